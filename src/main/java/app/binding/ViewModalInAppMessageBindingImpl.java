@@ -1,0 +1,204 @@
+package app.binding;
+
+import adapters.ViewBindingAdapters;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import com.braze.models.inappmessage.n_2;
+import com.braze.models.inappmessage.r_2;
+import com.syralor.global.R;
+import com.syralor.global.common.ViewUtilsKt;
+
+/**
+ * Dirty bits are 0x1 message, 0x2 subtitle, 0x4 title and 0x8 full rebind. Each update block tests
+ * its own bit together with 0x8.
+ */
+public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBinding {
+  @Nullable
+  private static final SparseIntArray sViewsWithIds;
+
+  static {
+    // view ids mapped to their index in the bindings array
+    sViewsWithIds = new SparseIntArray();
+    // Only constraintLayout and imageViewClose are found by id. Indices 0 to 5 are tagged views,
+    // whose tags the constructor clears.
+    sViewsWithIds.put(R.id.constraint_layout, 6);
+    sViewsWithIds.put(R.id.image_view_close, 7);
+  }
+
+  private long mDirtyFlags = -1L;
+  public ViewModalInAppMessageBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
+  }
+  private ViewModalInAppMessageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    // No observable fields are tracked. A change inside message, title or subtitle shows only
+    // after its setter is called again.
+    super(bindingComponent, root, 0
+        , (ConstraintLayout) bindings[6]
+        , (ImageView) bindings[7]
+        , (ImageView) bindings[1]
+        , (RelativeLayout) bindings[0]
+        , (TextView) bindings[3]
+        , (TextView) bindings[4]
+        , (TextView) bindings[5]
+        , (TextView) bindings[2]
+        );
+    this.imageViewMessage.setTag(null);
+    this.inAppMessage.setTag(null);
+    this.textViewBody.setTag(null);
+    this.textViewMessage.setTag(null);
+    this.textViewSubtitle.setTag(null);
+    this.textViewTitle.setTag(null);
+    setRootTag(root);
+    // mark all dirty bindings
+    markDirtyAll();
+  }
+
+  @Override
+  public void setMessage(@Nullable n_2 Message) {
+    this.mMessage = Message;
+    synchronized(this) {
+      mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(1);
+    super.requestRebind();
+  }
+  @Override
+  public void setTitle(@Nullable r_2 Title) {
+    this.mTitle = Title;
+    synchronized(this) {
+      mDirtyFlags |= 0x4L;
+    }
+    notifyPropertyChanged(2);
+    super.requestRebind();
+  }
+  @Override
+  public void setSubtitle(@Nullable r_2 Subtitle) {
+    this.mSubtitle = Subtitle;
+    synchronized(this) {
+      mDirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(3);
+    super.requestRebind();
+  }
+
+  public void markDirtyAll() {
+    synchronized(this) {
+        // Bit 0x8 matches masks 0x9, 0xa and 0xc, so all three update blocks run.
+        mDirtyFlags = 8L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  protected void executeBindings() {
+    long dirtyFlags = 0;
+    String messageGetImage = null;
+    String messageGetText = null;
+    String messageGetHeaderText = null;
+    int messageGetTextVisibility = 0;
+    int messageGetHeaderTextVisibility = 0;
+    String subtitleGetText = null;
+    int subtitleVisibility = 0;
+    String titleGetText = null;
+    int titleVisibility = 0;
+    synchronized(this) {
+      dirtyFlags = mDirtyFlags;
+      mDirtyFlags = 0;
+    }
+    // localize variables for thread safety
+    n_2 message = mMessage;
+    r_2 subtitle = mSubtitle;
+    r_2 title = mTitle;
+
+    if ((dirtyFlags & 0x9L) != 0) {
+        // A null message leaves image and texts null. Both text views then stay visible, because
+        // null text is not treated as blank.
+        if (message != null) {
+            messageGetImage = message.y0();
+            messageGetText = message.C();
+            messageGetHeaderText = message.e0();
+        }
+
+        // blank texts hide their view, missing ones do not
+        boolean messageGetTextBlank = false;
+        if (messageGetText != null) {
+            messageGetTextBlank = messageGetText.isBlank();
+        }
+        dirtyFlags |= messageGetTextBlank ? 0x800L : 0x400L;
+
+        boolean messageGetHeaderTextBlank = false;
+        if (messageGetHeaderText != null) {
+            messageGetHeaderTextBlank = messageGetHeaderText.isBlank();
+        }
+        dirtyFlags |= messageGetHeaderTextBlank ? 0x20L : 0x10L;
+
+        messageGetHeaderTextVisibility = messageGetHeaderTextBlank ? View.GONE : View.VISIBLE;
+        messageGetTextVisibility = messageGetTextBlank ? View.GONE : View.VISIBLE;
+    }
+    if ((dirtyFlags & 0xaL) != 0) {
+        // A null subtitle hides textViewSubtitle. A non-null subtitle whose z() is null stays
+        // visible with null text.
+        boolean subtitleJavaLangObjectNull = (subtitle) == (null);
+        dirtyFlags |= subtitleJavaLangObjectNull ? 0x200L : 0x100L;
+        if (subtitle != null) {
+            subtitleGetText = subtitle.z();
+        }
+        subtitleVisibility = subtitleJavaLangObjectNull ? View.GONE : View.VISIBLE;
+    }
+    if ((dirtyFlags & 0xcL) != 0) {
+        // A null title hides textViewMessage, and the same null-text rule as for the subtitle
+        // applies.
+        boolean titleJavaLangObjectNull = (title) == (null);
+        dirtyFlags |= titleJavaLangObjectNull ? 0x80L : 0x40L;
+        if (title != null) {
+            titleGetText = title.z();
+        }
+        titleVisibility = titleJavaLangObjectNull ? View.GONE : View.VISIBLE;
+    }
+
+    if ((dirtyFlags & 0x9L) != 0) {
+        ViewUtilsKt.loadImage(this.imageViewMessage, messageGetImage);
+        ViewBindingAdapters.setText(this.textViewBody, messageGetText);
+        this.textViewBody.setVisibility(messageGetTextVisibility);
+        // The message's e0() text goes into textViewTitle, while the title variable fills
+        // textViewMessage.
+        ViewBindingAdapters.setText(this.textViewTitle, messageGetHeaderText);
+        this.textViewTitle.setVisibility(messageGetHeaderTextVisibility);
+    }
+    if ((dirtyFlags & 0xcL) != 0) {
+        ViewBindingAdapters.setText(this.textViewMessage, titleGetText);
+        this.textViewMessage.setVisibility(titleVisibility);
+    }
+    if ((dirtyFlags & 0xaL) != 0) {
+        ViewBindingAdapters.setText(this.textViewSubtitle, subtitleGetText);
+        this.textViewSubtitle.setVisibility(subtitleVisibility);
+    }
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+      if (mDirtyFlags != 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    switch (localFieldId) {
+    }
+    return false;
+  }
+}

@@ -1,0 +1,40 @@
+package app.heartbeat;
+
+import android.content.Context;
+
+import app.components.Component;
+import app.components.ComponentContainer;
+import app.components.Dependency;
+
+public class ComponentRegistrar {
+
+    /**
+     * Contributes a record with a fixed version into the HeartbeatRecord set collected by
+     * HeartbeatInfoImpl.
+     */
+    public static Component<?> registerComponent(String name, String version) {
+        return Component.intoSet(HeartbeatRecord.create(name, version), HeartbeatRecord.class);
+    }
+
+    /**
+     * The version is computed only when the set is built, from the required Context component.
+     */
+    public static Component<?> createComponent(
+            final String name, final ContextFunction<Context> extractor) {
+        return Component.intoSetBuilder(HeartbeatRecord.class)
+                .add(Dependency.required(Context.class))
+                .factory(container -> buildComponent(name, extractor, container))
+                .build();
+    }
+
+    public interface ContextFunction<T> {
+        String apply(T t);
+    }
+
+    private static HeartbeatRecord buildComponent(
+            String name, ContextFunction extractor, ComponentContainer container) {
+        final Context applicationContext = container.get(Context.class);
+        // Whatever the extractor returns is used as the version unchanged.
+        return HeartbeatRecord.create(name, extractor.apply(applicationContext));
+    }
+}

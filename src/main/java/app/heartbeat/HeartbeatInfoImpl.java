@@ -1,0 +1,69 @@
+package app.heartbeat;
+
+import java.util.Iterator;
+import java.util.Set;
+
+import app.components.Component;
+import app.components.ComponentContainer;
+import app.components.Dependency;
+
+public class HeartbeatInfoImpl implements HeartbeatInfo {
+
+    private final SdkInfo heartbeatSource;
+    private final String heartbeatHeader;
+
+    /**
+     * The header string is built once here from the injected set; later changes to that set are
+     * not seen. The source's records are read fresh on every getHeaderValue call.
+     */
+    HeartbeatInfoImpl(Set<HeartbeatRecord> records, SdkInfo source) {
+        this.heartbeatHeader = serialize(records);
+        this.heartbeatSource = source;
+    }
+
+    /**
+     * Declares a dependency on the whole set of HeartbeatRecord contributions, so every record
+     * registered through ComponentRegistrar ends up in the header.
+     */
+    public static Component<HeartbeatInfo> component() {
+        return Component.builder(HeartbeatInfo.class)
+                .add(Dependency.setOf(HeartbeatRecord.class))
+                .factory(container -> create(container))
+                .build();
+    }
+
+    private static HeartbeatInfo create(ComponentContainer container) {
+        return new HeartbeatInfoImpl(
+                container.getSet(HeartbeatRecord.class),
+                SdkInfo.getInstance());
+    }
+
+    // Joins the records as "name/version" entries separated by spaces.
+    private static String serialize(Set<HeartbeatRecord> heartbeatInfos) {
+        StringBuilder combinedValue = new StringBuilder();
+
+        // The raw Iterator makes the cast below necessary. Entry order follows the set's iteration
+        // order. An empty set yields "".
+        for (Iterator iterator = heartbeatInfos.iterator(); iterator.hasNext(); ) {
+            HeartbeatRecord heartbeatInfo = (HeartbeatRecord) iterator.next();
+            combinedValue.append(heartbeatInfo.getName()).append('/').append(heartbeatInfo.getVersion());
+            // The space goes only between entries. For example, records a/1 and b/2 give "a/1
+            // b/2", with no trailing space.
+            if (iterator.hasNext()) {
+                combinedValue.append(' ');
+            }
+        }
+
+        return combinedValue.toString();
+    }
+
+    @Override
+    public String getHeaderValue() {
+        // With no source records, the cached header is returned unchanged. Otherwise the source
+        // entries follow it after one space.
+        if (heartbeatSource.getRecords().isEmpty()) {
+            return heartbeatHeader;
+        }
+        return heartbeatHeader + ' ' + serialize(heartbeatSource.getRecords());
+    }
+}

@@ -1,0 +1,46 @@
+package app.root
+
+import com.syralor.global.domain.common.isNotNullOrEmpty
+import java.io.BufferedReader
+import java.io.File
+import java.io.InputStreamReader
+
+class BuildRootChecker : RootChecker {
+    override fun hasTestKeys(): Boolean {
+        val testTags = listOf("test-keys", "dev-keys")
+        val buildTags = android.os.Build.TAGS
+        // The whole TAGS string must equal one of these values exactly.
+        return buildTags.isNotNullOrEmpty() && testTags.contains(buildTags)
+    }
+
+    /**
+     * A missing su binary makes exec throw, which yields false. readLine blocks until su writes a
+     * line or closes its output.
+     */
+    override fun canExecuteSu(): Boolean = runCatching {
+        val process = Runtime.getRuntime().exec("su")
+        val response = BufferedReader(InputStreamReader(process.inputStream)).use { it.readLine() }
+        response != null
+    }.getOrDefault(false)
+
+    @Suppress("SpellCheckingInspection")
+    override fun hasSuFiles(path: String): Boolean {
+        // The path argument fills only the /data/$path/ entries. Any one existing file means true.
+        val paths = listOf(
+            "/system/xbin/su",
+            "/system/bin/su",
+            "/system/bin/.user/.su",
+            "/dev/com.noshufou.android.su",
+            "/data/$path/com.tegrak.lagfix",
+            "/data/$path/eu.chainfire.supersu",
+            "/data/$path/com.noshufou.android.su",
+            "/data/$path/com.jrummy.root.browserfree",
+            "/system/app/Superuser.apk/",
+            "/data/app/com.tegrak.lagfix.apk",
+            "/data/app/eu.chainfire.supersu.apk",
+            "/data/app/com.noshufou.android.su.apk",
+            "/data/app/com.jrummy.root.browserfree.apk",
+        )
+        return paths.any { File(it).exists() }
+    }
+}

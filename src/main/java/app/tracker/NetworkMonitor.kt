@@ -1,0 +1,31 @@
+package app.tracker
+
+import android.net.ConnectivityManager
+import android.net.Network
+import android.util.Log
+
+internal class NetworkMonitor(private val _owner: EventSender) : ConnectivityManager.NetworkCallback() {
+    override fun onAvailable(network: Network) {
+        super.onAvailable(network)
+        if (Logger2.debugEnabled) Log.d("PelraLin.h", "network onAvailable")
+        val owner = _owner
+        // Uses the same check DeliveryTask makes before sending. signal() must be called while
+        // holding owner.lock.
+        if (!owner.eventStore.isEmpty() && NetworkUtils.isConnected(owner.context)) {
+            try {
+                owner.lock.lockInterruptibly()
+                try {
+                    owner.condition.signal()
+                } finally {
+                    owner.lock.unlock()
+                }
+            } catch (ignored: InterruptedException) {
+            }
+        }
+    }
+
+    override fun onLost(network: Network) {
+        super.onLost(network)
+        if (Logger2.debugEnabled) Log.d("PelraLin.h", "network onLost")
+    }
+}

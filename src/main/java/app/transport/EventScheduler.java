@@ -1,0 +1,81 @@
+package app.transport;
+
+import app.transport.api.ScheduleCallback;
+import app.transport.backends.BackendRegistry;
+import app.transport.backends.TransportBackend;
+import app.transport.persistence.EventStore;
+import app.transport.runtime.EventInternal;
+import app.transport.runtime.TransportContext;
+import app.transport.runtime.TransportRuntime;
+import app.transport.scheduling.WorkScheduler;
+import app.transport.synchronization.SynchronizationGuard;
+
+import java.util.concurrent.Executor;
+import java.util.logging.Logger;
+
+/**
+ * Scheduling runs on the injected executor. The callback receives null on success or the exception
+ * that stopped scheduling.
+ */
+public class EventScheduler implements Scheduler {
+    private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
+
+    private final Executor executor;
+    private final BackendRegistry backends;
+    /**
+     * Field names follow the constructor parameters, not the types: storage holds the
+     * WorkScheduler and workScheduler holds the SynchronizationGuard.
+     */
+    private final WorkScheduler storage;
+    private final EventStore eventStore;
+    private final SynchronizationGuard workScheduler;
+
+    public EventScheduler(Executor executor, BackendRegistry backends, WorkScheduler storage, EventStore eventStore, SynchronizationGuard workScheduler) {
+        this.executor = executor;
+        this.backends = backends;
+        this.storage = storage;
+        this.eventStore = eventStore;
+        this.workScheduler = workScheduler;
+    }
+
+    @Override
+    public void send(final TransportContext transportContext, final EventInternal event, final ScheduleCallback callback) {
+        // Returns at once. The backend lookup, storage and callback all happen on the executor
+        // thread.
+        executor.execute(
+                () -> scheduleEvent(transportContext, callback, event));
+    }
+
+    private void scheduleEvent(final TransportContext transportContext, final ScheduleCallback callback, EventInternal event) {
+        try {
+            TransportBackend backend = backends.get(transportContext.getBackendName());
+            // An unregistered backend is reported to the callback as IllegalArgumentException, not
+            // thrown, and nothing is stored.
+            if (backend == null) {
+                String error = String.format("Transport backend '%s' is not registered", transportContext.getBackendName());
+                logger.warning(error);
+                callback.onSchedule(new IllegalArgumentException(error));
+                return;
+            }
+            // Transformation happens outside the guard, and the event is stored in its transformed
+            // form.
+            final EventInternal transformedEvent = backend.transform(event);
+            // Persisting and scheduling run together under the guard. Success is reported only
+            // after both return.
+            workScheduler.runCriticalSection(() -> storeEvent(transportContext, transformedEvent));
+            callback.onSchedule(null);
+        } catch (Exception ex) {
+            logger.warning("Error scheduling event " + ex.getMessage());
+            callback.onSchedule(ex);
+        }
+    }
+
+    private Object storeEvent(TransportContext transportContext, EventInternal transformedEvent) {
+        eventStore.persist(transportContext, transformedEvent);
+        // Scheduling comes after persist, so scheduled work can find the event already stored.
+        storage.schedule(transportContext, 1);
+        // The critical section takes a value-returning block, and null satisfies it.
+        return null;
+    }
+
+}

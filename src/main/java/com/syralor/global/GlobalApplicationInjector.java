@@ -1,0 +1,13 @@
+package com.syralor.global;
+
+import app.network.api.HostApi;
+
+public final class GlobalApplicationInjector {
+
+    /**
+     * Assigns the field directly, with no checks, and replaces any earlier value.
+     */
+    public static void setApplicationDependency(GlobalApplication obj, HostApi hostApi) {
+        obj.hostApi = hostApi;
+    }
+}

@@ -1,0 +1,1016 @@
+package com.syralor.global;
+
+import android.app.Activity;
+import android.app.Service;
+
+import androidx.datastore.core.DataStore;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import com.syralor.global.common.CommonHelper;
+import com.syralor.global.common.GlobalFirebaseMessagingService;
+import com.syralor.global.common.GlobalFirebaseMessagingServiceInjector;
+import com.syralor.global.data.di.AppConfigModule;
+import com.syralor.global.data.di.ClientModule;
+import com.syralor.global.data.di.ConfigModule;
+import com.syralor.global.data.di.DataStoreModule;
+import com.syralor.global.data.di.GlobalApiModule;
+import com.syralor.global.data.di.HostModule;
+import com.syralor.global.data.di.InterceptorModule;
+import com.syralor.global.data.di.MemberApiModule;
+import com.syralor.global.data.di.MemberRetrofitModule;
+import com.syralor.global.data.di.MetaApiModule;
+import com.syralor.global.data.di.OkHttpClientModule;
+import com.syralor.global.data.di.RetrofitClientModule;
+import com.syralor.global.data.di.RetrofitModule;
+import com.syralor.global.data.di.SettingsModule;
+import com.syralor.global.data.repository.GlobalRepositoryImplementation;
+import com.syralor.global.data.repository.MemberRepositoryImplementation;
+import com.syralor.global.data.repository.MetaRepositoryImplementation;
+import com.syralor.global.data.repository.PreferencesRepositoryImplementation;
+import com.syralor.global.data.repository.local.datasourceImpl.PreferencesLocalDataSourceImplementation;
+import com.syralor.global.data.repository.remote.datasourceImpl.GlobalDataSourceImplementation;
+import com.syralor.global.data.repository.remote.datasourceImpl.MemberDataSourceImplementation;
+import com.syralor.global.data.repository.remote.datasourceImpl.MetaDataSourceImplementation;
+import com.syralor.global.domain.usecase.GetCartCountUseCase;
+import com.syralor.global.domain.usecase.GlobalRepositoryUseCase;
+import com.syralor.global.domain.usecase.LoadAppConfigUseCase;
+import com.syralor.global.domain.usecase.SignOutUseCase;
+import com.syralor.global.domain.usecase.member.CheckPushUseCase;
+import com.syralor.global.domain.usecase.member.CheckStatusUseCase;
+import com.syralor.global.domain.usecase.member.IsSuccessUseCase;
+import com.syralor.global.domain.usecase.member.MyAccountUseCase;
+import com.syralor.global.domain.usecase.member.NotificationSettingUseCase;
+import com.syralor.global.domain.usecase.member.SetNotificationsSettingUseCase;
+import com.syralor.global.domain.usecase.member.UpdateDeviceInformationUseCase;
+import com.syralor.global.domain.usecase.preferences.GetSettingHostUseCase;
+import com.syralor.global.domain.usecase.preferences.GetShippingCountryUseCase;
+import com.syralor.global.domain.usecase.preferences.IsLoginUseCase;
+import com.syralor.global.domain.usecase.preferences.IsPreferenceSavedUseCase;
+import com.syralor.global.domain.usecase.preferences.SetHostAuthUseCase;
+import com.syralor.global.domain.usecase.preferences.SetSettingHostUseCase;
+import com.syralor.global.domain.usecase.preferences.SetShippingCountryUseCase;
+import com.syralor.global.ui.DeepLinkActivity;
+import com.syralor.global.ui.DeepLinkInjector;
+import com.syralor.global.ui.DeepLinkViewModel;
+import com.syralor.global.ui.DeepLinkViewModelKey;
+import com.syralor.global.ui.home.HomeActivity;
+import com.syralor.global.ui.home.HomeViewModel;
+import com.syralor.global.ui.home.HomeViewModelKey;
+import com.syralor.global.ui.home.my.MyActivity;
+import com.syralor.global.ui.home.my.MyViewModel;
+import com.syralor.global.ui.home.my.MyViewModelKey;
+import com.syralor.global.ui.home.my.country.ShippingCountryActivity;
+import com.syralor.global.ui.home.my.country.ShippingCountryViewModel;
+import com.syralor.global.ui.home.my.country.ShippingCountryViewModelKey;
+import com.syralor.global.ui.home.my.host.SettingHostActivity;
+import com.syralor.global.ui.home.my.host.SettingHostViewModel;
+import com.syralor.global.ui.home.my.host.SettingHostViewModelKey;
+import com.syralor.global.ui.home.my.notifications.NotificationsActivity;
+import com.syralor.global.ui.home.my.notifications.NotificationsViewModel;
+import com.syralor.global.ui.home.my.notifications.NotificationsViewModelKey;
+import com.syralor.global.ui.home.web.WebActivity;
+import com.syralor.global.ui.home.web.WebInjector;
+import com.syralor.global.ui.home.web.WebViewModel;
+import com.syralor.global.ui.home.web.WebViewModelKey;
+import com.syralor.global.ui.home.web.login.LoginWebActivity;
+import com.syralor.global.ui.splash.SplashActivity;
+import com.syralor.global.ui.splash.SplashInjector;
+import com.syralor.global.ui.splash.SplashViewModel;
+import com.syralor.global.ui.splash.SplashViewModelKey;
+
+import api.GlobalApi;
+import api.MemberApi;
+import api.MetaApi;
+import local.PreferencesLocalDataSource;
+import remote.GlobalDataSource;
+import remote.MemberDataSource;
+import remote.MetaDataSource;
+import repository.GlobalRepository;
+import repository.MemberRepository;
+import repository.MetaRepository;
+import repository.PreferencesRepository;
+import app.network.api.SettingsApi;
+import app.root.BuildRootChecker;
+import app.root.RootChecker;
+import settings.SettingsApiProvider;
+import tracking.AmplitudeTracker;
+import tracking.AnalyticsTracker;
+import tracking.AppsFlyerProxyTracker;
+import tracking.AppsFlyerTracker;
+import tracking.BrazeAppboyTrackerImplementation;
+import tracking.BrazeTracker;
+import tracking.EventTracker;
+import trackingmodule.AmplitudeModule;
+import trackingmodule.AppsFlyerModule;
+import trackingmodule.BrazeAppboyModule;
+import trackingmodule.BrazeModule;
+import usecase.LinkTargetUseCase;
+import usecase.LinkUseCase;
+
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * App-wide wiring. One ApplicationComponentImpl holds the shared bindings. Activity-retained,
+ * activity, view model and service components are created from it, and each keeps a reference back
+ * to it instead of copying its providers.
+ */
+public final class GlobalComponent {
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /**
+     * The builder's only input is the zb.a_2 module. Every application binding that calls
+     * zb.b_2.a(appModule) takes its value from this one module: DataStore (id 2), SettingsApi
+     * (10), Amplitude (13), Braze (29) and AppsFlyer (31).
+     */
+    public static final class Builder {
+        private zb.a_2 appModule;
+
+        private Builder() {
+        }
+
+        public Builder appModule(zb.a_2 appModule) {
+            this.appModule = cc.d_2.b(appModule);
+            return this;
+        }
+
+        /**
+         * Each call builds a separate ApplicationComponentImpl with its own providers and its own
+         * cached instances. Two builds therefore do not share a repository or an HTTP client.
+         */
+        public AbstractComponentHost build() {
+            cc.d_2.a(appModule, zb.a_2.class);
+            return new ApplicationComponentImpl(appModule);
+        }
+    }
+
+    /**
+     * Ties an activity to the application and retained components it was created under. The view
+     * model builders reached from the resulting component reuse that same retained component.
+     */
+    private static final class ActivityComponentBuilder implements xb.a_2 {
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        private Activity activity;
+
+        private ActivityComponentBuilder(ApplicationComponentImpl applicationComponentImpl,
+                                         ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+          this.applicationComponentImpl = applicationComponentImpl;
+          this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        }
+
+        @Override
+        public ActivityComponentBuilder b(Activity activity) {
+          this.activity = cc.d_2.b(activity);
+          return this;
+        }
+
+        @Override
+        public AbstractMainHost a() {
+          cc.d_2.a(activity, Activity.class);
+          return new ActivityComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, activity);
+        }
+    }
+
+    /**
+     * Every use case method below builds a new object on each call. The repositories passed into
+     * them come from the application's cached providers, so all injected use cases share one
+     * MetaRepository and one PreferencesRepository.
+     */
+    private static final class ActivityComponentImpl extends AbstractMainHost {
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        private final ActivityComponentImpl self = this;
+
+        private ActivityComponentImpl(ApplicationComponentImpl applicationComponentImpl,
+                                      ActivityRetainedComponentImpl activityRetainedComponentImpl, Activity activityParam) {
+            this.applicationComponentImpl = applicationComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        }
+
+        private IsPreferenceSavedUseCase isPreferenceSavedUseCase() {
+            return new IsPreferenceSavedUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private LinkUseCase linkUseCase() {
+            return new LinkUseCase(applicationComponentImpl.metaRepositoryProvider.get());
+        }
+
+        private LinkTargetUseCase linkTargetUseCase() {
+            return new LinkTargetUseCase(applicationComponentImpl.metaRepositoryProvider.get());
+        }
+
+        /**
+         * Three separate use case objects are set on each DeepLinkActivity. LinkUseCase and
+         * LinkTargetUseCase both receive the same MetaRepository instance.
+         */
+        private DeepLinkActivity injectDeepLinkActivity(DeepLinkActivity instance) {
+          DeepLinkInjector.injectLinkUseCase(instance, linkUseCase());
+          DeepLinkInjector.injectLinkTargetUseCase(instance, linkTargetUseCase());
+          DeepLinkInjector.injectIsPreferenceSavedUseCase(instance, isPreferenceSavedUseCase());
+          return instance;
+        }
+
+        private WebActivity injectWebActivity(WebActivity instance) {
+          WebInjector.injectSettingsApi(instance, applicationComponentImpl.settingsApiProvider.get());
+          return instance;
+        }
+
+        private SplashActivity injectSplashActivity(SplashActivity instance) {
+          SplashInjector.injectPreferencesRepository(instance, applicationComponentImpl.preferencesRepositoryProvider.get());
+          return instance;
+        }
+
+        /**
+         * HomeActivity and LoginWebActivity get their SettingsApi through WebInjector, the
+         * injector WebActivity uses, and all three receive the same cached instance.
+         */
+        private HomeActivity injectHomeActivity(HomeActivity instance) {
+          WebInjector.injectSettingsApi(instance, applicationComponentImpl.settingsApiProvider.get());
+          return instance;
+        }
+
+        private LoginWebActivity injectLoginWebActivity(LoginWebActivity instance) {
+          WebInjector.injectSettingsApi(instance, applicationComponentImpl.settingsApiProvider.get());
+          return instance;
+        }
+
+        /**
+         * Passes the eight view model keys, plus a new view model builder bound to this activity's
+         * retained component, to yb.b_2.a.
+         */
+        @Override
+        public yb.a_2.b_2 activityRetainedLifecycle() {
+          return yb.b_2.a(getViewModelKeys(), new ViewModelComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl));
+        }
+
+        @Override
+        public void injectDeepLink(DeepLinkActivity deepLinkActivity) {
+          injectDeepLinkActivity(deepLinkActivity);
+        }
+
+        @Override
+        public void injectSplash(SplashActivity splashActivity) {
+          injectSplashActivity(splashActivity);
+        }
+
+        @Override
+        public void injectWeb(WebActivity webActivity) {
+          injectWebActivity(webActivity);
+        }
+
+        /**
+         * No members are set on these four activities. Their view models are built through
+         * getViewModelMap like the others.
+         */
+        @Override
+        public void inject(SettingHostActivity settingHostActivity) {
+        }
+
+        @Override
+        public void inject(ShippingCountryActivity shippingCountryActivity) {
+        }
+
+        @Override
+        public void inject(MyActivity myActivity) {
+        }
+
+        @Override
+        public void inject(NotificationsActivity notificationsActivity) {
+        }
+
+        @Override
+        public void inject(HomeActivity homeActivity) {
+          injectHomeActivity(homeActivity);
+        }
+
+        @Override
+        public void injectLoginWeb(LoginWebActivity loginWebActivity) {
+          injectLoginWebActivity(loginWebActivity);
+        }
+
+        /**
+         * The 8 passed to cc.e_2.c matches the eight keys added. A new view model needs four
+         * changes: a key here, an entry in getViewModelMap, a case in the view model
+         * SwitchingProvider, and the count raised here and in getViewModelMap.
+         */
+        @Override
+        public Set<String> getViewModelKeys() {
+          return cc.e_2.<String>c(8).a(DeepLinkViewModelKey.provide()).a(HomeViewModelKey.provide()).a(MyViewModelKey.provide()).a(NotificationsViewModelKey.provide()).a(SettingHostViewModelKey.provide()).a(ShippingCountryViewModelKey.provide()).a(SplashViewModelKey.provide()).a(WebViewModelKey.provide()).b();
+        }
+
+        @Override
+        public xb.d_2 viewModelComponentBuilder() {
+          return new ViewModelComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl);
+        }
+    }
+
+    /**
+     * a() reads both savedStateHandle and viewModelLifecycle, so b() and c() are called before it.
+     */
+    private static final class ViewModelComponentBuilder implements xb.d_2 {
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        private SavedStateHandle savedStateHandle;
+
+        private ub.c_2 viewModelLifecycle;
+
+        private ViewModelComponentBuilder(ApplicationComponentImpl applicationComponentImpl,
+                                          ActivityRetainedComponentImpl activityRetainedComponentImpl) {
+          this.applicationComponentImpl = applicationComponentImpl;
+          this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        }
+
+        @Override
+        public ViewModelComponentBuilder b(SavedStateHandle handle) {
+          this.savedStateHandle = cc.d_2.b(handle);
+          return this;
+        }
+
+        @Override
+        public ViewModelComponentBuilder c(ub.c_2 viewModelLifecycle) {
+          this.viewModelLifecycle = cc.d_2.b(viewModelLifecycle);
+          return this;
+        }
+
+        @Override
+        public AbstractWebHost a() {
+          cc.d_2.a(savedStateHandle, SavedStateHandle.class);
+          cc.d_2.a(viewModelLifecycle, ub.c_2.class);
+          return new ViewModelComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
+        }
+    }
+
+    /**
+     * One instance per view model component. The eight view model providers are not wrapped, so
+     * every get() builds a new view model. Nothing here keeps one view model per screen.
+     */
+    private static final class ViewModelComponentImpl extends AbstractWebHost {
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+        private final ViewModelComponentImpl self = this;
+
+        private dc.a_2<DeepLinkViewModel> deepLinkViewModelProvider;
+
+        private dc.a_2<HomeViewModel> homeViewModelProvider;
+
+        private dc.a_2<MyViewModel> myViewModelProvider;
+
+        private dc.a_2<NotificationsViewModel> notificationsViewModelProvider;
+
+        private dc.a_2<SettingHostViewModel> settingHostViewModelProvider;
+
+        private dc.a_2<ShippingCountryViewModel> shippingCountryViewModelProvider;
+
+        private dc.a_2<SplashViewModel> splashViewModelProvider;
+
+        private dc.a_2<WebViewModel> webViewModelProvider;
+
+        private ViewModelComponentImpl(ApplicationComponentImpl applicationComponentImpl,
+                                       ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                                       SavedStateHandle savedStateHandleParam, ub.c_2 viewModelLifecycleParam) {
+            this.applicationComponentImpl = applicationComponentImpl;
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+
+            initialize(savedStateHandleParam, viewModelLifecycleParam);
+        }
+
+        /**
+         * Like the activity component, each method here returns a new use case on every call. Two
+         * view models that both take signOutUseCase() each get their own SignOutUseCase. The
+         * repositories inside are the application's cached instances.
+         */
+        private CheckPushUseCase checkPushUseCase() {
+            return new CheckPushUseCase(applicationComponentImpl.memberRepositoryProvider.get());
+        }
+
+        private CheckStatusUseCase checkStatusUseCase() {
+            return new CheckStatusUseCase(applicationComponentImpl.memberRepositoryProvider.get(), applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private GetCartCountUseCase getCartCountUseCase() {
+            return new GetCartCountUseCase(applicationComponentImpl.globalRepositoryProvider.get());
+        }
+
+        private NotificationSettingUseCase notificationSettingUseCase() {
+            return new NotificationSettingUseCase(applicationComponentImpl.memberRepositoryProvider.get());
+        }
+
+        private GetSettingHostUseCase getSettingHostUseCase() {
+            return new GetSettingHostUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private GetShippingCountryUseCase getShippingCountryUseCase() {
+            return new GetShippingCountryUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private IsLoginUseCase isLoginUseCase() {
+            return new IsLoginUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private LoadAppConfigUseCase loadAppConfigUseCase() {
+            return new LoadAppConfigUseCase(applicationComponentImpl.globalRepositoryProvider.get(), applicationComponentImpl.settingsApiProvider.get(), applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private IsSuccessUseCase isSuccessUseCase() {
+            return new IsSuccessUseCase(applicationComponentImpl.memberRepositoryProvider.get());
+        }
+
+        private MyAccountUseCase myAccountUseCase() {
+            return new MyAccountUseCase(applicationComponentImpl.memberRepositoryProvider.get());
+        }
+
+        private SetHostAuthUseCase setHostAuthUseCase() {
+            return new SetHostAuthUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private SetSettingHostUseCase setSettingHostUseCase() {
+            return new SetSettingHostUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private SetNotificationsSettingUseCase setNotificationsSettingUseCase() {
+            return new SetNotificationsSettingUseCase(applicationComponentImpl.memberRepositoryProvider.get(), applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private SetShippingCountryUseCase setShippingCountryUseCase() {
+            return new SetShippingCountryUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private GlobalRepositoryUseCase globalRepositoryUseCase() {
+            return new GlobalRepositoryUseCase(applicationComponentImpl.globalRepositoryProvider.get());
+        }
+
+        private SignOutUseCase signOutUseCase() {
+            return new SignOutUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private UpdateDeviceInformationUseCase updateDeviceInformationUseCase() {
+            return new UpdateDeviceInformationUseCase(applicationComponentImpl.memberRepositoryProvider.get(), applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        /**
+         * The ids given here must match the case numbers in SwitchingProvider.get(). The cast to T
+         * there is unchecked, so a swapped id still compiles. For example, the DeepLinkViewModel
+         * provider would then hand out a HomeViewModel, and the ClassCastException would appear
+         * only where the result is used.
+         */
+        @SuppressWarnings("unchecked")
+        private void initialize(final SavedStateHandle savedStateHandleParam,
+                                final ub.c_2 viewModelLifecycleParam) {
+            this.deepLinkViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 0);
+            this.homeViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 1);
+            this.myViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 2);
+            this.notificationsViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 3);
+            this.settingHostViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 4);
+            this.shippingCountryViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 5);
+            this.splashViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 6);
+            this.webViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 7);
+        }
+
+        /**
+         * Keys are the view models' fully qualified class names written as string literals.
+         * Renaming or moving a view model class leaves its key unchanged until it is edited by
+         * hand. The eight entries match the 8 passed to cc.c_2.b. The raw dc.a_2 casts drop the
+         * type argument, so nothing checks that a key and its provider refer to the same class.
+         */
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        @Override
+        public Map<String, dc.a_2<ViewModel>> getViewModelMap() {
+          return cc.c_2.<String, dc.a_2<ViewModel>>b(8).c("com.syralor.global.ui.DeepLinkViewModel", (dc.a_2) deepLinkViewModelProvider).c("com.syralor.global.ui.home.HomeViewModel", (dc.a_2) homeViewModelProvider).c("com.syralor.global.ui.home.my.MyViewModel", (dc.a_2) myViewModelProvider).c("com.syralor.global.ui.home.my.notifications.NotificationsViewModel", (dc.a_2) notificationsViewModelProvider).c("com.syralor.global.ui.home.my.host.SettingHostViewModel", (dc.a_2) settingHostViewModelProvider).c("com.syralor.global.ui.home.my.country.ShippingCountryViewModel", (dc.a_2) shippingCountryViewModelProvider).c("com.syralor.global.ui.splash.SplashViewModel", (dc.a_2) splashViewModelProvider).c("com.syralor.global.ui.home.web.WebViewModel", (dc.a_2) webViewModelProvider).a();
+        }
+
+        // Creates the view model selected by id.
+        private static final class SwitchingProvider<T> implements dc.a_2<T> {
+            private final ApplicationComponentImpl applicationComponentImpl;
+
+            private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+            private final ViewModelComponentImpl viewModelComponentImpl;
+
+            private final int id;
+
+            SwitchingProvider(ApplicationComponentImpl applicationComponentImpl,
+                              ActivityRetainedComponentImpl activityRetainedComponentImpl,
+                              ViewModelComponentImpl viewModelComponentImpl, int id) {
+              this.applicationComponentImpl = applicationComponentImpl;
+              this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+              this.viewModelComponentImpl = viewModelComponentImpl;
+              this.id = id;
+            }
+
+            /**
+             * Application-level dependencies are read from the cached providers when get() runs.
+             * Use cases come from viewModelComponentImpl and are new for each view model built.
+             */
+            @SuppressWarnings("unchecked")
+            @Override
+            public T get() {
+              switch (id) {
+                case 0:
+                  return (T) new DeepLinkViewModel(applicationComponentImpl.rootCheckerProvider.get());
+
+                case 1:
+                  return (T) new HomeViewModel(applicationComponentImpl.amplitudeEventTrackerProvider.get(), applicationComponentImpl.preferencesRepositoryProvider.get());
+
+                case 2:
+                  return (T) new MyViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.getCartCountUseCase(), viewModelComponentImpl.myAccountUseCase(), viewModelComponentImpl.isLoginUseCase(), viewModelComponentImpl.isSuccessUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase());
+
+                case 3:
+                  return (T) new NotificationsViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.notificationSettingUseCase(), viewModelComponentImpl.setNotificationsSettingUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), applicationComponentImpl.analyticsTrackerProvider.get());
+
+                case 4:
+                  return (T) new SettingHostViewModel(viewModelComponentImpl.getSettingHostUseCase(), viewModelComponentImpl.setSettingHostUseCase(), viewModelComponentImpl.setHostAuthUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase());
+
+                case 5:
+                  return (T) new ShippingCountryViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.globalRepositoryUseCase(), viewModelComponentImpl.getShippingCountryUseCase(), viewModelComponentImpl.setShippingCountryUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase());
+
+                case 6:
+                  return (T) new SplashViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.loadAppConfigUseCase(), viewModelComponentImpl.checkStatusUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase(), viewModelComponentImpl.setShippingCountryUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase(), applicationComponentImpl.amplitudeEventTrackerProvider.get());
+
+                // WebViewModel takes two EventTracker arguments, AppsFlyer first and Amplitude
+                // second. Both have the same type, so swapping them compiles without error.
+                case 7:
+                  return (T) new WebViewModel(applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.checkPushUseCase(), viewModelComponentImpl.signOutUseCase(), applicationComponentImpl.appsFlyerEventTrackerProvider.get(), applicationComponentImpl.amplitudeEventTrackerProvider.get(), applicationComponentImpl.analyticsTrackerProvider.get(), viewModelComponentImpl.isLoginUseCase());
+
+                // Reached only if a provider here is created with an id outside 0..7.
+                default:
+                  throw new AssertionError(id);
+              }
+            }
+        }
+    }
+
+    private static final class ServiceComponentBuilder implements xb.c_2 {
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private Service service;
+
+        private ServiceComponentBuilder(ApplicationComponentImpl applicationComponentImpl) {
+          this.applicationComponentImpl = applicationComponentImpl;
+        }
+
+        @Override
+        public ServiceComponentBuilder b(Service service) {
+          this.service = cc.d_2.b(service);
+          return this;
+        }
+
+        @Override
+        public AbstractCommonHost a() {
+          cc.d_2.a(service, Service.class);
+          return new ServiceComponentImpl(applicationComponentImpl, service);
+        }
+    }
+
+    /**
+     * Built per service. UpdateDeviceInformationUseCase is new for each injection. The
+     * PreferencesRepository given to it and to the service is the application's single cached
+     * instance, the same one activities and view models get.
+     */
+    private static final class ServiceComponentImpl extends AbstractCommonHost {
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private final ServiceComponentImpl self = this;
+
+        private ServiceComponentImpl(ApplicationComponentImpl applicationComponentImpl,
+                                     Service serviceParam) {
+          this.applicationComponentImpl = applicationComponentImpl;
+        }
+
+        private UpdateDeviceInformationUseCase updateDeviceInformationUseCase() {
+          return new UpdateDeviceInformationUseCase(applicationComponentImpl.memberRepositoryProvider.get(), applicationComponentImpl.preferencesRepositoryProvider.get());
+        }
+
+        private GlobalFirebaseMessagingService injectGlobalFirebaseMessagingService(GlobalFirebaseMessagingService instance) {
+          GlobalFirebaseMessagingServiceInjector.injectUpdateDeviceInformationUseCase(instance, updateDeviceInformationUseCase());
+          GlobalFirebaseMessagingServiceInjector.injectPreferencesRepository(instance, applicationComponentImpl.preferencesRepositoryProvider.get());
+          return instance;
+        }
+
+        @Override
+        public void injectService(GlobalFirebaseMessagingService globalFirebaseMessagingService) {
+          injectGlobalFirebaseMessagingService(globalFirebaseMessagingService);
+        }
+    }
+
+    private static final class ActivityRetainedComponentBuilder implements xb.b_2 {
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private ActivityRetainedComponentBuilder(ApplicationComponentImpl applicationComponentImpl) {
+          this.applicationComponentImpl = applicationComponentImpl;
+        }
+
+        @Override
+        public AbstractServiceHost a() {
+          return new ActivityRetainedComponentImpl(applicationComponentImpl);
+        }
+    }
+
+    /**
+     * activityRetainedLifecycleProvider is wrapped, so getActivityRetainedLifecycle returns the
+     * same object on every call for this component. A new retained component gets its own.
+     */
+    private static final class ActivityRetainedComponentImpl extends AbstractServiceHost {
+        private final ApplicationComponentImpl applicationComponentImpl;
+
+        private final ActivityRetainedComponentImpl self = this;
+
+        private dc.a_2<ub.a_2> activityRetainedLifecycleProvider;
+
+        private ActivityRetainedComponentImpl(ApplicationComponentImpl applicationComponentImpl) {
+            this.applicationComponentImpl = applicationComponentImpl;
+
+            initialize();
+        }
+
+        @SuppressWarnings("unchecked")
+        private void initialize() {
+            this.activityRetainedLifecycleProvider = cc.b_2.a(new SwitchingProvider<>(applicationComponentImpl, self, 0));
+        }
+
+        /**
+         * Every activity component built from here shares this retained component.
+         */
+        @Override
+        public xb.a_2 activityComponentBuilder() {
+            return new ActivityComponentBuilder(applicationComponentImpl, self);
+        }
+
+        @Override
+        public ub.a_2 getActivityRetainedLifecycle() {
+            return activityRetainedLifecycleProvider.get();
+        }
+
+        private static final class SwitchingProvider<T> implements dc.a_2<T> {
+            private final ApplicationComponentImpl applicationComponentImpl;
+
+            private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
+
+            private final int id;
+
+            SwitchingProvider(ApplicationComponentImpl applicationComponentImpl,
+                              ActivityRetainedComponentImpl activityRetainedComponentImpl, int id) {
+              this.applicationComponentImpl = applicationComponentImpl;
+              this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+              this.id = id;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public T get() {
+              switch (id) {
+                case 0:
+                  return (T) dagger.hilt.android.internal.managers.c_2.a();
+
+                default:
+                  throw new AssertionError(id);
+              }
+            }
+        }
+    }
+
+    /**
+     * Owns every application-wide binding. The wrapped providers are what the rest of the code
+     * reads. The bare SwitchingProvider fields beside them, such as
+     * preferencesRepositoryImplementationProvider, build a new object on each get(). They are read
+     * only inside initialize, where they are wrapped.
+     */
+    private static final class ApplicationComponentImpl extends AbstractComponentHost {
+        private final ApplicationComponentImpl self = this;
+
+        private final zb.a_2 appModule;
+
+        private dc.a_2<okhttp3.n_2> httpHelperProvider;
+
+        private dc.a_2<OkHttpClient> okHttpClientProvider;
+
+        private dc.a_2<Retrofit> baseRetrofitProvider;
+
+        private dc.a_2<GlobalApi> globalApiProvider;
+
+        private dc.a_2<GlobalDataSourceImplementation> globalRemoteDataSourceProvider;
+
+        private dc.a_2<GlobalDataSource> globalDataSourceProvider;
+
+        private dc.a_2<GlobalRepositoryImplementation> globalRepositoryImplementationProvider;
+
+        private dc.a_2<GlobalRepository> globalRepositoryProvider;
+
+        private dc.a_2<Retrofit> retrofitProvider;
+
+        private dc.a_2<MemberApi> memberApiProvider;
+
+        private dc.a_2<MemberDataSourceImplementation> memberRemoteDataSourceProvider;
+
+        private dc.a_2<MemberDataSource> memberDataSourceProvider;
+
+        private dc.a_2<MemberRepositoryImplementation> memberRepositoryImplementationProvider;
+
+        private dc.a_2<MemberRepository> memberRepositoryProvider;
+
+        private dc.a_2<com.braze.a_2> brazeProvider;
+
+        private dc.a_2<BrazeTracker> brazeTrackerProvider;
+
+        private dc.a_2<BrazeAppboyTrackerImplementation> brazeAppboyTrackerProvider;
+
+        private dc.a_2<AnalyticsTracker> analyticsTrackerProvider;
+
+        private dc.a_2<AppsFlyerTracker> appsFlyerTrackerProvider;
+
+        private dc.a_2<AppsFlyerProxyTracker> appsFlyerProxyTrackerProvider;
+
+        private dc.a_2<EventTracker> appsFlyerEventTrackerProvider;
+
+        private dc.a_2<DataStore<Preferences>> dataStoreProvider;
+
+        private dc.a_2<PreferencesLocalDataSourceImplementation> preferencesLocalDataSourceImplementationProvider;
+
+        private dc.a_2<PreferencesLocalDataSource> preferencesLocalDataSourceProvider;
+
+        private dc.a_2<PreferencesRepositoryImplementation> preferencesRepositoryImplementationProvider;
+
+        private dc.a_2<PreferencesRepository> preferencesRepositoryProvider;
+
+        private dc.a_2<Interceptor> interceptorProvider;
+
+        private dc.a_2<OkHttpClient> apiClientProvider;
+
+        private dc.a_2<Converter.Factory> converterFactoryProvider;
+
+        private dc.a_2<Retrofit> maintenanceRetrofitProvider;
+
+        private dc.a_2<MetaApi> metaApiProvider;
+
+        private dc.a_2<MetaDataSourceImplementation> metaRemoteDataSourceProvider;
+
+        private dc.a_2<MetaDataSource> metaDataSourceProvider;
+
+        private dc.a_2<MetaRepositoryImplementation> metaRepositoryImplementationProvider;
+
+        private dc.a_2<MetaRepository> metaRepositoryProvider;
+
+        private dc.a_2<SettingsApi> settingsApiProvider;
+
+        private dc.a_2<BuildRootChecker> buildRootCheckerProvider;
+
+        private dc.a_2<RootChecker> rootCheckerProvider;
+
+        private dc.a_2<com.amplitude.android.a_2> amplitudeProvider;
+
+        private dc.a_2<AmplitudeTracker> amplitudeTrackerProvider;
+
+        private dc.a_2<EventTracker> amplitudeEventTrackerProvider;
+
+        private dc.a_2<Interceptor> httpInterceptorProvider;
+
+        private dc.a_2<Interceptor> authInterceptorProvider;
+
+        private dc.a_2<Interceptor> loggingInterceptorProvider;
+
+        private dc.a_2<CommonHelper> commonHelperProvider;
+
+        private ApplicationComponentImpl(zb.a_2 appModuleParam) {
+            this.appModule = appModuleParam;
+            initialize(appModuleParam);
+        }
+
+        // Bindings wrapped in cc.b_2.a are created once and then reused.
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        private void initialize(final zb.a_2 appModuleParam) {
+            // Order matters only where a field is wrapped right after it is set, as with
+            // preferencesLocalDataSourceImplementationProvider; swapping those two lines would
+            // wrap null. Elsewhere SwitchingProvider reads the fields lazily in get(), so each
+            // field only has to be set before the first get() that needs it.
+            this.dataStoreProvider = cc.b_2.a(new SwitchingProvider<>(self, 2));
+            this.preferencesLocalDataSourceImplementationProvider = new SwitchingProvider<>(self, 1);
+            this.preferencesLocalDataSourceProvider = cc.b_2.a((dc.a_2) preferencesLocalDataSourceImplementationProvider);
+            this.preferencesRepositoryImplementationProvider = new SwitchingProvider<>(self, 0);
+            this.preferencesRepositoryProvider = cc.b_2.a((dc.a_2) preferencesRepositoryImplementationProvider);
+            // apiClientProvider (id 7) and okHttpClientProvider (id 18) come from different module
+            // methods, and both receive the cached header interceptor (id 8). Only the client from
+            // id 18 also gets the HTTP, auth and logging interceptors and the helper.
+            this.interceptorProvider = cc.b_2.a(new SwitchingProvider<>(self, 8));
+            this.apiClientProvider = cc.b_2.a(new SwitchingProvider<>(self, 7));
+            this.converterFactoryProvider = cc.b_2.a(new SwitchingProvider<>(self, 9));
+            // Three Retrofit fields share one type. maintenanceRetrofitProvider (id 6, built on
+            // the header-only client) feeds MetaApi. baseRetrofitProvider (17) feeds GlobalApi,
+            // and retrofitProvider (26) feeds MemberApi; both of these use the fully intercepted
+            // client. All three use the one cached converter factory (id 9). Because the type is
+            // the same, passing the wrong field compiles.
+            this.maintenanceRetrofitProvider = cc.b_2.a(new SwitchingProvider<>(self, 6));
+            this.metaApiProvider = cc.b_2.a(new SwitchingProvider<>(self, 5));
+            this.metaRemoteDataSourceProvider = new SwitchingProvider<>(self, 4);
+            this.metaDataSourceProvider = cc.b_2.a((dc.a_2) metaRemoteDataSourceProvider);
+            this.metaRepositoryImplementationProvider = new SwitchingProvider<>(self, 3);
+            this.metaRepositoryProvider = cc.b_2.a((dc.a_2) metaRepositoryImplementationProvider);
+            // One cached SettingsApi is shared by the auth interceptor (id 20),
+            // MemberRepositoryImplementation, LoadAppConfigUseCase, several view models and the
+            // web activities. Any state it holds is therefore seen by both the HTTP layer and the
+            // screens.
+            this.settingsApiProvider = cc.b_2.a(new SwitchingProvider<>(self, 10));
+            this.buildRootCheckerProvider = new SwitchingProvider<>(self, 11);
+            this.rootCheckerProvider = cc.b_2.a((dc.a_2) buildRootCheckerProvider);
+            this.amplitudeProvider = cc.b_2.a(new SwitchingProvider<>(self, 13));
+            this.amplitudeTrackerProvider = new SwitchingProvider<>(self, 12);
+            this.amplitudeEventTrackerProvider = cc.b_2.a((dc.a_2) amplitudeTrackerProvider);
+            this.httpInterceptorProvider = cc.b_2.a(new SwitchingProvider<>(self, 19));
+            this.authInterceptorProvider = cc.b_2.a(new SwitchingProvider<>(self, 20));
+            this.loggingInterceptorProvider = cc.b_2.a(new SwitchingProvider<>(self, 21));
+            this.commonHelperProvider = new SwitchingProvider<>(self, 22);
+            // CommonHelper reaches the OkHttp client through httpHelperProvider, typed
+            // okhttp3.n_2. The raw cast means the compiler does not check that CommonHelper fits
+            // that type, so a mismatch would show up only when case 18 runs.
+            this.httpHelperProvider = cc.b_2.a((dc.a_2) commonHelperProvider);
+            this.okHttpClientProvider = cc.b_2.a(new SwitchingProvider<>(self, 18));
+            this.baseRetrofitProvider = cc.b_2.a(new SwitchingProvider<>(self, 17));
+            this.globalApiProvider = cc.b_2.a(new SwitchingProvider<>(self, 16));
+            this.globalRemoteDataSourceProvider = new SwitchingProvider<>(self, 15);
+            this.globalDataSourceProvider = cc.b_2.a((dc.a_2) globalRemoteDataSourceProvider);
+            this.globalRepositoryImplementationProvider = new SwitchingProvider<>(self, 14);
+            this.globalRepositoryProvider = cc.b_2.a((dc.a_2) globalRepositoryImplementationProvider);
+            this.retrofitProvider = cc.b_2.a(new SwitchingProvider<>(self, 26));
+            this.memberApiProvider = cc.b_2.a(new SwitchingProvider<>(self, 25));
+            this.memberRemoteDataSourceProvider = new SwitchingProvider<>(self, 24);
+            this.memberDataSourceProvider = cc.b_2.a((dc.a_2) memberRemoteDataSourceProvider);
+            this.memberRepositoryImplementationProvider = new SwitchingProvider<>(self, 23);
+            this.memberRepositoryProvider = cc.b_2.a((dc.a_2) memberRepositoryImplementationProvider);
+            // Braze is built in three steps. The Braze instance (id 29) feeds BrazeTracker (28),
+            // which feeds BrazeAppboyTrackerImplementation (27). Only the last is exposed, as
+            // analyticsTrackerProvider, to view models.
+            this.brazeProvider = cc.b_2.a(new SwitchingProvider<>(self, 29));
+            this.brazeTrackerProvider = cc.b_2.a(new SwitchingProvider<>(self, 28));
+            this.brazeAppboyTrackerProvider = new SwitchingProvider<>(self, 27);
+            this.analyticsTrackerProvider = cc.b_2.a((dc.a_2) brazeAppboyTrackerProvider);
+            // appsFlyerEventTrackerProvider and amplitudeEventTrackerProvider are both typed
+            // EventTracker and are told apart only by field name.
+            this.appsFlyerTrackerProvider = cc.b_2.a(new SwitchingProvider<>(self, 31));
+            this.appsFlyerProxyTrackerProvider = new SwitchingProvider<>(self, 30);
+            this.appsFlyerEventTrackerProvider = cc.b_2.a((dc.a_2) appsFlyerProxyTrackerProvider);
+        }
+
+        /**
+         * GlobalApplication receives the cached PreferencesRepository, the same instance
+         * activities, view models and the messaging service get.
+         */
+        private GlobalApplication injectGlobalApplication(GlobalApplication instance) {
+            GlobalApplicationInjector.setApplicationDependency(instance, preferencesRepositoryProvider.get());
+            return instance;
+        }
+
+        @Override
+        public void inject(GlobalApplication globalApplication) {
+            injectGlobalApplication(globalApplication);
+        }
+
+        @Override
+        public xb.b_2 activityRetainedComponentBuilder() {
+            return new ActivityRetainedComponentBuilder(self);
+        }
+
+        @Override
+        public xb.c_2 serviceComponentBuilder() {
+            return new ServiceComponentBuilder(self);
+        }
+
+        // Creates the application-wide binding selected by id.
+        private static final class SwitchingProvider<T> implements dc.a_2<T> {
+            private final ApplicationComponentImpl applicationComponentImpl;
+
+            private final int id;
+
+            SwitchingProvider(ApplicationComponentImpl applicationComponentImpl, int id) {
+              this.applicationComponentImpl = applicationComponentImpl;
+              this.id = id;
+            }
+
+            @SuppressWarnings("unchecked")
+            @Override
+            public T get() {
+              switch (id) {
+                case 0:
+                  return (T) new PreferencesRepositoryImplementation(applicationComponentImpl.preferencesLocalDataSourceProvider.get());
+
+                case 1:
+                  return (T) new PreferencesLocalDataSourceImplementation(applicationComponentImpl.dataStoreProvider.get());
+
+                case 2:
+                  // Cases 2, 10, 13, 29 and 31 all take their input from zb.b_2.a(appModule). They
+                  // are the only bindings here that depend on the module.
+                  return (T) DataStoreModule.dataStore(zb.b_2.a(applicationComponentImpl.appModule));
+
+                case 3:
+                  return (T) new MetaRepositoryImplementation(applicationComponentImpl.metaDataSourceProvider.get());
+
+                case 4:
+                  return (T) new MetaDataSourceImplementation(applicationComponentImpl.metaApiProvider.get());
+
+                case 5:
+                  return (T) MetaApiModule.metaApi(applicationComponentImpl.maintenanceRetrofitProvider.get());
+
+                case 6:
+                  return (T) RetrofitModule.retrofit(applicationComponentImpl.apiClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
+
+                case 7:
+                  return (T) InterceptorModule.provideOkHttpClient(applicationComponentImpl.interceptorProvider.get());
+
+                case 8:
+                  return (T) ConfigModule.provideHeaderInterceptor();
+
+                case 9:
+                  return (T) SettingsModule.provideGsonConverterFactory();
+
+                case 10:
+                  return (T) SettingsApiProvider.provideSettings(zb.b_2.a(applicationComponentImpl.appModule));
+
+                case 11:
+                  return (T) new BuildRootChecker();
+
+                case 12:
+                  return (T) new AmplitudeTracker(applicationComponentImpl.amplitudeProvider.get());
+
+                case 13:
+                  return (T) AmplitudeModule.provideAmplitude(zb.b_2.a(applicationComponentImpl.appModule));
+
+                case 14:
+                  return (T) new GlobalRepositoryImplementation(applicationComponentImpl.globalDataSourceProvider.get());
+
+                case 15:
+                  return (T) new GlobalDataSourceImplementation(applicationComponentImpl.globalApiProvider.get());
+
+                case 16:
+                  return (T) GlobalApiModule.globalApi(applicationComponentImpl.baseRetrofitProvider.get());
+
+                case 17:
+                  return (T) RetrofitClientModule.globalRetrofit(applicationComponentImpl.okHttpClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
+
+                case 18:
+                  return (T) OkHttpClientModule.client(applicationComponentImpl.httpInterceptorProvider.get(), applicationComponentImpl.authInterceptorProvider.get(), applicationComponentImpl.loggingInterceptorProvider.get(), applicationComponentImpl.interceptorProvider.get(), applicationComponentImpl.httpHelperProvider.get());
+
+                case 19:
+                  return (T) AppConfigModule.httpInterceptor();
+
+                case 20:
+                  return (T) HostModule.authInterceptor(applicationComponentImpl.settingsApiProvider.get());
+
+                case 21:
+                  return (T) ClientModule.loggingInterceptor();
+
+                case 22:
+                  return (T) new CommonHelper();
+
+                // MemberRepositoryImplementation takes SettingsApi as well as its data source,
+                // sharing the same SettingsApi instance the auth interceptor uses.
+                case 23:
+                  return (T) new MemberRepositoryImplementation(applicationComponentImpl.memberDataSourceProvider.get(), applicationComponentImpl.settingsApiProvider.get());
+
+                case 24:
+                  return (T) new MemberDataSourceImplementation(applicationComponentImpl.memberApiProvider.get());
+
+                case 25:
+                  return (T) MemberApiModule.memberApi(applicationComponentImpl.retrofitProvider.get());
+
+                case 26:
+                  return (T) MemberRetrofitModule.memberRetrofit(applicationComponentImpl.okHttpClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
+
+                case 27:
+                  return (T) new BrazeAppboyTrackerImplementation(applicationComponentImpl.brazeTrackerProvider.get());
+
+                case 28:
+                  return (T) BrazeModule.provideBrazeTracker(applicationComponentImpl.brazeProvider.get());
+
+                case 29:
+                  return (T) BrazeAppboyModule.provideBraze(zb.b_2.a(applicationComponentImpl.appModule));
+
+                case 30:
+                  return (T) new AppsFlyerProxyTracker(applicationComponentImpl.appsFlyerTrackerProvider.get());
+
+                case 31:
+                  return (T) AppsFlyerModule.provideAppsFlyerTracker(zb.b_2.a(applicationComponentImpl.appModule));
+
+                // Reached only if a provider here is created with an id outside 0..31.
+                default:
+                  throw new AssertionError(id);
+              }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.syralor.global;
+
+/**
+ * Final class that declares no members, only the implicit default constructor.
+ */
+public final class ReservedJuliet {
+}

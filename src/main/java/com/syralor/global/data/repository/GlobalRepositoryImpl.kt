@@ -1,0 +1,36 @@
+package com.syralor.global.data.repository
+
+import com.syralor.global.domain.model.home.my.ShippingCountry
+import com.syralor.global.domain.model.splash.AppConfigurations
+import datasource.GlobalDataSource
+import app.network.api.ShippingApi
+import data.DataMappers
+
+/**
+ * Implements ShippingApi by delegating each call to GlobalDataSource and mapping the response
+ * data.
+ */
+class GlobalRepositoryImpl(
+    private val globalDataSource: GlobalDataSource
+) : ShippingApi {
+
+    override suspend fun getCartCount(): Int {
+        val response = globalDataSource.getCartCount()
+        // A missing data object or count reports zero, so callers never receive null.
+        return response.data?.count ?: 0
+    }
+
+    override suspend fun getShippingCountryList(): List<ShippingCountry> {
+        val response = globalDataSource.getShippingCountries()
+        return DataMappers.toShippingCountries(response.data)
+    }
+
+    override suspend fun loadAppConfigurations(
+        key: String,
+        accessToken: String,
+        device: String
+    ): AppConfigurations {
+        val response = globalDataSource.fetchAppConfigurations(key, accessToken, device)
+        return DataMappers.toAppConfigurations(response.data)
+    }
+}

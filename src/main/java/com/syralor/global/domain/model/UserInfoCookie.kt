@@ -1,0 +1,6 @@
+package com.syralor.global.domain.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class UserInfoCookie(val hashId: String = "")

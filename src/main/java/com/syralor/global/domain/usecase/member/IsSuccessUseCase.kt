@@ -1,0 +1,15 @@
+package com.syralor.global.domain.usecase.member
+
+import com.syralor.global.domain.common.ResultUseCase
+import com.syralor.global.domain.model.IsSuccess
+import app.network.api.UserApi
+
+/**
+ * @param memberRepository UserApi
+ */
+class IsSuccessUseCase(private val memberRepository: UserApi) : ResultUseCase<Unit, IsSuccess>() {
+    override suspend fun execute(params: Unit): IsSuccess {
+        // Takes no input and returns the verifySuccess result unchanged.
+        return memberRepository.verifySuccess()
+    }
+}

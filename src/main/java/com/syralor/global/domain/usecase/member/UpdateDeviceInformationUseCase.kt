@@ -1,0 +1,29 @@
+package com.syralor.global.domain.usecase.member
+
+import com.syralor.global.domain.common.ResultUseCase
+import com.syralor.global.domain.common.getYn
+import com.syralor.global.domain.model.UpdateDeviceInformation
+import com.syralor.global.domain.model.UpdateDeviceInformationRequest
+import com.syralor.global.domain.model.member.UpdateDeviceInformationUseCaseParams
+import app.network.api.HostApi
+import app.network.api.UserApi
+
+/**
+ * 장치 정보 업데이트
+ * @param memberRepository UserApi
+ * @param preferencesStorage HostApi
+ */
+class UpdateDeviceInformationUseCase(private val memberRepository: UserApi, private val preferencesStorage: HostApi) : ResultUseCase<UpdateDeviceInformationUseCaseParams, UpdateDeviceInformation>() {
+    override suspend fun execute(params: UpdateDeviceInformationUseCaseParams): UpdateDeviceInformation {
+        // A null fcmKey is sent as an empty push token, not omitted. A null isReceivePush stays
+        // null, otherwise getYn converts it. The host token comes from HostApi, not params.
+        return memberRepository.updateDeviceInformation(
+            UpdateDeviceInformationRequest(
+                hostToken = preferencesStorage.getHostToken(),
+                pushToken = params.fcmKey.orEmpty(),
+                isReceive = params.isReceivePush?.getYn(),
+                countryCode = params.countryCode
+            )
+        )
+    }
+}

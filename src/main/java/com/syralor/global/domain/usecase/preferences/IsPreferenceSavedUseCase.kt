@@ -1,0 +1,11 @@
+package com.syralor.global.domain.usecase.preferences
+
+import app.network.api.HostApi
+
+class IsPreferenceSavedUseCase(
+    private val preferencesStorage: HostApi,
+) {
+    suspend operator fun invoke(): Boolean {
+        return preferencesStorage.isHostAuthEnabled()
+    }
+}

@@ -1,0 +1,53 @@
+package com.syralor.global.ui.braze
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.braze.models.inappmessage.o_2
+import com.syralor.global.common.dpToPixelsInt
+import app.binding.ViewSlideUpInAppMessageBinding
+
+class SlideUpInAppMessageView : ConstraintLayout {
+    lateinit var binding: ViewSlideUpInAppMessageBinding
+
+    constructor(context: Context) : super(context) {
+        inflateBinding(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        inflateBinding(context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+        context,
+        attrs,
+        defStyleAttr
+    ) {
+        inflateBinding(context)
+    }
+
+    /**
+     * Every constructor calls this, so binding is set before setData can run. The view attaches
+     * itself as the parent of the inflated layout.
+     */
+    private fun inflateBinding(context: Context) {
+        val b = ViewSlideUpInAppMessageBinding.inflate(LayoutInflater.from(context), this, true)
+
+        // Keeps 75dp clear below the inflated content.
+        setPadding(0, 0, 0, 75.dpToPixelsInt())
+
+        binding = b
+    }
+
+    fun setData(iInAppMessageSlideUp: o_2) {
+        binding.message = iInAppMessageSlideUp
+
+        // The thumbnail is hidden when y0() returns null or an empty string, and shown otherwise.
+        binding.imageViewThumbnail.visibility = if (iInAppMessageSlideUp.y0().isNullOrEmpty()) {
+            GONE
+        } else {
+            VISIBLE
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.syralor.global.ui.home;
+
+import android.content.Context;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import com.syralor.global.ui.home.web.WebActivity;
+
+public abstract class Hilt_HomeActivity extends WebActivity {
+    private boolean injected = false;
+
+    /**
+     * Injection waits until the activity has a context, which this callback signals.
+     */
+    private void registerContextListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
+            @Override
+            public void onContextAvailable(Context context) {
+                Hilt_HomeActivity.this.inject();
+            }
+        });
+    }
+
+    @Override
+    protected void inject() {
+        // The flag makes any later call return early, so members are injected once per instance.
+        if (this.injected) {
+            return;
+        }
+        this.injected = true;
+        ((HomeActivityInjector) ((bc.c_2) bc.e_2.a(this)).d()).inject((HomeActivity) bc.e_2.a(this));
+    }
+
+    Hilt_HomeActivity() {
+        registerContextListener();
+    }
+}

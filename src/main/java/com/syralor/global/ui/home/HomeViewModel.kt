@@ -1,0 +1,63 @@
+package com.syralor.global.ui.home
+
+import androidx.lifecycle.viewModelScope
+import com.syralor.global.base.BaseViewModel
+import com.syralor.global.domain.model.UserId
+import kotlinx.coroutines.launch
+import storage.PreferencesStorage
+import tracking.AmplitudeTracker2
+
+class HomeViewModel(
+	private val amplitudeTracker: AmplitudeTracker2,
+	private val preferencesStorage: PreferencesStorage
+) : BaseViewModel<HomeEntryPoint, State, HomeEffect>() {
+
+	override fun createInitialState(): State = State()
+
+	override fun handleEvents(event: HomeEntryPoint) {
+		when (event) {
+			HomeEntryPoint.ClearRefreshToken -> {
+				viewModelScope.launch {
+					preferencesStorage.saveRefreshToken("")
+				}
+			}
+
+			HomeEntryPoint.CheckCountryCode -> {
+				viewModelScope.launch {
+					// A missing shipping country gives "", the same as the initial
+					// previousCountryCode, so isDirty stays false until a country is stored or
+					// loaded.
+					val countryCode = preferencesStorage.getShippingCountry()?.languageCode ?: ""
+					// The country counts as changed when it differs from the one last stored in state
+					val isDirty = countryCode != uiState.value.previousCountryCode
+					setEffect { HomeEffect.CheckedCountryCode(isDirty, countryCode) }
+				}
+			}
+
+			HomeEntryPoint.ResetTrackingUser -> {
+				amplitudeTracker.setUserId(userId = UserId.EMPTY)
+			}
+
+			HomeEntryPoint.LoadCountryCode -> {
+				viewModelScope.launch {
+					val countryCode = preferencesStorage.getShippingCountry()?.languageCode ?: ""
+					// State is updated before the effect is sent, so any later CheckCountryCode
+					// compares against this code.
+					setState {
+						copy(previousCountryCode = countryCode)
+					}
+					setEffect { HomeEffect.CountryCode(countryCode) }
+				}
+			}
+
+			HomeEntryPoint.LoadSplashImageUrl -> {
+				viewModelScope.launch {
+					val splashImageUrl = preferencesStorage.getDeviceToken()
+					setEffect { HomeEffect.SplashImageUrl(splashImageUrl) }
+				}
+			}
+
+			else -> {}
+		}
+	}
+}

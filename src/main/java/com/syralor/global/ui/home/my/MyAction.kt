@@ -1,0 +1,21 @@
+package com.syralor.global.ui.home.my
+
+import com.syralor.global.base.SplashEventBase
+import com.syralor.global.domain.model.GlobalNavigationBarType
+
+/**
+ * Sealed, so a when over MyAction needs no else branch, and each new subtype must be handled
+ * there.
+ */
+sealed class MyAction : SplashEventBase {
+
+    object Refresh : MyAction()
+
+    object ClickCart : MyAction()
+    object Search : MyAction()
+    object Notice : MyAction()
+    data class ClickMyLink(val linkUrl: String) : MyAction()
+    data class GlobalNavigationBarMove(val globalNavigationBarType: GlobalNavigationBarType) :
+        MyAction()
+
+}

@@ -1,0 +1,14 @@
+package com.syralor.global.ui.home.my;
+
+import android.os.Bundle;
+
+public final class MyActivity extends Hilt_MyActivity {
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // FLAG_SECURE: keeps the screen out of screenshots and recents
+        getWindow().addFlags(8192);
+        // The secure flag is added before the content is set on the window.
+        androidx.activity.compose.d_2.b(this, null, MyActivityComposables.INSTANCE.getBottomBarLambda(), 1, null);
+    }
+}

@@ -1,0 +1,12 @@
+package com.syralor.global.ui.home.my.host;
+
+import android.os.Bundle;
+
+public final class SettingHostActivity extends Hilt_SettingHostActivity {
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Sets the Compose content after super.onCreate. This screen adds no window flags.
+        androidx.activity.compose.d_2.b(this, null, SettingHostComposables.Instance.getHostText(), 1, null);
+    }
+}

@@ -1,0 +1,8 @@
+package com.syralor.global.ui.home.my.host;
+
+/**
+ * inject() casts the component from d() to this type and calls it once.
+ */
+public interface SettingHostActivityInjector {
+    void inject(SettingHostActivity settingHostActivity);
+}

@@ -1,0 +1,35 @@
+package com.syralor.global.ui.home.my.host
+
+import androidx.compose.material.Surface
+import androidx.compose.runtime.Composable
+import com.syralor.global.ui.home.my.host.composable.SettingHostScreen
+import com.syralor.global.ui.theme.AppColors
+import com.syralor.global.ui.theme.GlobalComposeTheme
+
+object SettingHostComposables {
+
+    /**
+     * Nesting order is theme, then background Surface, then SettingHostScreen; call this entry
+     * point so the screen gets both.
+     */
+    @Composable
+    fun hostText() {
+        GlobalComposeTheme {
+            hostSurface()
+        }
+    }
+
+    @Composable
+    fun hostSurface() {
+        Surface(
+            color = AppColors.background
+        ) {
+            hostContent()
+        }
+    }
+
+    @Composable
+    fun hostContent() {
+        SettingHostScreen()
+    }
+}

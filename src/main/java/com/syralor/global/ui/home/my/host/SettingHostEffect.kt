@@ -1,0 +1,12 @@
+package com.syralor.global.ui.home.my.host
+
+import com.syralor.global.base.UiEffect
+
+/**
+ * Payload-free singleton effects; two emissions of the same effect compare equal.
+ */
+sealed class SettingHostEffect : UiEffect {
+    object DismissEffect : SettingHostEffect()
+    object RetryEffect : SettingHostEffect()
+    object CompleteEffect : SettingHostEffect()
+}

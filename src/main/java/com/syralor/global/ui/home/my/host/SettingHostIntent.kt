@@ -1,0 +1,25 @@
+package com.syralor.global.ui.home.my.host
+
+import com.syralor.global.base.SplashEventBase
+import com.syralor.global.domain.model.home.my.DomainType
+import com.syralor.global.domain.model.home.my.SettingHostType
+
+sealed class SettingHostIntent : SplashEventBase {
+    /**
+     * Back and close are separate intents, so handlers can treat them differently.
+     */
+    object BackIntent: SettingHostIntent()
+    object CloseIntent: SettingHostIntent()
+
+    data class HostUpdateScrollToTop(val isScrollTop: Boolean) : SettingHostIntent()
+
+    data class TabSelected(val settingHostType: SettingHostType) : SettingHostIntent()
+    data class DomainSelected(val domainType: DomainType) : SettingHostIntent()
+    data class HostSelected(val selectHost: String) : SettingHostIntent()
+    data class HostInputChanged(val keyword: String): SettingHostIntent()
+    /**
+     * Holds credentials as plain strings; the generated toString prints both values, so keep it
+     * out of logs.
+     */
+    data class SaveAuth(val id: String, val password: String): SettingHostIntent()
+}

@@ -1,0 +1,12 @@
+package com.syralor.global.ui.home.my.notifications;
+
+import android.os.Bundle;
+
+public final class NotificationsActivity extends Hilt_NotificationsActivity {
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Sets the Compose content after super.onCreate. This screen adds no window flags.
+        androidx.activity.compose.d_2.b(this, null, NotificationsComposables.INSTANCE.getContent(), 1, null);
+    }
+}

@@ -1,0 +1,212 @@
+package com.syralor.global.ui.home.my.notifications
+
+import androidx.lifecycle.viewModelScope
+import com.syralor.global.base.BaseViewModel
+import com.syralor.global.common.formatDate
+import com.syralor.global.domain.common.Error
+import com.syralor.global.domain.common.Result
+import com.syralor.global.domain.common.isFalse
+import com.syralor.global.domain.model.home.my.NotificationSetting
+import com.syralor.global.domain.model.member.SetNotificationsSettingUseCaseParams
+import com.syralor.global.domain.usecase.member.NotificationSettingUseCase
+import com.syralor.global.domain.usecase.member.SetNotificationsSettingUseCase
+import kotlinx.coroutines.launch
+import provider.ContextWrapper
+import provider.PreferencesStorage
+import tracking.BrazeTracker
+import uimodel.NotificationReceiveItem
+import java.util.Date
+
+class NotificationsViewModel(
+    private val contextWrapper: ContextWrapper,
+    private val notificationsSettingListUseCase: NotificationSettingUseCase,
+    private val notificationsSettingUseCase: SetNotificationsSettingUseCase,
+    private val preferencesStorage: PreferencesStorage,
+    private val brazeTracker: BrazeTracker,
+) : BaseViewModel<NotificationsEvent, NotificationsState, NotificationsEffect>() {
+    /**
+     * Both jobs run concurrently and may finish in either order. Each copies only its own fields,
+     * so neither overwrites the other.
+     */
+    init {
+        loadData()
+        loadShippingCountryCode()
+    }
+
+    override fun createInitialState(): NotificationsState {
+        return NotificationsState(
+            isLoading = true,
+            error = Error.None,
+        )
+    }
+
+    /**
+     * isLoading is cleared either by applyNotificationSetting on success or by each error branch.
+     */
+    private fun changeReceive(channel: String, isReceive: Boolean) {
+        setState {
+            copy(isLoading = true)
+        }
+
+        viewModelScope.launch {
+            val notificationsSetting = notificationsSettingUseCase(
+                SetNotificationsSettingUseCaseParams(channel, isReceive),
+            )
+            when (notificationsSetting) {
+                is Result.Success -> {
+                    applyNotificationSetting(notificationsSetting.data)
+
+                    // 알림 설정 로그
+                    val data = notificationsSetting.data.notificationReceiveList.firstOrNull { it.channel == channel }
+                    data?.let { d ->
+                        val currentDate = Date()
+                        setEffect {
+                            NotificationsEffect.ReceiveLogEvent(
+                                isReceive = d.isReceive,
+                                channel = d.channel,
+                                year = formatDate("yyyy", currentDate),
+                                month = formatDate("MM", currentDate),
+                                day = formatDate("dd", currentDate),
+                            )
+                        }
+                    }
+
+                    // This only skips the Braze calls. The new setting is already applied to state
+                    // above.
+                    if (!notificationsSetting.data.hasBrazeLog) return@launch
+
+                    notificationsSetting.data.brazeLog.let { brazeLog ->
+                        if (brazeLog.hasCustomAttribute) {
+                            brazeTracker.setCustomAttribute(
+                                brazeLog.customAttribute.name,
+                                brazeLog.customAttribute.property,
+                            )
+                        }
+                        if (brazeLog.hasCustomEvent) {
+                            brazeTracker.logCustomEvent(
+                                brazeLog.customEvent.name,
+                                brazeLog.customEvent.property,
+                            )
+                        }
+                        if (brazeLog.updatePushSubscriptionStatus) {
+                            // This uses the requested value, not the one the server returned.
+                            brazeTracker.updatePushSubscriptionStatus(isReceive)
+                        }
+                    }
+                }
+                is Result.Error -> {
+                    setEffect {
+                        NotificationsEffect.ApiErrorEvent()
+                    }
+                    setState {
+                        copy(isLoading = false)
+                    }
+                }
+                is Result.PublicApiError -> {
+                    setEffect {
+                        NotificationsEffect.ApiErrorEvent(errorMessage = notificationsSetting.errorMessage)
+                    }
+                    setState {
+                        copy(isLoading = false)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun handleEvent(event: NotificationsEvent) {
+        when (event) {
+            NotificationsEvent.LoadData -> {
+                loadData()
+            }
+            is NotificationsEvent.NotificationReceivedEvent -> {
+                handleReceiveChange(event.receive.channel, event.receive.isReceive)
+            }
+        }
+    }
+
+    private fun applyNotificationSetting(data: NotificationSetting) {
+        setState {
+            copy(
+                isLoading = false,
+                error = Error.None,
+                description = data.description,
+                notificationList = data.notificationReceiveList.map {
+                    // Push permission is read while mapping, so each item shows the device state
+                    // at load time.
+                    NotificationReceiveItem.fromDomain(it, contextWrapper.isPushEnabled())
+                },
+            )
+        }
+    }
+
+    private fun handleReceiveChange(channel: String, isReceive: Boolean) {
+        // Channels that fail isValidChannel are sent to the server directly. Valid channels are
+        // sent only while push is enabled on the device. Otherwise NoneEvent is emitted and state,
+        // including isLoading, is left unchanged.
+        if (NotificationReceiveItem.isValidChannel(channel).isFalse()) {
+            changeReceive(channel, isReceive)
+        } else {
+            if (contextWrapper.isPushEnabled()) {
+                changeReceive(channel, isReceive)
+            } else {
+                setEffect { NotificationsEffect.NoneEvent }
+            }
+        }
+    }
+
+    private fun loadData() {
+        setState {
+            copy(isLoading = true)
+        }
+        viewModelScope.launch {
+            val notificationsSetting = notificationsSettingListUseCase(Unit)
+
+            when (notificationsSetting) {
+                is Result.Success<NotificationSetting> -> {
+                    applyNotificationSetting(notificationsSetting.data)
+                }
+                is Result.Error, is Result.PublicApiError<NotificationSetting> -> {
+                    showConnectionError()
+                }
+            }
+        }
+    }
+
+    private fun loadShippingCountryCode() {
+        viewModelScope.launch {
+            val shippingCountry = preferencesStorage.getShippingCountry()
+            setState {
+                // A missing shipping country is stored as an empty code.
+                copy(shippingCountryCode = shippingCountry?.code ?: "")
+            }
+        }
+    }
+
+    private fun showConnectionError() {
+        setState {
+            copy(
+                isLoading = false,
+                error = if (contextWrapper.isNetworkAvailable().isFalse()) {
+                    Error.InternetConnection
+                } else {
+                    Error.ServiceConnection
+                },
+            )
+        }
+    }
+
+    /**
+     * This changes local state only. Nothing is sent to the server, and isLoading is left
+     * unchanged.
+     */
+    fun enableAllNotifications(enabledNotification: Boolean) {
+        setState {
+            copy(
+                notificationList = notificationList.map {
+                    it.copy(isReceive = enabledNotification)
+                },
+            )
+        }
+    }
+}

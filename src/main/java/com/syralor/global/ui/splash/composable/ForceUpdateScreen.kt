@@ -1,0 +1,35 @@
+package com.syralor.global.ui.splash.composable
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.stringResource
+import com.syralor.global.R
+import com.syralor.global.common.openMarketDefaults
+import com.syralor.global.ui.components.FullButton
+
+@Composable
+fun ForceUpdateScreen(lastVersion: String) {
+    val context = LocalContext.current
+
+    // Only the width is filled. The height follows the taller child, so the button aligns to the
+    // bottom of that height, not of the screen.
+    Box(
+        modifier = Modifier.fillMaxWidth(),
+    ) {
+        ForceUpdateBody(
+            modifier = Modifier.align(Alignment.Center),
+            lastVersion = lastVersion,
+        )
+
+        // This is the only action the screen offers.
+        FullButton(
+            modifier = Modifier.align(Alignment.BottomCenter),
+            text = stringResource(R.string.update_button),
+            onClick = { context.openMarketDefaults() },
+        )
+    }
+}
