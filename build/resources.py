@@ -1,0 +1,161 @@
+"""Generate-sources step of the app module.
+
+1. Lays out target/src and target/test-src: links to every file of src/main/java and src/test/java
+   except those named in build/excluded-sources.txt (the one list of sources still left out of the
+   build). INCLUDE=prefix:prefix (a folder or file under java/) builds only those, for a quick check.
+2. Builds the resources with Debian's aapt v1: the app's src/main/res first, then each library's
+   res/ (copied to target/res-filtered and rewritten where aapt v1 rejects newer syntax). Writes R.java
+   for the app and for each library whose classes read their own R, and target/resources.ap_.
+3. Puts android:lStar back into R (its attribute is filtered out for aapt) and writes the
+   test_config.properties that Robolectric reads.
+"""
+import os, re, shutil, subprocess, sys
+
+root, target, aars = sys.argv[1:4]
+java = os.path.join(root, "src/main/java")
+
+# 1. sources
+excluded = set()
+listing = os.path.join(root, "build/excluded-sources.txt")
+for line in open(listing, encoding="utf-8"):
+    line = line.split("#", 1)[0].strip()
+    if line:
+        excluded.add(line)
+only = [p for p in os.environ.get("INCLUDE", "").split(":") if p]
+
+
+def link_tree(source, dest):
+    shutil.rmtree(dest, ignore_errors=True)
+    os.makedirs(dest)
+    for folder, _, names in os.walk(source):
+        for name in names:
+            rel = os.path.relpath(os.path.join(folder, name), source)
+            if rel in excluded or any(rel.startswith(e.rstrip("/") + "/") for e in excluded if e.endswith("/")):
+                continue
+            if only and not any(rel == p or rel.startswith(p.rstrip("/") + "/") for p in only):
+                continue
+            os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
+            os.symlink(os.path.join(folder, name), os.path.join(dest, rel))
+
+
+link_tree(java, os.path.join(target, "src"))
+link_tree(os.path.join(root, "src/test/java"), os.path.join(target, "test-src"))
+
+# 2. library resources, filtered for aapt v1 (skipped while resources.ap_ is newer than every input)
+manifest = os.path.join(root, "src/main/AndroidManifest.xml")
+apk = os.path.join(target, "resources.ap_")
+app_package = "com.syralor.global"
+
+
+def newest(path):
+    times = [os.path.getmtime(path)]
+    for folder, dirs, files in os.walk(path):
+        times += [os.path.getmtime(os.path.join(folder, f)) for f in files + dirs]
+    return max(times)
+
+
+config = os.path.join(target, "test-classes/com/android/tools")
+os.makedirs(config, exist_ok=True)
+with open(os.path.join(config, "test_config.properties"), "w", encoding="utf-8") as f:
+    f.write(f"android_merged_manifest={manifest}\nandroid_resource_apk={apk}\n"
+            f"android_custom_package={app_package}\n")
+inputs = [manifest, os.path.join(root, "src/main/res"), os.path.join(aars, "aar")]
+if os.path.exists(apk) and os.path.getmtime(apk) > max(newest(p) for p in inputs):
+    sys.exit(0)
+filtered = os.path.join(target, "res-filtered")
+shutil.rmtree(filtered, ignore_errors=True)
+res_dirs, packages = [], set()
+aar_root = os.path.join(aars, "aar")
+for name in sorted(os.listdir(aar_root)):
+    res = os.path.join(aar_root, name, "res")
+    if not os.path.isdir(res) or not os.listdir(res):
+        continue
+    aar_manifest = open(os.path.join(aar_root, name, "AndroidManifest.xml"), encoding="utf-8").read()
+    packages.add(re.search(r'package="([^"]+)"', aar_manifest).group(1))
+    dest = os.path.join(filtered, name)
+    shutil.copytree(res, dest, ignore=shutil.ignore_patterns("*-v3[0-9]", "*-v3[0-9]-*"))
+    for folder, _, files in os.walk(dest):
+        for file in files:
+            if not file.endswith(".xml"):
+                continue
+            path = os.path.join(folder, file)
+            text = open(path, encoding="utf-8").read()
+            new = re.sub(r'.*name="android:lStar".*\n', "", text)
+            new = re.sub(r'.*<macro .*\n', "", new)
+            new = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', new)
+            new = re.sub(r'(<attr[^>]*name="android:[^"]+"[^>]*?)\s+format="[^"]*"', r"\1", new)
+            new = re.sub(r'(<attr[^>]*?)\s+format="[^"]*"([^>]*name="android:[^"]+")', r"\1\2", new)
+            new = re.sub(r'<dimen name="([^"]+)">([0-9.]+%)</dimen>',
+                         r'<item name="\1" type="dimen" format="fraction">\2</item>', new)
+            new = re.sub(r'<dimen name="([^"]+)">(-?[0-9.]+)</dimen>',
+                         r'<item name="\1" type="dimen" format="float">\2</item>', new)
+            if os.path.basename(folder).startswith("layout"):
+                new = new.replace('"@id/', '"@+id/')
+            if new != text:
+                open(path, "w", encoding="utf-8").write(new)
+    res_dirs.append(dest)
+
+# R only for the library packages whose classes read their own R
+readers = set()
+pattern = re.compile(rb"L?([a-z0-9_]+(?:/[a-z0-9_]+)+)/R\$")
+for folder, _, files in os.walk(os.path.join(aars, "classes")):
+    for file in files:
+        if file.endswith(".class"):
+            with open(os.path.join(folder, file), "rb") as f:
+                readers.update(m.decode().replace("/", ".") for m in pattern.findall(f.read()))
+extra = sorted((packages & readers) - {app_package})
+
+r_dir = os.path.join(target, "generated-sources/r")
+shutil.rmtree(r_dir, ignore_errors=True)
+os.makedirs(r_dir)
+command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest,
+           "-S", os.path.join(root, "src/main/res")]
+for res in res_dirs:
+    command += ["-S", res]
+command += ["-I", "/usr/share/android-framework-res/framework-res.apk", "-J", r_dir,
+            "--extra-packages", ":".join(extra), "-F", apk]
+if subprocess.run(command).returncode:
+    sys.exit("aapt failed")
+
+# 3. android:lStar (API 31, id 0x01010647) back into ColorStateListItem
+L_STAR = 0x01010647
+for folder, _, files in os.walk(r_dir):
+    for file in files:
+        path = os.path.join(folder, file)
+        text = open(path, encoding="utf-8").read()
+        m = re.search(r"public static final int\[\] ColorStateListItem=\{\s*([^}]*)\};", text)
+        if not m or "ColorStateListItem_android_lStar" in text:
+            continue
+        ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
+        names = {int(i): n for n, i in re.findall(r"public static final int (ColorStateListItem_\w+)=(\d+);", text)}
+        order = sorted(ids + [L_STAR])
+        text = text.replace(m.group(0), "public static final int[] ColorStateListItem={\n        "
+                            + ", ".join("0x%08x" % i for i in order) + "\n    };")
+        for index, name in names.items():
+            text = text.replace(f"{name}={index};", f"{name}={order.index(ids[index])};")
+        text = text.replace("public static final int[] ColorStateListItem=",
+                            f"public static final int ColorStateListItem_android_lStar={order.index(L_STAR)};\n"
+                            "    public static final int[] ColorStateListItem=", 1)
+        open(path, "w", encoding="utf-8").write(text)
+
+# 3. android:lStar (API 31, id 0x01010647) back into ColorStateListItem
+L_STAR = 0x01010647
+for folder, _, files in os.walk(r_dir):
+    for file in files:
+        path = os.path.join(folder, file)
+        text = open(path, encoding="utf-8").read()
+        m = re.search(r"public static final int\[\] ColorStateListItem=\{\s*([^}]*)\};", text)
+        if not m or "ColorStateListItem_android_lStar" in text:
+            continue
+        ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
+        names = {int(i): n for n, i in re.findall(r"public static final int (ColorStateListItem_\w+)=(\d+);", text)}
+        order = sorted(ids + [L_STAR])
+        text = text.replace(m.group(0), "public static final int[] ColorStateListItem={\n        "
+                            + ", ".join("0x%08x" % i for i in order) + "\n    };")
+        for index, name in names.items():
+            text = text.replace(f"{name}={index};", f"{name}={order.index(ids[index])};")
+        text = text.replace("public static final int[] ColorStateListItem=",
+                            f"public static final int ColorStateListItem_android_lStar={order.index(L_STAR)};\n"
+                            "    public static final int[] ColorStateListItem=", 1)
+        open(path, "w", encoding="utf-8").write(text)
+
