@@ -114,48 +114,23 @@ for res in res_dirs:
     command += ["-S", res]
 command += ["-I", "/usr/share/android-framework-res/framework-res.apk", "-J", r_dir,
             "--extra-packages", ":".join(extra), "-F", apk]
-if subprocess.run(command).returncode:
-    sys.exit("aapt failed")
+done = subprocess.run(command, capture_output=True, text=True)
+if done.returncode:
+    sys.exit(done.stdout + done.stderr + "aapt failed")
 
-# 3. android:lStar (API 31, id 0x01010647) back into ColorStateListItem
+# 3. android:lStar (API 31, id 0x01010647) back into ColorStateListItem; javadoc dropped to keep R small
 L_STAR = 0x01010647
 for folder, _, files in os.walk(r_dir):
     for file in files:
         path = os.path.join(folder, file)
-        text = open(path, encoding="utf-8").read()
-        m = re.search(r"public static final int\[\] ColorStateListItem=\{\s*([^}]*)\};", text)
-        if not m or "ColorStateListItem_android_lStar" in text:
-            continue
-        ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
-        names = {int(i): n for n, i in re.findall(r"public static final int (ColorStateListItem_\w+)=(\d+);", text)}
-        order = sorted(ids + [L_STAR])
-        text = text.replace(m.group(0), "public static final int[] ColorStateListItem={\n        "
-                            + ", ".join("0x%08x" % i for i in order) + "\n    };")
-        for index, name in names.items():
-            text = text.replace(f"{name}={index};", f"{name}={order.index(ids[index])};")
-        text = text.replace("public static final int[] ColorStateListItem=",
-                            f"public static final int ColorStateListItem_android_lStar={order.index(L_STAR)};\n"
-                            "    public static final int[] ColorStateListItem=", 1)
+        text = re.sub(r"\s*/\*\*.*?\*/", "", open(path, encoding="utf-8").read(), flags=re.S)
+        m = re.search(r"public static final int\[\] ColorStateListItem\s*=\s*\{([^}]*)\};", text)
+        if m and "ColorStateListItem_android_lStar" not in text:
+            ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
+            order = sorted(ids + [L_STAR])
+            text = text.replace(m.group(0), "public static final int[] ColorStateListItem = {"
+                                + ", ".join("0x%08x" % i for i in order) + "};\n"
+                                f"        public static final int ColorStateListItem_android_lStar = {order.index(L_STAR)};")
+            text = re.sub(r"(public static final int ColorStateListItem_(?!android_lStar)\w+\s*=\s*)(\d+);",
+                          lambda f: f"{f.group(1)}{order.index(ids[int(f.group(2))])};", text)
         open(path, "w", encoding="utf-8").write(text)
-
-# 3. android:lStar (API 31, id 0x01010647) back into ColorStateListItem
-L_STAR = 0x01010647
-for folder, _, files in os.walk(r_dir):
-    for file in files:
-        path = os.path.join(folder, file)
-        text = open(path, encoding="utf-8").read()
-        m = re.search(r"public static final int\[\] ColorStateListItem=\{\s*([^}]*)\};", text)
-        if not m or "ColorStateListItem_android_lStar" in text:
-            continue
-        ids = [int(x, 16) for x in re.findall(r"0x[0-9a-fA-F]+", m.group(1))]
-        names = {int(i): n for n, i in re.findall(r"public static final int (ColorStateListItem_\w+)=(\d+);", text)}
-        order = sorted(ids + [L_STAR])
-        text = text.replace(m.group(0), "public static final int[] ColorStateListItem={\n        "
-                            + ", ".join("0x%08x" % i for i in order) + "\n    };")
-        for index, name in names.items():
-            text = text.replace(f"{name}={index};", f"{name}={order.index(ids[index])};")
-        text = text.replace("public static final int[] ColorStateListItem=",
-                            f"public static final int ColorStateListItem_android_lStar={order.index(L_STAR)};\n"
-                            "    public static final int[] ColorStateListItem=", 1)
-        open(path, "w", encoding="utf-8").write(text)
-

@@ -248,19 +248,20 @@ fun RegularCaption2(
 }
 
 /**
- * Always limited to a single line with no alignment set. Only the color and weight change with
- * selection.
+ * One line unless maxLines says otherwise, with no alignment set. The color and weight follow
+ * selection unless a color is given.
  */
 @Composable
 fun GlobalNavigationBarText(
 	text: String,
-	modifier: Modifier,
-	isSelected: Boolean
+	modifier: Modifier = Modifier,
+	isSelected: Boolean = false,
+	color: Color = if (isSelected) AppColors.headlineText() else AppColors.inactiveText(),
+	maxLines: Int = 1
 ) {
 	// The 14 line height is tighter than RegularCaption2's 16 at the same 11 size.
 	val fontSizeValue = 11
 	val lineHeightValue = 14
-	val color = if (isSelected) AppColors.headlineText() else AppColors.inactiveText()
 	// Selection changes weight as well as color. A selected label is a little wider than an
 	// unselected one.
 	val weight = if (isSelected) FontWeight.SemiBold else FontWeight.Normal
@@ -273,6 +274,12 @@ fun GlobalNavigationBarText(
 		weight,
 		null,
 		lineHeightValue,
-		1
+		maxLines
 	)
+}
+
+/** A one-line body text in the default colour. */
+@Composable
+fun AppText(text: String, modifier: Modifier = Modifier) {
+	RegularBody(text = text, modifier = modifier)
 }
