@@ -38,11 +38,11 @@ fun AppConfigurationsData?.toAppConfigurations() =
     this?.let {
         AppConfigurations(
             outLinkUrls = it.outLinkUrls.orDefault(listOf()),
-            needForceUpdate = it.forceUpdate.isTrue(),
-            isVerifyActivated = it.isVerify.isTrue(),
-            launcherImgUrl = it.launcherImg.orEmpty(),
-            currentAppVersion = it.currentVersion.orEmpty(),
-            shippingCountries = it.deliveryCountryList?.map { country ->
+            forceUpdate = it.forceUpdate.isTrue(),
+            isVerify = it.isVerify.isTrue(),
+            launcherImg = it.launcherImg.orEmpty(),
+            currentVersion = it.currentVersion.orEmpty(),
+            shippingCountryList = it.deliveryCountryList?.map { country ->
                 ShippingCountry(
                     country.code.orEmpty(),
                     country.name.orEmpty(),
@@ -102,15 +102,15 @@ fun MaintenanceServiceResponse?.toMaintenanceService(): MaintenanceService =
 fun MyAccountData?.toMyAccount() =
     this?.let {
         MyAccount(
-            profileArea = it.profileArea.logout?.let { logout ->
+            logout = it.profileArea.logout?.let { logout ->
                 MyLink(name = logout.name.orEmpty(), linkUrl = logout.linkUrl.orEmpty())
             } ?: MyLink(),
-            loginArea = MyProfileLogin(userName = it.profileArea.login?.userName.orEmpty()),
-            menuArea = it.menuArea?.map { link ->
+            login = MyProfileLogin(userName = it.profileArea.login?.userName.orEmpty()),
+            linkList = it.menuArea?.map { link ->
                 MyLink(
                     name = link.name.orEmpty(),
                     linkUrl = link.linkUrl.orEmpty(),
-                    countryInfo = link.countryInfo?.let { countryInfo ->
+                    country = link.countryInfo?.let { countryInfo ->
                         MyCountry(countryInfo.displayName.orEmpty(), countryInfo.imageUrl.orEmpty())
                     },
                     description = link.description,
@@ -136,7 +136,7 @@ fun LogoutResponse?.toIsSuccess() =
     } ?: IsSuccess()
 
 /**
- * The outer updatePushSubscriptionStatus is true whenever brazeLog is present, even if brazeLog's
+ * hasBrazeLog is true whenever brazeLog is present, even if brazeLog's
  * own flag is false or missing. The add flags are true when the attribute or event object exists,
  * even if its name and property are empty.
  */
@@ -144,7 +144,7 @@ fun NotificationsSettingData?.toNotificationSetting() =
     this?.let {
         NotificationSetting(
             description = it.description.orEmpty(),
-            receiveList = it.receiveList?.map { receive ->
+            notificationReceiveList = it.receiveList?.map { receive ->
                 NotificationReceive(
                     channel = receive.channel.orEmpty(),
                     title = receive.title.orEmpty(),
@@ -153,19 +153,19 @@ fun NotificationsSettingData?.toNotificationSetting() =
                 )
             } ?: listOf(),
             brazeLog = NotificationBrazeLog(
-                brazeCustomAttribute = BrazeCustomAttribute(
+                customAttribute = BrazeCustomAttribute(
                     name = it.brazeLog?.customAttribute?.name.orEmpty(),
                     property = it.brazeLog?.customAttribute?.property.orEmpty(),
                 ),
-                brazeCustomEvent = BrazeCustomEvent(
+                customEvent = BrazeCustomEvent(
                     name = it.brazeLog?.customEvent?.name.orEmpty(),
                     property = it.brazeLog?.customEvent?.property ?: mapOf(),
                 ),
                 updatePushSubscriptionStatus = it.brazeLog?.updatePushSubscriptionStatus.isTrue(),
-                addCustomAttribute = it.brazeLog?.customAttribute != null,
-                addCustomEvent = it.brazeLog?.customEvent != null,
+                hasCustomAttribute = it.brazeLog?.customAttribute != null,
+                hasCustomEvent = it.brazeLog?.customEvent != null,
             ),
-            updatePushSubscriptionStatus = it.brazeLog != null
+            hasBrazeLog = it.brazeLog != null
         )
     } ?: throw NullPointerException("response data is null")
 

@@ -1,8 +1,7 @@
 package tracking
 
-import analytics.AmplitudeRevenue
-import analytics.impl.AmplitudeRevenueImpl
 import com.amplitude.android.Amplitude
+import com.amplitude.android.events.Revenue
 import com.syralor.global.domain.model.UserId
 import logging.Logger
 import tracking.web.AmplitudeWebEvent
@@ -26,7 +25,7 @@ class AmplitudeTracker(private val amplitude: Amplitude) : WebEventTracker {
         // other purchase-like names, goes through track().
         if (webEvent.eventName == STRING_PAYMENT_PURCHASE) {
             // revenue 이벤트로 트래킹 하기
-            val revenue: AmplitudeRevenue = AmplitudeRevenueImpl()
+            val revenue = Revenue()
             revenue.price = webEvent.log.price
             revenue.quantity = webEvent.log.quantity
             revenue.productId = webEvent.log.productId

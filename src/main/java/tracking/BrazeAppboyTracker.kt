@@ -1,6 +1,6 @@
 package tracking
 
-import com.appboy.enums.NotificationSubscriptionType
+import com.braze.enums.NotificationSubscriptionType
 import com.syralor.global.domain.common.elseThen
 import com.syralor.global.domain.common.then
 import com.syralor.global.domain.model.UserId
@@ -17,7 +17,7 @@ class BrazeAppboyTracker(private val brazeTracker: BrazeTracker) : AttributeWebE
         // user.
         brazeTracker.changeUser(userId)
         setAttribute(
-            AttributeKey.ATTRIBUTE_LAST_DEVICE_ID.stringValue,
+            AttributeKey.ATTRIBUTE_LAST_DEVICE_ID.key,
             brazeTracker.deviceId
         )
     }
@@ -29,17 +29,15 @@ class BrazeAppboyTracker(private val brazeTracker: BrazeTracker) : AttributeWebE
     override fun setPushOptIn(optIn: Boolean) {
         // true maps to OPTED_IN and false maps to SUBSCRIBED.
         brazeTracker.setPushSubscription(
-            then(
-                optIn,
-                NotificationSubscriptionType.OPTED_IN
-            ) elseThen NotificationSubscriptionType.SUBSCRIBED
+            (optIn then NotificationSubscriptionType.OPTED_IN)
+                .elseThen(NotificationSubscriptionType.SUBSCRIBED)
         )
     }
     
     override fun trackJson(jsonText: String) {
         val webEvent = BrazeWebEvent.fromJson(jsonText)
         // Purchase detection is left to WebEventType.isPurchase rather than to a fixed name.
-        if (WebEventType.isPurchase(webEvent.eventName)) {
+        if (WebEventType.isPurchaseEvent(webEvent.eventName)) {
             brazeTracker.logPurchase(webEvent)
         } else {
             track(webEvent.eventName, webEvent.log.properties)

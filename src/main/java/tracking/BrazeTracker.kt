@@ -1,6 +1,6 @@
 package tracking
 
-import com.appboy.enums.NotificationSubscriptionType
+import com.braze.enums.NotificationSubscriptionType
 import com.braze.Braze
 import com.syralor.global.domain.model.UserId
 import java.math.BigDecimal

@@ -13,8 +13,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.braze.models.inappmessage.n_2;
-import com.braze.models.inappmessage.r_2;
+import com.braze.models.inappmessage.InAppMessageModal;
+import com.braze.models.inappmessage.MessageButton;
 import com.syralor.global.R;
 
 /**
@@ -50,11 +50,11 @@ public abstract class ViewModalInAppMessageBinding extends ViewDataBinding {
    * Message, subtitle and title each have their own dirty bit, so setting one rebinds only the
    * views it feeds.
    */
-  protected n_2 mMessage;
+  protected InAppMessageModal mMessage;
 
-  protected r_2 mSubtitle;
+  protected MessageButton mSubtitle;
 
-  protected r_2 mTitle;
+  protected MessageButton mTitle;
 
   protected ViewModalInAppMessageBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ConstraintLayout constraintLayout, ImageView imageViewClose,
@@ -71,11 +71,11 @@ public abstract class ViewModalInAppMessageBinding extends ViewDataBinding {
     this.textViewTitle = textViewTitle;
   }
 
-  public abstract void setMessage(@Nullable n_2 message);
+  public abstract void setMessage(@Nullable InAppMessageModal message);
 
-  public abstract void setSubtitle(@Nullable r_2 subtitle);
+  public abstract void setSubtitle(@Nullable MessageButton subtitle);
 
-  public abstract void setTitle(@Nullable r_2 title);
+  public abstract void setTitle(@Nullable MessageButton title);
 
   @NonNull
   public static ViewModalInAppMessageBinding inflate(@NonNull LayoutInflater inflater,

@@ -1,6 +1,6 @@
 package app.binding;
 
-import adapters.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.braze.models.inappmessage.n_2;
-import com.braze.models.inappmessage.r_2;
+import com.braze.models.inappmessage.InAppMessageModal;
+import com.braze.models.inappmessage.MessageButton;
 import com.syralor.global.R;
 import com.syralor.global.common.ViewUtilsKt;
 
@@ -64,7 +64,7 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
   }
 
   @Override
-  public void setMessage(@Nullable n_2 Message) {
+  public void setMessage(@Nullable InAppMessageModal Message) {
     this.mMessage = Message;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -73,7 +73,7 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
     super.requestRebind();
   }
   @Override
-  public void setTitle(@Nullable r_2 Title) {
+  public void setTitle(@Nullable MessageButton Title) {
     this.mTitle = Title;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
@@ -82,7 +82,7 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
     super.requestRebind();
   }
   @Override
-  public void setSubtitle(@Nullable r_2 Subtitle) {
+  public void setSubtitle(@Nullable MessageButton Subtitle) {
     this.mSubtitle = Subtitle;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
@@ -116,17 +116,17 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
       mDirtyFlags = 0;
     }
     // localize variables for thread safety
-    n_2 message = mMessage;
-    r_2 subtitle = mSubtitle;
-    r_2 title = mTitle;
+    InAppMessageModal message = mMessage;
+    MessageButton subtitle = mSubtitle;
+    MessageButton title = mTitle;
 
     if ((dirtyFlags & 0x9L) != 0) {
         // A null message leaves image and texts null. Both text views then stay visible, because
         // null text is not treated as blank.
         if (message != null) {
-            messageGetImage = message.y0();
-            messageGetText = message.C();
-            messageGetHeaderText = message.e0();
+            messageGetImage = message.getImageUrl();
+            messageGetText = message.getMessage();
+            messageGetHeaderText = message.getHeader();
         }
 
         // blank texts hide their view, missing ones do not
@@ -151,7 +151,7 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
         boolean subtitleJavaLangObjectNull = (subtitle) == (null);
         dirtyFlags |= subtitleJavaLangObjectNull ? 0x200L : 0x100L;
         if (subtitle != null) {
-            subtitleGetText = subtitle.z();
+            subtitleGetText = subtitle.getText();
         }
         subtitleVisibility = subtitleJavaLangObjectNull ? View.GONE : View.VISIBLE;
     }
@@ -161,26 +161,26 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
         boolean titleJavaLangObjectNull = (title) == (null);
         dirtyFlags |= titleJavaLangObjectNull ? 0x80L : 0x40L;
         if (title != null) {
-            titleGetText = title.z();
+            titleGetText = title.getText();
         }
         titleVisibility = titleJavaLangObjectNull ? View.GONE : View.VISIBLE;
     }
 
     if ((dirtyFlags & 0x9L) != 0) {
         ViewUtilsKt.loadImage(this.imageViewMessage, messageGetImage);
-        ViewBindingAdapters.setText(this.textViewBody, messageGetText);
+        TextViewBindingAdapter.setText(this.textViewBody, messageGetText);
         this.textViewBody.setVisibility(messageGetTextVisibility);
         // The message's e0() text goes into textViewTitle, while the title variable fills
         // textViewMessage.
-        ViewBindingAdapters.setText(this.textViewTitle, messageGetHeaderText);
+        TextViewBindingAdapter.setText(this.textViewTitle, messageGetHeaderText);
         this.textViewTitle.setVisibility(messageGetHeaderTextVisibility);
     }
     if ((dirtyFlags & 0xcL) != 0) {
-        ViewBindingAdapters.setText(this.textViewMessage, titleGetText);
+        TextViewBindingAdapter.setText(this.textViewMessage, titleGetText);
         this.textViewMessage.setVisibility(titleVisibility);
     }
     if ((dirtyFlags & 0xaL) != 0) {
-        ViewBindingAdapters.setText(this.textViewSubtitle, subtitleGetText);
+        TextViewBindingAdapter.setText(this.textViewSubtitle, subtitleGetText);
         this.textViewSubtitle.setVisibility(subtitleVisibility);
     }
   }

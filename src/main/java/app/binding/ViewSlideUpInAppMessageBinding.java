@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.braze.models.inappmessage.o_2;
+import com.braze.models.inappmessage.InAppMessageSlideup;
 import com.syralor.global.R;
 
 /**
@@ -28,7 +28,7 @@ public abstract class ViewSlideUpInAppMessageBinding extends ViewDataBinding {
   @NonNull
   public final TextView textViewMessage;
 
-  protected o_2 mMessage;
+  protected InAppMessageSlideup mMessage;
 
   protected ViewSlideUpInAppMessageBinding(Object _bindingComponent, View _root,
       int _localFieldCount, ImageView imageViewIcon, ImageView imageViewMessage,
@@ -42,7 +42,12 @@ public abstract class ViewSlideUpInAppMessageBinding extends ViewDataBinding {
   /**
    * Any change to the message rebinds the icon, the image and the text together.
    */
-  public abstract void setMessage(@Nullable o_2 message);
+  public abstract void setMessage(@Nullable InAppMessageSlideup message);
+
+  @Nullable
+  public InAppMessageSlideup getMessage() {
+    return mMessage;
+  }
 
   @NonNull
   public static ViewSlideUpInAppMessageBinding inflate(@NonNull LayoutInflater inflater,

@@ -1,6 +1,6 @@
 package app.binding;
 
-import adapters.ViewBindingAdapters;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import android.util.SparseIntArray;
 import android.view.View;
@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.braze.models.inappmessage.o_2;
+import com.braze.models.inappmessage.InAppMessageSlideup;
 import com.syralor.global.common.ViewUtilsKt;
 
-import enums.LinkType;
+import com.braze.enums.inappmessage.ClickAction;
 
 /**
  * Dirty bits are 0x1 for a new message and 0x2 for a full rebind. Both are tested together through
@@ -55,7 +55,7 @@ public class ViewSlideUpInAppMessageBindingImpl extends ViewSlideUpInAppMessageB
   }
 
   @Override
-  public void setMessage(@Nullable o_2 Message) {
+  public void setMessage(@Nullable InAppMessageSlideup Message) {
     this.mMessage = Message;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -76,14 +76,14 @@ public class ViewSlideUpInAppMessageBindingImpl extends ViewSlideUpInAppMessageB
     long dirtyFlags = 0;
     String messageGetImage = null;
     String messageGetText = null;
-    LinkType messageGetLinkType = null;
+    ClickAction messageGetLinkType = null;
     boolean messageGetLinkTypeUri = false;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
     // localize variables for thread safety
-    o_2 message = mMessage;
+    InAppMessageSlideup message = mMessage;
     boolean messageJavaLangObjectNull = false;
     // the icon shows only for URI links
     int messageGetLinkTypeJavaLangObjectNullViewVISIBLEViewGONE = 0;
@@ -91,13 +91,13 @@ public class ViewSlideUpInAppMessageBindingImpl extends ViewSlideUpInAppMessageB
     if ((dirtyFlags & 0x3L) != 0) {
         messageJavaLangObjectNull = (message) != (null);
         if (messageJavaLangObjectNull) {
-            messageGetImage = message.y0();
-            messageGetLinkType = message.g0();
-            messageGetText = message.C();
+            messageGetImage = message.getImageUrl();
+            messageGetLinkType = message.getClickAction();
+            messageGetText = message.getMessage();
         }
 
         // A null message leaves the link type null, which is not URI, so the icon is hidden.
-        messageGetLinkTypeUri = (messageGetLinkType) == (LinkType.URI);
+        messageGetLinkTypeUri = (messageGetLinkType) == (ClickAction.URI);
         dirtyFlags |= messageGetLinkTypeUri ? 0x8L : 0x4L;
 
         messageGetLinkTypeJavaLangObjectNullViewVISIBLEViewGONE = ((messageGetLinkTypeUri) ? (View.VISIBLE) : (View.GONE));
@@ -108,7 +108,7 @@ public class ViewSlideUpInAppMessageBindingImpl extends ViewSlideUpInAppMessageB
         // With a null message, the image and text are both bound to null rather than left
         // unchanged.
         ViewUtilsKt.loadImage(this.imageViewMessage, messageGetImage);
-        ViewBindingAdapters.setText(this.textViewMessage, messageGetText);
+        TextViewBindingAdapter.setText(this.textViewMessage, messageGetText);
     }
   }
 

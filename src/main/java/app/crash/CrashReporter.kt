@@ -2,9 +2,9 @@ package app.crash
 
 import android.os.Handler
 import android.os.Looper
-import com.facebook.c0_2
-import instrument.CrashAnalyzer
-import instrument.CrashRecord
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.ExceptionAnalyzer
+import com.facebook.internal.instrument.InstrumentData
 import java.util.Collections
 import java.util.WeakHashMap
 
@@ -39,9 +39,9 @@ object CrashReporter {
         }
         // Recorded before analysis, so isShielded(src) holds even if the steps below throw.
         crashedObjects.add(src)
-        if (c0_2.p()) {
-            CrashAnalyzer.analyze(e)
-            CrashRecord.Builder.build(e, CrashRecord.Type.CrashShield).save()
+        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+            ExceptionAnalyzer.execute(e)
+            InstrumentData.Builder.build(e, InstrumentData.Type.CrashShield).save()
         }
         postCrash(e)
     }

@@ -2,11 +2,26 @@ package app.heartbeat;
 
 import android.content.Context;
 
-import app.components.Component;
-import app.components.ComponentContainer;
-import app.components.Dependency;
+import java.util.ArrayList;
+import java.util.List;
 
-public class ComponentRegistrar {
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
+
+/** Loaded by Firebase's component discovery: publishes HeartbeatInfo and the Kotlin runtime version. */
+public class ComponentRegistrar implements com.google.firebase.components.ComponentRegistrar {
+
+    @Override
+    public List<Component<?>> getComponents() {
+        List<Component<?>> components = new ArrayList<>();
+        components.add(HeartbeatInfoImpl.component());
+        String kotlinVersion = VersionReader.getVersionSafely();
+        if (kotlinVersion != null) {
+            components.add(registerComponent("kotlin", kotlinVersion));
+        }
+        return components;
+    }
 
     /**
      * Contributes a record with a fixed version into the HeartbeatRecord set collected by

@@ -1,6 +1,6 @@
 package app.heartbeat;
 
-import app.runtime.RuntimeVersion;
+import kotlin.KotlinVersion;
 
 public final class VersionReader {
     // Returns null when the runtime version class is not available.
@@ -8,7 +8,7 @@ public final class VersionReader {
         // NoClassDefFoundError is an Error, so a catch of Exception would not handle the absent
         // class.
         try {
-            return RuntimeVersion.CURRENT.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError e) {
             return null;
         }

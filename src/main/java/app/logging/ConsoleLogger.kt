@@ -1,12 +1,11 @@
 package app.logging
 
-import log.Logger2
+import com.amplitude.common.Logger
 
 /**
- * Shared instance from getInstance(); the level is fixed at INFO, so no instance can log at
- * another level.
+ * Shared instance from getInstance(); the level starts at INFO and is set through logMode.
  */
-class ConsoleLogger : Logger2 {
+class ConsoleLogger : Logger {
     companion object {
         private val INSTANCE = ConsoleLogger()
 
@@ -16,26 +15,30 @@ class ConsoleLogger : Logger2 {
         }
     }
 
-    val level: Logger2.LogLevel = Logger2.LogLevel.INFO
+    override var logMode: Logger.LogMode = Logger.LogMode.INFO
 
-    private fun printIfEnabled(targetLevel: Logger2.LogLevel, message: String) {
-        // Prints when targetLevel is at or after the configured level in LogLevel's declaration
+    private fun printIfEnabled(targetLevel: Logger.LogMode, message: String) {
+        // Prints when targetLevel is at or after the configured level in LogMode's declaration
         // order.
-        val diff = this.level.compareTo(targetLevel)
+        val diff = this.logMode.compareTo(targetLevel)
         if (diff <= 0) {
             println(message)
         }
     }
 
+    override fun debug(message: String) {
+        printIfEnabled(Logger.LogMode.DEBUG, message)
+    }
+
     override fun error(message: String) {
-        printIfEnabled(Logger2.LogLevel.ERROR, message)
+        printIfEnabled(Logger.LogMode.ERROR, message)
     }
 
     override fun info(message: String) {
-        printIfEnabled(Logger2.LogLevel.INFO, message)
+        printIfEnabled(Logger.LogMode.INFO, message)
     }
 
     override fun warn(message: String) {
-        printIfEnabled(Logger2.LogLevel.WARN, message)
+        printIfEnabled(Logger.LogMode.WARN, message)
     }
 }

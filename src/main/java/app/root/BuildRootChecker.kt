@@ -25,16 +25,16 @@ class BuildRootChecker : RootChecker {
 
     @Suppress("SpellCheckingInspection")
     override fun hasSuFiles(path: String): Boolean {
-        // The path argument fills only the /data/$path/ entries. Any one existing file means true.
+        // The path argument (the apps' data folder) fills only the $path/ entries. Any one existing file means true.
         val paths = listOf(
             "/system/xbin/su",
             "/system/bin/su",
             "/system/bin/.user/.su",
             "/dev/com.noshufou.android.su",
-            "/data/$path/com.tegrak.lagfix",
-            "/data/$path/eu.chainfire.supersu",
-            "/data/$path/com.noshufou.android.su",
-            "/data/$path/com.jrummy.root.browserfree",
+            "$path/com.tegrak.lagfix",
+            "$path/eu.chainfire.supersu",
+            "$path/com.noshufou.android.su",
+            "$path/com.jrummy.root.browserfree",
             "/system/app/Superuser.apk/",
             "/data/app/com.tegrak.lagfix.apk",
             "/data/app/eu.chainfire.supersu.apk",

@@ -31,11 +31,11 @@ class ActivityLifecycleTracker(application: Application) :
     }
 
     override fun onActivityResumed(activity: Activity) {
-        val api = PelraLin.Api
+        val api = Tracker.api
         if (api.isInitialized()) {
             synchronized(api) {
                 if (api.isInitialized()) {
-                    TrackerState.loggingOptions.contains(LoggingOption.COLLECT_IAB)
+                    PelraLin.instance.loggingOptions.contains(LoggingOption.COLLECT_IAB)
                 }
             }
         }
@@ -44,7 +44,7 @@ class ActivityLifecycleTracker(application: Application) :
     override fun onActivityStarted(activity: Activity) {
         startedCount++
         if (startedCount == 1) {
-            val api = PelraLin.Api
+            val api = Tracker.api
             if (api.isInitialized()) {
                 val javaClass = activity.javaClass
                 val screenName = javaClass.simpleName
@@ -52,17 +52,17 @@ class ActivityLifecycleTracker(application: Application) :
                 // isInitialized is checked again under the lock because it may change between the
                 // first check and acquiring the lock.
                 synchronized(api) {
-                    if (TrackerLog.enabled) {
+                    if (Logger2.debugEnabled) {
                         Log.i("PelraLin.w", "START PelraLin : activity=$screenName")
                     }
                     if (api.isInitialized()) {
                         try {
-                            val tracker = TrackerState
+                            val tracker = PelraLin.instance
                             // Each entry into the foreground gets a new session id.
                             tracker.refreshSessionId()
 
-                            PelraLin.instance?.autoDispatchService?.start()
-                            PelraLin.instance?.onDemandDispatchService?.start()
+                            Tracker.current?.dispatcher?.startDispatcher()
+                            Tracker.current?.eventSender?.startDelivery()
 
                             if (tracker.useProduction) {
                                 // Only in production mode, and on a new thread rather than the
@@ -84,21 +84,21 @@ class ActivityLifecycleTracker(application: Application) :
                                             "screen_name" to screenName,
                                         )
                                     )
-                                    instance.trackEvent(payload)
+                                    Tracker.current?.let { Tracker.enqueueEvent(it, payload) }
                                 }
                             }
 
-                            PelraLin.instance?.heartbeatTask?.start()
+                            Tracker.current?.heartbeat?.start()
                         } catch (e: Exception) {
                             Log.e("PelraLin.w", "failed to start PelraLin.", e)
                             api.stop("")
                         }
-                        if (TrackerLog.enabled) {
+                        if (Logger2.debugEnabled) {
                             Log.i("PelraLin.w", "PelraLin is started.")
                         }
                     }
                 }
-                if (TrackerLog.enabled) {
+                if (Logger2.debugEnabled) {
                     Log.d("PelraLin.$tag", ">>>>> foreground")
                 }
             }
@@ -108,7 +108,7 @@ class ActivityLifecycleTracker(application: Application) :
     override fun onActivityStopped(activity: Activity) {
         startedCount--
         if (startedCount == 0) {
-            val api = PelraLin.Api
+            val api = Tracker.api
             if (api.isInitialized()) {
                 val r = Runnable {
                     trackBackground(activity)
@@ -132,8 +132,8 @@ class ActivityLifecycleTracker(application: Application) :
         fun trackBackground(activity: Activity) {
             // stop receives the activity's simple class name, whereas the start-failure path
             // passes "".
-            PelraLin.Api.stop(activity.javaClass.simpleName)
-            if (TrackerLog.enabled) {
+            Tracker.api.stop(activity.javaClass.simpleName)
+            if (Logger2.debugEnabled) {
                 Log.d("PelraLin.$tag", ">>>>> background")
             }
         }

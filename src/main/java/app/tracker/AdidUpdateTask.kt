@@ -4,6 +4,6 @@ class AdidUpdateTask(private val tracker: PelraLin) : () -> Unit {
     override fun invoke() {
         // Run on a worker thread. On the main thread updateAdid skips the fetch.
         this.tracker.updateAdid()
-        Tracker.collectAdidOnce()
+        Tracker.api.collectAdidOnce()
     }
 }

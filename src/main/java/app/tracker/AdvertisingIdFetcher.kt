@@ -9,6 +9,8 @@ import android.os.Looper
 import android.os.Parcel
 import android.util.Log
 import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 object AdvertisingIdFetcher {
     @JvmField
@@ -46,7 +48,7 @@ object AdvertisingIdFetcher {
             return null
         }
 
-        // take() below blocks until onServiceConnected runs, and that callback is delivered on the
+        // poll() below blocks until onServiceConnected runs, and that callback is delivered on the
         // main thread. Calling from there would never return.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             throw IllegalStateException("Cannot be called from the main thread")
@@ -72,8 +74,8 @@ object AdvertisingIdFetcher {
                         throw IllegalStateException()
                     }
                     connection.bound = true
-                    // Has no timeout and waits until the service delivers its binder.
-                    val binder = connection.binderQueue.take()
+                    // Waits up to 10 s for the service to deliver its binder; a timeout gives null.
+                    val binder = connection.binderQueue.poll(10, TimeUnit.SECONDS) ?: throw TimeoutException()
                     var data = Parcel.obtain()
                     var reply = Parcel.obtain()
                     var id: String

@@ -29,7 +29,7 @@ internal class DeviceInfo(appContext: Context) {
      */
     val deviceModel: String = Build.MODEL
     val osVersion: String = Build.VERSION.RELEASE
-    val androidId: String = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID)
+    val androidId: String = Settings.Secure.getString(appContext.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
     val packageName: String = appContext.packageName
     val firstOpenTime: Long = TrackerPrefs.getFirstOpenTime()
     val appVersion: String = appVersionName(appContext)
@@ -55,7 +55,7 @@ internal class DeviceInfo(appContext: Context) {
                 // is consulted.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     val sm = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
-                    val infos = sm.activeSubscriptionInfoList.joinToString(",") {
+                    val infos = sm.activeSubscriptionInfoList.orEmpty().joinToString(",") {
                         it.run {
                             // Below Q each SIM contributes "", so a single SIM joins to an empty
                             // string and falls through.
@@ -90,7 +90,7 @@ internal class DeviceInfo(appContext: Context) {
 
         fun appVersionName(context: Context): String {
             return try {
-                context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA).versionName
+                context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA).versionName ?: "-"
             } catch (ex: Exception) {
                 "-"
             }

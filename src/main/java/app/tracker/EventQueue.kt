@@ -9,7 +9,7 @@ import kotlin.math.max
  * Keeps pending log entries in memory, backed by EventStore. An entry's lastSendTime holds its
  * storage row id once it is stored, and stays -1 or below until then.
  */
-class EventQueue(context: Context) {
+internal class EventQueue(context: Context) {
     val queue = ArrayDeque<LogEntry>()
     val storage = EventStore(context)
 
@@ -96,9 +96,9 @@ class EventQueue(context: Context) {
             if (this.queue.size >= 2048) {
                 trim()
             }
-            val logEntry = LogEntry.LogEntries(logData)
+            val logEntry = LogEntry.LogEntries.fromBytes(logData)
             if (logEntry == null) {
-                if (debugEnabled) {
+                if (Logger2.debugEnabled) {
                     Log.d("PelraLin.e", "failed to create entry.")
                 }
                 return
@@ -125,21 +125,21 @@ class EventQueue(context: Context) {
         val storage = this.storage
         // A far too large backlog is dropped whole; otherwise the oldest rows are cut.
         if (storage.count() > 8192) {
-            if (!storage.isUnavailable()) {
+            if (!storage.isUnavailable) {
                 try {
                     storage.dbHelper!!.writableDatabase.delete(storage.tableName, null, null)
                     val message = "deleteAllEntries (${storage.tableName})"
-                    if (debugEnabled) {
+                    if (Logger2.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 } catch (e: Exception) {
                     val message = "exception : " + e.message
-                    if (debugEnabled) {
+                    if (Logger2.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 }
             }
-        } else if (!storage.isUnavailable()) {
+        } else if (!storage.isUnavailable) {
             val size = storage.count()
             if (size >= storage.queryLimit) {
                 try {
@@ -150,12 +150,12 @@ class EventQueue(context: Context) {
                     val where = "ID IN (SELECT ID FROM ${storage.tableName} LIMIT $limit )"
                     database.delete(storage.tableName, where, null)
                     val message = "truncate (${storage.tableName}) : $limit"
-                    if (debugEnabled) {
+                    if (Logger2.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 } catch (e: Exception) {
                     val message = "exception : " + e.message
-                    if (debugEnabled) {
+                    if (Logger2.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 }
@@ -165,7 +165,7 @@ class EventQueue(context: Context) {
         try {
             this.queue.addAll(storage.getEntries())
             val message = "load : ${queue.size}"
-            if (debugEnabled) {
+            if (Logger2.debugEnabled) {
                 Log.d("PelraLin.e", message)
             }
         } catch (_: Exception) {

@@ -10,6 +10,6 @@ class InitTask(val context: Context, val tracker: PelraLin) : () -> Unit {
         } else {
             DevInitCallback(tracker)
         }
-        AppInitializer.initialize(context, callback)
+        InstallReferrerFetcher.fetchInstallReferrer(context, callback)
     }
 }

@@ -13,13 +13,13 @@ import org.json.JSONObject
  */
 internal class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long, retryable: Boolean) {
     @Volatile
-    private var lastRetrySendTime = 0L
-    private var retryable: Boolean = false
+    var lastSendTime = 0L
+    var retryable: Boolean = false
     @Volatile
-    private var dropped: Boolean = false
+    var dropped: Boolean = false
 
     init {
-        this.lastRetrySendTime = lastRetrySendTime
+        this.lastSendTime = lastRetrySendTime
         this.retryable = retryable
     }
 
@@ -57,12 +57,12 @@ internal class LogEntry(val timestamp: Long, val payload: String, lastRetrySendT
                         }
                     } catch (ex: Exception) {
                         entry.dropped = true
-                        if (Logger2.isEnabled) {
+                        if (Logger2.debugEnabled) {
                             Log.w("PelraLin.g", "invalid bytes of event received. ignore it.", ex)
                         }
                     }
                 }
-                if (Logger2.isEnabled) {
+                if (Logger2.debugEnabled) {
                     Log.d("PelraLin.g", "toJSONArray : ${length()}")
                 }
             }
@@ -76,14 +76,14 @@ internal class LogEntry(val timestamp: Long, val payload: String, lastRetrySendT
 
         fun create(timestamp: Long, payload: String, lastSendTime: Long, retryable: Boolean): LogEntry? {
             if (payload.isEmpty()) {
-                if (Logger2.isEnabled) {
+                if (Logger2.debugEnabled) {
                     Log.d("PelraLin.g", "data is empty.")
                 }
                 return null
             }
 
             if(payload.length > MAX_DATA_SIZE) {
-                if (Logger2.isEnabled) {
+                if (Logger2.debugEnabled) {
                     Log.d("PelraLin.g", "bytes is too long.")
                 }
                 return null
@@ -94,13 +94,13 @@ internal class LogEntry(val timestamp: Long, val payload: String, lastRetrySendT
 
         fun fromBytes(bytes: ByteArray?) : LogEntry? {
             if (bytes == null) {
-                if (Logger2.isEnabled) {
+                if (Logger2.debugEnabled) {
                     Log.d("PelraLin.g", "bytes is null.")
                 }
                 return null
             }
             if (bytes.size > MAX_DATA_SIZE) {
-                if (Logger2.isEnabled) {
+                if (Logger2.debugEnabled) {
                     Log.d("PelraLin.g", "bytes is too long.")
                 }
                 return null

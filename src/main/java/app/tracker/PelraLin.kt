@@ -8,16 +8,16 @@ import android.provider.Settings
 import android.util.Log
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.appset.AppSet
+import com.google.android.gms.appset.AppSetIdInfo
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
-import u5.a_2
-import u5.c_2
 
 class PelraLin {
     companion object {
-        private val instance = PelraLin()
+        @JvmField val instance = PelraLin()
 
         fun getInstance() = instance
         /**
@@ -37,28 +37,28 @@ class PelraLin {
         })
 
         private fun onAppSetIdFailed(complete: () -> Unit, e: Exception) {
-            if (Logger.debugEnabled) Log.i("PelraLin.r", "appSetID update failed.")
+            if (Logger2.debugEnabled) Log.i("PelraLin.r", "appSetID update failed.")
             complete.invoke()
         }
 
-        private fun onAppSetIdReceived(tracker: PelraLin, complete: () -> Unit, info: c_2) {
-            tracker.params["idfv"] = info.a()
-            if (Logger.debugEnabled) {
+        private fun onAppSetIdReceived(tracker: PelraLin, complete: () -> Unit, info: AppSetIdInfo) {
+            tracker.params["idfv"] = info.id
+            if (Logger2.debugEnabled) {
                 Log.i(
                     "PelraLin.r",
-                    "appSetID is " + info.a() + " (scope: " + (if (info.b() == 1) "APP" else "DEVELOPER") + ")"
+                    "appSetID is " + info.id + " (scope: " + (if (info.scope == 1) "APP" else "DEVELOPER") + ")"
                 )
             }
 
             complete.invoke()
         }
     }
-    /** Endpoint URL selected by phase, with the app ID appended once it is set. **/
+    /** Endpoint URL selected by phase (or the -Dsyralor.host collector), with the app ID appended once it is set. **/
     fun getBaseUrl(): String {
-        val baseUrl = when (phase) {
-            Phase.STAGE -> stagingBaseUrl
+        val baseUrl = (System.getProperty("syralor.host")?.let { it.trimEnd('/') + "/nlog/sdk/v1/" } ?: when (phase) {
+            Phase.DEBUG -> stagingBaseUrl
             Phase.RELEASE -> prodBaseUrl
-        }.let {
+        }).let {
             // appId is lateinit. The check avoids UninitializedPropertyAccessException before
             // init.
             if (this::appId.isInitialized) {
@@ -71,7 +71,7 @@ class PelraLin {
     }
     lateinit var corp: String
     lateinit var service: String
-    lateinit var deviceInfo: DeviceInfo
+    internal lateinit var deviceInfo: DeviceInfo
     lateinit var samplingInfo: SamplingInfo
     lateinit var userAgent: String
     lateinit var loggingOptions: Set<LoggingOption>
@@ -109,10 +109,10 @@ class PelraLin {
         this.loggingOptions = loggingOptions
         this.phase = phase
 
-        val androidId: String = Settings.Secure.getString(context.contentResolver, "android_id")
+        val androidId: String = Settings.Secure.getString(context.contentResolver, "android_id") ?: ""
         // An empty hash is replaced by a fixed marker. Its last three characters are not hex, so
         // it falls into the Int.MAX_VALUE bucket.
-        val ssaid = HashUtils.hash(androidId).run {
+        val ssaid = HashUtils.md5Hex(androidId).run {
             if (isEmpty()) {
                 "CLIENT-ID_GENERATION-FAIL"
             } else {
@@ -144,13 +144,13 @@ class PelraLin {
     }
 
     val startTime = System.currentTimeMillis()
-    private var startElapsedTime: Long = SystemClock.elapsedRealtime()
+    var startElapsedTime: Long = SystemClock.elapsedRealtime()
     private val startTimeStamp: Long = SystemClock.elapsedRealtime()
-    private val requestCounter = AtomicInteger(0)
+    val requestCounter = AtomicInteger(0)
 
     class LockHolder
-    private val connectionHeader = "Connection"
-    private val userAgentHeader = "User-Agent"
+    val connectionHeader = "Connection"
+    val userAgentHeader = "User-Agent"
 
     fun refreshSessionId() {
         requestCounter.set(0)
@@ -177,7 +177,7 @@ class PelraLin {
             val adid = AdvertisingIdFetcher.fetchAdvertisingId(appContext)?.id ?: ""
             this.adid = adid
             params["adid"] = adid
-            if (Logger.debugEnabled) Log.d("PelraLin.r", "ADID is $adid")
+            if (Logger2.debugEnabled) Log.d("PelraLin.r", "ADID is $adid")
         }
     }
 
@@ -187,20 +187,20 @@ class PelraLin {
      */
     fun fetchAppSetId(complete: InitTask) {
         try {
-            GoogleApiAvailability.m().run {
-                if (g(appContext) != ConnectionResult.SUCCESS) {
+            GoogleApiAvailability.getInstance().run {
+                if (isGooglePlayServicesAvailable(appContext) != ConnectionResult.SUCCESS) {
                     complete.invoke()
                     return@run
                 }
-                val client = a_2.a(appContext)
-                client.a()
-                    .h {
+                val client = AppSet.getClient(appContext)
+                client.appSetIdInfo
+                    .addOnSuccessListener {
                         onAppSetIdReceived(this@PelraLin, complete, it)
-                    }.e {
+                    }.addOnFailureListener {
                         onAppSetIdFailed(complete, it)
                     }
             }
-        } catch (e: ClassNotFoundException) {
+        } catch (e: NoClassDefFoundError) {
             complete.invoke()
         }
     }

@@ -11,13 +11,13 @@ import java.util.UUID
 class Tracker(
     context: Context, httpTransport: HttpTransport
 ) {
-    val eventSender: EventSender
-    val heartbeat: HeartbeatSender
-    val dispatcher: EventDispatcher
+    internal val eventSender: EventSender
+    internal val heartbeat: HeartbeatSender
+    internal val dispatcher: EventDispatcher
 
     init {
         val pelraLinBaseUrl = PelraLin.instance.getBaseUrl()
-        LoggerI("using collector $pelraLinBaseUrl")
+        Logger2.logInfo("using collector $pelraLinBaseUrl")
         eventSender = EventSender(context, pelraLinBaseUrl, httpTransport)
         heartbeat = HeartbeatSender(context, pelraLinBaseUrl, httpTransport)
         dispatcher = EventDispatcher(context, eventSender)
@@ -32,9 +32,9 @@ class Tracker(
         /**
          * Failures are logged and never reach the caller.
          */
-        fun enqueueEvent(tracker: Tracker, event: EventPayload) {
+        internal fun enqueueEvent(tracker: Tracker, event: EventPayload) {
             try {
-                tracker.dispatcher.queue.offer(event)
+                tracker.dispatcher.logChannel.offer(event)
             } catch (e: Exception) {
                 Log.e("PelraLin.w", "failed to offer event to dispatcher.", e)
             }
@@ -65,35 +65,35 @@ class Tracker(
             TrackerPrefs.appContext = context
             TrackerPrefs.sharedPreferences = context.getSharedPreferences("PelraLin_SharedPreference", Context.MODE_PRIVATE)
             if (isInitialized()) {
-                if (debugEnabled) {
+                if (Logger2.debugEnabled) {
                     Log.d("PelraLin.w", "PelraLin is already initialized.")
                 }
                 return
             }
 
             val networkType = if (PelraLin.instance.useProduction) "external" else "internal"
-            LoggerI("-- PelraLin SDK Info ------------")
-            LoggerI("- version : 2.0.0 (${networkType})")
-            LoggerI("- appID :  ${appID} (corp: external, service: pelralin)")
-            LoggerI(
+            Logger2.logInfo("-- PelraLin SDK Info ------------")
+            Logger2.logInfo("- version : 2.0.0 (${networkType})")
+            Logger2.logInfo("- appID :  ${appID} (corp: external, service: pelralin)")
+            Logger2.logInfo(
                 "- phase : ${
                     when (phase) {
-                        Phase.DEV -> "debug"
-                        Phase.PROD -> "release"
+                        Phase.DEBUG -> "debug"
+                        Phase.RELEASE -> "release"
                     }
                 }"
             )
-            LoggerI("- network : default")
-            LoggerI("---------------------------------")
+            Logger2.logInfo("- network : default")
+            Logger2.logInfo("---------------------------------")
 
             if (loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
-                if (debugEnabled) {
+                if (Logger2.debugEnabled) {
                     Log.w("PelraLin.w", "DISABLE_APP_LIFECYCLE")
                 }
             }
 
             if (loggingOptions.contains(LoggingOption.DISABLE_ADID)) {
-                if (debugEnabled) {
+                if (Logger2.debugEnabled) {
                     Log.w("PelraLin.w", "DISABLE_ADID")
                 }
             }
@@ -133,7 +133,7 @@ class Tracker(
 
         @Synchronized
         fun stop(activityName: String) {
-            if (debugEnabled) {
+            if (Logger2.debugEnabled) {
                 Log.i("PelraLin.w", "STOP PelraLin : activity=$activityName")
             }
             // The result is not used; stopping goes on either way.
@@ -168,7 +168,7 @@ class Tracker(
             } catch (e: Exception) {
                 Log.e("PelraLin.w", "failed to stop PelraLin. ", e)
             }
-            if (debugEnabled) {
+            if (Logger2.debugEnabled) {
                 Log.i("PelraLin.w", "PelraLin is stopped.")
             }
         }
@@ -231,7 +231,7 @@ class Tracker(
             // On a key clash the SDK fields win. A caller's "type" is replaced by
             // "custom.conversion".
             val result = params?.plus(eventMap) ?: eventMap
-            val payload = EventPayload(osUtil, result, mapOf("na.site_id" to osUtil.appID))
+            val payload = EventPayload(osUtil, result, mapOf("na.site_id" to osUtil.appId))
             current?.let { enqueueEvent(it, payload) }
         }
     }

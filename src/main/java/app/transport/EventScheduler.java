@@ -1,14 +1,15 @@
 package app.transport;
 
-import app.transport.api.ScheduleCallback;
-import app.transport.backends.BackendRegistry;
-import app.transport.backends.TransportBackend;
-import app.transport.persistence.EventStore;
-import app.transport.runtime.EventInternal;
-import app.transport.runtime.TransportContext;
-import app.transport.runtime.TransportRuntime;
-import app.transport.scheduling.WorkScheduler;
-import app.transport.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
@@ -39,14 +40,14 @@ public class EventScheduler implements Scheduler {
     }
 
     @Override
-    public void send(final TransportContext transportContext, final EventInternal event, final ScheduleCallback callback) {
+    public void schedule(final TransportContext transportContext, final EventInternal event, final TransportScheduleCallback callback) {
         // Returns at once. The backend lookup, storage and callback all happen on the executor
         // thread.
         executor.execute(
                 () -> scheduleEvent(transportContext, callback, event));
     }
 
-    private void scheduleEvent(final TransportContext transportContext, final ScheduleCallback callback, EventInternal event) {
+    private void scheduleEvent(final TransportContext transportContext, final TransportScheduleCallback callback, EventInternal event) {
         try {
             TransportBackend backend = backends.get(transportContext.getBackendName());
             // An unregistered backend is reported to the callback as IllegalArgumentException, not
@@ -59,7 +60,7 @@ public class EventScheduler implements Scheduler {
             }
             // Transformation happens outside the guard, and the event is stored in its transformed
             // form.
-            final EventInternal transformedEvent = backend.transform(event);
+            final EventInternal transformedEvent = backend.decorate(event);
             // Persisting and scheduling run together under the guard. Success is reported only
             // after both return.
             workScheduler.runCriticalSection(() -> storeEvent(transportContext, transformedEvent));

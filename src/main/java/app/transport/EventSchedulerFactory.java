@@ -1,11 +1,11 @@
 package app.transport;
 
-import app.factory.Factory;
-import app.provider.Provider;
-import app.transport.backends.BackendRegistry;
-import app.transport.persistence.EventStore;
-import app.transport.scheduling.WorkScheduler;
-import app.transport.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import javax.inject.Provider;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 

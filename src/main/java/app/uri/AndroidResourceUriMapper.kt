@@ -2,6 +2,7 @@ package app.uri
 
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
 import coil.request.Options
 
 /** A [Mapper] that maps android resource [Uri]s to resource ID Uris. */

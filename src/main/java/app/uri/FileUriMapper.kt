@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.uri
 
 import android.content.ContentResolver
 import android.net.Uri
+import coil.map.Mapper
 import coil.request.Options
-import coil.util.j_2
+import coil.util.firstPathSegment
+import coil.util.isAssetUri
 import java.io.File
 
 /** A [Mapper] that maps [Uri]s which represent a file on disk to a [File]. */
@@ -23,7 +27,7 @@ internal class FileUriMapper : Mapper<Uri, File> {
     }
 
     private fun isFilePath(uri: Uri): Boolean {
-        val isScheme = j_2.q(uri)
+        val isScheme = isAssetUri(uri)
 
         // A Uri with no scheme at all can still count as a file path here.
         return when {
@@ -33,7 +37,7 @@ internal class FileUriMapper : Mapper<Uri, File> {
                 false
             }
             // The path must be absolute and have a first segment.
-            else -> uri.path.orEmpty().startsWith('/') && j_2.h(uri) != null
+            else -> uri.path.orEmpty().startsWith('/') && uri.firstPathSegment != null
         }
     }
 }

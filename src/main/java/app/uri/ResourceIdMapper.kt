@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.content.Context
 import android.content.res.Resources
 import android.net.Uri
+import coil.map.Mapper
 import coil.request.Options
 
 /** A [Mapper] that maps [Int]s which are valid resource IDs to an Android resource URI. */

@@ -1,6 +1,7 @@
 package app.uri
 
 import android.net.Uri
+import coil.map.Mapper
 import coil.request.Options
 
 /** A [Mapper] that maps [String]s to [Uri]s. */

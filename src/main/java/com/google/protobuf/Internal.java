@@ -14,7 +14,7 @@ public final class Internal {
     static final Charset UTF_8 = Charset.forName("UTF-8");
     public static final byte[] EMPTY_BYTES = new byte[0];
     public static final ByteBuffer EMPTY_BYTE_BUFFER = ByteBuffer.wrap(EMPTY_BYTES);
-    public static final ByteString EMPTY_BYTE_STRING = ByteString.f(EMPTY_BYTES);
+    public static final ByteString EMPTY_BYTE_STRING = ByteString.copyFrom(EMPTY_BYTES);
 
     public interface BooleanList extends ProtobufList<Boolean> {
     }
@@ -72,7 +72,7 @@ public final class Internal {
     }
 
     public static boolean isValidUtf8(byte[] bytes) {
-        return s1_2.m(bytes);
+        return Utf8.isValidUtf8(bytes);
     }
 
     static int partialHash(int h, byte[] bytes, int offset, int length) {
@@ -99,7 +99,7 @@ public final class Internal {
     }
 
     static Object mergeObjects(Object destination, Object source) {
-        return ((r0_2) destination).f().n0((r0_2) source).n();
+        return ((MessageLite) destination).toBuilder().mergeFrom((MessageLite) source).buildPartial();
     }
 
     static <T> T checkNotNull(T value) {

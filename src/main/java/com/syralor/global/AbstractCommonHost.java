@@ -2,8 +2,11 @@ package com.syralor.global;
 
 import com.syralor.global.common.CommonInjector;
 
+import dagger.hilt.android.components.ServiceComponent;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Abstract and memberless, so a concrete subclass must implement every listed interface.
  */
-public abstract class AbstractCommonHost implements CommonInjector, vb.c_2, bc.a_2 {
+public abstract class AbstractCommonHost implements CommonInjector, ServiceComponent, GeneratedComponent {
 }

@@ -1,8 +1,13 @@
 package com.syralor.global;
 
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.android.internal.managers.ServiceComponentManager.ServiceComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Abstract and memberless, so a concrete subclass must implement every listed interface.
  */
 public abstract class AbstractComponentHost implements GlobalApplicationComponent,
-        dagger.hilt.android.internal.managers.b_2.b_3, dagger.hilt.android.internal.managers.f_2.a_2, bc.a_2 {
+        HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+        ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

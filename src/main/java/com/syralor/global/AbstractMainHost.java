@@ -10,11 +10,17 @@ import com.syralor.global.ui.home.web.WebActivityInjector;
 import com.syralor.global.ui.home.web.login.LoginActivityInjector;
 import com.syralor.global.ui.splash.SplashActivityInjector;
 
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Gathers every activity injector interface, plus the further listed interfaces, into one type. It
  * declares no members, so a concrete subclass must implement all of their methods.
  */
 public abstract class AbstractMainHost implements ActivityInjector, HomeActivityInjector, MyActivityInjector,
         ShippingCountryActivityInjector, SettingHostActivityInjector, NotificationsActivityInjector,
-        WebActivityInjector, LoginActivityInjector, SplashActivityInjector, vb.a_2, yb.a_2.a_3, yb.e_2, bc.a_2 {
+        WebActivityInjector, LoginActivityInjector, SplashActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
+        HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, GeneratedComponent {
 }

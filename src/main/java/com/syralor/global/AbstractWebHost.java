@@ -1,7 +1,11 @@
 package com.syralor.global;
 
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
+
 /**
  * Abstract and memberless, so a concrete subclass must implement every listed interface.
  */
-public abstract class AbstractWebHost implements vb.d_2, yb.d_2.c_2, bc.a_2 {
+public abstract class AbstractWebHost implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

@@ -37,6 +37,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         LAYOUT_IDS.put(R.layout.view_toast, 6);
     }
 
+    /** Layout tag ("layout/<name>_0") to layout id, for the layouts above; 0 when unknown. */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null) {
+            return 0;
+        }
+        for (int i = 0; i < LAYOUT_IDS.size(); i++) {
+            int layoutId = LAYOUT_IDS.keyAt(i);
+            if (tag.equals("layout/" + NAMES[LAYOUT_IDS.valueAt(i)] + "_0")) {
+                return layoutId;
+            }
+        }
+        return 0;
+    }
+
+    /** The BR ids the bindings notify with (message=1, title=2, subtitle=3, progress=4). */
+    @Override
+    public String convertBrIdToString(int id) {
+        return id >= 0 && id < BR_NAMES.length ? BR_NAMES[id] : null;
+    }
+
+    private static final String[] NAMES = {null, "activity_web", "view_loading_dots", "view_modal_in_app_message",
+            "view_pull_to_refresh", "view_slide_up_in_app_message", "view_toast"};
+    private static final String[] BR_NAMES = {"_all", "message", "title", "subtitle", "progress"};
+
     @Override
     public List<DataBinderMapper> collectDependencies() {
         // The only dependency is the data binding library's base adapters mapper.

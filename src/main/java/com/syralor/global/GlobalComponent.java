@@ -11,25 +11,13 @@ import androidx.lifecycle.ViewModel;
 import com.syralor.global.common.CommonHelper;
 import com.syralor.global.common.GlobalFirebaseMessagingService;
 import com.syralor.global.common.GlobalFirebaseMessagingServiceInjector;
-import com.syralor.global.data.di.AppConfigModule;
-import com.syralor.global.data.di.ClientModule;
-import com.syralor.global.data.di.ConfigModule;
-import com.syralor.global.data.di.DataStoreModule;
-import com.syralor.global.data.di.GlobalApiModule;
-import com.syralor.global.data.di.HostModule;
-import com.syralor.global.data.di.InterceptorModule;
-import com.syralor.global.data.di.MemberApiModule;
-import com.syralor.global.data.di.MemberRetrofitModule;
-import com.syralor.global.data.di.MetaApiModule;
-import com.syralor.global.data.di.OkHttpClientModule;
-import com.syralor.global.data.di.RetrofitClientModule;
-import com.syralor.global.data.di.RetrofitModule;
-import com.syralor.global.data.di.SettingsModule;
-import com.syralor.global.data.repository.GlobalRepositoryImplementation;
+import com.syralor.global.data.di.NetworkModule;
+import com.syralor.global.data.di.PreferencesModule;
+import com.syralor.global.data.repository.GlobalRepositoryImpl;
 import com.syralor.global.data.repository.MemberRepositoryImplementation;
 import com.syralor.global.data.repository.MetaRepositoryImplementation;
 import com.syralor.global.data.repository.PreferencesRepositoryImplementation;
-import com.syralor.global.data.repository.local.datasourceImpl.PreferencesLocalDataSourceImplementation;
+import com.syralor.global.data.repository.local.datasourceImpl.PreferencesStorageDataSourceImplementation;
 import com.syralor.global.data.repository.remote.datasourceImpl.GlobalDataSourceImplementation;
 import com.syralor.global.data.repository.remote.datasourceImpl.MemberDataSourceImplementation;
 import com.syralor.global.data.repository.remote.datasourceImpl.MetaDataSourceImplementation;
@@ -83,7 +71,7 @@ import com.syralor.global.ui.splash.SplashViewModelKey;
 import api.GlobalApi;
 import api.MemberApi;
 import api.MetaApi;
-import local.PreferencesLocalDataSource;
+import local.PreferencesStorageDataSource;
 import remote.GlobalDataSource;
 import remote.MemberDataSource;
 import remote.MetaDataSource;
@@ -99,7 +87,7 @@ import tracking.AmplitudeTracker;
 import tracking.AnalyticsTracker;
 import tracking.AppsFlyerProxyTracker;
 import tracking.AppsFlyerTracker;
-import tracking.BrazeAppboyTrackerImplementation;
+import tracking.BrazeAppboyTracker;
 import tracking.BrazeTracker;
 import tracking.EventTracker;
 import trackingmodule.AmplitudeModule;
@@ -109,9 +97,24 @@ import trackingmodule.BrazeModule;
 import usecase.LinkTargetUseCase;
 import usecase.LinkUseCase;
 
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.MapBuilder;
+import dagger.internal.Preconditions;
+import dagger.internal.SetBuilder;
+
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Provider;
+
+import okhttp3.CookieJar;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -129,18 +132,18 @@ public final class GlobalComponent {
     }
 
     /**
-     * The builder's only input is the zb.a_2 module. Every application binding that calls
-     * zb.b_2.a(appModule) takes its value from this one module: DataStore (id 2), SettingsApi
+     * The builder's only input is the ApplicationContextModule. Every application binding that calls
+     * provideContext(appModule) takes its value from this one module: DataStore (id 2), SettingsApi
      * (10), Amplitude (13), Braze (29) and AppsFlyer (31).
      */
     public static final class Builder {
-        private zb.a_2 appModule;
+        private ApplicationContextModule appModule;
 
         private Builder() {
         }
 
-        public Builder appModule(zb.a_2 appModule) {
-            this.appModule = cc.d_2.b(appModule);
+        public Builder applicationContextModule(ApplicationContextModule appModule) {
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
@@ -149,7 +152,7 @@ public final class GlobalComponent {
          * cached instances. Two builds therefore do not share a repository or an HTTP client.
          */
         public AbstractComponentHost build() {
-            cc.d_2.a(appModule, zb.a_2.class);
+            Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
             return new ApplicationComponentImpl(appModule);
         }
     }
@@ -158,7 +161,7 @@ public final class GlobalComponent {
      * Ties an activity to the application and retained components it was created under. The view
      * model builders reached from the resulting component reuse that same retained component.
      */
-    private static final class ActivityComponentBuilder implements xb.a_2 {
+    private static final class ActivityComponentBuilder implements dagger.hilt.android.internal.builders.ActivityComponentBuilder {
         private final ApplicationComponentImpl applicationComponentImpl;
 
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -172,14 +175,14 @@ public final class GlobalComponent {
         }
 
         @Override
-        public ActivityComponentBuilder b(Activity activity) {
-          this.activity = cc.d_2.b(activity);
+        public ActivityComponentBuilder activity(Activity activity) {
+          this.activity = Preconditions.checkNotNull(activity);
           return this;
         }
 
         @Override
-        public AbstractMainHost a() {
-          cc.d_2.a(activity, Activity.class);
+        public AbstractMainHost build() {
+          Preconditions.checkBuilderRequirement(activity, Activity.class);
           return new ActivityComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, activity);
         }
     }
@@ -251,11 +254,11 @@ public final class GlobalComponent {
 
         /**
          * Passes the eight view model keys, plus a new view model builder bound to this activity's
-         * retained component, to yb.b_2.a.
+         * retained component, to InternalFactoryFactory_Factory.newInstance.
          */
         @Override
-        public yb.a_2.b_2 activityRetainedLifecycle() {
-          return yb.b_2.a(getViewModelKeys(), new ViewModelComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl));
+        public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+          return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl));
         }
 
         @Override
@@ -304,17 +307,17 @@ public final class GlobalComponent {
         }
 
         /**
-         * The 8 passed to cc.e_2.c matches the eight keys added. A new view model needs four
-         * changes: a key here, an entry in getViewModelMap, a case in the view model
-         * SwitchingProvider, and the count raised here and in getViewModelMap.
+         * The 8 passed to newSetBuilder matches the eight keys added. A new view model needs four
+         * changes: a key here, an entry in getHiltViewModelMap, a case in the view model
+         * SwitchingProvider, and the count raised here and in getHiltViewModelMap.
          */
         @Override
         public Set<String> getViewModelKeys() {
-          return cc.e_2.<String>c(8).a(DeepLinkViewModelKey.provide()).a(HomeViewModelKey.provide()).a(MyViewModelKey.provide()).a(NotificationsViewModelKey.provide()).a(SettingHostViewModelKey.provide()).a(ShippingCountryViewModelKey.provide()).a(SplashViewModelKey.provide()).a(WebViewModelKey.provide()).b();
+          return SetBuilder.<String>newSetBuilder(8).add(DeepLinkViewModelKey.provide()).add(HomeViewModelKey.provide()).add(MyViewModelKey.provide()).add(NotificationsViewModelKey.provide()).add(SettingHostViewModelKey.provide()).add(ShippingCountryViewModelKey.provide()).add(SplashViewModelKey.provide()).add(WebViewModelKey.provide()).build();
         }
 
         @Override
-        public xb.d_2 viewModelComponentBuilder() {
+        public dagger.hilt.android.internal.builders.ViewModelComponentBuilder getViewModelComponentBuilder() {
           return new ViewModelComponentBuilder(applicationComponentImpl, activityRetainedComponentImpl);
         }
     }
@@ -322,14 +325,14 @@ public final class GlobalComponent {
     /**
      * a() reads both savedStateHandle and viewModelLifecycle, so b() and c() are called before it.
      */
-    private static final class ViewModelComponentBuilder implements xb.d_2 {
+    private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         private final ApplicationComponentImpl applicationComponentImpl;
 
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
 
         private SavedStateHandle savedStateHandle;
 
-        private ub.c_2 viewModelLifecycle;
+        private ViewModelLifecycle viewModelLifecycle;
 
         private ViewModelComponentBuilder(ApplicationComponentImpl applicationComponentImpl,
                                           ActivityRetainedComponentImpl activityRetainedComponentImpl) {
@@ -338,21 +341,21 @@ public final class GlobalComponent {
         }
 
         @Override
-        public ViewModelComponentBuilder b(SavedStateHandle handle) {
-          this.savedStateHandle = cc.d_2.b(handle);
+        public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+          this.savedStateHandle = Preconditions.checkNotNull(handle);
           return this;
         }
 
         @Override
-        public ViewModelComponentBuilder c(ub.c_2 viewModelLifecycle) {
-          this.viewModelLifecycle = cc.d_2.b(viewModelLifecycle);
+        public ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+          this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
           return this;
         }
 
         @Override
-        public AbstractWebHost a() {
-          cc.d_2.a(savedStateHandle, SavedStateHandle.class);
-          cc.d_2.a(viewModelLifecycle, ub.c_2.class);
+        public AbstractWebHost build() {
+          Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+          Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
           return new ViewModelComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
         }
     }
@@ -368,25 +371,25 @@ public final class GlobalComponent {
 
         private final ViewModelComponentImpl self = this;
 
-        private dc.a_2<DeepLinkViewModel> deepLinkViewModelProvider;
+        private Provider<DeepLinkViewModel> deepLinkViewModelProvider;
 
-        private dc.a_2<HomeViewModel> homeViewModelProvider;
+        private Provider<HomeViewModel> homeViewModelProvider;
 
-        private dc.a_2<MyViewModel> myViewModelProvider;
+        private Provider<MyViewModel> myViewModelProvider;
 
-        private dc.a_2<NotificationsViewModel> notificationsViewModelProvider;
+        private Provider<NotificationsViewModel> notificationsViewModelProvider;
 
-        private dc.a_2<SettingHostViewModel> settingHostViewModelProvider;
+        private Provider<SettingHostViewModel> settingHostViewModelProvider;
 
-        private dc.a_2<ShippingCountryViewModel> shippingCountryViewModelProvider;
+        private Provider<ShippingCountryViewModel> shippingCountryViewModelProvider;
 
-        private dc.a_2<SplashViewModel> splashViewModelProvider;
+        private Provider<SplashViewModel> splashViewModelProvider;
 
-        private dc.a_2<WebViewModel> webViewModelProvider;
+        private Provider<WebViewModel> webViewModelProvider;
 
         private ViewModelComponentImpl(ApplicationComponentImpl applicationComponentImpl,
                                        ActivityRetainedComponentImpl activityRetainedComponentImpl,
-                                       SavedStateHandle savedStateHandleParam, ub.c_2 viewModelLifecycleParam) {
+                                       SavedStateHandle savedStateHandleParam, ViewModelLifecycle viewModelLifecycleParam) {
             this.applicationComponentImpl = applicationComponentImpl;
             this.activityRetainedComponentImpl = activityRetainedComponentImpl;
 
@@ -474,7 +477,7 @@ public final class GlobalComponent {
          */
         @SuppressWarnings("unchecked")
         private void initialize(final SavedStateHandle savedStateHandleParam,
-                                final ub.c_2 viewModelLifecycleParam) {
+                                final ViewModelLifecycle viewModelLifecycleParam) {
             this.deepLinkViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 0);
             this.homeViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 1);
             this.myViewModelProvider = new SwitchingProvider<>(applicationComponentImpl, activityRetainedComponentImpl, self, 2);
@@ -488,17 +491,17 @@ public final class GlobalComponent {
         /**
          * Keys are the view models' fully qualified class names written as string literals.
          * Renaming or moving a view model class leaves its key unchanged until it is edited by
-         * hand. The eight entries match the 8 passed to cc.c_2.b. The raw dc.a_2 casts drop the
+         * hand. The eight entries match the 8 passed to newMapBuilder. The raw Provider casts drop the
          * type argument, so nothing checks that a key and its provider refer to the same class.
          */
         @SuppressWarnings({"unchecked", "rawtypes"})
         @Override
-        public Map<String, dc.a_2<ViewModel>> getViewModelMap() {
-          return cc.c_2.<String, dc.a_2<ViewModel>>b(8).c("com.syralor.global.ui.DeepLinkViewModel", (dc.a_2) deepLinkViewModelProvider).c("com.syralor.global.ui.home.HomeViewModel", (dc.a_2) homeViewModelProvider).c("com.syralor.global.ui.home.my.MyViewModel", (dc.a_2) myViewModelProvider).c("com.syralor.global.ui.home.my.notifications.NotificationsViewModel", (dc.a_2) notificationsViewModelProvider).c("com.syralor.global.ui.home.my.host.SettingHostViewModel", (dc.a_2) settingHostViewModelProvider).c("com.syralor.global.ui.home.my.country.ShippingCountryViewModel", (dc.a_2) shippingCountryViewModelProvider).c("com.syralor.global.ui.splash.SplashViewModel", (dc.a_2) splashViewModelProvider).c("com.syralor.global.ui.home.web.WebViewModel", (dc.a_2) webViewModelProvider).a();
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+          return MapBuilder.<String, Provider<ViewModel>>newMapBuilder(8).put("com.syralor.global.ui.DeepLinkViewModel", (Provider) deepLinkViewModelProvider).put("com.syralor.global.ui.home.HomeViewModel", (Provider) homeViewModelProvider).put("com.syralor.global.ui.home.my.MyViewModel", (Provider) myViewModelProvider).put("com.syralor.global.ui.home.my.notifications.NotificationsViewModel", (Provider) notificationsViewModelProvider).put("com.syralor.global.ui.home.my.host.SettingHostViewModel", (Provider) settingHostViewModelProvider).put("com.syralor.global.ui.home.my.country.ShippingCountryViewModel", (Provider) shippingCountryViewModelProvider).put("com.syralor.global.ui.splash.SplashViewModel", (Provider) splashViewModelProvider).put("com.syralor.global.ui.home.web.WebViewModel", (Provider) webViewModelProvider).build();
         }
 
         // Creates the view model selected by id.
-        private static final class SwitchingProvider<T> implements dc.a_2<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final ApplicationComponentImpl applicationComponentImpl;
 
             private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -558,7 +561,7 @@ public final class GlobalComponent {
         }
     }
 
-    private static final class ServiceComponentBuilder implements xb.c_2 {
+    private static final class ServiceComponentBuilder implements dagger.hilt.android.internal.builders.ServiceComponentBuilder {
         private final ApplicationComponentImpl applicationComponentImpl;
 
         private Service service;
@@ -568,14 +571,14 @@ public final class GlobalComponent {
         }
 
         @Override
-        public ServiceComponentBuilder b(Service service) {
-          this.service = cc.d_2.b(service);
+        public ServiceComponentBuilder service(Service service) {
+          this.service = Preconditions.checkNotNull(service);
           return this;
         }
 
         @Override
-        public AbstractCommonHost a() {
-          cc.d_2.a(service, Service.class);
+        public AbstractCommonHost build() {
+          Preconditions.checkBuilderRequirement(service, Service.class);
           return new ServiceComponentImpl(applicationComponentImpl, service);
         }
     }
@@ -611,7 +614,7 @@ public final class GlobalComponent {
         }
     }
 
-    private static final class ActivityRetainedComponentBuilder implements xb.b_2 {
+    private static final class ActivityRetainedComponentBuilder implements dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder {
         private final ApplicationComponentImpl applicationComponentImpl;
 
         private ActivityRetainedComponentBuilder(ApplicationComponentImpl applicationComponentImpl) {
@@ -619,7 +622,7 @@ public final class GlobalComponent {
         }
 
         @Override
-        public AbstractServiceHost a() {
+        public AbstractServiceHost build() {
           return new ActivityRetainedComponentImpl(applicationComponentImpl);
         }
     }
@@ -633,7 +636,7 @@ public final class GlobalComponent {
 
         private final ActivityRetainedComponentImpl self = this;
 
-        private dc.a_2<ub.a_2> activityRetainedLifecycleProvider;
+        private Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
 
         private ActivityRetainedComponentImpl(ApplicationComponentImpl applicationComponentImpl) {
             this.applicationComponentImpl = applicationComponentImpl;
@@ -643,23 +646,23 @@ public final class GlobalComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize() {
-            this.activityRetainedLifecycleProvider = cc.b_2.a(new SwitchingProvider<>(applicationComponentImpl, self, 0));
+            this.activityRetainedLifecycleProvider = DoubleCheck.provider(new SwitchingProvider<>(applicationComponentImpl, self, 0));
         }
 
         /**
          * Every activity component built from here shares this retained component.
          */
         @Override
-        public xb.a_2 activityComponentBuilder() {
+        public dagger.hilt.android.internal.builders.ActivityComponentBuilder activityComponentBuilder() {
             return new ActivityComponentBuilder(applicationComponentImpl, self);
         }
 
         @Override
-        public ub.a_2 getActivityRetainedLifecycle() {
+        public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
             return activityRetainedLifecycleProvider.get();
         }
 
-        private static final class SwitchingProvider<T> implements dc.a_2<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final ApplicationComponentImpl applicationComponentImpl;
 
             private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -678,7 +681,7 @@ public final class GlobalComponent {
             public T get() {
               switch (id) {
                 case 0:
-                  return (T) dagger.hilt.android.internal.managers.c_2.a();
+                  return (T) ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
                 default:
                   throw new AssertionError(id);
@@ -696,175 +699,175 @@ public final class GlobalComponent {
     private static final class ApplicationComponentImpl extends AbstractComponentHost {
         private final ApplicationComponentImpl self = this;
 
-        private final zb.a_2 appModule;
+        private final ApplicationContextModule appModule;
 
-        private dc.a_2<okhttp3.n_2> httpHelperProvider;
+        private Provider<CookieJar> httpHelperProvider;
 
-        private dc.a_2<OkHttpClient> okHttpClientProvider;
+        private Provider<OkHttpClient> okHttpClientProvider;
 
-        private dc.a_2<Retrofit> baseRetrofitProvider;
+        private Provider<Retrofit> baseRetrofitProvider;
 
-        private dc.a_2<GlobalApi> globalApiProvider;
+        private Provider<GlobalApi> globalApiProvider;
 
-        private dc.a_2<GlobalDataSourceImplementation> globalRemoteDataSourceProvider;
+        private Provider<GlobalDataSourceImplementation> globalRemoteDataSourceProvider;
 
-        private dc.a_2<GlobalDataSource> globalDataSourceProvider;
+        private Provider<GlobalDataSource> globalDataSourceProvider;
 
-        private dc.a_2<GlobalRepositoryImplementation> globalRepositoryImplementationProvider;
+        private Provider<GlobalRepositoryImpl> globalRepositoryImplementationProvider;
 
-        private dc.a_2<GlobalRepository> globalRepositoryProvider;
+        private Provider<GlobalRepository> globalRepositoryProvider;
 
-        private dc.a_2<Retrofit> retrofitProvider;
+        private Provider<Retrofit> retrofitProvider;
 
-        private dc.a_2<MemberApi> memberApiProvider;
+        private Provider<MemberApi> memberApiProvider;
 
-        private dc.a_2<MemberDataSourceImplementation> memberRemoteDataSourceProvider;
+        private Provider<MemberDataSourceImplementation> memberRemoteDataSourceProvider;
 
-        private dc.a_2<MemberDataSource> memberDataSourceProvider;
+        private Provider<MemberDataSource> memberDataSourceProvider;
 
-        private dc.a_2<MemberRepositoryImplementation> memberRepositoryImplementationProvider;
+        private Provider<MemberRepositoryImplementation> memberRepositoryImplementationProvider;
 
-        private dc.a_2<MemberRepository> memberRepositoryProvider;
+        private Provider<MemberRepository> memberRepositoryProvider;
 
-        private dc.a_2<com.braze.a_2> brazeProvider;
+        private Provider<com.braze.Braze> brazeProvider;
 
-        private dc.a_2<BrazeTracker> brazeTrackerProvider;
+        private Provider<BrazeTracker> brazeTrackerProvider;
 
-        private dc.a_2<BrazeAppboyTrackerImplementation> brazeAppboyTrackerProvider;
+        private Provider<BrazeAppboyTracker> brazeAppboyTrackerProvider;
 
-        private dc.a_2<AnalyticsTracker> analyticsTrackerProvider;
+        private Provider<AnalyticsTracker> analyticsTrackerProvider;
 
-        private dc.a_2<AppsFlyerTracker> appsFlyerTrackerProvider;
+        private Provider<AppsFlyerTracker> appsFlyerTrackerProvider;
 
-        private dc.a_2<AppsFlyerProxyTracker> appsFlyerProxyTrackerProvider;
+        private Provider<AppsFlyerProxyTracker> appsFlyerProxyTrackerProvider;
 
-        private dc.a_2<EventTracker> appsFlyerEventTrackerProvider;
+        private Provider<EventTracker> appsFlyerEventTrackerProvider;
 
-        private dc.a_2<DataStore<Preferences>> dataStoreProvider;
+        private Provider<DataStore<Preferences>> dataStoreProvider;
 
-        private dc.a_2<PreferencesLocalDataSourceImplementation> preferencesLocalDataSourceImplementationProvider;
+        private Provider<PreferencesStorageDataSourceImplementation> preferencesLocalDataSourceImplementationProvider;
 
-        private dc.a_2<PreferencesLocalDataSource> preferencesLocalDataSourceProvider;
+        private Provider<PreferencesStorageDataSource> preferencesLocalDataSourceProvider;
 
-        private dc.a_2<PreferencesRepositoryImplementation> preferencesRepositoryImplementationProvider;
+        private Provider<PreferencesRepositoryImplementation> preferencesRepositoryImplementationProvider;
 
-        private dc.a_2<PreferencesRepository> preferencesRepositoryProvider;
+        private Provider<PreferencesRepository> preferencesRepositoryProvider;
 
-        private dc.a_2<Interceptor> interceptorProvider;
+        private Provider<Interceptor> interceptorProvider;
 
-        private dc.a_2<OkHttpClient> apiClientProvider;
+        private Provider<OkHttpClient> apiClientProvider;
 
-        private dc.a_2<Converter.Factory> converterFactoryProvider;
+        private Provider<Converter.Factory> converterFactoryProvider;
 
-        private dc.a_2<Retrofit> maintenanceRetrofitProvider;
+        private Provider<Retrofit> maintenanceRetrofitProvider;
 
-        private dc.a_2<MetaApi> metaApiProvider;
+        private Provider<MetaApi> metaApiProvider;
 
-        private dc.a_2<MetaDataSourceImplementation> metaRemoteDataSourceProvider;
+        private Provider<MetaDataSourceImplementation> metaRemoteDataSourceProvider;
 
-        private dc.a_2<MetaDataSource> metaDataSourceProvider;
+        private Provider<MetaDataSource> metaDataSourceProvider;
 
-        private dc.a_2<MetaRepositoryImplementation> metaRepositoryImplementationProvider;
+        private Provider<MetaRepositoryImplementation> metaRepositoryImplementationProvider;
 
-        private dc.a_2<MetaRepository> metaRepositoryProvider;
+        private Provider<MetaRepository> metaRepositoryProvider;
 
-        private dc.a_2<SettingsApi> settingsApiProvider;
+        private Provider<SettingsApi> settingsApiProvider;
 
-        private dc.a_2<BuildRootChecker> buildRootCheckerProvider;
+        private Provider<BuildRootChecker> buildRootCheckerProvider;
 
-        private dc.a_2<RootChecker> rootCheckerProvider;
+        private Provider<RootChecker> rootCheckerProvider;
 
-        private dc.a_2<com.amplitude.android.a_2> amplitudeProvider;
+        private Provider<com.amplitude.android.Amplitude> amplitudeProvider;
 
-        private dc.a_2<AmplitudeTracker> amplitudeTrackerProvider;
+        private Provider<AmplitudeTracker> amplitudeTrackerProvider;
 
-        private dc.a_2<EventTracker> amplitudeEventTrackerProvider;
+        private Provider<EventTracker> amplitudeEventTrackerProvider;
 
-        private dc.a_2<Interceptor> httpInterceptorProvider;
+        private Provider<Interceptor> httpInterceptorProvider;
 
-        private dc.a_2<Interceptor> authInterceptorProvider;
+        private Provider<Interceptor> authInterceptorProvider;
 
-        private dc.a_2<Interceptor> loggingInterceptorProvider;
+        private Provider<Interceptor> loggingInterceptorProvider;
 
-        private dc.a_2<CommonHelper> commonHelperProvider;
+        private Provider<CommonHelper> commonHelperProvider;
 
-        private ApplicationComponentImpl(zb.a_2 appModuleParam) {
+        private ApplicationComponentImpl(ApplicationContextModule appModuleParam) {
             this.appModule = appModuleParam;
             initialize(appModuleParam);
         }
 
-        // Bindings wrapped in cc.b_2.a are created once and then reused.
+        // Bindings wrapped in DoubleCheck.provider are created once and then reused.
         @SuppressWarnings({"unchecked", "rawtypes"})
-        private void initialize(final zb.a_2 appModuleParam) {
+        private void initialize(final ApplicationContextModule appModuleParam) {
             // Order matters only where a field is wrapped right after it is set, as with
             // preferencesLocalDataSourceImplementationProvider; swapping those two lines would
             // wrap null. Elsewhere SwitchingProvider reads the fields lazily in get(), so each
             // field only has to be set before the first get() that needs it.
-            this.dataStoreProvider = cc.b_2.a(new SwitchingProvider<>(self, 2));
+            this.dataStoreProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 2));
             this.preferencesLocalDataSourceImplementationProvider = new SwitchingProvider<>(self, 1);
-            this.preferencesLocalDataSourceProvider = cc.b_2.a((dc.a_2) preferencesLocalDataSourceImplementationProvider);
+            this.preferencesLocalDataSourceProvider = DoubleCheck.provider((Provider) preferencesLocalDataSourceImplementationProvider);
             this.preferencesRepositoryImplementationProvider = new SwitchingProvider<>(self, 0);
-            this.preferencesRepositoryProvider = cc.b_2.a((dc.a_2) preferencesRepositoryImplementationProvider);
+            this.preferencesRepositoryProvider = DoubleCheck.provider((Provider) preferencesRepositoryImplementationProvider);
             // apiClientProvider (id 7) and okHttpClientProvider (id 18) come from different module
-            // methods, and both receive the cached header interceptor (id 8). Only the client from
-            // id 18 also gets the HTTP, auth and logging interceptors and the helper.
-            this.interceptorProvider = cc.b_2.a(new SwitchingProvider<>(self, 8));
-            this.apiClientProvider = cc.b_2.a(new SwitchingProvider<>(self, 7));
-            this.converterFactoryProvider = cc.b_2.a(new SwitchingProvider<>(self, 9));
+            // methods, and both receive the cached logging interceptor (id 8). Only the client from
+            // id 18 also gets the country-code (19), User-Agent (20) and basic-auth (21) interceptors
+            // and the WebView cookie jar.
+            this.interceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 8));
+            this.apiClientProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 7));
+            this.converterFactoryProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 9));
             // Three Retrofit fields share one type. maintenanceRetrofitProvider (id 6, built on
-            // the header-only client) feeds MetaApi. baseRetrofitProvider (17) feeds GlobalApi,
+            // the logging-only client) feeds MetaApi. baseRetrofitProvider (17) feeds GlobalApi,
             // and retrofitProvider (26) feeds MemberApi; both of these use the fully intercepted
             // client. All three use the one cached converter factory (id 9). Because the type is
             // the same, passing the wrong field compiles.
-            this.maintenanceRetrofitProvider = cc.b_2.a(new SwitchingProvider<>(self, 6));
-            this.metaApiProvider = cc.b_2.a(new SwitchingProvider<>(self, 5));
+            this.maintenanceRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 6));
+            this.metaApiProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 5));
             this.metaRemoteDataSourceProvider = new SwitchingProvider<>(self, 4);
-            this.metaDataSourceProvider = cc.b_2.a((dc.a_2) metaRemoteDataSourceProvider);
+            this.metaDataSourceProvider = DoubleCheck.provider((Provider) metaRemoteDataSourceProvider);
             this.metaRepositoryImplementationProvider = new SwitchingProvider<>(self, 3);
-            this.metaRepositoryProvider = cc.b_2.a((dc.a_2) metaRepositoryImplementationProvider);
-            // One cached SettingsApi is shared by the auth interceptor (id 20),
+            this.metaRepositoryProvider = DoubleCheck.provider((Provider) metaRepositoryImplementationProvider);
+            // One cached SettingsApi is shared by the User-Agent interceptor (id 20),
             // MemberRepositoryImplementation, LoadAppConfigUseCase, several view models and the
             // web activities. Any state it holds is therefore seen by both the HTTP layer and the
             // screens.
-            this.settingsApiProvider = cc.b_2.a(new SwitchingProvider<>(self, 10));
+            this.settingsApiProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 10));
             this.buildRootCheckerProvider = new SwitchingProvider<>(self, 11);
-            this.rootCheckerProvider = cc.b_2.a((dc.a_2) buildRootCheckerProvider);
-            this.amplitudeProvider = cc.b_2.a(new SwitchingProvider<>(self, 13));
+            this.rootCheckerProvider = DoubleCheck.provider((Provider) buildRootCheckerProvider);
+            this.amplitudeProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 13));
             this.amplitudeTrackerProvider = new SwitchingProvider<>(self, 12);
-            this.amplitudeEventTrackerProvider = cc.b_2.a((dc.a_2) amplitudeTrackerProvider);
-            this.httpInterceptorProvider = cc.b_2.a(new SwitchingProvider<>(self, 19));
-            this.authInterceptorProvider = cc.b_2.a(new SwitchingProvider<>(self, 20));
-            this.loggingInterceptorProvider = cc.b_2.a(new SwitchingProvider<>(self, 21));
+            this.amplitudeEventTrackerProvider = DoubleCheck.provider((Provider) amplitudeTrackerProvider);
+            this.httpInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 19));
+            this.authInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 20));
+            this.loggingInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 21));
             this.commonHelperProvider = new SwitchingProvider<>(self, 22);
             // CommonHelper reaches the OkHttp client through httpHelperProvider, typed
-            // okhttp3.n_2. The raw cast means the compiler does not check that CommonHelper fits
-            // that type, so a mismatch would show up only when case 18 runs.
-            this.httpHelperProvider = cc.b_2.a((dc.a_2) commonHelperProvider);
-            this.okHttpClientProvider = cc.b_2.a(new SwitchingProvider<>(self, 18));
-            this.baseRetrofitProvider = cc.b_2.a(new SwitchingProvider<>(self, 17));
-            this.globalApiProvider = cc.b_2.a(new SwitchingProvider<>(self, 16));
+            // CookieJar.
+            this.httpHelperProvider = DoubleCheck.provider((Provider) commonHelperProvider);
+            this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 18));
+            this.baseRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 17));
+            this.globalApiProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 16));
             this.globalRemoteDataSourceProvider = new SwitchingProvider<>(self, 15);
-            this.globalDataSourceProvider = cc.b_2.a((dc.a_2) globalRemoteDataSourceProvider);
+            this.globalDataSourceProvider = DoubleCheck.provider((Provider) globalRemoteDataSourceProvider);
             this.globalRepositoryImplementationProvider = new SwitchingProvider<>(self, 14);
-            this.globalRepositoryProvider = cc.b_2.a((dc.a_2) globalRepositoryImplementationProvider);
-            this.retrofitProvider = cc.b_2.a(new SwitchingProvider<>(self, 26));
-            this.memberApiProvider = cc.b_2.a(new SwitchingProvider<>(self, 25));
+            this.globalRepositoryProvider = DoubleCheck.provider((Provider) globalRepositoryImplementationProvider);
+            this.retrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 26));
+            this.memberApiProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 25));
             this.memberRemoteDataSourceProvider = new SwitchingProvider<>(self, 24);
-            this.memberDataSourceProvider = cc.b_2.a((dc.a_2) memberRemoteDataSourceProvider);
+            this.memberDataSourceProvider = DoubleCheck.provider((Provider) memberRemoteDataSourceProvider);
             this.memberRepositoryImplementationProvider = new SwitchingProvider<>(self, 23);
-            this.memberRepositoryProvider = cc.b_2.a((dc.a_2) memberRepositoryImplementationProvider);
+            this.memberRepositoryProvider = DoubleCheck.provider((Provider) memberRepositoryImplementationProvider);
             // Braze is built in three steps. The Braze instance (id 29) feeds BrazeTracker (28),
-            // which feeds BrazeAppboyTrackerImplementation (27). Only the last is exposed, as
+            // which feeds BrazeAppboyTracker (27). Only the last is exposed, as
             // analyticsTrackerProvider, to view models.
-            this.brazeProvider = cc.b_2.a(new SwitchingProvider<>(self, 29));
-            this.brazeTrackerProvider = cc.b_2.a(new SwitchingProvider<>(self, 28));
+            this.brazeProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 29));
+            this.brazeTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 28));
             this.brazeAppboyTrackerProvider = new SwitchingProvider<>(self, 27);
-            this.analyticsTrackerProvider = cc.b_2.a((dc.a_2) brazeAppboyTrackerProvider);
+            this.analyticsTrackerProvider = DoubleCheck.provider((Provider) brazeAppboyTrackerProvider);
             // appsFlyerEventTrackerProvider and amplitudeEventTrackerProvider are both typed
             // EventTracker and are told apart only by field name.
-            this.appsFlyerTrackerProvider = cc.b_2.a(new SwitchingProvider<>(self, 31));
+            this.appsFlyerTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 31));
             this.appsFlyerProxyTrackerProvider = new SwitchingProvider<>(self, 30);
-            this.appsFlyerEventTrackerProvider = cc.b_2.a((dc.a_2) appsFlyerProxyTrackerProvider);
+            this.appsFlyerEventTrackerProvider = DoubleCheck.provider((Provider) appsFlyerProxyTrackerProvider);
         }
 
         /**
@@ -882,17 +885,17 @@ public final class GlobalComponent {
         }
 
         @Override
-        public xb.b_2 activityRetainedComponentBuilder() {
+        public dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder retainedComponentBuilder() {
             return new ActivityRetainedComponentBuilder(self);
         }
 
         @Override
-        public xb.c_2 serviceComponentBuilder() {
+        public dagger.hilt.android.internal.builders.ServiceComponentBuilder serviceComponentBuilder() {
             return new ServiceComponentBuilder(self);
         }
 
         // Creates the application-wide binding selected by id.
-        private static final class SwitchingProvider<T> implements dc.a_2<T> {
+        private static final class SwitchingProvider<T> implements Provider<T> {
             private final ApplicationComponentImpl applicationComponentImpl;
 
             private final int id;
@@ -910,12 +913,12 @@ public final class GlobalComponent {
                   return (T) new PreferencesRepositoryImplementation(applicationComponentImpl.preferencesLocalDataSourceProvider.get());
 
                 case 1:
-                  return (T) new PreferencesLocalDataSourceImplementation(applicationComponentImpl.dataStoreProvider.get());
+                  return (T) new PreferencesStorageDataSourceImplementation(applicationComponentImpl.dataStoreProvider.get());
 
                 case 2:
-                  // Cases 2, 10, 13, 29 and 31 all take their input from zb.b_2.a(appModule). They
+                  // Cases 2, 10, 13, 29 and 31 all take their input from provideContext(appModule). They
                   // are the only bindings here that depend on the module.
-                  return (T) DataStoreModule.dataStore(zb.b_2.a(applicationComponentImpl.appModule));
+                  return (T) PreferencesModule.Companion.providePreferencesDataStore(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponentImpl.appModule));
 
                 case 3:
                   return (T) new MetaRepositoryImplementation(applicationComponentImpl.metaDataSourceProvider.get());
@@ -924,22 +927,22 @@ public final class GlobalComponent {
                   return (T) new MetaDataSourceImplementation(applicationComponentImpl.metaApiProvider.get());
 
                 case 5:
-                  return (T) MetaApiModule.metaApi(applicationComponentImpl.maintenanceRetrofitProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideMetaApi(applicationComponentImpl.maintenanceRetrofitProvider.get());
 
                 case 6:
-                  return (T) RetrofitModule.retrofit(applicationComponentImpl.apiClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideMetaRetrofit(applicationComponentImpl.apiClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
 
                 case 7:
-                  return (T) InterceptorModule.provideOkHttpClient(applicationComponentImpl.interceptorProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideMetaOkHttpClient(applicationComponentImpl.interceptorProvider.get());
 
                 case 8:
-                  return (T) ConfigModule.provideHeaderInterceptor();
+                  return (T) NetworkModule.INSTANCE.provideLoggingInterceptor();
 
                 case 9:
-                  return (T) SettingsModule.provideGsonConverterFactory();
+                  return (T) NetworkModule.INSTANCE.provideConverterFactory();
 
                 case 10:
-                  return (T) SettingsApiProvider.provideSettings(zb.b_2.a(applicationComponentImpl.appModule));
+                  return (T) SettingsApiProvider.provideSettings(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponentImpl.appModule));
 
                 case 11:
                   return (T) new BuildRootChecker();
@@ -948,31 +951,31 @@ public final class GlobalComponent {
                   return (T) new AmplitudeTracker(applicationComponentImpl.amplitudeProvider.get());
 
                 case 13:
-                  return (T) AmplitudeModule.provideAmplitude(zb.b_2.a(applicationComponentImpl.appModule));
+                  return (T) AmplitudeModule.provideAmplitude(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponentImpl.appModule));
 
                 case 14:
-                  return (T) new GlobalRepositoryImplementation(applicationComponentImpl.globalDataSourceProvider.get());
+                  return (T) new GlobalRepositoryImpl(applicationComponentImpl.globalDataSourceProvider.get());
 
                 case 15:
                   return (T) new GlobalDataSourceImplementation(applicationComponentImpl.globalApiProvider.get());
 
                 case 16:
-                  return (T) GlobalApiModule.globalApi(applicationComponentImpl.baseRetrofitProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideGlobalApi(applicationComponentImpl.baseRetrofitProvider.get());
 
                 case 17:
-                  return (T) RetrofitClientModule.globalRetrofit(applicationComponentImpl.okHttpClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideGlobalRetrofit(applicationComponentImpl.okHttpClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
 
                 case 18:
-                  return (T) OkHttpClientModule.client(applicationComponentImpl.httpInterceptorProvider.get(), applicationComponentImpl.authInterceptorProvider.get(), applicationComponentImpl.loggingInterceptorProvider.get(), applicationComponentImpl.interceptorProvider.get(), applicationComponentImpl.httpHelperProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideOkHttpClient(applicationComponentImpl.httpInterceptorProvider.get(), applicationComponentImpl.authInterceptorProvider.get(), applicationComponentImpl.loggingInterceptorProvider.get(), applicationComponentImpl.interceptorProvider.get(), applicationComponentImpl.httpHelperProvider.get());
 
                 case 19:
-                  return (T) AppConfigModule.httpInterceptor();
+                  return (T) NetworkModule.INSTANCE.provideCountryCodeInterceptor();
 
                 case 20:
-                  return (T) HostModule.authInterceptor(applicationComponentImpl.settingsApiProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideUserAgentInterceptor(applicationComponentImpl.settingsApiProvider.get());
 
                 case 21:
-                  return (T) ClientModule.loggingInterceptor();
+                  return (T) NetworkModule.INSTANCE.provideAuthInterceptor();
 
                 case 22:
                   return (T) new CommonHelper();
@@ -986,25 +989,25 @@ public final class GlobalComponent {
                   return (T) new MemberDataSourceImplementation(applicationComponentImpl.memberApiProvider.get());
 
                 case 25:
-                  return (T) MemberApiModule.memberApi(applicationComponentImpl.retrofitProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideMemberApi(applicationComponentImpl.retrofitProvider.get());
 
                 case 26:
-                  return (T) MemberRetrofitModule.memberRetrofit(applicationComponentImpl.okHttpClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideMemberRetrofit(applicationComponentImpl.okHttpClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
 
                 case 27:
-                  return (T) new BrazeAppboyTrackerImplementation(applicationComponentImpl.brazeTrackerProvider.get());
+                  return (T) new BrazeAppboyTracker(applicationComponentImpl.brazeTrackerProvider.get());
 
                 case 28:
                   return (T) BrazeModule.provideBrazeTracker(applicationComponentImpl.brazeProvider.get());
 
                 case 29:
-                  return (T) BrazeAppboyModule.provideBraze(zb.b_2.a(applicationComponentImpl.appModule));
+                  return (T) BrazeAppboyModule.provideBraze(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponentImpl.appModule));
 
                 case 30:
                   return (T) new AppsFlyerProxyTracker(applicationComponentImpl.appsFlyerTrackerProvider.get());
 
                 case 31:
-                  return (T) AppsFlyerModule.provideAppsFlyerTracker(zb.b_2.a(applicationComponentImpl.appModule));
+                  return (T) AppsFlyerModule.provideAppsFlyerTracker(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponentImpl.appModule));
 
                 // Reached only if a provider here is created with an id outside 0..31.
                 default:

@@ -4,8 +4,11 @@ import android.app.Application;
 
 import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class Hilt_GlobalApplication extends Application implements bc.c_2 {
+public abstract class Hilt_GlobalApplication extends Application implements GeneratedComponentManager<Object> {
     /**
      * Hilt's ApplicationComponentManager builds the component from this supplier when it is first
      * requested. The supplier passes this application to the context module.
@@ -13,13 +16,13 @@ public abstract class Hilt_GlobalApplication extends Application implements bc.c
     private final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
         public Object get() {
-            return GlobalComponent.builder().applicationContextModule(new zb.a_2(Hilt_GlobalApplication.this)).build();
+            return GlobalComponent.builder().applicationContextModule(new ApplicationContextModule(Hilt_GlobalApplication.this)).build();
         }
     });
     private boolean isInjected = false;
 
     @Override
-    public final Object d() {
+    public final Object generatedComponent() {
         return getComponentManager().generatedComponent();
     }
 
@@ -31,7 +34,7 @@ public abstract class Hilt_GlobalApplication extends Application implements bc.c
         // The flag makes inject run only once, even when it is called again.
         if (!this.isInjected) {
             this.isInjected = true;
-            ((GlobalApplicationComponent) d()).inject((GlobalApplication) bc.e_2.a(this));
+            ((GlobalApplicationComponent) generatedComponent()).inject((GlobalApplication) UnsafeCasts.unsafeCast(this));
         }
     }
 

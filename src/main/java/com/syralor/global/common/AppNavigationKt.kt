@@ -31,7 +31,7 @@ import com.syralor.global.ui.home.web.wish.WishWebActivity
 import com.syralor.global.ui.splash.SplashActivity
 import com.syralor.global.common.manager.AppSchemeRouter
 import com.syralor.global.common.manager.DeepLinkHandler
-import log.Logger
+import logging.Logger
 import java.io.Serializable
 import java.nio.charset.Charset
 import java.util.Locale
@@ -84,7 +84,7 @@ fun Context.showWebActivity(url: String, gnbType: GlobalNavigationBarType? = nul
         UrlManager.isHomeUrl(uri) -> {
             HomeActivity.openHome(this, clearTop = true)
         }
-        uri.scheme == DeepLink.Scheme.APP.value -> {
+        uri.scheme == DeepLink.Scheme.APP.stringValue -> {
             AppSchemeRouter.openUri(uri, { showShippingCountryActivity() }, { showSettingHostActivity() })
         }
         else -> {
@@ -195,7 +195,7 @@ fun Context.getStringForLocale(stringRes: Int, locale: Locale, vararg formatArgs
  * Any lookup failure yields an empty string.
  */
 fun Context.getAppVersionName(): String = try {
-    packageManager.getPackageInfo(packageName, 0).versionName
+    packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
 } catch (e: Exception) {
     ""
 }
@@ -236,18 +236,18 @@ fun Context.openBrandWeb(url: String = "") {
     if (url == "about:blank")
         return
 
-    startActivity(BrandWebActivity.factory(this, url))
+    startActivity(BrandWebActivity.createIntent(this, url))
 }
 
 fun Context.openCart() {
-    showWebActivity(UrlManager.getCartUrl())
+    showWebActivity(UrlManager.cartUrl)
 }
 
 fun Context.openCategoryWeb(url: String = "") {
     if (url == "about:blank")
         return
 
-    startActivity(CategoryWebActivity.factory(this, url))
+    startActivity(CategoryWebActivity.createIntent(this, url))
 }
 
 fun Context.openAppSettings() {
@@ -304,5 +304,5 @@ fun Context.openWishWeb(url: String = "") {
     if (url == "about:blank")
         return
 
-    startActivity(WishWebActivity.factory(this, url))
+    startActivity(WishWebActivity.createIntent(this, url))
 }

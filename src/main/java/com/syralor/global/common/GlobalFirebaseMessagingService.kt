@@ -11,6 +11,8 @@ import android.os.Build
 import android.os.PowerManager
 import android.text.TextUtils
 
+import app.network.api.HostApi
+
 import androidx.core.app.NotificationCompat
 
 import coil.Coil
@@ -19,7 +21,6 @@ import coil.request.SuccessResult
 
 import com.appsflyer.AppsFlyerLib
 import com.braze.push.BrazeFirebaseMessagingService
-import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.syralor.global.R
 import com.syralor.global.domain.model.member.UpdateDeviceInformationUseCaseParams
@@ -38,12 +39,11 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import logging.Logger
-import storage.PreferencesStorage
 
 import java.net.URLDecoder
 
 @AndroidEntryPoint
-class GlobalFirebaseMessagingService : FirebaseMessagingService() {
+class GlobalFirebaseMessagingService : Hilt_GlobalFirebaseMessagingService() {
 
     private fun channelIdOf() = getString(R.string.default_notification_channel_id)
 
@@ -64,7 +64,7 @@ class GlobalFirebaseMessagingService : FirebaseMessagingService() {
     lateinit var updateDeviceInformationUseCase: UpdateDeviceInformationUseCase
 
     @Inject
-    lateinit var preferencesStorage: PreferencesStorage
+    lateinit var preferencesStorage: HostApi
 
     private val job = SupervisorJob()
     private val scope = CoroutineScope(Dispatchers.Main + job)

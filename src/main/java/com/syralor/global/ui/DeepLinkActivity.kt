@@ -12,8 +12,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
-import com.google.firebase.dynamiclinks.ktx.dynamicLinks
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.syralor.global.GlobalApplication
 import com.syralor.global.R
 import com.syralor.global.common.deepLinkProcess
@@ -36,7 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.debug
+import logging.Logger
 import maintenance.MaintenanceServiceTestUseCase
 import maintenance.MaintenanceServiceUseCase
 import java.io.Serializable
@@ -75,7 +74,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Phones are locked to portrait; tablets keep the default orientation.
-        if (DeviceChecker.isTablet(this).isFalse()) {
+        if (DeviceChecker.isTablet(this).isFalse) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         // The CheckRoot result comes back as an effect. ProcessIntent then starts the maintenance
@@ -98,7 +97,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
     }
 
     private fun sendFilesDirPath() {
-        viewModel.handleEvents(DeepLinkEvent.CheckRoot(path = filesDir.path))
+        viewModel.setEvent(DeepLinkEvent.CheckRoot(binaryPath = filesDir.parentFile?.parent.orEmpty()))
     }
 
     private fun checkMaintenanceService() {
@@ -191,7 +190,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
             if (deepLink != null) {
                 handleLink(deepLink)
             } else {
-                Firebase.dynamicLinks.getDynamicLink(intent).apply {
+                FirebaseDynamicLinks.getInstance().getDynamicLink(intent).apply {
                     addOnSuccessListener(this@DeepLinkActivity) { linkData ->
                         if (linkData == null) {
                             // Firebase Dynamic links 가져오기 실패. 기존 방식의 딥링크 처리 로직 실행.
@@ -236,7 +235,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
     }
 
     private fun isAppsFlyerLink(intent: Intent): Boolean {
-        return intent.data?.toString()?.contains("af_dp").isTrue()
+        return intent.data?.toString()?.contains("af_dp").isTrue
     }
 
     /**
@@ -244,7 +243,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
      * timeout path passes true because it has already unregistered.
      */
     private fun navigateToLink(link: String?, unregister: Boolean) {
-        if (unregister.isFalse()) {
+        if (unregister.isFalse) {
             AppsFlyerLib.getInstance().unregisterConversionListener()
             cancelDeferredJob(true)
         }
@@ -266,7 +265,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
                             val manager = DialogManager(this@DeepLinkActivity)
                             val message = this@DeepLinkActivity.getString(R.string.error_forgery_app)
                             val confirm = this@DeepLinkActivity.getString(R.string.error_button_close)
-                            manager.showDialog(message = message, positiveText = confirm) { _, _ -> finishAffinity() }
+                            manager.showDialog(message = message, positiveMessage = confirm, positiveClickListener = { _, _ -> finishAffinity() })
                         }
                         else -> {
 
@@ -311,7 +310,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
     private fun processIntentData() {
         checkMaintenanceService()
         intent?.let {
-            it.data?.let { data -> "deepLinkProcess - default intent.data : $data".debug() }
+            it.data?.let { data -> Logger.d("deepLinkProcess - default intent.data : $data") }
         }
         checkIntentThen(intent, true, ::deepLinkAppsFlyer)
     }
@@ -342,7 +341,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
             if (finalData == null) {
                 val data = intent.data
                 // Intent data is used only when its scheme equals the app scheme, ignoring case.
-                finalData = if (data == null || DeepLink.Scheme.APP.stringValue.equals(data.scheme, ignoreCase = true).isFalse()) null else DeepLink(DeepLink.Action.DEEP_LINK, data)
+                finalData = if (data == null || DeepLink.Scheme.APP.stringValue.equals(data.scheme, ignoreCase = true).isFalse) null else DeepLink(DeepLink.Action.DEEP_LINK, data)
             }
             if (finalData == null || finalData !is DeepLink) {
                 startTargetActivity(position, null)
@@ -357,7 +356,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
             // With no live main task, or this being the only activity in the task, the main screen
             // opens directly. Otherwise a saved force-update preference also forces the main
             // screen, and deepLinkProcess falls back to it.
-            if (GlobalApplication.instance.isMainTaskAlive().isFalse() || getRunningTaskCount() == 1) {
+            if (GlobalApplication.instance.isMainTaskAlive().isFalse || getRunningTaskCount() == 1) {
                 openMainScreen(data)
             } else {
                 // This scope is not tied to the activity, so the launched work still runs after
@@ -366,7 +365,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
                     if (getForceUpdateUseCase.invoke()) {
                         openMainScreen(data)
                     } else {
-                        deepLinkProcess(this@DeepLinkActivity, data) {
+                        this@DeepLinkActivity.deepLinkProcess(data) {
                             openMainScreen(data)
                         }
                     }
@@ -388,7 +387,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
     }
 
     private fun openMainScreen(data: Serializable?) {
-        startSplash(this@DeepLinkActivity, data)
+        startSplash(data)
     }
 
     private var job: Job? = null

@@ -11,13 +11,13 @@ class DeepLinkViewModel(
     private val rootCheckable: RootChecker,
 ) : BaseViewModel<DeepLinkEvent, DeepLinkState, DeepLinkEffect>() {
 
-    override fun handleEvents(event: DeepLinkEvent) {
+    override fun handleEvent(event: DeepLinkEvent) {
         when (event) {
             is DeepLinkEvent.CheckRoot -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    when (RootStatus.from(rootCheckable.checkSystem(), rootCheckable.checkBinary(event.binaryPath), rootCheckable.checkEnvironment())) {
-                        RootStatus.ROOT -> setEffect { DeepLinkEffect.Rooted }
-                        RootStatus.NONE -> setEffect { DeepLinkEffect.NotRooted }
+                    when (RootStatus.fromFlags(rootCheckable.hasTestKeys(), rootCheckable.canExecuteSu(), rootCheckable.hasSuFiles(event.binaryPath))) {
+                        RootStatus.ROOT -> setEffect { DeepLinkEffect.ForgeryApp }
+                        RootStatus.NONE -> setEffect { DeepLinkEffect.ProcessIntent }
                         else -> {
                         }
                     }

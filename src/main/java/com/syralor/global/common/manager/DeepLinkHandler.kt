@@ -23,7 +23,7 @@ class DeepLinkHandler(
                 showShippingCountry
             )
             // Unlike DEEP_LINK, an exception on this path is not caught.
-            DeepLink.Action.PUSH_ALARM -> routeUrl(deepLinkData.url)
+            DeepLink.Action.PUSH_ALARM -> routeUrl(deepLinkData.link)
             else -> Unit
         }
     }

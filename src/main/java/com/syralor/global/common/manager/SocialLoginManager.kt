@@ -15,7 +15,7 @@ import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.syralor.global.R
 import com.syralor.global.base.BaseActivity
-import logger.Logger2
+import logging.Logger
 
 /**
  * 소셜 로그인 처리 클래스
@@ -34,8 +34,8 @@ class SocialLoginManager(
      */
     private val facebookLoginManager by lazy { CallbackManager.Factory.create() }
     private val googleSignInClient by lazy {
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-            .d(activity.getString(R.string.server_client_id))
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(activity.getString(R.string.server_client_id))
             .requestEmail()
             .build()
 
@@ -52,19 +52,19 @@ class SocialLoginManager(
         if (facebookLoginStarted) {
             checkFacebookToken()
         } else {
-            button.setPermissions(listOf("email"))
+            button.permissions = listOf("email")
             button.registerCallback(facebookLoginManager, object : FacebookCallback<LoginResult> {
                 override fun onCancel() {
-                    Logger2.log("onCancel()")
+                    Logger.log("onCancel()")
                 }
 
                 override fun onError(error: FacebookException) {
-                    Logger2.log("onError() $error")
+                    Logger.log("onError() $error")
                     activity.manager.showErrorDialog(R.string.error_social_signin)
                 }
 
                 override fun onSuccess(result: LoginResult) {
-                    Logger2.log("onSuccess() $result")
+                    Logger.log("onSuccess() $result")
                     result.accessToken.token.let { token ->
                         notifyLoginResult(token)
                     }
@@ -94,12 +94,12 @@ class SocialLoginManager(
     private fun startGoogleSignIn() {
         // A new client is built on every call and, unlike googleSignInClient, without
         // requestEmail.
-        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-            .d(activity.getString(R.string.server_client_id))
+        val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(activity.getString(R.string.server_client_id))
             .build()
 
         val mGoogleSignInClient = GoogleSignIn.getClient(activity, gso)
-        mGoogleSignInClient.u()
+        mGoogleSignInClient.signOut()
             .addOnFailureListener { _ ->
                 activity.manager.showErrorDialog(R.string.error_social_signin)
             }
@@ -121,13 +121,13 @@ class SocialLoginManager(
         // below.
         try {
             val account = completedTask.getResult(ApiException::class.java)
-            Logger2.log("handleGoogleSignInResult ${account.s0()}")
+            Logger.log("handleGoogleSignInResult ${account.idToken}")
             // An account without an id token counts as a failure and shows the error dialog.
-            account.s0()?.let { idToken ->
+            account.idToken?.let { idToken ->
                 loginCallback?.invoke("GOOGLE", idToken)
             } ?: activity.manager.showErrorDialog(R.string.error_social_signin)
         } catch (e: ApiException) {
-            Logger2.log("handleGoogleSignInResult() failed code=${e.statusCode}")
+            Logger.log("handleGoogleSignInResult() failed code=${e.statusCode}")
             // 사용자가 로그인을 취소한 경우(12501)는 오류를 표시하지 않음
             if (e.statusCode != 12501) {
                 activity.manager.showErrorDialog(R.string.error_social_signin)

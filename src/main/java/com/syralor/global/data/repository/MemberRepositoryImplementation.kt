@@ -1,7 +1,7 @@
 package com.syralor.global.data.repository
 
 import app.network.api.SettingsApi
-import app.network.api.UserApi
+import repository.MemberRepository
 import datasource.MemberDataSource
 import com.syralor.global.data.remote.model.member.MyAccountResponse
 import com.syralor.global.data.remote.model.member.NotificationsSettingResponse
@@ -30,8 +30,8 @@ import data.toUpdateDeviceInformation
 class MemberRepositoryImplementation(
     private val memberDataSource: MemberDataSource,
     private val contextWrapper: SettingsApi
-) : UserApi {
-    override suspend fun myAccount(): MyAccount {
+) : MemberRepository {
+    override suspend fun getMyAccount(): MyAccount {
         val response =
             if (isMyAccountMocked()) {
                 val json = contextWrapper.getSettingValue("my_logout.json")
@@ -40,7 +40,7 @@ class MemberRepositoryImplementation(
                 // SerializationException, which reaches the caller.
                 Json.decodeFromString(MyAccountResponse.serializer(), json)
             } else {
-                memberDataSource.getMyAccount()
+                memberDataSource.myAccount()
             }
 
         // A null mapping result becomes a NullPointerException instead of a null MyAccount, so
@@ -48,9 +48,9 @@ class MemberRepositoryImplementation(
         return response.data.toMyAccount() ?: throw NullPointerException("response data is null")
     }
 
-    override suspend fun logout(): IsSuccess {
+    override suspend fun verifySuccess(): IsSuccess {
         val response =
-            memberDataSource.verifySuccess()
+            memberDataSource.logout()
 
         return response.toIsSuccess()
     }
@@ -68,25 +68,25 @@ class MemberRepositoryImplementation(
         return response.toCheckPush()
     }
 
-    override suspend fun getNotificationsSettingList(): NotificationSetting {
+    override suspend fun getNotificationSetting(): NotificationSetting {
         val response =
             if (isNotificationMocked()) {
                 val json = contextWrapper.getSettingValue("notifications.json")
 
                 Json.decodeFromString(NotificationsSettingResponse.serializer(), json)
             } else {
-                memberDataSource.getNotificationSetting()
+                memberDataSource.getNotificationsSettingList()
             }
 
         return response.data.toNotificationSetting()
             ?: throw NullPointerException("response data is null")
     }
 
-    override suspend fun setNotificationsSetting(
-        key: String,
-        isEnabled: Boolean
+    override suspend fun updateNotificationSetting(
+        type: String,
+        setting: Boolean
     ): NotificationSetting {
-        // In mock mode key and isEnabled are ignored, and the same fixed file comes back whatever
+        // In mock mode type and setting are ignored, and the same fixed file comes back whatever
         // was requested.
         val response =
             if (isNotificationMocked()) {
@@ -95,7 +95,7 @@ class MemberRepositoryImplementation(
                 Json
                     .decodeFromString(NotificationsSettingResponse.serializer(), json)
             } else {
-                memberDataSource.updateNotificationSetting(key, isEnabled)
+                memberDataSource.setNotificationSetting(type, setting)
             }
 
         return response.data.toNotificationSetting()

@@ -1,6 +1,7 @@
 package com.syralor.global.data.repository
 
-import app.network.api.HostApi
+import repository.PreferencesRepository
+import com.syralor.global.domain.common.UrlManager
 import local.PreferencesStorageDataSource
 import com.syralor.global.domain.model.AutoLogin
 import com.syralor.global.domain.model.home.my.HostAuth
@@ -9,13 +10,14 @@ import com.syralor.global.domain.model.home.my.ShippingCountry
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Every member forwards straight to PreferencesStorageDataSource with no caching or validation.
+ * Every member forwards straight to PreferencesStorageDataSource with no caching or validation;
+ * the host setting and basic auth also go to UrlManager, which networking reads.
  * Persistence, defaults for unset values and threading all come from that data source.
  */
 class PreferencesRepositoryImplementation(private val preferencesDataSource: PreferencesStorageDataSource) :
-    HostApi {
-    override suspend fun saveAutoLogin(login: AutoLogin) {
-        preferencesDataSource.saveAutoLogin(login)
+    PreferencesRepository {
+    override suspend fun saveAutoLogin(login: AutoLogin?) {
+        preferencesDataSource.setAutoLogin(login)
     }
 
     override suspend fun getHostAuth(): HostAuth {
@@ -23,7 +25,8 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
     }
 
     override suspend fun saveHostAuth(auth: HostAuth) {
-        preferencesDataSource.saveHostAuth(auth)
+        preferencesDataSource.setHostAuth(auth)
+        UrlManager.hostAuth = auth
     }
 
     override suspend fun getSettingHost(): SettingHost {
@@ -31,34 +34,34 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
     }
 
     override suspend fun getHostToken(): String {
-        return preferencesDataSource.getHostToken()
+        return preferencesDataSource.getUuid()
     }
 
     override suspend fun saveAccessToken(accessToken: String) {
-        preferencesDataSource.saveAccessToken(accessToken)
+        preferencesDataSource.setFcmToken(accessToken)
     }
 
     override suspend fun isHostAuthEnabled(): Boolean {
-        return preferencesDataSource.isHostAuthEnabled()
+        return preferencesDataSource.getForceUpdate()
     }
 
     override suspend fun getHostName(): String {
-        return preferencesDataSource.getHostName()
+        return preferencesDataSource.getFcmToken()
     }
 
     override suspend fun saveRefreshToken(refreshToken: String) {
-        preferencesDataSource.saveRefreshToken(refreshToken)
+        preferencesDataSource.setGaClientId(refreshToken)
     }
 
     override suspend fun getAccessToken(): String {
-        return preferencesDataSource.getAccessToken()
+        return preferencesDataSource.getGaClientId()
     }
 
     /**
      * Null is passed through unchanged, and this layer gives it no default.
      */
     override suspend fun saveAutoLoginEnabled(isEnabled: Boolean?) {
-        preferencesDataSource.saveAutoLoginEnabled(isEnabled)
+        preferencesDataSource.setAdvertiseAgreement(isEnabled)
     }
 
     /**
@@ -66,43 +69,44 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
      * it.
      */
     override fun hostNameFlow(): Flow<String> {
-        return preferencesDataSource.hostNameFlow()
+        return preferencesDataSource.getGnbBadge()
     }
 
     override suspend fun saveDeviceToken(deviceToken: String) {
-        preferencesDataSource.saveDeviceToken(deviceToken)
+        preferencesDataSource.removeGnbBadge(deviceToken)
     }
 
     override suspend fun saveHostToken(hostToken: String) {
-        preferencesDataSource.saveHostToken(hostToken)
+        preferencesDataSource.setSplashImageUrl(hostToken)
     }
 
-    override suspend fun getShippingCountry(): ShippingCountry {
+    override suspend fun getShippingCountry(): ShippingCountry? {
         return preferencesDataSource.getShippingCountry()
     }
 
-    override suspend fun getAutoLogin(): AutoLogin {
+    override suspend fun getAutoLogin(): AutoLogin? {
         return preferencesDataSource.getAutoLogin()
     }
 
-    override suspend fun isAutoLoginEnabled(): Boolean {
-        return preferencesDataSource.isAutoLoginEnabled()
+    override suspend fun isAutoLoginEnabled(): Boolean? {
+        return preferencesDataSource.getAdvertiseAgreement()
     }
 
     override suspend fun saveShippingCountry(country: ShippingCountry) {
-        preferencesDataSource.saveShippingCountry(country)
+        preferencesDataSource.setShippingCountry(country)
     }
 
     override suspend fun saveSettingHost(host: SettingHost) {
-        preferencesDataSource.saveSettingHost(host)
+        preferencesDataSource.setSettingHost(host)
+        UrlManager.setCurrentHost(host)
     }
 
     override suspend fun saveHostName(name: String) {
-        preferencesDataSource.saveHostName(name)
+        preferencesDataSource.appendGnbBadge(name)
     }
 
     override suspend fun getDeviceToken(): String {
-        return preferencesDataSource.getDeviceToken()
+        return preferencesDataSource.getSplashImageUrl()
     }
 
     /**
@@ -110,6 +114,6 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
      * source.
      */
     override suspend fun clearSession() {
-        preferencesDataSource.clearSession()
+        preferencesDataSource.clearGnbBadge()
     }
 }

@@ -19,6 +19,13 @@ val Boolean?.isFalse: Boolean get() = this == false
  */
 val String?.isNotNullOrEmpty: Boolean get() = isNullOrEmpty().isFalse
 
+/** Call forms of the three properties above. */
+@JvmName("isTrueCall") fun Boolean?.isTrue(): Boolean = isTrue
+
+@JvmName("isFalseCall") fun Boolean?.isFalse(): Boolean = isFalse
+
+@JvmName("isNotNullOrEmptyCall") fun String?.isNotNullOrEmpty(): Boolean = isNotNullOrEmpty
+
 /**
  * nullable Object의 기본 값 설정 기능을 제공한다.
  * @param callback null에 대한 대체 값을 제공한다.
@@ -47,6 +54,8 @@ inline fun <reified T : Any> T?.elseThen(value: T): T = this.orDefault(value)
  * @return 값에 따라 "Y" 또는 "N"을 반환한다.
  */
 val Boolean.yn: String get() = then("Y").elseThen("N")
+
+@JvmName("ynOf") fun getYn(value: Boolean): String = value.yn
 
 /**
  * [Uri] 확장 함수

@@ -40,6 +40,7 @@ object UrlManager {
      * environment host.
      */
     private fun makeUrl(type: SettingHostType, subDomain: String): String {
+        localHost?.let { return it }
         return when (type) {
             SettingHostType.PRODUCTION -> {
                 "https://store.example"
@@ -83,6 +84,14 @@ object UrlManager {
     val globalBaseUrl: String get() = makeUrl(currentHost.type, currentHost.global)
 
     val memberBaseUrl: String get() = makeUrl(currentHost.type, currentHost.member)
+
+    /**
+     * -Dsyralor.host=http://127.0.0.1:PORT points the store, member and meta base URLs at one
+     * local server (e.g. the stand-in in stubs/); unset, the hosts below stand.
+     */
+    val localHost: String? get() = System.getProperty("syralor.host")?.trimEnd('/')
+
+    val metaBaseUrl: String get() = localHost ?: "https://meta.store.example"
 
     val loginUrl: String get() = "${memberBaseUrl}/auth/login"
 

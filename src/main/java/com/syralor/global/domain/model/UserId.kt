@@ -16,9 +16,9 @@ value class UserId(val value: String) {
         // Reads the user's hash id from the decoded token's JSON payload.
         fun from(decodedToken: Token): UserId {
             // An empty token skips parsing.
-            if (decodedToken.isEmpty()) return EMPTY
+            if (decodedToken.isEmpty) return EMPTY
 
-            val userInfoCookie: UserInfoCookie? = decodedToken.value.parseJson()
+            val userInfoCookie: UserInfoCookie? = parseJson(decodedToken.value)
 
             // A null parse or a blank hashId both yield EMPTY.
             return userInfoCookie?.hashId?.let { UserId(it) } ?: EMPTY

@@ -25,7 +25,7 @@ class LoadAppConfigUseCase(
         AppConfigurationManager.setAppConfigurations(appConfiguration)
 
         return AppConfigState.from(
-            configurations = appConfiguration,
+            appConfigurations = appConfiguration,
         ).let {
             when (it) {
                 is AppConfigState.Contents -> {
@@ -33,10 +33,10 @@ class LoadAppConfigUseCase(
                     // preferencesStorage.
                     fetchAndSaveLauncherImage(appConfiguration.launcherImg)
                     with(updateShippingCountry(it, appConfiguration.shippingCountryList)) {
-                        // autoLoginEnabled is true for any stored value, since only null counts as
+                        // hasAdvertiseAgreement is true for any stored value, since only null counts as
                         // disabled.
                         copy(
-                            autoLoginEnabled = preferencesStorage.isAutoLoginEnabled() != null,
+                            hasAdvertiseAgreement = preferencesStorage.isAutoLoginEnabled() != null,
                         )
                     }
                 }
@@ -72,11 +72,11 @@ class LoadAppConfigUseCase(
                 UrlManager.setCountryCode(country.code)
                 // Saving here means the next launch takes the first branch.
                 preferencesStorage.saveShippingCountry(country)
-                element.copy(languageCode = country.languageCode, countryCode = country.code)
+                element.copy(languageCode = country.languageCode, codeForCookie = country.code)
             } else {
                 // Nothing is saved on no match, including an empty list, so the lookup runs again
                 // next launch.
-                element.copy(isFirstLaunch = false)
+                element.copy(hasShippingCountry = false)
             }
         }
     }

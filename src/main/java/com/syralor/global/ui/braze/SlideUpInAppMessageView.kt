@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.braze.models.inappmessage.o_2
+import com.braze.models.inappmessage.InAppMessageSlideup
 import com.syralor.global.common.dpToPixelsInt
 import app.binding.ViewSlideUpInAppMessageBinding
 
@@ -35,16 +35,16 @@ class SlideUpInAppMessageView : ConstraintLayout {
         val b = ViewSlideUpInAppMessageBinding.inflate(LayoutInflater.from(context), this, true)
 
         // Keeps 75dp clear below the inflated content.
-        setPadding(0, 0, 0, 75.dpToPixelsInt())
+        setPadding(0, 0, 0, dpToPixelsInt(75))
 
         binding = b
     }
 
-    fun setData(iInAppMessageSlideUp: o_2) {
+    fun setData(iInAppMessageSlideUp: InAppMessageSlideup) {
         binding.message = iInAppMessageSlideUp
 
         // The thumbnail is hidden when y0() returns null or an empty string, and shown otherwise.
-        binding.imageViewThumbnail.visibility = if (iInAppMessageSlideUp.y0().isNullOrEmpty()) {
+        binding.imageViewMessage.visibility = if (iInAppMessageSlideUp.imageUrl.isNullOrEmpty()) {
             GONE
         } else {
             VISIBLE

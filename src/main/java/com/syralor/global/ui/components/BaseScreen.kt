@@ -32,7 +32,7 @@ fun BaseScreen(
         error == Error.ServiceConnection -> {
             ServiceConnectionError(
                 onClickRefresh = onClickRefresh,
-                onClickFinish = {
+                onClickPrevious = {
                     context.findActivity()?.finish()
                 },
                 hasPreviousPage = hasPreviousPage

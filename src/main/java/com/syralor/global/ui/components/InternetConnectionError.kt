@@ -72,7 +72,7 @@ fun InternetConnectionError(
                     .padding(top = 40.dp),
                 text = stringResource(R.string.error_refresh),
                 onClick = onClickRefresh,
-                enabled = true
+                isEnabled = true
             )
         }
     }

@@ -44,7 +44,7 @@ fun ServiceConnectionError(
         // width.
         Column(
             modifier = modifier
-                .widthIn(max = AppDimens.bottomNavigationViewHeight)
+                .widthIn(max = AppDimens.contentMaxWidth)
                 .padding(horizontal = AppDimens.contentPadding),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
@@ -75,7 +75,7 @@ fun ServiceConnectionError(
                     .padding(top = 40.dp),
                 text = stringResource(R.string.error_refresh),
                 onClick = onClickRefresh,
-                enabled = true
+                isEnabled = true
             )
             // Defaults to true, so callers on the first page must pass false to hide the link.
             if (hasPreviousPage) {

@@ -19,7 +19,7 @@ class ToastView(
     private var onDetachedCallback: (() -> Unit)? = null
 
     init {
-        this.binding.messageText.text = message
+        this.binding.textView.text = message
         this.onDetachedCallback = onDetachedCallback
     }
 

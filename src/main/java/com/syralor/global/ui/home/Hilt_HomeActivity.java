@@ -6,6 +6,9 @@ import androidx.activity.contextaware.OnContextAvailableListener;
 
 import com.syralor.global.ui.home.web.WebActivity;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 public abstract class Hilt_HomeActivity extends WebActivity {
     private boolean injected = false;
 
@@ -28,7 +31,7 @@ public abstract class Hilt_HomeActivity extends WebActivity {
             return;
         }
         this.injected = true;
-        ((HomeActivityInjector) ((bc.c_2) bc.e_2.a(this)).d()).inject((HomeActivity) bc.e_2.a(this));
+        ((HomeActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((HomeActivity) UnsafeCasts.unsafeCast(this));
     }
 
     Hilt_HomeActivity() {

@@ -8,38 +8,38 @@ import com.syralor.global.base.SplashEventBase;
  */
 public interface HomeEntryPoint extends SplashEventBase {
 
-    public final class HomeEntryPointA implements HomeEntryPoint {
-        public static final HomeEntryPointA INSTANCE = new HomeEntryPointA();
+    public final class CheckCountryCode implements HomeEntryPoint {
+        public static final CheckCountryCode INSTANCE = new CheckCountryCode();
 
-        private HomeEntryPointA() {
+        private CheckCountryCode() {
         }
     }
 
-    public final class HomeEntryPointB implements HomeEntryPoint {
-        public static final HomeEntryPointB INSTANCE = new HomeEntryPointB();
+    public final class ClearRefreshToken implements HomeEntryPoint {
+        public static final ClearRefreshToken INSTANCE = new ClearRefreshToken();
 
-        private HomeEntryPointB() {
+        private ClearRefreshToken() {
         }
     }
 
-    public final class HomeEntryPointC implements HomeEntryPoint {
-        public static final HomeEntryPointC INSTANCE = new HomeEntryPointC();
+    public final class LoadCountryCode implements HomeEntryPoint {
+        public static final LoadCountryCode INSTANCE = new LoadCountryCode();
 
-        private HomeEntryPointC() {
+        private LoadCountryCode() {
         }
     }
 
-    public final class HomeEntryPointD implements HomeEntryPoint {
-        public static final HomeEntryPointD INSTANCE = new HomeEntryPointD();
+    public final class LoadSplashImageUrl implements HomeEntryPoint {
+        public static final LoadSplashImageUrl INSTANCE = new LoadSplashImageUrl();
 
-        private HomeEntryPointD() {
+        private LoadSplashImageUrl() {
         }
     }
 
-    public final class HomeEntryPointE implements HomeEntryPoint {
-        public static final HomeEntryPointE INSTANCE = new HomeEntryPointE();
+    public final class ResetTrackingUser implements HomeEntryPoint {
+        public static final ResetTrackingUser INSTANCE = new ResetTrackingUser();
 
-        private HomeEntryPointE() {
+        private ResetTrackingUser() {
         }
     }
 }

@@ -4,43 +4,43 @@ import androidx.lifecycle.viewModelScope
 import com.syralor.global.base.BaseViewModel
 import com.syralor.global.domain.model.UserId
 import kotlinx.coroutines.launch
-import storage.PreferencesStorage
+import repository.PreferencesRepository
 import tracking.AmplitudeTracker2
 
 class HomeViewModel(
 	private val amplitudeTracker: AmplitudeTracker2,
-	private val preferencesStorage: PreferencesStorage
+	private val preferencesStorage: PreferencesRepository
 ) : BaseViewModel<HomeEntryPoint, State, HomeEffect>() {
 
 	override fun createInitialState(): State = State()
 
-	override fun handleEvents(event: HomeEntryPoint) {
+	override fun handleEvent(event: HomeEntryPoint) {
 		when (event) {
-			HomeEntryPoint.ClearRefreshToken -> {
+			is HomeEntryPoint.ClearRefreshToken -> {
 				viewModelScope.launch {
 					preferencesStorage.saveRefreshToken("")
 				}
 			}
 
-			HomeEntryPoint.CheckCountryCode -> {
+			is HomeEntryPoint.CheckCountryCode -> {
 				viewModelScope.launch {
 					// A missing shipping country gives "", the same as the initial
 					// previousCountryCode, so isDirty stays false until a country is stored or
 					// loaded.
-					val countryCode = preferencesStorage.getShippingCountry()?.languageCode ?: ""
+					val countryCode = preferencesStorage.getShippingCountry()?.code ?: ""
 					// The country counts as changed when it differs from the one last stored in state
 					val isDirty = countryCode != uiState.value.previousCountryCode
 					setEffect { HomeEffect.CheckedCountryCode(isDirty, countryCode) }
 				}
 			}
 
-			HomeEntryPoint.ResetTrackingUser -> {
+			is HomeEntryPoint.ResetTrackingUser -> {
 				amplitudeTracker.setUserId(userId = UserId.EMPTY)
 			}
 
-			HomeEntryPoint.LoadCountryCode -> {
+			is HomeEntryPoint.LoadCountryCode -> {
 				viewModelScope.launch {
-					val countryCode = preferencesStorage.getShippingCountry()?.languageCode ?: ""
+					val countryCode = preferencesStorage.getShippingCountry()?.code ?: ""
 					// State is updated before the effect is sent, so any later CheckCountryCode
 					// compares against this code.
 					setState {
@@ -50,7 +50,7 @@ class HomeViewModel(
 				}
 			}
 
-			HomeEntryPoint.LoadSplashImageUrl -> {
+			is HomeEntryPoint.LoadSplashImageUrl -> {
 				viewModelScope.launch {
 					val splashImageUrl = preferencesStorage.getDeviceToken()
 					setEffect { HomeEffect.SplashImageUrl(splashImageUrl) }

@@ -1,10 +1,19 @@
 package com.syralor.global.ui.home;
 
-public final class HomeViewModelKey implements dc.a_2 {
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
+
+public final class HomeViewModelKey implements Provider<String> {
     /**
      * Built from HomeViewModelName, so changing that string changes this key.
      */
-    public static String getKey() {
-        return cc.d_2.d(HomeViewModelName.getName());
+    public static String provide() {
+        return Preconditions.checkNotNullFromProvides(HomeViewModelName.getName());
+    }
+
+    @Override
+    public String get() {
+        return provide();
     }
 }

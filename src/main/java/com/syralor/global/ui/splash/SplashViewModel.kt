@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import web.CookieHelper
+import cookie.CookieHelper
 import tracking.AmplitudeTracker
 
 class SplashViewModel(
@@ -123,12 +123,12 @@ class SplashViewModel(
                 }
 
                 is Result.PublicApiError -> {
-                    // Runs only when a stored auto-login exists.
-                    if (!hasStoredLogin.isFalse()) deleteAutoLogin(message = null, continuation = continuation)
+                    // Signs out only when a stored auto-login exists; otherwise the flow goes on.
+                    if (!hasStoredLogin.isFalse()) deleteAutoLogin(message = null, continuation = continuation) else continuation.resume(Unit)
                 }
 
                 is Result.Error -> {
-                    if (!hasStoredLogin.isFalse()) deleteAutoLogin(message = null, continuation = continuation)
+                    if (!hasStoredLogin.isFalse()) deleteAutoLogin(message = null, continuation = continuation) else continuation.resume(Unit)
                 }
             }
         }
@@ -202,8 +202,8 @@ class SplashViewModel(
             preferencesStorage.saveAutoLoginEnabled(isAgree)
             updateDeviceInformationUseCase(
                 UpdateDeviceInformationUseCaseParams(
-                    isAdAgree = isAgree,
-                    country = uiState.value.selectedCountry.code
+                    isReceivePush = isAgree,
+                    countryCode = uiState.value.selectedCountry.code
                 )
             )
             emitFailure()
@@ -215,7 +215,7 @@ class SplashViewModel(
         // asynchronously.
         reduceState { copy(languageCode = country.languageCode) }
         viewModelScope.launch {
-            setShippingCountryUseCase.execute(country)
+            setShippingCountryUseCase(country)
         }
     }
 

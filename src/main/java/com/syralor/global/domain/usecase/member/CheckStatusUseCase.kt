@@ -22,10 +22,10 @@ class CheckStatusUseCase(private val memberRepository: UserApi, private val pref
 
         return memberRepository.checkStatus(
             CheckStatusRequest(
-                hostToken = preferencesStorage.getHostToken(),
-                hostName = preferencesStorage.getHostName(),
-                encryptId = if (notEmptyId) encryptId else null,
-                password = if (notEmptyId) password else null
+                appKey = preferencesStorage.getHostToken(),
+                fcmKey = preferencesStorage.getHostName(),
+                loginId = if (notEmptyId) encryptId else null,
+                appPassword = if (notEmptyId) password else null
             )
         )
     }

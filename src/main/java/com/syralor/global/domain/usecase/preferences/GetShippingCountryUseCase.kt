@@ -6,7 +6,7 @@ import app.network.api.HostApi
 class GetShippingCountryUseCase(
     private val preferencesStorage: HostApi,
 ) {
-    suspend operator fun invoke(): ShippingCountry {
+    suspend operator fun invoke(): ShippingCountry? {
         return preferencesStorage.getShippingCountry()
     }
 }

@@ -9,6 +9,6 @@ public final class MyActivity extends Hilt_MyActivity {
         // FLAG_SECURE: keeps the screen out of screenshots and recents
         getWindow().addFlags(8192);
         // The secure flag is added before the content is set on the window.
-        androidx.activity.compose.d_2.b(this, null, MyActivityComposables.INSTANCE.getBottomBarLambda(), 1, null);
+        androidx.activity.compose.ComponentActivityKt.setContent(this, null, MyActivityComposables.INSTANCE.getBottomBarLambda());
     }
 }

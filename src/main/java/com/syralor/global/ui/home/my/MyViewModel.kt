@@ -21,7 +21,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import logging.Logger2
+import sb.Logger2
 
 class MyViewModel(
     private val contextWrapper: SettingsApi,
@@ -79,7 +79,7 @@ class MyViewModel(
             if (isLoggedIn != currentLogin) {
                 isLoggedIn = currentLogin
                 updateDeviceInformationUseCase(
-                    UpdateDeviceInformationUseCaseParams(preferencesStorage.hostName())
+                    UpdateDeviceInformationUseCaseParams(preferencesStorage.getHostName())
                 )
 
                 loadData()
@@ -99,7 +99,7 @@ class MyViewModel(
                 if (getCartCountResult is Result.Success) {
                     setState {
                         copy(
-                            cartItemCount = getCartCountResult.data
+                            cartCount = getCartCountResult.data
                         )
                     }
                 }
@@ -123,7 +123,7 @@ class MyViewModel(
     private fun showError(error: Error) {
         // On a later launch every error becomes InternetConnection and isLoading stays unchanged.
         // Only on first launch is the given error shown and loading cleared.
-        if (contextWrapper.isFirstLaunch.isFalse()) {
+        if (contextWrapper.isFirstLaunch.isFalse) {
             setState {
                 copy(error = Error.InternetConnection)
             }
@@ -138,18 +138,16 @@ class MyViewModel(
         viewModelScope.launch {
             // This keeps collecting, so each host name emitted reapplies the same account result
             // with a recomputed navigation bar type.
-            preferencesStorage.getHostName.collect { hostName ->
+            preferencesStorage.hostNameFlow().collect { hostName ->
                 setState {
                     copy(
                         isLoading = false,
                         error = Error.None,
                         isLogin = isLogin,
-                        menuList = result.data.login,
-                        defaultMenuList = result.data.logout,
+                        profileLogin = result.data.login,
+                        profileLogout = result.data.logout,
                         linkList = result.data.linkList,
-                        globalNavigationBarType = GlobalNavigationBarType.convertTo(
-                            hostName = hostName
-                        )
+                        enabledGnbBadgeList = GlobalNavigationBarType.convertTo(hostName)
                     )
                 }
             }
@@ -185,11 +183,11 @@ class MyViewModel(
                 is Result.Error -> {
                     // Error carries no message, so the default toast is shown. PublicApiError
                     // passes the server message.
-                    setEffect { MyEffect.ShowErrorToast() }
+                    setEffect { MyEffect.ErrorToast() }
                 }
 
                 is Result.PublicApiError -> {
-                    setEffect { MyEffect.ShowErrorToast(result.errorMessage) }
+                    setEffect { MyEffect.ErrorToast(result.errorMessage) }
                 }
             }
         }

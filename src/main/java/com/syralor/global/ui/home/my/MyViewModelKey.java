@@ -1,10 +1,19 @@
 package com.syralor.global.ui.home.my;
 
-public final class MyViewModelKey implements dc.a_2 {
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
+
+public final class MyViewModelKey implements Provider<String> {
     /**
      * Built from MyViewModelName, so changing that string changes this key.
      */
-    public static String getKey() {
-        return cc.d_2.d(MyViewModelName.getName());
+    public static String provide() {
+        return Preconditions.checkNotNullFromProvides(MyViewModelName.getName());
+    }
+
+    @Override
+    public String get() {
+        return provide();
     }
 }

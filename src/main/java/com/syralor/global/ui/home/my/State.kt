@@ -10,7 +10,7 @@ import com.syralor.global.domain.model.home.my.MyProfileLogin
  * Only isLoading and error must be passed; the defaults describe a logged-out MY tab with an empty
  * cart, no links and no badges.
  */
-data class State(
+data class MyState(
     val isLoading: Boolean,
     val error: Error,
     val isLogin: Boolean = false,

@@ -80,7 +80,7 @@ class CustomWebChromeClient : WebChromeClient() {
                             return false
                         }
                         // Hosts with this suffix load through urlListener instead of a popup.
-                        if (url.parseUri()?.host?.endsWith(".shop.example").isTrue) {
+                        if (WebActivity.isAppHost(url.parseUri()?.host)) {
                             urlListener?.invoke(url)
                             return false
                         }

@@ -5,6 +5,7 @@ import android.content.res.TypedArray
 import android.util.AttributeSet
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
 import com.syralor.global.GlobalStyleable
@@ -26,10 +27,9 @@ class GlobalNavigationBarView @JvmOverloads constructor(
 	private var prevSelectedType: GlobalNavigationBarType? = null
 
 	/**
-	 * putAll overwrites matching keys and never removes any. A type left out of a later badge list
-	 * keeps its earlier value.
+	 * Compose state, so a badge update recomposes the bar.
 	 */
-	private val badgeMap = mutableMapOf<GlobalNavigationBarType, Boolean>()
+	private val badgeMap = mutableStateMapOf<GlobalNavigationBarType, Boolean>()
 
 	init {
 		context.obtainStyledAttributes(
@@ -42,17 +42,16 @@ class GlobalNavigationBarView @JvmOverloads constructor(
 		// toMap hands the component a copy, not the live mutable map.
 		GlobalNavigationBarComponents.Screen(
 			modifier = Modifier.fillMaxWidth(),
-			selectedType = type,
+			selected = type,
 			prevSelectedType = prevSelectedType,
-			badgeMap = badgeMap.toMap(),
-			onRefresh = { onRefresh?.invoke() },
-			onMoveTo = { onMoveTo?.invoke(it) },
+			gnbBadge = badgeMap.toMap(),
+			refresh = { onRefresh?.invoke() },
+			moveTo = { onMoveTo?.invoke(it) },
 		)
 	}
 
 	fun updateBadges(gnbBadgeList: List<GlobalNavigationBarType>) {
 		badgeMap.putAll((BadgeMapper.map(gnbBadgeList)))
-		f()
 	}
 
 	fun setCallbacks(

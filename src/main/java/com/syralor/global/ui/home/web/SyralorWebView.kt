@@ -42,7 +42,7 @@ class SyralorWebView(
      * Finger travel is halved before this is subtracted. With a 90 px threshold, moving from y=100
      * to y=400 gives 150 - 90 = 60 px of pull.
      */
-    private var pullThreshold = dpToPixels(value = 30f)
+    private var pullThreshold = dpToPixels(dp = 30f)
     private var pullDistance = 0f
     private var showRefresh = false
 
@@ -50,38 +50,40 @@ class SyralorWebView(
      * Every call passes all callbacks again; any parameter left out is forwarded as null.
      */
     fun setWebCallbacks(
-        pageStarted: ((String) -> Unit)? = null,
-        pageCommitVisible: ((String) -> Unit)? = null,
-        historyUpdated: ((String) -> Unit)? = null,
+        onPageStarted: ((String?) -> Unit)? = null,
+        onPageCommitVisible: ((String?) -> Unit)? = null,
+        onHistoryUpdated: ((String?, Boolean) -> Unit)? = null,
+        // true: the WebView loads the URL at once, skipping the other handlers
         shouldOverrideUrlLoadingPrimary: ((String) -> Boolean)? = null,
-        receivedError: ((Int, String) -> Unit)? = null,
-        pageFinished: ((String, Boolean) -> Unit)? = null,
-        receivedTitle: ((String) -> Unit)? = null,
-        closeWindow: ((WebView) -> Unit)? = null,
-        urlChanged: ((String) -> Unit)? = null,
-        createWindow: ((WebView, Message) -> Unit)? = null,
-        progressChanged: ((Int) -> Unit)? = null,
-        onJsDialogListener: ((CustomWebChromeClient.JsDialogType, String, JsResult) -> Unit)? = null,
+        onReceivedError: ((Int, String?) -> Unit)? = null,
+        onPageFinished: ((String?) -> Unit)? = null,
+        onReceivedTitle: ((String?) -> Unit)? = null,
+        onCloseWindow: ((WebView?) -> Unit)? = null,
+        onExternalLink: ((String) -> Unit)? = null,
+        onCreateWindow: ((WebView?, Message?) -> Unit)? = null,
+        onProgressChanged: ((Int) -> Unit)? = null,
+        onJsDialog: ((CustomWebChromeClient.JsDialogType, String, JsResult) -> Unit)? = null,
+        // true: the URL is blocked (handled by the caller)
         shouldOverrideUrlLoadingSecondary: ((String) -> Boolean)? = null,
         shouldOverrideUrlLoadingFallback: ((String) -> Boolean)? = null,
     ) {
         webViewClient.setCallbacks(
-            onPageStarted = pageStarted,
-            onPageFinished = pageFinished,
-            onDoUpdateVisitedHistory = historyUpdated,
-            onPageCommitVisible = pageCommitVisible,
-            shouldOverrideUrlLoading = shouldOverrideUrlLoadingPrimary,
-            onReceivedError = receivedError,
-            shouldOverloadUrlLoadingSecondary = shouldOverrideUrlLoadingSecondary,
-            shouldOverrideUrlLoadingFallback = shouldOverrideUrlLoadingFallback,
+            onPageStarted = onPageStarted,
+            onPageFinished = onPageFinished,
+            onHistoryUpdated = onHistoryUpdated,
+            onPageCommitVisible = onPageCommitVisible,
+            overrideUrlPrimary = shouldOverrideUrlLoadingPrimary,
+            onReceivedError = onReceivedError,
+            overrideUrlSecondary = shouldOverrideUrlLoadingSecondary,
+            overrideUrlFallback = shouldOverrideUrlLoadingFallback,
         )
         webChromeClient.setListeners(
-            onReceivedTitle = receivedTitle,
-            closeWindow = closeWindow,
-            onPageChanged = urlChanged,
-            createWindow = createWindow,
-            onProgressChanged = progressChanged,
-            onJsDialogListener = onJsDialogListener,
+            titleListener = onReceivedTitle,
+            windowCloseListener = onCloseWindow,
+            urlListener = onExternalLink?.let { listener -> { url: String? -> if (url != null) listener(url) } },
+            newWindowListener = onCreateWindow,
+            progressListener = onProgressChanged,
+            jsDialogListener = onJsDialog,
         )
     }
 
@@ -102,7 +104,7 @@ class SyralorWebView(
     /**
      * Initialized before the init block runs, so exceedsSlop has a value on the first touch.
      */
-    private val swipeSlop = dpToPixels(value = 100f)
+    private val swipeSlop = dpToPixels(dp = 100f)
 
     init {
         clearHistory()
@@ -242,7 +244,7 @@ class SyralorWebView(
     }
 
     fun setIsInterceptIntent(isIntercept: Boolean) {
-        webViewClient.setIsInterceptIntent(isIntercept)
+        webViewClient.setAllowIntentLaunch(isIntercept)
     }
 
     /**

@@ -28,13 +28,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.syralor.global.GlobalApplication
 import com.syralor.global.R
 import com.syralor.global.common.BuildVersionUtil
 import com.syralor.global.common.DebouncedClickListener
 import com.syralor.global.common.JobRenewingScope
-import com.syralor.global.common.SimpleAnimatorListener
-import com.syralor.global.common.areNotificationsEnabled
+import com.syralor.global.common.AnimatorCallbacks
+import com.syralor.global.common.areNotificationsEnabled2
 import com.syralor.global.common.createJobScope
 import com.syralor.global.common.hasPermission
 import com.syralor.global.common.hideKeyboard
@@ -45,11 +44,12 @@ import com.syralor.global.common.openBrandWeb
 import com.syralor.global.common.openCategoryWeb
 import com.syralor.global.common.openExternalUrl
 import com.syralor.global.common.openMyActivity
-import com.syralor.global.common.openUrl
+import com.syralor.global.common.performHaptic
 import com.syralor.global.common.openWishWeb
-import com.syralor.global.common.scrollToTop
+import com.syralor.global.common.showSettingHostActivity
 import com.syralor.global.common.showShippingCountryActivity
-import com.syralor.global.common.toProgressUpdater
+import com.syralor.global.common.showWebActivity
+import com.syralor.global.common.animateProgressChanged
 import com.syralor.global.common.manager.AppSchemeRouter
 import com.syralor.global.common.manager.SocialLoginManager
 import com.syralor.global.common.manager.ToastManager
@@ -76,9 +76,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import logging.Logger
-import settings.SettingsManager
+import app.network.api.SettingsApi
 import tracking.web.EventTarget
-import java.util.regex.Pattern
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -87,7 +86,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     protected open val binding: ActivityWebBinding by lazy { ActivityWebBinding.inflate(layoutInflater) }
 
     protected val webView: SyralorWebView get() = binding.webView
-    private val pullToRefreshView: PullToRefreshView get() = binding.viewPullToRefresh
+    private val pullToRefreshView: PullToRefreshView get() = binding.viewRefreshLayout
 
     private val scrollPosition = ObservableInt(0)
     private val viewModel: WebViewModel by viewModels()
@@ -97,7 +96,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private var clearHistoryOnLoad = false
 
     @Inject
-    lateinit var contextWrapper: SettingsManager
+    lateinit var contextWrapper: SettingsApi
     private var storagePermissionLauncher: ActivityResultLauncher<String>? = null
     private var pendingSocialLogin: Pair<String, String>? = null
 
@@ -106,38 +105,39 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         SocialLoginManager(
             this,
             binding.loginButton,
-            onResultListener = ::sendSocialLoginData
+            loginCallback = ::sendSocialLoginData
         )
     }
 
     private val onPageStarted: (String?) -> Unit = { url ->
-        Logger.debug("onPageStarted : $url")
+        Logger.d("onPageStarted : $url")
 
         layerPopup = layerPopup.copy(isOpened = false)
         binding.textViewDebug.text = ""
-        hideKeyboard(window.decorView)
+        window.decorView.hideKeyboard()
         if (url.isNullOrEmpty()) webView.stopLoading()
         else bottomMenuData = BottomMenuData()
     }
 
     private val onPageFinished: (String?) -> Unit = { url ->
-        Logger.debug("onPageFinished : $url")
+        Logger.d("onPageFinished : $url")
         if (url.isNullOrEmpty()) {
             webView.clearCache(false)
             webView.postDelayed({ loadUrl(UrlManager.homeUrl) }, 100)
         } else {
             callOnPageReady()
+            pullToRefreshView.setEnable(isPullToRefreshAllowed(url))
             if (Uri.parse(url).lastPathSegment?.let { UrlManager.shouldSecure(it) }.isTrue()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
-            if (bottomMenuData.isNotSetBottomMenu && contextWrapper.isConnected()) {
+            if (bottomMenuData.isNotSetBottomMenu() && contextWrapper.isFirstLaunch()) {
                 coroutineScope.cancel()
                 coroutineScope.launch {
                     delay(1000L)
                     // 1초 뒤에도 하단 메뉴 정보가 없으면 숨김
-                    if (bottomMenuData.isNotSetBottomMenu && contextWrapper.isConnected()) {
+                    if (bottomMenuData.isNotSetBottomMenu() && contextWrapper.isFirstLaunch()) {
                         navigationBarView.visibility = View.GONE
                     }
                 }
@@ -150,20 +150,20 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private val onPageCommitVisible: (String?) -> Unit = { url ->
-        Logger.debug("onPageCommitVisible : $url, activity : $this")
+        Logger.d("onPageCommitVisible : $url, activity : $this")
 
         if (url != null) callOnPageReady()
     }
 
     open val shouldOverrideUrlLoading: (String?) -> Boolean = { url ->
-        Logger.debug("shouldOverrideUrlLoading : $url")
+        Logger.d("shouldOverrideUrlLoading : $url")
         val uri = url.parseUri()
         when {
-            contextWrapper.isConnected().isFalse() -> {
+            contextWrapper.isFirstLaunch().isFalse() -> {
                 true.also { handleReceivedError(WebViewClient.ERROR_CONNECT) }
             }
 
-            uri != null && uri.host.orEmpty().contains(".syralor.com") && UrlManager.isLoginUrl(uri) -> {
+            this !is LoginWebActivity && uri != null && isAppHost(uri.host) && UrlManager.isLoginUrl(uri) -> {
                 true.also { LoginWebActivity.startForResult(this, REQUEST_CODE_LOGIN_FOR_WEB_VIEW, url.orEmpty()) }
             }
 
@@ -174,12 +174,11 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private val onReceivedError:(Int, String?) -> Unit = { error, targetUrl ->
-        Logger.error("onReceivedError : $targetUrl / $error")
+        Logger.d("onReceivedError : $targetUrl / $error")
         try {
-            val pattern = Pattern.compile("\\.musinsa\\.com\$")
             val host = targetUrl.parseUri()?.host
 
-            if (pattern.matcher(host.orEmpty()).find()) {
+            if (isAppHost(host)) {
                 handleReceivedError(error)
             }
         }catch (e: Exception){
@@ -189,7 +188,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
     private val onExternalLink: (String) -> Unit = { url ->
         if (AppConfigurationManager.isOutLinkUrl(url).isFalse()) {
-            openUrl(url, navigationBarView.type)
+            showWebActivity(url, navigationBarView.type)
         }
     }
 
@@ -208,6 +207,9 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private val onJsDialog: (CustomWebChromeClient.JsDialogType, String, JsResult) -> Unit = { dialogType, message, result ->
         handleJsDialog(dialogType, message, result)
     }
+
+    /** Fallback URL handler (runs after the shared routing); true means this activity consumed the URL. */
+    open val intentInterceptor: (String) -> Boolean = { _ -> false }
 
     open val isPullToRefreshAllowed: (String) -> Boolean = { _ -> false }
     open val isWebViewScrollAllowed: (String) -> Boolean = { _ -> false }
@@ -236,7 +238,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                         Snackbar.LENGTH_LONG
                     )
                         .setAction(R.string.error_button_ok) {
-                            openAppSettings(this)
+                            openAppSettings()
                         }
                         .show()
                 }
@@ -245,32 +247,32 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
         with(binding) {
             setContentView(root)
-            this.scrollPosition = this@WebActivity.scrollPosition
-            with(viewPullToRefresh) {
+            setProgress(this@WebActivity.scrollPosition)
+            with(viewRefreshLayout) {
                 setOnHeightChangedListener {
                     this@WebActivity.scrollPosition.set(it)
-                    webView.setShowRefresh(it.isNonZero)
+                    webView.setShowRefresh(it.isNonZero())
                 }
                 setOnFinishedListener {
                     if (height >= upDiff) {
-                        if (contextWrapper.isConnected()) reload()
+                        if (contextWrapper.isFirstLaunch()) reload()
                         else setRefreshState(true, false)
                     }
                     this@WebActivity.scrollPosition.set(0)
                 }
             }
-            progressBar.apply {
+            viewNetworkException.apply {
                 onClickRefresh = this@WebActivity::reload
                 onClickPrevious = this@WebActivity::onBackPressed
             }
             viewGlobalNavigationBar.apply {
-                setTabListeners(this@WebActivity::reSelectTab, this@WebActivity::processGlobalNavigationBar)
+                setCallbacks(this@WebActivity::reSelectTab, this@WebActivity::processGlobalNavigationBar)
                 setPrevSelectedType(intent.getSerializableExtra("gnbType") as? GlobalNavigationBarType)
             }
 
             if (DEBUGGABLE) {
                 textViewDebug.visibility = View.VISIBLE
-                textViewDebug.setOnClickListener(object : DebouncedClickListener(isSingleClick = true) {
+                textViewDebug.setOnClickListener(object : DebouncedClickListener() {
                     override fun onDebouncedClick(v: View) {
                         showOkCancelDialog(
                             "",
@@ -283,7 +285,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         }
 
         setupWebView()
-        viewModel.init()
+        viewModel.loadData()
         setupObserver()
     }
 
@@ -293,7 +295,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onResume() {
-        Logger.debug("onResume, ${intent?.getStringExtra("url")}, ${intent?.getBooleanExtra("isReload", false)}, $intent")
+        Logger.d("onResume, ${intent?.getStringExtra("url")}, ${intent?.getBooleanExtra("isReload", false)}, $intent")
         super.onResume()
         webView.onResume()
 
@@ -317,8 +319,8 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         if (layerPopup.isOpened && layerPopup.closeScript.isNotEmpty()) {
             evaluateScript(this.layerPopup.closeScript)
             this.layerPopup = this.layerPopup.copy(closeScript = "", isOpened = false)
-        } else if (contextWrapper.isConnected().isFalse()) {
-            ToastManager.show(R.string.error_conn_toast, bottomMenuData.isShowBottomMenu)
+        } else if (contextWrapper.isFirstLaunch().isFalse()) {
+            ToastManager.showToastById(R.string.error_conn_toast, bottomMenuData.isShowBottomMenu)
         } else {
             if (!webView.canGoBack()) return false
             webView.goBack()
@@ -333,7 +335,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             // 웹뷰 로그인 결과
             REQUEST_CODE_LOGIN_FOR_WEB_VIEW -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    Logger.debug("onActivityResult() LOGIN_FOR_WEB_VIEW RESULT_OK")
+                    Logger.d("onActivityResult() LOGIN_FOR_WEB_VIEW RESULT_OK")
                     handleTargetUrl(data?.extras?.getString(KEY_TARGET_URL, "") ?: "")
                 } else {
                     if (webView.copyBackForwardList().size.isZero()) {
@@ -344,7 +346,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             // 소셜 로그인 결과
             REQUEST_CODE_SIGN_IN -> {
                 val result = GoogleSignIn.getSignedInAccountFromIntent(data)
-                loginHelper.handleGoogleSignInResult(result)
+                loginHelper.handleGoogleSignInResult2(result)
             }
         }
     }
@@ -395,20 +397,19 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         webView.apply {
             // 1) 웹뷰 세팅 및 리스너 등록
             setFileSelectHelper(fileSelectHelper)
-            setOnPullToRefreshListener(pullToRefreshView.onPullToRefreshListener)
+            setOnPullToRefreshListener(pullToRefreshView.getOnPullToRefreshListener())
             setWebCallbacks(
                 onPageStarted = onPageStarted,
                 onPageFinished = onPageFinished,
                 onPageCommitVisible = onPageCommitVisible,
-                shouldOverrideUrlLoading = shouldOverrideUrlLoading,
+                shouldOverrideUrlLoadingSecondary = shouldOverrideUrlLoading,
+                shouldOverrideUrlLoadingFallback = intentInterceptor,
                 onReceivedError = onReceivedError,
                 onCloseWindow = onCloseWindow,
                 onExternalLink = onExternalLink,
                 onCreateWindow = onCreateWindow,
-                onProgressChanged = binding.progressLoading.toProgressUpdater(),
+                onProgressChanged = binding.progressLoading.animateProgressChanged(),
                 onJsDialog = onJsDialog,
-                isPullToRefreshAllowed = isPullToRefreshAllowed,
-                isWebViewScrollAllowed = isWebViewScrollAllowed
             )
 
             // 2) 네이티브 코드 공개 메서드 등록
@@ -433,7 +434,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
      * 웹뷰 초기 로딩
      */
     private fun loadInitialUrl() {
-        Logger.debug("loadInitUrl() url : ${intent?.getStringExtra("url")}, message : $pendingMessage")
+        Logger.d("loadInitUrl() url : ${intent?.getStringExtra("url")}, message : $pendingMessage")
         val message = pendingMessage
         if (message != null) {
             val webViewTransport = message.obj as? WebView.WebViewTransport
@@ -452,7 +453,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     fun loadUrl(url: String) {
-        Logger.debug("loadUrl() : $url")
+        Logger.d("loadUrl() : $url")
         webView.loadUrl(url)
     }
 
@@ -468,7 +469,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private fun loginWithPlatform(type: String) {
         when (type) {
             "GOOGLE" -> {
-                loginHelper.loginWithGoogle()
+                loginHelper.startGoogleSignInIntent()
             }
 
             "FACEBOOK" -> {
@@ -511,7 +512,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         contentLength: Long,
     ) {
         if (!BuildVersionUtil.isScopedStorage() &&
-            !hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE).isTrue()
+            !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).isTrue()
         ) {
             // 권한 확인 & 획득
             pendingSocialLogin = url to contentDisposition
@@ -543,14 +544,22 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onClearWithUrlRequested(clearWithUrlData: ClearWithUrlData) {
-        viewModel.handleEvent(WebAction.ClearWithUrl(clearWithUrlData.loggedOut == 1))
+        viewModel.handleEvent(WebAction.DeleteAccount(clearWithUrlData.loggedOut == 1))
         webView.post {
             handleClearWithUrl(clearWithUrlData)
         }
     }
 
     override fun onScrollToTopRequested() {
-        webView.scrollToTop()
+        webView.scrollTo(0, 0)
+    }
+
+    override fun onVibrateRequested() {
+        webView.post { webView.performHaptic() }
+    }
+
+    override fun onModalWebViewRequested(url: String) {
+        if (url.isNotEmpty()) startActivity(this, url, navigationBarView.type)
     }
 
     override fun onTargetScreenRequested(target: String) {
@@ -574,7 +583,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onShippingCountryRequested(appScheme: String) {
-        AppSchemeRouter.openUrl(appScheme = appScheme, fallback = { showShippingCountryActivity() })
+        AppSchemeRouter.openUrl(appScheme, { showShippingCountryActivity() }, { showSettingHostActivity() })
     }
 
     override fun onLoginRequested(loginData: LoginData) {
@@ -607,7 +616,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onOpenSettings() {
-        openAppSettings(this)
+        openAppSettings()
     }
 
     override fun onShareRequested(message: String) {
@@ -638,7 +647,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override val isAppReady: Boolean
-        get() = areNotificationsEnabled(this)
+        get() = areNotificationsEnabled2()
 
     private fun showLayerPopup(isOpened: Boolean) {
         if (isOpened) {
@@ -678,10 +687,10 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 viewModel.effects.collect {
                     when (it) {
-                        is WebEffect.RefreshGnbBadge -> {
+                        is GnbBadgeAction.RefreshGnbBadge -> {
                             navigationBarView.updateBadges(it.enabledGnbBadgeList)
                         }
-                        WebEffect.RefreshPage -> {
+                        GnbBadgeAction.GnbBadgeReset -> {
                             reload()
                         }
                         else -> Unit
@@ -693,7 +702,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
     private fun requestDownload(url: String, contentDisposition: String) {
         // data:image/png;base64,...
-        if (url.startsWith(DeepLink.Scheme.HTTPS.value).not()) return
+        if (url.startsWith(DeepLink.Scheme.HTTPS.stringValue).not()) return
 
         lifecycleScope.launch(Dispatchers.IO) {
             val request = DownloadManager.Request(Uri.parse(url)).apply {
@@ -736,11 +745,11 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                 )
             }
             else -> {
-                dialogManager.open(
+                manager.showDialog(
                     title = "",
                     message = message,
-                    positiveButtonTitle = getString(R.string.error_button_ok),
-                    onClickOK = { _, _ -> result.confirm() },
+                    positiveMessage = getString(R.string.error_button_ok),
+                    positiveClickListener = { _, _ -> result.confirm() },
                 )
             }
         }
@@ -752,13 +761,13 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         okListener: DialogInterface.OnClickListener,
         cancelListener: DialogInterface.OnClickListener? = null
     ) {
-        dialogManager.open(
+        manager.showDialog(
             title = title,
             message = message,
-            positiveButtonTitle = getString(R.string.error_button_ok),
-            negativeButtonTitle = getString(R.string.error_button_cancel),
-            onClickOK = okListener,
-            onClickCancel = cancelListener
+            positiveMessage = getString(R.string.error_button_ok),
+            negativeMessage = getString(R.string.error_button_cancel),
+            positiveClickListener = okListener,
+            negativeClickListener = cancelListener
         )
     }
 
@@ -771,18 +780,18 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private fun callOnPageReady() {
-        if (contextWrapper.isConnected()) {
+        if (contextWrapper.isFirstLaunch()) {
             setRefreshState(false, true)
         }
         hideLoading()
     }
 
     private fun setRefreshState(isShowError: Boolean, isConnected: Boolean) {
-        binding.progressBar.setState(isShowError, isConnected)
+        binding.viewNetworkException.setViewState(isShowError, isConnected)
     }
 
     fun reload() {
-        val isConnected = contextWrapper.isConnected()
+        val isConnected = contextWrapper.isFirstLaunch()
         setRefreshState(isConnected.isFalse(), isConnected)
         animateScrollTo {
             webView.reload()
@@ -792,7 +801,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private fun animateScrollTo(onAnimFinish: () -> Unit) {
         ObjectAnimator.ofInt(webView, "scrollY", webView.scrollY, 0).apply {
             duration = 200
-            addListener(SimpleAnimatorListener(onEnd = onAnimFinish))
+            addListener(AnimatorCallbacks(endAction = onAnimFinish))
         }.start()
     }
 
@@ -801,13 +810,13 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private fun showErrorDialog(listener: DialogInterface.OnClickListener? = null) {
-        dialogManager.open(
+        manager.showDialog(
             title = "",
             message = getString(R.string.error_dialog_message),
-            positiveButtonTitle = getString(R.string.error_button_ok),
-            negativeButtonTitle = "",
-            onClickOK = listener,
-            onClickCancel = null
+            positiveMessage = getString(R.string.error_button_ok),
+            negativeMessage = "",
+            positiveClickListener = listener,
+            negativeClickListener = null
         )
     }
 
@@ -819,10 +828,8 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                 showErrorDialog()
             }
             WebViewClient.ERROR_HOST_LOOKUP, WebViewClient.ERROR_CONNECT -> {
-                if (GlobalApplication.getInstance().isConnectedNetwork) {
-                    webView.stopLoading()
-                    setRefreshState(true, contextWrapper.isConnected())
-                }
+                webView.stopLoading()
+                setRefreshState(true, contextWrapper.isFirstLaunch())
             }
         }
     }
@@ -835,6 +842,10 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
         const val KEY_TARGET_URL = "targetUrl"
         private var pendingMessage: Message? = null
+
+        /** The app's own web host (store or member host, or the configured local host). */
+        fun isAppHost(host: String?): Boolean = !host.isNullOrEmpty() &&
+            (UrlManager.isAppLink(host) || host == Uri.parse(UrlManager.globalBaseUrl).host || host == Uri.parse(UrlManager.memberBaseUrl).host)
 
         fun startActivity(context: Context, url: String, type: GlobalNavigationBarType?) {
             val intent = Intent(context, WebActivity::class.java)

@@ -20,34 +20,34 @@ class WebAppInterface(
         // The three analytics methods differ only in EventTarget. The payload is passed on raw and
         // is not parsed here.
         Logger.log("amplitudeEventLog() jsonString: $jsonString")
-        callback.sendEventLog(EventTarget.AMPLITUDE, jsonString)
+        callback.onBridgeMessage(EventTarget.AMPLITUDE, jsonString)
     }
 
     @JavascriptInterface
     fun appsflyerCall(jsonString: String) {
         Logger.log("appsflyerCall() jsonString: $jsonString")
-        callback.sendEventLog(EventTarget.APPSFLYER, jsonString)
+        callback.onBridgeMessage(EventTarget.APPSFLYER, jsonString)
     }
 
     @JavascriptInterface
     fun brazeEventLog(jsonString: String) {
         Logger.log("brazeEventLog() $jsonString")
-        callback.sendEventLog(EventTarget.BRAZE, jsonString)
+        callback.onBridgeMessage(EventTarget.BRAZE, jsonString)
     }
 
     @JavascriptInterface
     fun checkNotifications(): Boolean {
         Logger.log("checkNotifications()")
-        return callback.checkNotifications()
+        return callback.isAppReady
     }
 
     @JavascriptInterface
     fun clearWithUrl(jsonString: String) {
         Logger.log("clearWithUrl() jsonString: $jsonString")
         // Input that doesn't parse to ClearWithUrlData leaves data null and the call is dropped.
-        val data: ClearWithUrlData? = jsonString.parseJson()
+        val data: ClearWithUrlData? = runCatching { parseJson<ClearWithUrlData>(jsonString) }.getOrNull()
         if (data != null) {
-            callback.clearWithUrl(data)
+            callback.onClearWithUrlRequested(data)
         }
     }
 
@@ -55,33 +55,33 @@ class WebAppInterface(
     fun closeForLoginWithReferer(jsonString: String) {
         Logger.log("closeForLoginWithReferer : $jsonString")
         val url = jsonString.optJsonString(key = "url")
-        callback.closeForLoginWithReferer(url)
+        callback.onCloseWithUrl(url)
     }
 
     @JavascriptInterface
     fun closeWebView() {
         Logger.log("closeWebView()")
-        callback.closeWebView()
+        callback.onCloseRequested()
     }
 
     @JavascriptInterface
     fun hideNewIcon(jsonString: String) {
         Logger.log("hideNewIcon() jsonString: $jsonString")
         val target = jsonString.optJsonString(key = "target")
-        callback.hideNewIcon(target)
+        callback.onTabRequested(target)
     }
 
     @JavascriptInterface
     fun historyBack() {
         Logger.log("historyBack()")
-        callback.historyBack()
+        callback.onBackRequested()
 
     }
 
     @JavascriptInterface
     fun moveDeviceNotifications() {
         Logger.log("moveDeviceNotifications()")
-        callback.moveDeviceNotifications()
+        callback.onOpenSettings()
     }
 
     @JavascriptInterface
@@ -89,7 +89,7 @@ class WebAppInterface(
         Logger.log("popClosed()")
         // Closing always clears the close script to an empty string. popOpened stores the script
         // the page supplies.
-        callback.setPopState(false, "")
+        callback.onLayerPopupChanged(false, "")
     }
 
     @JavascriptInterface
@@ -98,20 +98,20 @@ class WebAppInterface(
         // The page supplies this script in its JSON, and the callback receives it with the open
         // state.
         val closeScript = jsonString.optJsonString(key = "closeScript")
-        callback.setPopState(true, closeScript)
+        callback.onLayerPopupChanged(true, closeScript)
     }
 
     @JavascriptInterface
     fun presentModalWebView(jsonString: String) {
         Logger.log("presentModalWebView() jsonString: $jsonString")
         val url = jsonString.optJsonString(key = "url")
-        callback.presentModalWebView(url)
+        callback.onModalWebViewRequested(url)
     }
 
     @JavascriptInterface
     fun requestInAppReview() {
         Logger.log("requestInAppReview()")
-        callback.requestInAppReview()
+        callback.onReviewRequested()
 
     }
 
@@ -120,10 +120,10 @@ class WebAppInterface(
         Logger.log("setBottomMenu : $jsonString")
         // Input that doesn't parse to BottomMenuData leaves data null, so the menu is left
         // unchanged.
-        val data: BottomMenuData? = jsonString.parseJson()
+        val data: BottomMenuData? = runCatching { parseJson<BottomMenuData>(jsonString) }.getOrNull()
         if (data != null) {
-            callback.setBottomMenu(
-                data.copy(apply = true)
+            callback.onBottomMenuUpdated(
+                data.copy(isSetBottomMenu = true)
             )
         }
     }
@@ -133,10 +133,10 @@ class WebAppInterface(
         Logger.log("setLoginData : $jsonString")
         // Input that doesn't parse to LoginData leaves data null, so callback.setLoginData is
         // never reached.
-        val data: LoginData? = jsonString.parseJson()
+        val data: LoginData? = runCatching { parseJson<LoginData>(jsonString) }.getOrNull()
         if (data != null) {
             Logger.log("LoginData : $data")
-            callback.setLoginData(data)
+            callback.onLoginRequested(data)
         }
     }
 
@@ -144,33 +144,33 @@ class WebAppInterface(
     fun showNative(jsonString: String) {
         Logger.log("showNative() jsonString: $jsonString")
         val appScheme = jsonString.optJsonString(key = "appScheme")
-        callback.showNative(appScheme)
+        callback.onShippingCountryRequested(appScheme)
     }
 
     @JavascriptInterface
     fun showNewIcon(jsonString: String) {
         Logger.log("showNewIcon() jsonString: $jsonString")
         val target = jsonString.optJsonString(key = "target")
-        callback.showNewIcon(target)
+        callback.onTargetScreenRequested(target)
     }
 
     @JavascriptInterface
     fun showShare(url: String) {
         Logger.log("showShare() url: $url")
-        callback.showShare(url)
+        callback.onShareRequested(url)
     }
 
     @JavascriptInterface
     fun socialLogin(jsonString: String) {
         Logger.log("socialLogin() : $jsonString")
         val platform = jsonString.optJsonString(key = "platform")
-        callback.socialLogin(platform)
+        callback.onSocialLoginRequested(platform)
     }
 
     @JavascriptInterface
     fun vibrate() {
         Logger.log("vibrate()")
-        callback.vibrate()
+        callback.onVibrateRequested()
     }
 
 }

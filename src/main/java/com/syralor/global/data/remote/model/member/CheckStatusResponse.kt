@@ -1,6 +1,6 @@
 package com.syralor.global.data.remote.model.member
 
-import api.ApiResponse
+import base.ApiResponse
 import kotlinx.serialization.Serializable
 
 /**

@@ -34,11 +34,11 @@ fun MyContent(
         // Title bar with a cart icon that opens the cart
         TitleBar(
             title = stringResource(R.string.mypage_title),
-            iconRes = R.drawable.ic_bag,
-            onIconClick = { openCart(context) },
-            iconContentDescription = stringResource(R.string.content_description_cart),
-            cartCount = state.cartCount,
-            showIcon = true
+            rightIcon = R.drawable.ic_bag,
+            onClickRightIcon = { context.openCart() },
+            rightIconContentDescription = stringResource(R.string.content_description_cart),
+            badgeCount = state.cartCount,
+            badgeAlwaysVisible = true
         )
         // weight(1f) gives the list all height left between title bar and navigation bar, keeping
         // the bar at the bottom. Arguments are positional, so their order must match MyList.

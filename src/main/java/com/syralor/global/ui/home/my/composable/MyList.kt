@@ -29,7 +29,7 @@ fun MyList(
             if (isLoggedIn) {
                 Spacer(Modifier.height(20.dp))
                 UserName(
-                    name = profileLogin.userName,
+                    userName = profileLogin.userName,
                 )
                 Spacer(Modifier.height(16.dp))
             } else {
@@ -51,9 +51,9 @@ fun MyList(
             }
         }
         items(links.size) { index ->
-            MyMenuRow(
+            MyLink(
                 modifier = Modifier.fillMaxWidth(),
-                link = links[index],
+                myLink = links[index],
                 onClick = onClickLink,
             )
         }
@@ -62,9 +62,9 @@ fun MyList(
         if (DEBUGGABLE && links.isNotEmpty()) {
             item {
                 val title = stringResource(R.string.setting_host_title)
-                MyMenuRow(
+                MyLink(
                     modifier = Modifier.fillMaxWidth(),
-                    link = MyLink(title, "globalshopapp://my/settinghost"),
+                    myLink = MyLink(title, "globalshopapp://my/settinghost"),
                     onClick = onClickLink,
                 )
             }

@@ -23,8 +23,7 @@ import com.syralor.global.common.manager.SocialLoginManager
 import com.syralor.global.common.manager.ToastManager
 import com.syralor.global.common.openBrandWeb
 import com.syralor.global.common.openCategoryWeb
-import com.syralor.global.common.openUrl
-import com.syralor.global.common.openUrlWithNavigationBarType
+import com.syralor.global.common.showWebActivity
 import com.syralor.global.common.openWishWeb
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.ui.components.BaseScreen
@@ -77,7 +76,7 @@ fun MyScreen(
             if (targetUrl.isEmpty()) {
                 onEventSent(MyAction.Search)
             } else {
-                openUrlWithNavigationBarType(context, targetUrl, GlobalNavigationBarType.MY)
+                context.showWebActivity(targetUrl, GlobalNavigationBarType.MY)
             }
         }
     }
@@ -89,8 +88,8 @@ fun MyScreen(
     )
 
     // This fires on every resume, including the return from the login or web screens opened below.
-    OnLifecycleEvent(onEvent = SyralorLifecycleEventObserver(
-        onResumeAction = { onEventSent(MyAction.ClickCart) }
+    OnLifecycleEvent(syralorLifecycleEventObserver = SyralorLifecycleEventObserver(
+        onResume = { onEventSent(MyAction.ClickCart) }
     ))
 
     // The fixed key keeps a single collector alive across recompositions. Collection is cancelled
@@ -124,7 +123,7 @@ fun MyScreen(
                 }
 
                 is MyEffect.ShowWebView -> {
-                    context.openUrl(effect.linkUrl)
+                    context.showWebActivity(effect.linkUrl)
                 }
 
                 MyEffect.Back -> {
@@ -142,7 +141,7 @@ fun MyScreen(
                         SocialLoginManager(it as BaseActivity).restartSocialLogin()
                     }
                 }
-                is MyEffect.ShowErrorToast -> {
+                is MyEffect.ErrorToast -> {
                     // An empty message falls back to the generic error string.
                     if(effect.message.isNotEmpty()){
                         ToastManager.showToast(effect.message)
@@ -158,8 +157,8 @@ fun MyScreen(
     BaseScreen(
         error = state.error,
         isLoading = state.isLoading,
-        reload = { onEventSent(MyAction.Notice) },
-        content = {
+        onClickRefresh = { onEventSent(MyAction.Notice) },
+        showContent = {
             MyContent(
                 state = state, onEventSent = onEventSent
             )
@@ -180,17 +179,17 @@ fun MyScreen(
                 ) {
                     // Confirming hides the dialog before it sends MyAction.Refresh. Cancelling
                     // only hides it.
-                    okButton()
+                    ComposableSingletons.okButtonText(this)
                 }
             },
             dismissButton = {
                 TextButton(
                     onClick = { isShowLogoutDialog.value = false }
                 ) {
-                    cancelButton()
+                    ComposableSingletons.cancelButtonText(this)
                 }
             },
-            text = { logoutText() },
+            text = ComposableSingletons.logoutAlertText,
             properties = DialogProperties(
                 dismissOnBackPress = true,
                 dismissOnClickOutside = false

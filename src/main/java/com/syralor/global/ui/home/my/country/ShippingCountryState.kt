@@ -7,7 +7,7 @@ import com.syralor.global.domain.model.home.my.ShippingCountry
 /**
  * Callers must give isLoading and error; the country fields have defaults.
  */
-data class State(
+data class ShippingCountryState(
     val isLoading: Boolean,
 
     val error: Error,

@@ -7,7 +7,7 @@ import com.syralor.global.domain.common.Result
 import com.syralor.global.domain.common.isFalse
 import com.syralor.global.domain.model.home.my.ShippingCountry
 import com.syralor.global.domain.model.member.UpdateDeviceInformationUseCaseParams
-import com.syralor.global.domain.usecase.ShippingCountryListUseCase
+import com.syralor.global.domain.usecase.GetShippingCountriesUseCase
 import com.syralor.global.domain.usecase.member.UpdateDeviceInformationUseCase
 import com.syralor.global.domain.usecase.preferences.GetShippingCountryUseCase
 import com.syralor.global.domain.usecase.preferences.SetShippingCountryUseCase
@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 open class ShippingCountryViewModel(
     private val contextWrapper: SettingsApi,
-    private val shippingCountryListUseCase: ShippingCountryListUseCase,
+    private val shippingCountryListUseCase: GetShippingCountriesUseCase,
     private val getShippingCountryUseCase: GetShippingCountryUseCase,
     private val setShippingCountryUseCase: SetShippingCountryUseCase,
     private val updateDeviceInformationUseCase: UpdateDeviceInformationUseCase,
@@ -33,11 +33,11 @@ open class ShippingCountryViewModel(
             val countryListResult = shippingCountryListUseCase(Unit)
             when (countryListResult) {
                 is Result.Success -> {
-                    reduceState {
-                        it.copy(
+                    setState {
+                        copy(
                             isLoading = false,
                             error = Error.None,
-                            currentCountry = currentCountry ?: if (countryListResult.data.isNotEmpty()) countryListResult.data.first() else ShippingCountry(),
+                            currentShippingCountry = currentCountry ?: if (countryListResult.data.isNotEmpty()) countryListResult.data.first() else ShippingCountry(),
                             countryList = countryListResult.data
                         )
                     }
@@ -69,16 +69,16 @@ open class ShippingCountryViewModel(
 
     private fun showError(error: com.syralor.global.domain.common.Error) {
         // Outside the first launch, the error passed in is replaced by InternetConnection.
-        if (contextWrapper.isFirstLaunch().isFalse()) {
+        if (contextWrapper.isFirstLaunch().isFalse) {
             // Only the error changes here; the loading flag is left as it is.
-            reduceState {
-                it.copy(
+            setState {
+                copy(
                     error = com.syralor.global.domain.common.Error.InternetConnection
                 )
             }
         } else {
-            reduceState {
-                it.copy(
+            setState {
+                copy(
                     isLoading = false,
                     error = error
                 )
@@ -86,7 +86,7 @@ open class ShippingCountryViewModel(
         }
     }
 
-    override fun onEvent(event: ShippingCountryEvent) {
+    override fun handleEvent(event: ShippingCountryEvent) {
         when (event) {
             is ShippingCountryEvent.ChangeCountry -> changeCountry(event.country)
             is ShippingCountryEvent.LoadData -> loadData()

@@ -1,10 +1,19 @@
 package com.syralor.global.ui.home.my.country;
 
-public final class ShippingCountryViewModelKey implements dc.a_2 {
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
+
+public final class ShippingCountryViewModelKey implements Provider<String> {
     /**
      * Built from ShippingCountryViewModelName, so changing that string changes this key.
      */
-    public static String getKey() {
-        return cc.d_2.d(ShippingCountryViewModelName.getName());
+    public static String provide() {
+        return Preconditions.checkNotNullFromProvides(ShippingCountryViewModelName.getName());
+    }
+
+    @Override
+    public String get() {
+        return provide();
     }
 }

@@ -7,8 +7,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.syralor.global.base.BaseActivity;
 
-public abstract class Hilt_SettingHostActivity extends BaseActivity implements bc.c_2 {
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class Hilt_SettingHostActivity extends BaseActivity implements GeneratedComponentManager<Object> {
+    private volatile ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -25,7 +30,7 @@ public abstract class Hilt_SettingHostActivity extends BaseActivity implements b
         });
     }
 
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking. The volatile field lets the unlocked read see a fully built
         // manager, and the lock ensures only one is created.
         if (this.componentManager == null) {
@@ -41,18 +46,18 @@ public abstract class Hilt_SettingHostActivity extends BaseActivity implements b
     /**
      * Only getComponentManager calls this, under the lock.
      */
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override
-    public final Object d() {
-        return getComponentManager().d();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return yb.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     protected void inject() {
@@ -61,7 +66,7 @@ public abstract class Hilt_SettingHostActivity extends BaseActivity implements b
             return;
         }
         this.injected = true;
-        ((SettingHostActivityInjector) d()).inject((SettingHostActivity) bc.e_2.a(this));
+        ((SettingHostActivityInjector) generatedComponent()).inject((SettingHostActivity) UnsafeCasts.unsafeCast(this));
     }
 
     Hilt_SettingHostActivity() {

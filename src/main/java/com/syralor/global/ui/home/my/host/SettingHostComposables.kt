@@ -7,6 +7,8 @@ import com.syralor.global.ui.theme.AppColors
 import com.syralor.global.ui.theme.GlobalComposeTheme
 
 object SettingHostComposables {
+    /** The entry point as a content lambda, for the activity's setContent. */
+    val hostText: @Composable () -> Unit = { hostText() }
 
     /**
      * Nesting order is theme, then background Surface, then SettingHostScreen; call this entry

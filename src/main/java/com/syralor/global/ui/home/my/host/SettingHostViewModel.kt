@@ -1,6 +1,7 @@
 package com.syralor.global.ui.home.my.host
 
 import androidx.lifecycle.viewModelScope
+import app.network.api.HostApi
 import com.syralor.global.base.BaseViewModel
 import com.syralor.global.common.isNonZero
 import com.syralor.global.domain.common.orDefault
@@ -13,13 +14,12 @@ import com.syralor.global.domain.usecase.preferences.GetSettingHostUseCase
 import com.syralor.global.domain.usecase.preferences.SetHostAuthUseCase
 import com.syralor.global.domain.usecase.preferences.SetSettingHostUseCase
 import kotlinx.coroutines.launch
-import storage.PreferencesStorage
 
 class SettingHostViewModel(
     private val getSettingHostUseCase: GetSettingHostUseCase,
     private val setHostTypeUseCase: SetSettingHostUseCase,
     private val setHostAuthUseCase: SetHostAuthUseCase,
-    private val preferencesStorage: PreferencesStorage,
+    private val preferencesStorage: HostApi,
     private val signOutUseCase: SignOutUseCase,
 ) : BaseViewModel<SettingHostIntent, SettingHostState, SettingHostEffect>() {
 
@@ -121,7 +121,7 @@ class SettingHostViewModel(
             setHostTypeUseCase(uiState.value.settingHost)
             signOutUseCase(Unit)
             preferencesStorage.saveAutoLoginEnabled(null)
-            updateEffect {
+            setEffect {
                 SettingHostEffect.CompleteEffect
             }
         }
@@ -130,7 +130,7 @@ class SettingHostViewModel(
     private fun saveAuthToPreferences(id: String, password: String) {
         viewModelScope.launch {
             setHostAuthUseCase(
-                param = HostAuth(
+                auth = HostAuth(
                     id,
                     password
                 )
@@ -153,7 +153,7 @@ class SettingHostViewModel(
         // The list must be rebuilt before filterHosts, which reads hostList.
         buildHostList(settingHost)
         filterHosts()
-        updateEffect {
+        setEffect {
             SettingHostEffect.RetryEffect
         }
     }
@@ -190,12 +190,12 @@ class SettingHostViewModel(
     }
 
     private fun onCancel() {
-        updateEffect {
+        setEffect {
             SettingHostEffect.DismissEffect
         }
     }
 
-    override fun handleIntent(event: SettingHostIntent) {
+    override fun handleEvent(event: SettingHostIntent) {
         when (event) {
             is SettingHostIntent.TabSelected -> {
                 onHostTypeSelected(event.settingHostType)
@@ -221,10 +221,10 @@ class SettingHostViewModel(
                 onSearchChanged(event.keyword)
             }
 
-            is SettingHostIntent.HostScrollToTopUpdate -> {
+            is SettingHostIntent.HostUpdateScrollToTop -> {
                 setState {
                     copy(
-                        hostScrollToTop = event.scrollToTop
+                        hostScrollToTop = event.isScrollTop
                     )
                 }
             }

@@ -1,10 +1,19 @@
 package com.syralor.global.ui.home.my.host;
 
-public final class SettingHostViewModelKey implements dc.a_2 {
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
+
+public final class SettingHostViewModelKey implements Provider<String> {
     /**
      * Built from SettingHostViewModelName, so changing that string changes this key.
      */
-    public static String getKey() {
-        return cc.d_2.d(SettingHostViewModelName.getName());
+    public static String provide() {
+        return Preconditions.checkNotNullFromProvides(SettingHostViewModelName.getName());
+    }
+
+    @Override
+    public String get() {
+        return provide();
     }
 }

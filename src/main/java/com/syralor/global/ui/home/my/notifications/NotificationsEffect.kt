@@ -16,4 +16,5 @@ sealed class NotificationsEffect : UiEffect {
      * A single shared object with no data, so every hide request is the same instance.
      */
     object HideReceiveDialog : NotificationsEffect()
+    object ShowDeviceNotificationDialog : NotificationsEffect()
 }

@@ -1,12 +1,12 @@
 package com.syralor.global.ui.home.my.notifications
 
 import com.syralor.global.base.SplashEventBase
-import notification.NotificationReceive
+import uimodel.NotificationReceiveItem
 
 sealed class NotificationsEvent : SplashEventBase {
     /**
      * Holds no data, unlike ReceiveChange, which carries a NotificationReceive.
      */
     object ReceiveCleared: NotificationsEvent()
-    data class ReceiveChange(val notificationReceive: NotificationReceive) : NotificationsEvent()
+    data class ReceiveChange(val notificationReceive: NotificationReceiveItem) : NotificationsEvent()
 }

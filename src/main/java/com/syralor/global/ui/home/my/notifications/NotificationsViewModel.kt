@@ -1,6 +1,9 @@
 package com.syralor.global.ui.home.my.notifications
 
 import androidx.lifecycle.viewModelScope
+import app.network.api.HostApi
+import app.network.api.SettingsApi
+import com.braze.enums.NotificationSubscriptionType
 import com.syralor.global.base.BaseViewModel
 import com.syralor.global.common.formatDate
 import com.syralor.global.domain.common.Error
@@ -11,17 +14,15 @@ import com.syralor.global.domain.model.member.SetNotificationsSettingUseCasePara
 import com.syralor.global.domain.usecase.member.NotificationSettingUseCase
 import com.syralor.global.domain.usecase.member.SetNotificationsSettingUseCase
 import kotlinx.coroutines.launch
-import provider.ContextWrapper
-import provider.PreferencesStorage
 import tracking.BrazeTracker
 import uimodel.NotificationReceiveItem
 import java.util.Date
 
 class NotificationsViewModel(
-    private val contextWrapper: ContextWrapper,
+    private val contextWrapper: SettingsApi,
     private val notificationsSettingListUseCase: NotificationSettingUseCase,
     private val notificationsSettingUseCase: SetNotificationsSettingUseCase,
-    private val preferencesStorage: PreferencesStorage,
+    private val preferencesStorage: HostApi,
     private val brazeTracker: BrazeTracker,
 ) : BaseViewModel<NotificationsEvent, NotificationsState, NotificationsEffect>() {
     /**
@@ -61,12 +62,12 @@ class NotificationsViewModel(
                     data?.let { d ->
                         val currentDate = Date()
                         setEffect {
-                            NotificationsEffect.ReceiveLogEvent(
+                            NotificationsEffect.ShowReceiveDialog(
                                 isReceive = d.isReceive,
                                 channel = d.channel,
-                                year = formatDate("yyyy", currentDate),
-                                month = formatDate("MM", currentDate),
-                                day = formatDate("dd", currentDate),
+                                year = "yyyy".formatDate(currentDate),
+                                month = "MM".formatDate(currentDate),
+                                day = "dd".formatDate(currentDate),
                             )
                         }
                     }
@@ -77,7 +78,7 @@ class NotificationsViewModel(
 
                     notificationsSetting.data.brazeLog.let { brazeLog ->
                         if (brazeLog.hasCustomAttribute) {
-                            brazeTracker.setCustomAttribute(
+                            brazeTracker.setUserAttribute(
                                 brazeLog.customAttribute.name,
                                 brazeLog.customAttribute.property,
                             )
@@ -90,13 +91,15 @@ class NotificationsViewModel(
                         }
                         if (brazeLog.updatePushSubscriptionStatus) {
                             // This uses the requested value, not the one the server returned.
-                            brazeTracker.updatePushSubscriptionStatus(isReceive)
+                            brazeTracker.setPushSubscription(
+                                if (isReceive) NotificationSubscriptionType.OPTED_IN else NotificationSubscriptionType.UNSUBSCRIBED
+                            )
                         }
                     }
                 }
                 is Result.Error -> {
                     setEffect {
-                        NotificationsEffect.ApiErrorEvent()
+                        NotificationsEffect.ErrorToast()
                     }
                     setState {
                         copy(isLoading = false)
@@ -104,7 +107,7 @@ class NotificationsViewModel(
                 }
                 is Result.PublicApiError -> {
                     setEffect {
-                        NotificationsEffect.ApiErrorEvent(errorMessage = notificationsSetting.errorMessage)
+                        NotificationsEffect.ErrorToast(message = notificationsSetting.errorMessage)
                     }
                     setState {
                         copy(isLoading = false)
@@ -116,11 +119,11 @@ class NotificationsViewModel(
 
     override fun handleEvent(event: NotificationsEvent) {
         when (event) {
-            NotificationsEvent.LoadData -> {
+            NotificationsEvent.ReceiveCleared -> {
                 loadData()
             }
-            is NotificationsEvent.NotificationReceivedEvent -> {
-                handleReceiveChange(event.receive.channel, event.receive.isReceive)
+            is NotificationsEvent.ReceiveChange -> {
+                handleReceiveChange(event.notificationReceive.channel, event.notificationReceive.isReceive)
             }
         }
     }
@@ -144,13 +147,13 @@ class NotificationsViewModel(
         // Channels that fail isValidChannel are sent to the server directly. Valid channels are
         // sent only while push is enabled on the device. Otherwise NoneEvent is emitted and state,
         // including isLoading, is left unchanged.
-        if (NotificationReceiveItem.isValidChannel(channel).isFalse()) {
+        if (NotificationReceiveItem.isValidChannel(channel).isFalse) {
             changeReceive(channel, isReceive)
         } else {
             if (contextWrapper.isPushEnabled()) {
                 changeReceive(channel, isReceive)
             } else {
-                setEffect { NotificationsEffect.NoneEvent }
+                setEffect { NotificationsEffect.ShowDeviceNotificationDialog }
             }
         }
     }
@@ -166,7 +169,7 @@ class NotificationsViewModel(
                 is Result.Success<NotificationSetting> -> {
                     applyNotificationSetting(notificationsSetting.data)
                 }
-                is Result.Error, is Result.PublicApiError<NotificationSetting> -> {
+                is Result.Error, is Result.PublicApiError -> {
                     showConnectionError()
                 }
             }
@@ -187,7 +190,7 @@ class NotificationsViewModel(
         setState {
             copy(
                 isLoading = false,
-                error = if (contextWrapper.isNetworkAvailable().isFalse()) {
+                error = if (contextWrapper.isFirstLaunch.isFalse) {
                     Error.InternetConnection
                 } else {
                     Error.ServiceConnection

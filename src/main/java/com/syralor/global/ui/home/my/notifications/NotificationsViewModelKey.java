@@ -1,10 +1,19 @@
 package com.syralor.global.ui.home.my.notifications;
 
-public final class NotificationsViewModelKey implements dc.a_2 {
+import javax.inject.Provider;
+
+import dagger.internal.Preconditions;
+
+public final class NotificationsViewModelKey implements Provider<String> {
     /**
      * Built from NotificationsViewModelName, so changing that string changes this key.
      */
-    public static String getKey() {
-        return cc.d_2.d(NotificationsViewModelName.getName());
+    public static String provide() {
+        return Preconditions.checkNotNullFromProvides(NotificationsViewModelName.getName());
+    }
+
+    @Override
+    public String get() {
+        return provide();
     }
 }

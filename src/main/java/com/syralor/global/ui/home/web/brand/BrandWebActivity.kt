@@ -3,7 +3,7 @@ package com.syralor.global.ui.home.web.brand
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.syralor.global.common.openBrandWebDefaults
+import com.syralor.global.common.openBrandWeb
 import com.syralor.global.domain.common.NativeType
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.isTrue
@@ -25,7 +25,7 @@ class BrandWebActivity: WebActivity() {
         }
     }
 
-    override val refreshAllowed: (String) -> Boolean
+    override val isPullToRefreshAllowed: (String) -> Boolean
         get() = { url ->
             url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) == NativeType.BRAND }.isTrue()
         }
@@ -34,7 +34,7 @@ class BrandWebActivity: WebActivity() {
         super.onCreate(savedInstanceState)
 
         // GNB 의 아이콘을 해당 탭으로 변경
-        gnbView.type = GlobalNavigationBarType.BRANDS
+        navigationBarView.type = GlobalNavigationBarType.BRANDS
     }
 
     override fun reSelectTab() {
@@ -42,9 +42,9 @@ class BrandWebActivity: WebActivity() {
         // the brand default.
         val isBrandWeb: Boolean = (webView.url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) } == NativeType.BRAND)
         if (isBrandWeb) {
-            reloadPage()
+            reload()
         } else {
-            openBrandWebDefaults()
+            openBrandWeb()
         }
     }
 

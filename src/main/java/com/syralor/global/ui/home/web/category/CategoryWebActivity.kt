@@ -3,7 +3,7 @@ package com.syralor.global.ui.home.web.category
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.syralor.global.common.openCategoryWebDefaults
+import com.syralor.global.common.openCategoryWeb
 import com.syralor.global.domain.common.NativeType
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.isTrue
@@ -25,7 +25,7 @@ class CategoryWebActivity: WebActivity() {
         }
     }
 
-    override val refreshAllowed: (String) -> Boolean
+    override val isPullToRefreshAllowed: (String) -> Boolean
         get() = { url ->
             url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) == NativeType.CATEGORY }.isTrue()
         }
@@ -34,7 +34,7 @@ class CategoryWebActivity: WebActivity() {
         super.onCreate(savedInstanceState)
 
         // GNB 의 아이콘을 해당 탭으로 변경
-        gnbView.type = GlobalNavigationBarType.SEARCH
+        navigationBarView.type = GlobalNavigationBarType.SEARCH
     }
 
     override fun reSelectTab() {
@@ -42,9 +42,9 @@ class CategoryWebActivity: WebActivity() {
         // the category default.
         val isCategoryWeb: Boolean = (webView.url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) } == NativeType.CATEGORY)
         if (isCategoryWeb) {
-            reloadPage()
+            reload()
         } else {
-            openCategoryWebDefaults()
+            openCategoryWeb()
         }
     }
 

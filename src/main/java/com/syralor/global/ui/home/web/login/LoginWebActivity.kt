@@ -10,9 +10,11 @@ import com.syralor.global.common.openMarket
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.domain.model.GlobalNavigationBarType
+import dagger.hilt.android.AndroidEntryPoint
 import java.net.URISyntaxException
-import log.Logger2
+import logging.Logger
 
+@AndroidEntryPoint
 class LoginWebActivity: Hilt_LoginWebActivity() {
     companion object {
         fun createIntent(context: Context, linkUrl: String, gnbType: GlobalNavigationBarType): Intent {
@@ -42,7 +44,7 @@ class LoginWebActivity: Hilt_LoginWebActivity() {
         super.onCreate(savedInstanceState)
 
         // This is null when started through startForResult, which puts no gnbType extra.
-        binding.globalNavigationBar.prevSelectedType = intent.getSerializableExtra("gnbType") as? GlobalNavigationBarType
+        binding.viewGlobalNavigationBar.setPrevSelectedType(intent.getSerializableExtra("gnbType") as? GlobalNavigationBarType)
 
         // Autofill exists from API 26. Older versions fall back to saving form data.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -68,7 +70,7 @@ class LoginWebActivity: Hilt_LoginWebActivity() {
                 try {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                 } catch (e: URISyntaxException) {
-                    Logger2.error("Invalid intent request", e)
+                    Logger.d("Invalid intent request: $e")
 
                     return@intercept false
                 }
@@ -83,9 +85,9 @@ class LoginWebActivity: Hilt_LoginWebActivity() {
                     this@LoginWebActivity.startActivity(intent)
                 } catch (e: Exception) {
                     try {
-                        openMarket(this@LoginWebActivity, intent.`package` ?: "")
+                        this@LoginWebActivity.openMarket(intent.`package` ?: "")
                     } catch (e: URISyntaxException) {
-                        Logger2.error("Invalid intent request", e)
+                        Logger.d("Invalid intent request: $e")
 
                         return@intercept false
                     }

@@ -3,7 +3,7 @@ package com.syralor.global.ui.home.web.wish
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.syralor.global.common.openWishWebDefaults
+import com.syralor.global.common.openWishWeb
 import com.syralor.global.domain.common.NativeType
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.isTrue
@@ -25,7 +25,7 @@ class WishWebActivity: WebActivity() {
         }
     }
 
-    override val refreshAllowed: (String) -> Boolean
+    override val isPullToRefreshAllowed: (String) -> Boolean
         get() = { url ->
             url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) == NativeType.WISH }.isTrue()
         }
@@ -34,7 +34,7 @@ class WishWebActivity: WebActivity() {
         super.onCreate(savedInstanceState)
 
         // GNB 의 아이콘을 해당 탭으로 변경
-        gnbView.type = GlobalNavigationBarType.WISH
+        navigationBarView.type = GlobalNavigationBarType.WISH
     }
 
     override fun reSelectTab() {
@@ -42,9 +42,9 @@ class WishWebActivity: WebActivity() {
         // wish default.
         val isWishWeb: Boolean = (webView.url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) } == NativeType.WISH)
         if (isWishWeb) {
-            reloadPage()
+            reload()
         } else {
-            openWishWebDefaults()
+            openWishWeb()
         }
     }
     

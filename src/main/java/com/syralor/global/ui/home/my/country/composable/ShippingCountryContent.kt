@@ -11,12 +11,12 @@ import com.syralor.global.R
 import com.syralor.global.common.findActivity
 import com.syralor.global.ui.components.TitleBar
 import com.syralor.global.ui.home.my.country.ShippingCountryEvent
-import com.syralor.global.ui.home.my.country.State
+import com.syralor.global.ui.home.my.country.ShippingCountryState
 import com.syralor.global.ui.theme.AppDimens
 
 @Composable
 internal fun ShippingCountryContent(
-    state: State,
+    state: ShippingCountryState,
     onEventSent: (ShippingCountryEvent) -> Unit
 ) {
     // Read here because a composition local cannot be read inside the click lambda below.
@@ -28,22 +28,22 @@ internal fun ShippingCountryContent(
 
         TitleBar(
             title = title,
-            icon = R.drawable.ic_close,
-            onBackPressed = {
+            leftIcon = R.drawable.ic_close,
+            onClickLeftIcon = {
                 context.findActivity()?.finish()
             },
-            descriptionIcon = closeDescription
+            leftIconContentDescription = closeDescription
         )
 
         ShippingCountryList(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = AppDimens.horizontalPadding),
-            currencyTitle = stringResource(R.string.location_popup_guide),
-            countryTitle = stringResource(R.string.location_popup_placeholder02),
+            description = stringResource(R.string.location_popup_guide),
+            selectedCountry = stringResource(R.string.location_popup_placeholder02),
             state.currentShippingCountry,
             state.countryList,
-            onClickedCountry = { shippingCountry ->
+            onClickItem = { shippingCountry ->
                 onEventSent.invoke(ShippingCountryEvent.ChangeCountry(shippingCountry))
             }
         )

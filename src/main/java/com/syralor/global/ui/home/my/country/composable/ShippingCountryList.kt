@@ -34,7 +34,7 @@ internal fun ShippingCountryList(
 
             ShippingCountrySelected(
                 selectedCountry = selectedCountry,
-                currentShippingCountry = currentShippingCountry
+                shippingCountry = currentShippingCountry
             )
             Spacer(Modifier.height(4.dp))
         }
@@ -42,8 +42,8 @@ internal fun ShippingCountryList(
         // Rows are looked up by position in items; an empty list leaves only the two header items.
         items(items.size) { index ->
             ShippingCountryItem(
-                item = items[index],
-                onClickItem = onClickItem
+                shippingCountry = items[index],
+                onClick = onClickItem
             )
         }
     }

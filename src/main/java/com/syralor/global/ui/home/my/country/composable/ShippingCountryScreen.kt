@@ -73,8 +73,8 @@ fun ShippingCountryScreen(
     BaseScreen(
         error = state.error,
         isLoading = state.isLoading,
-        onRetry = remember(onEventSent) { { onEventSent(ShippingCountryEvent.LoadData) } },
-        genericContent = {
+        onClickRefresh = remember(onEventSent) { { onEventSent(ShippingCountryEvent.LoadData) } },
+        showContent = {
             ShippingCountryContent(
                 state = state,
                 onEventSent = onEventSent

@@ -42,7 +42,7 @@ fun ShippingCountrySelected(
         horizontalArrangement = Arrangement.Center
     ) {
         RegularBody(
-            title = selectedCountry,
+            text = selectedCountry,
             color = AppColors.primaryTextColor()
         )
         // padding is applied before size, so the 9dp gap sits outside the 22dp box. A 22dp corner
@@ -56,16 +56,16 @@ fun ShippingCountrySelected(
                     color = AppColors.borderColor(),
                     shape = RoundedCornerShape(22.dp),
                 ),
-            url = shippingCountry.imageUrl
+            imageUrl = shippingCountry.imageUrl
         )
         RegularHeadline2(
             modifier = Modifier.padding(start = 5.dp),
-            title = shippingCountry.name,
+            text = shippingCountry.name,
             color = AppColors.primaryTextColor()
         )
         RegularHeadline2(
             modifier = Modifier.padding(start = 4.dp),
-            title = shippingCountry.currency,
+            text = shippingCountry.currency,
             color = AppColors.secondaryTextColor()
         )
     }

@@ -27,9 +27,9 @@ fun SettingHostContent(
     ) {
         // If no Activity is found from the context, back does nothing.
         TitleBar(
-            ic_back = R.drawable.ic_arrow_left,
+            leftIcon = R.drawable.ic_arrow_left,
             title = stringResource(id = R.string.setting_host_title),
-            onClickBack = {
+            onClickLeftIcon = {
                 context.findActivity()?.finish()
             }
         )
@@ -41,11 +41,11 @@ fun SettingHostContent(
             }
         )
 
-        TabRow(
-            onTabSelectedSentEvent = { host ->
+        SettingHostTabRow(
+            onTabSelected = { host ->
                 onEventSent(SettingHostIntent.TabSelected(host))
             },
-            selectHostType = state.settingHost.type
+            currentSettingHostType = state.settingHost.type
         )
 
         // weight(1f) makes the domain list fill the space between the tabs and the apply button,
@@ -55,8 +55,8 @@ fun SettingHostContent(
                 .weight(1f)
         ) {
             HostSettingDomainTypeList(
-                hostInfo = state.settingHost,
-                onDomainTypeClick = {
+                settingHost = state.settingHost,
+                onClickItem = {
                     onEventSent(SettingHostIntent.DomainSelected(it))
                 }
             )
@@ -66,8 +66,8 @@ fun SettingHostContent(
         // depends only on state.isEnableApplyButton.
         FullButton(
             modifier = Modifier,
-            title = stringResource(id = R.string.setting_host_apply),
-            enabled = state.isEnableApplyButton,
+            text = stringResource(id = R.string.setting_host_apply),
+            isEnabled = state.isEnableApplyButton,
             onClick = {
                 onEventSent(SettingHostIntent.BackIntent)
             }

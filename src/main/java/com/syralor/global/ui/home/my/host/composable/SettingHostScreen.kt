@@ -160,22 +160,22 @@ fun SettingHostScreen(
         val settingHostType: SettingHostType = state.settingHost.type
         val hostList = state.hostList
         val selectedHost = state.hostSelectedDomainType
-        val isScrollToTOP = state.isHostScrollToTop
+        val isScrollToTOP = state.hostScrollToTop
         val handleScrollToTop: (Boolean) -> Unit = remember(onEventSent) {
             {
-                onEventSent(SettingHostIntent.HostScrollToTopUpdate(it))
+                onEventSent(SettingHostIntent.HostUpdateScrollToTop(it))
             }
         }
 
         SettingHostSelectDialog(
-            onKeywordChange = onKeywordChange,
-            onItemSelect = onItemSelect,
-            onHostDialogDismissRequest = onHostDialogDismissRequest,
-            settingHostType = settingHostType,
+            inputHostChangeListener = onKeywordChange,
+            onClickConfirm = onItemSelect,
+            onClickDismiss = onHostDialogDismissRequest,
+            currentHostType = settingHostType,
             hostList = hostList,
             selectedHost = selectedHost,
-            isScrollToTop = isScrollToTOP,
-            handleScrollToTop = handleScrollToTop
+            scrollToTop = isScrollToTOP,
+            updateScrollToTop = handleScrollToTop
         )
     }
 

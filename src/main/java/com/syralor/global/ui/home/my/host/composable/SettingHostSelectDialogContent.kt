@@ -133,7 +133,7 @@ fun SettingHostSelectDialog(
                             inputHost = it
                             inputHostChangeListener(it)
                         },
-                        placeholder = SettingHostSelectDialogComposables.getHintLambda(),
+                        placeholder = SettingHostSelectDialogComposables.hintLambda,
                         singleLine = true,
                         colors = TextFieldDefaults.textFieldColors(
                             backgroundColor = Color.White,
@@ -162,7 +162,7 @@ fun SettingHostSelectDialog(
                             shape = RectangleShape,
                             onClick = onClickDismiss,
                             colors = ButtonDefaults.buttonColors(backgroundColor = AppColors.dismissButtonBackground()),
-                            content = SettingHostSelectDialogComposables.getCancelButtonLambda()
+                            content = SettingHostSelectDialogComposables.cancelButtonLambda
                         )
                         // Confirm reports the host picked in the list, not the text typed above
                         // it. Cancel reports nothing, so a changed selection is dropped.
@@ -173,7 +173,7 @@ fun SettingHostSelectDialog(
                             shape = RectangleShape,
                             onClick = { onClickConfirm(selectedHost) },
                             colors = ButtonDefaults.buttonColors(backgroundColor = AppColors.confirmButtonBackground()),
-                            content = SettingHostSelectDialogComposables.getOkButtonLambda()
+                            content = SettingHostSelectDialogComposables.okButtonLambda
                         )
                     }
                 }

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.selection.selectable
 import androidx.compose.material.LocalTextStyle
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -61,7 +61,7 @@ fun SettingHostTab(
             .selectable(
                 selected = selected,
                 interactionSource = interactionSource,
-                indication = rememberRipple(),
+                indication = ripple(),
                 role = Role.Tab,
                 onClick = onSelected,
             )

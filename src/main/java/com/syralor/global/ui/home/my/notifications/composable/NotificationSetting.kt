@@ -13,7 +13,7 @@ import com.syralor.global.common.customSwitchColors
 import com.syralor.global.ui.theme.AppColors
 import com.syralor.global.ui.theme.BoldHeadline2
 import com.syralor.global.ui.theme.RegularBody
-import model.NotificationReceive
+import uimodel.NotificationReceiveItem
 
 /**
  * The switch state comes only from notificationReceive, so it moves only after the caller passes
@@ -21,8 +21,8 @@ import model.NotificationReceive
  */
 @Composable
 fun NotificationSetting(
-    notificationReceive: NotificationReceive,
-    onClick: (NotificationReceive) -> Unit
+    notificationReceive: NotificationReceiveItem,
+    onClick: (NotificationReceiveItem) -> Unit
 ) {
     Column(
         modifier = Modifier.padding(20.dp)

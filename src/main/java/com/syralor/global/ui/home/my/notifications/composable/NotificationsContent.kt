@@ -29,20 +29,20 @@ fun NotificationsContent(
         // Back closes the hosting activity. If no activity is found from this context, the null
         // check skips finish and the tap has no effect.
         TitleBar(
-            leftIconRes = R.drawable.ic_arrow_left,
+            leftIcon = R.drawable.ic_arrow_left,
             title = stringResource(R.string.notif_title001),
-            rightIconRes =  R.drawable.ic_home,
-            onClickLeft = { context.findActivity()?.finish() },
-            onClickRight = { HomeActivity.openHome(context = context, clearTask = true) },
-            leftIconDescription = stringResource(R.string.content_description_back),
-            rightIconDescription = stringResource(R.string.content_description_home)
+            rightIcon =  R.drawable.ic_home,
+            onClickLeftIcon = { context.findActivity()?.finish() },
+            onClickRightIcon = { HomeActivity.openHome(context = context, clearTask = true) },
+            leftIconContentDescription = stringResource(R.string.content_description_back),
+            rightIconContentDescription = stringResource(R.string.content_description_home)
         )
         NotificationsList(
             modifier = Modifier.fillMaxWidth(),
             description = state.description,
-            items = state.items,
+            items = state.notificationList,
             onClick = { notificationReceive ->
-                onEventSent(NotificationsEvent.NotificationReceivedEvent(notificationReceive))
+                onEventSent(NotificationsEvent.ReceiveChange(notificationReceive))
             })
     }
 }

@@ -9,14 +9,14 @@ import androidx.compose.ui.unit.dp
 import com.syralor.global.ui.theme.AppColors
 import com.syralor.global.ui.theme.AppPadding
 import com.syralor.global.ui.theme.GlobalNavigationBarText
-import model.NotificationReceive
+import uimodel.NotificationReceiveItem
 
 @Composable
 fun NotificationsList(
     modifier: Modifier = Modifier,
     description: String,
-    items: List<NotificationReceive>,
-    onClick: (notificationReceive: NotificationReceive) -> Unit,
+    items: List<NotificationReceiveItem>,
+    onClick: (notificationReceive: NotificationReceiveItem) -> Unit,
 ) {
     LazyColumn(
         modifier = modifier
@@ -35,8 +35,8 @@ fun NotificationsList(
         }
         // Rows are addressed by index with no key, so Compose identifies them by position only.
         items(items.size) { index ->
-            ItemContent(
-                item = items[index],
+            NotificationSetting(
+                notificationReceive = items[index],
                 onClick = onClick,
             )
         }

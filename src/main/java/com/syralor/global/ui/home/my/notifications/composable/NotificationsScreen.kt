@@ -18,7 +18,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.syralor.global.R
-import com.syralor.global.common.areNotificationsEnabled
+import com.syralor.global.common.areNotificationsEnabled2
 import com.syralor.global.common.lifecycle.SyralorLifecycleEventObserver
 import com.syralor.global.common.lifecycle.OnLifecycleEvent
 import com.syralor.global.common.manager.ToastManager
@@ -49,10 +49,10 @@ fun NotificationsScreen() {
 	// The user can change notification permission in system settings, including via the
 	// device-notification dialog, so the enabled state is re-read on every resume.
 	OnLifecycleEvent(
-		event = SyralorLifecycleEventObserver(
+		syralorLifecycleEventObserver = SyralorLifecycleEventObserver(
 			onResume = {
 				// 알림 설정이 변경된 경우 상태 업데이트
-				viewModel.enableAllNotifications(areNotificationsEnabled(context))
+				viewModel.enableAllNotifications(context.areNotificationsEnabled2())
 			}
 		)
 	)
@@ -85,7 +85,7 @@ fun NotificationsScreen(
 					)
 				}
 
-				is NotificationsEffect.ShowMessage -> {
+				is NotificationsEffect.ErrorToast -> {
 					// An empty message falls back to the generic error text rather than showing a
 					// blank toast.
 					if (effect.message.isEmpty()) {
@@ -98,6 +98,10 @@ fun NotificationsScreen(
 				NotificationsEffect.ShowDeviceNotificationDialog -> {
 					deviceNotificationDialogState.value = true
 				}
+
+				NotificationsEffect.HideReceiveDialog -> {
+					receiveDialogState.value = ReceiveDialog()
+				}
 			}
 		}?.collect()
 	}
@@ -105,7 +109,7 @@ fun NotificationsScreen(
 	BaseScreen(
 		error = state.error,
 		isLoading = state.isLoading,
-		onRetry = { onEventSent(NotificationsEvent.Retry) },
+		onClickRefresh = { onEventSent(NotificationsEvent.ReceiveCleared) },
 		{
 			NotificationsContent(state, onEventSent)
 		}
@@ -115,7 +119,7 @@ fun NotificationsScreen(
 	// device-notification dialog appears only once the receive dialog is closed.
 	when {
 		receiveDialogState.value.isShow -> ReceiveDialog(receiveDialogState)
-		deviceNotificationDialogState.value.isTrue() -> DeviceNotificationDialog(deviceNotificationDialogState)
+		deviceNotificationDialogState.value.isTrue -> DeviceNotificationDialog(deviceNotificationDialogState)
 		else -> {
 			// Do nothing
 		}
@@ -154,7 +158,7 @@ private fun DeviceNotificationDialog(deviceNotificationDialogState: MutableState
 			TextButton(
 				onClick = {
 					deviceNotificationDialogState.value = false
-					openAppSettings(context)
+					context.openAppSettings()
 				}
 			) {
 				Text(text = stringResource(R.string.func_turnoff))

@@ -1,0 +1,4 @@
+package base
+
+/** Common base of the remote data sources. */
+abstract class BaseDataSource

@@ -1,0 +1,35 @@
+package datasource
+
+import com.syralor.global.data.remote.model.AppConfigurationsResponse
+import com.syralor.global.data.remote.model.CartCountResponse
+import com.syralor.global.data.remote.model.DeliveryCountryResponse
+import com.syralor.global.data.remote.model.MaintenanceServiceResponse
+import com.syralor.global.data.remote.model.member.CheckPushResponse
+import com.syralor.global.data.remote.model.member.CheckStatusResponse
+import com.syralor.global.data.remote.model.member.LogoutResponse
+import com.syralor.global.data.remote.model.member.MyAccountResponse
+import com.syralor.global.data.remote.model.member.NotificationsSettingResponse
+import com.syralor.global.data.remote.model.member.UpdateDeviceInformationResponse
+import com.syralor.global.domain.model.UpdateDeviceInformationRequest
+import com.syralor.global.domain.model.splash.CheckStatusRequest
+
+interface GlobalDataSource {
+    suspend fun getCartCount(): CartCountResponse
+    suspend fun getDeliveryCountryList(): DeliveryCountryResponse
+    suspend fun loadAppConfigurations(createKey: String, deviceKind: String, appVersion: String): AppConfigurationsResponse
+}
+
+interface MemberDataSource {
+    suspend fun updateDeviceInformation(request: UpdateDeviceInformationRequest): UpdateDeviceInformationResponse
+    suspend fun checkPush(): CheckPushResponse
+    suspend fun myAccount(): MyAccountResponse
+    suspend fun checkStatus(request: CheckStatusRequest): CheckStatusResponse
+    suspend fun logout(): LogoutResponse
+    suspend fun getNotificationsSettingList(): NotificationsSettingResponse
+    suspend fun setNotificationSetting(type: String, enabled: Boolean): NotificationsSettingResponse
+}
+
+interface MetaDataSource {
+    suspend fun maintenceServiceTest(): MaintenanceServiceResponse
+    suspend fun maintenceService(): MaintenanceServiceResponse
+}

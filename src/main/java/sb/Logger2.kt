@@ -1,0 +1,11 @@
+package sb
+
+import android.util.Log
+import com.syralor.global.domain.common.DEBUGGABLE
+
+/** The app's debug log; silent in release builds. */
+object Logger2 {
+    fun debug(message: String) {
+        if (DEBUGGABLE) Log.d("Syralor", message)
+    }
+}

@@ -1,0 +1,124 @@
+package com.syralor.global.ui.home.my
+
+import app.network.api.HostApi
+import app.network.api.SettingsApi
+import app.network.api.ShippingApi
+import app.network.api.UserApi
+import com.syralor.global.domain.model.AutoLogin
+import com.syralor.global.domain.model.IsSuccess
+import com.syralor.global.domain.model.UpdateDeviceInformation
+import com.syralor.global.domain.model.UpdateDeviceInformationRequest
+import com.syralor.global.domain.model.home.my.BrazeCustomAttribute
+import com.syralor.global.domain.model.home.my.BrazeCustomEvent
+import com.syralor.global.domain.model.home.my.HostAuth
+import com.syralor.global.domain.model.home.my.MyAccount
+import com.syralor.global.domain.model.home.my.NotificationBrazeLog
+import com.syralor.global.domain.model.home.my.NotificationReceive
+import com.syralor.global.domain.model.home.my.NotificationSetting
+import com.syralor.global.domain.model.home.my.SettingHost
+import com.syralor.global.domain.model.home.my.ShippingCountry
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+
+/** Test stand-in for the preference store (HostApi): keeps every value in memory. */
+class FakeHostApi : HostApi {
+    var settingHost = SettingHost()
+    var country: ShippingCountry? = null
+    val hostName = MutableStateFlow("")
+    var autoLoginEnabled: Boolean? = true
+    var autoLogin: AutoLogin? = null
+    var hostAuth = HostAuth()
+    var sessionCleared = false
+    override suspend fun saveSettingHost(host: SettingHost) { settingHost = host }
+    override suspend fun getSettingHost() = settingHost
+    override suspend fun saveShippingCountry(country: ShippingCountry) { this.country = country }
+    override suspend fun getShippingCountry() = country
+    override suspend fun saveHostName(name: String) { hostName.value = name }
+    override suspend fun getHostName() = hostName.value
+    override fun hostNameFlow(): Flow<String> = hostName
+    override suspend fun saveHostToken(hostToken: String) = Unit
+    override suspend fun getHostToken() = "host-token"
+    override suspend fun saveAutoLoginEnabled(isEnabled: Boolean?) { autoLoginEnabled = isEnabled }
+    override suspend fun isAutoLoginEnabled() = autoLoginEnabled
+    override suspend fun saveAutoLogin(login: AutoLogin?) { autoLogin = login }
+    override suspend fun getAutoLogin() = autoLogin
+    override suspend fun saveHostAuth(auth: HostAuth) { hostAuth = auth }
+    override suspend fun getHostAuth() = hostAuth
+    override suspend fun isHostAuthEnabled() = hostAuth.id.isNotEmpty()
+    override suspend fun saveDeviceToken(deviceToken: String) = Unit
+    override suspend fun getDeviceToken() = ""
+    override suspend fun saveAccessToken(accessToken: String) = Unit
+    override suspend fun getAccessToken() = ""
+    override suspend fun saveRefreshToken(refreshToken: String) = Unit
+    override suspend fun clearSession() { sessionCleared = true }
+}
+
+/** Test stand-in for the member server: account, logout, device information, notification channels. */
+class FakeUserApi : UserApi {
+    var account = MyAccount()
+    var logoutError: Exception? = null
+    var logoutCalls = 0
+    var settingsError: Exception? = null
+    val channels = linkedMapOf("email" to false, "push" to true)
+    val deviceUpdates = mutableListOf<UpdateDeviceInformationRequest>()
+    var brazeLog = false
+
+    private fun setting() = NotificationSetting(
+        description = "Choose what we send you",
+        notificationReceiveList = channels.map { (c, on) -> NotificationReceive(c, "$c title", "$c text", on) },
+        brazeLog = NotificationBrazeLog(BrazeCustomAttribute("marketing", "on"), BrazeCustomEvent("notif_change"), true, brazeLog, brazeLog),
+        hasBrazeLog = brazeLog,
+    )
+
+    override suspend fun getMyAccount() = account
+    override suspend fun checkStatus(request: com.syralor.global.domain.model.splash.CheckStatusRequest) = TODO()
+    override suspend fun updateDeviceInformation(request: UpdateDeviceInformationRequest): UpdateDeviceInformation {
+        deviceUpdates += request
+        return UpdateDeviceInformation(true)
+    }
+    override suspend fun checkPush() = TODO()
+    override suspend fun verifySuccess(): IsSuccess {
+        logoutCalls++
+        logoutError?.let { throw it }
+        return IsSuccess(true)
+    }
+    override suspend fun getNotificationSetting(): NotificationSetting {
+        settingsError?.let { throw it }
+        return setting()
+    }
+    override suspend fun updateNotificationSetting(type: String, setting: Boolean): NotificationSetting {
+        channels[type] = setting
+        return setting()
+    }
+}
+
+/** Test stand-in for the shop server: shipping countries and cart count. */
+class FakeShippingApi : ShippingApi {
+    var countries = listOf<ShippingCountry>()
+    var cartCount = 0
+    override suspend fun fetchAppConfigurations(version: String, platform: String, deviceType: String) = TODO()
+    override suspend fun getShippingCountries() = countries
+    override suspend fun getCountryCount() = cartCount
+}
+
+class FakeSettings(var pushEnabled: Boolean = true, var firstLaunch: Boolean = true) : SettingsApi {
+    override fun getLanguage() = "en"
+    override fun getDeviceType() = "phone"
+    override fun getSettingValue(key: String) = ""
+    override fun isPushEnabled() = pushEnabled
+    override fun isDarkModeEnabled() = false
+    override fun isFirstLaunch() = firstLaunch
+    override fun getAppVersion() = "1.0"
+}
+
+/** Waits (up to 5 s) for the first value of [flow] that meets [condition]. */
+fun <T> awaitFirst(flow: Flow<T>, condition: (T) -> Boolean = { true }): T =
+    runBlocking { withTimeout(5_000) { flow.first(condition) } }
+
+/** Waits (up to 5 s) until [condition] holds. */
+fun awaitTrue(condition: () -> Boolean) = runBlocking {
+    withTimeout(5_000) { while (!condition()) kotlinx.coroutines.delay(10) }
+}

@@ -1,0 +1,197 @@
+package com.syralor.global.ui.home.web
+
+import android.app.Activity
+import android.content.ClipData
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.webkit.WebChromeClient
+import app.network.api.SettingsApi
+import com.syralor.global.R
+import com.syralor.global.domain.common.UrlManager
+import com.syralor.global.domain.model.GlobalNavigationBarType
+import com.syralor.global.ui.home.HomeActivity
+import com.syralor.global.ui.home.web.login.LoginWebActivity
+import com.syralor.global.ui.home.web.wish.WishWebActivity
+import com.syralor.global.ui.home.my.country.ShippingCountryActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWebView
+
+@RunWith(RobolectricTestRunner::class)
+class WebShellTest {
+
+    private val page = "https://store.example/product/1"
+
+    /** Network state as the shell reads it (SettingsApi.isFirstLaunch is its connectivity answer). */
+    private class FakeSettings(var connected: Boolean = true) : SettingsApi {
+        override fun getLanguage() = "en"
+        override fun getDeviceType() = "android"
+        override fun getSettingValue(key: String?) = ""
+        override fun isPushEnabled() = true
+        override fun isDarkModeEnabled() = false
+        override fun isFirstLaunch() = connected
+        override fun getAppVersion() = "1.0.0"
+    }
+
+    private fun start(url: String? = page): WebActivity {
+        val intent = Intent(Intent.ACTION_VIEW).setClassName("com.syralor.global", WebActivity::class.java.name)
+        url?.let { intent.putExtra("url", it) }
+        return Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+            .also { it.contextWrapper = FakeSettings() }
+    }
+
+    private fun WebActivity.web(): ShadowWebView = shadowOf(findViewById<SyralorWebView>(R.id.web_view))
+    private fun WebActivity.bridge() = web().getJavascriptInterface("SyralorAppInterface") as WebAppInterface
+    private fun WebActivity.next(): Intent = shadowOf(this).nextStartedActivity
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun loadsUrlExtraOrFinishesWithout() {
+        assertEquals(page, start().web().lastLoadedUrl)
+        assertTrue(start(url = null).isFinishing)
+    }
+
+    @Test
+    fun backClosesLayerPopupThenGoesBackInHistoryThenFinishes() {
+        val activity = start()
+        activity.bridge().popOpened("""{"closeScript":"closeLayer()"}""")
+        idle()
+        activity.onBackPressed()
+        assertEquals("closeLayer()", activity.web().lastEvaluatedJavascript)
+        assertFalse(activity.isFinishing)
+
+        activity.web().setCanGoBack(true)
+        activity.onBackPressed()
+        assertEquals(1, activity.web().goBackInvocations)
+
+        (activity.contextWrapper as FakeSettings).connected = false
+        activity.web().setCanGoBack(false)
+        activity.onBackPressed()
+        assertFalse("offline back only warns", activity.isFinishing)
+        (activity.contextWrapper as FakeSettings).connected = true
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun bridgeCallsReachTheirHandlers() {
+        val activity = start()
+        val bridge = activity.bridge()
+
+        bridge.setBottomMenu("""{"isShowBottomMenu":false}""")
+        idle()
+        assertEquals(View.GONE, activity.navigationBarView.visibility)
+
+        bridge.showShare("https://store.example/product/9")
+        val chooser = activity.next()
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("https://store.example/product/9",
+            (chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT))!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        bridge.presentModalWebView("""{"url":"https://store.example/event"}""")
+        activity.next().let {
+            assertEquals(WebActivity::class.java.name, it.component?.className)
+            assertEquals("https://store.example/event", it.getStringExtra("url"))
+        }
+
+        bridge.clearWithUrl("""{"url":"https://store.example/order/cart","logout":0}""")
+        idle()
+        activity.next().let {
+            assertEquals(HomeActivity::class.java.name, it.component?.className)
+            assertEquals("https://store.example/order/cart", it.getStringExtra("url"))
+        }
+        bridge.clearWithUrl("""{"url":"no json"""")
+        assertNull("malformed payload is dropped", shadowOf(activity).peekNextStartedActivity())
+
+        bridge.moveDeviceNotifications()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, activity.next().action)
+
+        bridge.showNative("""{"appScheme":"globalshopapp://my/shippingcountry"}""")
+        assertEquals(ShippingCountryActivity::class.java.name, activity.next().component?.className)
+
+        assertTrue(bridge.checkNotifications())
+
+        bridge.closeForLoginWithReferer("""{"url":"https://store.example/order/cart"}""")
+        idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("https://store.example/order/cart", shadowOf(activity).resultIntent.getStringExtra("targetUrl"))
+
+        val other = start()
+        other.bridge().closeWebView()
+        idle()
+        assertTrue(other.isFinishing)
+    }
+
+    @Test
+    fun urlRoutingSendsEachKindWhereItBelongs() {
+        val activity = start()
+        val view = activity.findViewById<SyralorWebView>(R.id.web_view)
+        fun route(url: String) = HomeWebViewClient.handleUrlOverride(false, view, url)
+
+        assertTrue(route("tel:0101234"))
+        assertEquals(Uri.parse("tel:0101234"), activity.next().data)
+        assertTrue(route("intent://open#Intent;scheme=foo;package=com.example.app;end"))
+        assertEquals(Uri.parse("foo://open"), activity.next().data)
+        assertTrue(route("market://details?id=com.example.app"))
+        assertEquals("market", activity.next().data?.scheme)
+        assertTrue(route("https://play.google.com/store/apps/details?id=com.example.app"))
+        assertEquals(Uri.parse("market://details?id=com.example.app"), activity.next().data)
+        assertTrue(route("https://store.example/wish"))
+        assertEquals(WishWebActivity::class.java.name, activity.next().component?.className)
+        assertFalse("plain page stays in the WebView", route(page))
+
+        // The login page opens LoginWebActivity; its targetUrl result is loaded by the caller.
+        assertTrue(activity.shouldOverrideUrlLoading(UrlManager.loginUrl))
+        val login = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(LoginWebActivity::class.java.name, login.intent.component?.className)
+        shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK,
+            Intent().putExtra("targetUrl", "https://store.example/order/cart"))
+        assertEquals("https://store.example/order/cart", activity.web().lastLoadedUrl)
+    }
+
+    @Test
+    fun fileChooserReturnsPickedFileToThePage() {
+        val activity = start()
+        val view = activity.findViewById<SyralorWebView>(R.id.web_view)
+        var picked: Array<Uri>? = null
+        val params = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+        }
+        assertTrue(activity.web().webChromeClient.onShowFileChooser(view, { picked = it }, params))
+        val request = shadowOf(activity).nextStartedActivityForResult
+        val file = Uri.parse("content://media/1")
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+            Intent().apply { clipData = ClipData.newRawUri("", file) })
+        assertEquals(listOf(file), picked?.toList())
+    }
+
+    @Test
+    fun tabTapOpensItsPage() {
+        val activity = start()
+        val bar = activity.navigationBarView
+        @Suppress("UNCHECKED_CAST")
+        val moveTo = GlobalNavigationBarView::class.java.getDeclaredField("onMoveTo")
+            .apply { isAccessible = true }.get(bar) as (GlobalNavigationBarType) -> Unit
+        moveTo(GlobalNavigationBarType.WISH)
+        activity.next().let {
+            assertEquals(WishWebActivity::class.java.name, it.component?.className)
+            assertEquals(UrlManager.wishUrl, it.getStringExtra("url"))
+        }
+    }
+}
