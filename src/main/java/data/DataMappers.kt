@@ -30,6 +30,13 @@ import com.syralor.global.domain.model.home.my.ShippingCountry
 import com.syralor.global.domain.model.splash.AppConfigurations
 import com.syralor.global.domain.model.splash.CheckStatus
 
+/** The mappers below as called from GlobalRepositoryImpl. */
+object DataMappers {
+    fun toShippingCountries(data: DeliveryCountryData?) = data.toShippingCountries()
+
+    fun toAppConfigurations(data: AppConfigurationsData?) = data.toAppConfigurations()
+}
+
 /**
  * A null response throws. Missing fields fall back to empty strings, false or an empty list, so
  * callers never see null members.
@@ -136,7 +143,7 @@ fun LogoutResponse?.toIsSuccess() =
     } ?: IsSuccess()
 
 /**
- * hasBrazeLog is true whenever brazeLog is present, even if brazeLog's
+ * The outer updatePushSubscriptionStatus is true whenever brazeLog is present, even if brazeLog's
  * own flag is false or missing. The add flags are true when the attribute or event object exists,
  * even if its name and property are empty.
  */

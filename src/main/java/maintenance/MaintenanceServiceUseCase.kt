@@ -5,11 +5,11 @@ import com.syralor.global.domain.common.ResultUseCase
 import com.syralor.global.domain.model.MaintenanceService
 
 /** The live maintenance window. */
-class MaintenanceServiceUseCase(private val metaRepository: MaintenanceApi) : ResultUseCase<Unit, MaintenanceService>() {
+open class MaintenanceServiceUseCase(private val metaRepository: MaintenanceApi) : ResultUseCase<Unit, MaintenanceService>() {
     override suspend fun execute(parameters: Unit): MaintenanceService = metaRepository.fetchMaintenanceStatus()
 }
 
 /** The maintenance window of the test channel (debug builds). */
-class MaintenanceServiceTestUseCase(private val metaRepository: MaintenanceApi) : ResultUseCase<Unit, MaintenanceService>() {
+open class MaintenanceServiceTestUseCase(private val metaRepository: MaintenanceApi) : ResultUseCase<Unit, MaintenanceService>() {
     override suspend fun execute(parameters: Unit): MaintenanceService = metaRepository.getMaintenanceStatus()
 }

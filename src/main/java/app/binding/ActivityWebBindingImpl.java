@@ -99,6 +99,8 @@ public class ActivityWebBindingImpl extends ActivityWebBinding {
     super.requestRebind();
   }
 
+  @Override public void invalidateAll() { markDirtyAll(); }
+
   public void markDirtyAll() {
     synchronized(this) {
         // Bit 0x2 alone is enough, because executeBindings tests mask 0x3 and reads progress

@@ -32,6 +32,8 @@ public class ViewLoadingDotsBindingImpl extends ViewLoadingDotsBinding {
     markDirtyAll();
   }
 
+  @Override public void invalidateAll() { markDirtyAll(); }
+
   public void markDirtyAll() {
     synchronized(this) {
         mDirtyFlags = 1L;

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import com.braze.models.inappmessage.InAppMessageModal;
 import com.braze.models.inappmessage.MessageButton;
 import com.syralor.global.R;
-import com.syralor.global.common.ViewUtilsKt;
+import com.syralor.global.common.ViewUtilsKtKt;
 
 /**
  * Dirty bits are 0x1 message, 0x2 subtitle, 0x4 title and 0x8 full rebind. Each update block tests
@@ -89,6 +89,21 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
     }
     notifyPropertyChanged(3);
     super.requestRebind();
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    switch (variableId) {
+      case 1: setMessage((InAppMessageModal) variable); return true;
+      case 2: setTitle((MessageButton) variable); return true;
+      case 3: setSubtitle((MessageButton) variable); return true;
+      default: return false;
+    }
+  }
+
+  @Override
+  public void invalidateAll() {
+    markDirtyAll();
   }
 
   public void markDirtyAll() {
@@ -167,7 +182,7 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
     }
 
     if ((dirtyFlags & 0x9L) != 0) {
-        ViewUtilsKt.loadImage(this.imageViewMessage, messageGetImage);
+        ViewUtilsKtKt.loadImage(this.imageViewMessage, messageGetImage);
         TextViewBindingAdapter.setText(this.textViewBody, messageGetText);
         this.textViewBody.setVisibility(messageGetTextVisibility);
         // The message's e0() text goes into textViewTitle, while the title variable fills

@@ -32,6 +32,8 @@ public class ViewPullToRefreshBindingImpl extends ViewPullToRefreshBinding {
     markDirtyAll();
   }
 
+  @Override public void invalidateAll() { markDirtyAll(); }
+
   public void markDirtyAll() {
     synchronized(this) {
         mDirtyFlags = 1L;

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.braze.models.inappmessage.InAppMessageSlideup;
-import com.syralor.global.common.ViewUtilsKt;
+import com.syralor.global.common.ViewUtilsKtKt;
 
 import com.braze.enums.inappmessage.ClickAction;
 
@@ -64,6 +64,18 @@ public class ViewSlideUpInAppMessageBindingImpl extends ViewSlideUpInAppMessageB
     super.requestRebind();
   }
 
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (variableId != 1) return false;
+    setMessage((InAppMessageSlideup) variable);
+    return true;
+  }
+
+  @Override
+  public void invalidateAll() {
+    markDirtyAll();
+  }
+
   public void markDirtyAll() {
     synchronized(this) {
         mDirtyFlags = 2L;
@@ -107,7 +119,7 @@ public class ViewSlideUpInAppMessageBindingImpl extends ViewSlideUpInAppMessageB
         this.imageViewIcon.setVisibility(messageGetLinkTypeJavaLangObjectNullViewVISIBLEViewGONE);
         // With a null message, the image and text are both bound to null rather than left
         // unchanged.
-        ViewUtilsKt.loadImage(this.imageViewMessage, messageGetImage);
+        ViewUtilsKtKt.loadImage(this.imageViewMessage, messageGetImage);
         TextViewBindingAdapter.setText(this.textViewMessage, messageGetText);
     }
   }

@@ -39,6 +39,16 @@ public class ViewToastBindingImpl extends ViewToastBinding {
     markDirtyAll();
   }
 
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable) {
+    return false;
+  }
+
+  @Override
+  public void invalidateAll() {
+    markDirtyAll();
+  }
+
   public void markDirtyAll() {
     synchronized(this) {
         mDirtyFlags = 1L;

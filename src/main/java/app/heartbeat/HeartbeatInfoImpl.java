@@ -34,7 +34,7 @@ public class HeartbeatInfoImpl implements HeartbeatInfo {
 
     private static HeartbeatInfo create(ComponentContainer container) {
         return new HeartbeatInfoImpl(
-                container.getSet(HeartbeatRecord.class),
+                container.setOf(HeartbeatRecord.class),
                 SdkInfo.getInstance());
     }
 

@@ -1,11 +1,12 @@
 package app.logging
 
-import com.amplitude.common.Logger
+import log.Logger2
 
 /**
- * Shared instance from getInstance(); the level starts at INFO and is set through logMode.
+ * Shared instance from getInstance(); the level is fixed at INFO, so no instance can log at
+ * another level.
  */
-class ConsoleLogger : Logger {
+class ConsoleLogger : Logger2 {
     companion object {
         private val INSTANCE = ConsoleLogger()
 
@@ -15,30 +16,26 @@ class ConsoleLogger : Logger {
         }
     }
 
-    override var logMode: Logger.LogMode = Logger.LogMode.INFO
+    val level: Logger2.LogLevel = Logger2.LogLevel.INFO
 
-    private fun printIfEnabled(targetLevel: Logger.LogMode, message: String) {
-        // Prints when targetLevel is at or after the configured level in LogMode's declaration
+    private fun printIfEnabled(targetLevel: Logger2.LogLevel, message: String) {
+        // Prints when targetLevel is at or after the configured level in LogLevel's declaration
         // order.
-        val diff = this.logMode.compareTo(targetLevel)
+        val diff = this.level.compareTo(targetLevel)
         if (diff <= 0) {
             println(message)
         }
     }
 
-    override fun debug(message: String) {
-        printIfEnabled(Logger.LogMode.DEBUG, message)
-    }
-
     override fun error(message: String) {
-        printIfEnabled(Logger.LogMode.ERROR, message)
+        printIfEnabled(Logger2.LogLevel.ERROR, message)
     }
 
     override fun info(message: String) {
-        printIfEnabled(Logger.LogMode.INFO, message)
+        printIfEnabled(Logger2.LogLevel.INFO, message)
     }
 
     override fun warn(message: String) {
-        printIfEnabled(Logger.LogMode.WARN, message)
+        printIfEnabled(Logger2.LogLevel.WARN, message)
     }
 }

@@ -31,11 +31,11 @@ class ActivityLifecycleTracker(application: Application) :
     }
 
     override fun onActivityResumed(activity: Activity) {
-        val api = Tracker.api
+        val api = PelraLin.Api
         if (api.isInitialized()) {
             synchronized(api) {
                 if (api.isInitialized()) {
-                    PelraLin.instance.loggingOptions.contains(LoggingOption.COLLECT_IAB)
+                    TrackerState.loggingOptions.contains(LoggingOption.COLLECT_IAB)
                 }
             }
         }
@@ -44,7 +44,7 @@ class ActivityLifecycleTracker(application: Application) :
     override fun onActivityStarted(activity: Activity) {
         startedCount++
         if (startedCount == 1) {
-            val api = Tracker.api
+            val api = PelraLin.Api
             if (api.isInitialized()) {
                 val javaClass = activity.javaClass
                 val screenName = javaClass.simpleName
@@ -52,17 +52,17 @@ class ActivityLifecycleTracker(application: Application) :
                 // isInitialized is checked again under the lock because it may change between the
                 // first check and acquiring the lock.
                 synchronized(api) {
-                    if (Logger2.debugEnabled) {
+                    if (TrackerLog.enabled) {
                         Log.i("PelraLin.w", "START PelraLin : activity=$screenName")
                     }
                     if (api.isInitialized()) {
                         try {
-                            val tracker = PelraLin.instance
+                            val tracker = TrackerState
                             // Each entry into the foreground gets a new session id.
                             tracker.refreshSessionId()
 
-                            Tracker.current?.dispatcher?.startDispatcher()
-                            Tracker.current?.eventSender?.startDelivery()
+                            PelraLin.instance?.autoDispatchService?.start()
+                            PelraLin.instance?.onDemandDispatchService?.start()
 
                             if (tracker.useProduction) {
                                 // Only in production mode, and on a new thread rather than the
@@ -84,21 +84,21 @@ class ActivityLifecycleTracker(application: Application) :
                                             "screen_name" to screenName,
                                         )
                                     )
-                                    Tracker.current?.let { Tracker.enqueueEvent(it, payload) }
+                                    instance.trackEvent(payload)
                                 }
                             }
 
-                            Tracker.current?.heartbeat?.start()
+                            PelraLin.instance?.heartbeatTask?.start()
                         } catch (e: Exception) {
                             Log.e("PelraLin.w", "failed to start PelraLin.", e)
                             api.stop("")
                         }
-                        if (Logger2.debugEnabled) {
+                        if (TrackerLog.enabled) {
                             Log.i("PelraLin.w", "PelraLin is started.")
                         }
                     }
                 }
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.enabled) {
                     Log.d("PelraLin.$tag", ">>>>> foreground")
                 }
             }
@@ -108,7 +108,7 @@ class ActivityLifecycleTracker(application: Application) :
     override fun onActivityStopped(activity: Activity) {
         startedCount--
         if (startedCount == 0) {
-            val api = Tracker.api
+            val api = PelraLin.Api
             if (api.isInitialized()) {
                 val r = Runnable {
                     trackBackground(activity)
@@ -132,8 +132,8 @@ class ActivityLifecycleTracker(application: Application) :
         fun trackBackground(activity: Activity) {
             // stop receives the activity's simple class name, whereas the start-failure path
             // passes "".
-            Tracker.api.stop(activity.javaClass.simpleName)
-            if (Logger2.debugEnabled) {
+            PelraLin.Api.stop(activity.javaClass.simpleName)
+            if (TrackerLog.enabled) {
                 Log.d("PelraLin.$tag", ">>>>> background")
             }
         }

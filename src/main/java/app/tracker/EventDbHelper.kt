@@ -8,7 +8,7 @@ import android.util.Log
 /**
  * Version 1. Raising it triggers onUpgrade, which drops the table and every queued event.
  */
-internal class EventDbHelper(context: Context, dbName: String, eventStore: EventStore) : SQLiteOpenHelper(context, dbName, null, 1) {
+class EventDbHelper(context: Context, dbName: String, eventStore: EventStore) : SQLiteOpenHelper(context, dbName, null, 1) {
     val eventStore: EventStore
 
     /**
@@ -17,7 +17,7 @@ internal class EventDbHelper(context: Context, dbName: String, eventStore: Event
      */
     override fun onCreate(sqLiteDatabase: SQLiteDatabase) {
         try {
-            if (Logger2.debugEnabled) Log.d("PelraLin.d", "onCreate : " + eventStore.tableName)
+            if (Logger.debugEnabled) Log.d("PelraLin.d", "onCreate : " + eventStore.tableName)
             sqLiteDatabase.execSQL(
                 "CREATE TABLE IF NOT EXISTS " + eventStore.tableName
                     + "(ID INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -34,7 +34,7 @@ internal class EventDbHelper(context: Context, dbName: String, eventStore: Event
         n2: Int
     ) {
         try {
-            if (Logger2.debugEnabled) Log.d("PelraLin.d", "onUpgrade : " + eventStore.tableName)
+            if (Logger.debugEnabled) Log.d("PelraLin.d", "onUpgrade : " + eventStore.tableName)
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + eventStore.tableName)
             onCreate(sqLiteDatabase)
         } catch (e: Exception) {

@@ -27,7 +27,7 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
                     // On the first payload, updateAdid runs once on this thread, before that
                     // payload is enqueued.
                     if (!self.running) {
-                        PelraLin.instance.updateAdid()
+                        tracker.updateAdid()
                         self.running = true
                     }
 
@@ -35,7 +35,7 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
                         eventStore.enqueue(ePayload.toBytes()!!)
                         // Non-immediate payloads stay queued until delivery next wakes or is
                         // rescheduled.
-                        if (ePayload.immediate && !eventStore.isEmpty() && NetworkUtil.isConnected(context)) {
+                        if (ePayload.immediate && !eventStore.isEmpty() && NetworkUtils.isConnected(context)) {
                             try {
                                 lock.lockInterruptibly()
                                 try {
@@ -62,6 +62,9 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
      */
     val logChannel: ArrayBlockingQueue<EventPayload> = ArrayBlockingQueue(256)
     var running: Boolean = false
+    val queue get() = logChannel
+
+    fun start() = startDispatcher()
 
     /**
      * Runs once: while executor is set, later calls return early.

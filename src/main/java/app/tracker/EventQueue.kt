@@ -9,7 +9,7 @@ import kotlin.math.max
  * Keeps pending log entries in memory, backed by EventStore. An entry's lastSendTime holds its
  * storage row id once it is stored, and stays -1 or below until then.
  */
-internal class EventQueue(context: Context) {
+class EventQueue(context: Context) {
     val queue = ArrayDeque<LogEntry>()
     val storage = EventStore(context)
 
@@ -96,9 +96,9 @@ internal class EventQueue(context: Context) {
             if (this.queue.size >= 2048) {
                 trim()
             }
-            val logEntry = LogEntry.LogEntries.fromBytes(logData)
+            val logEntry = LogEntry.LogEntries(logData)
             if (logEntry == null) {
-                if (Logger2.debugEnabled) {
+                if (debugEnabled) {
                     Log.d("PelraLin.e", "failed to create entry.")
                 }
                 return
@@ -129,12 +129,12 @@ internal class EventQueue(context: Context) {
                 try {
                     storage.dbHelper!!.writableDatabase.delete(storage.tableName, null, null)
                     val message = "deleteAllEntries (${storage.tableName})"
-                    if (Logger2.debugEnabled) {
+                    if (debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 } catch (e: Exception) {
                     val message = "exception : " + e.message
-                    if (Logger2.debugEnabled) {
+                    if (debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 }
@@ -150,12 +150,12 @@ internal class EventQueue(context: Context) {
                     val where = "ID IN (SELECT ID FROM ${storage.tableName} LIMIT $limit )"
                     database.delete(storage.tableName, where, null)
                     val message = "truncate (${storage.tableName}) : $limit"
-                    if (Logger2.debugEnabled) {
+                    if (debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 } catch (e: Exception) {
                     val message = "exception : " + e.message
-                    if (Logger2.debugEnabled) {
+                    if (debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 }
@@ -165,7 +165,7 @@ internal class EventQueue(context: Context) {
         try {
             this.queue.addAll(storage.getEntries())
             val message = "load : ${queue.size}"
-            if (Logger2.debugEnabled) {
+            if (debugEnabled) {
                 Log.d("PelraLin.e", message)
             }
         } catch (_: Exception) {

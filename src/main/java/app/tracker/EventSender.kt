@@ -40,7 +40,7 @@ internal class EventSender(
      * Sends one batch of queued events; throws when the request fails.
      */
     override fun accept(entries: ArrayList<LogEntry>) {
-      val jsonArray = LogEntry.LogEntries.toJsonArray(entries)
+      val jsonArray = entries.toJsonArray()
       // An empty batch sends nothing and throws nothing.
       if (jsonArray.length() == 0) return
 
@@ -51,14 +51,14 @@ internal class EventSender(
       }
       if (Logger2.debugEnabled) Log.d("PelraLin.h", "send event request: $content")
       val headers = listOfNotNull(
-        PelraLin.instance.connectionHeader to "close",
-        PelraLin.instance.userAgentHeader to PelraLin.instance.userAgent
+        tracker.connectionHeader to "close",
+        tracker.userAgentHeader to tracker.userAgent
       ).toMap().toMutableMap()
       if (TextUtils.isEmpty(content)) throw IllegalArgumentException("content")
       val request = HttpRequest(url, eventPath, headers, content)
 
       // large bodies are sent deflate-compressed
-      val data = request.body
+      val data = request.data
       // The threshold is 4096 bytes. If compression throws before data is replaced, the
       // uncompressed body goes out without the Content-Encoding header.
       if (data != null && data.size >= 4096) {
@@ -78,10 +78,10 @@ internal class EventSender(
           deflater.end()
           val deflated = outputStream.toByteArray()
           if (Logger2.debugEnabled) {
-            Log.d("PelraLin." + HttpRequest.tag, "deflated : ${data.size} -> ${deflated.size}")
+            Log.d("PelraLin." + HttpRequest.TAG, "deflated : ${data.size} -> ${deflated.size}")
           }
-          request.body = deflated
-          request.headerFields["Content-Encoding"] = "deflate"
+          request.data = deflated
+          request.headers["Content-Encoding"] = "deflate"
         } catch (ignored: Exception) {
         }
       }
@@ -104,7 +104,7 @@ internal class EventSender(
       while (true) {
         // Sends only when events are queued and the network is connected. Otherwise it falls
         // through and blocks on condition.
-        if (!eventStore.isEmpty() && NetworkUtil.isConnected(context)) {
+        if (!eventStore.isEmpty() && NetworkUtils.isConnected(context)) {
           if (Logger2.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> wake up <<<<<<<< ")
           if (eventStore.isEmpty()) {
             if (Logger2.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> emtpy <<<<<<<< ")
@@ -150,6 +150,8 @@ internal class EventSender(
       }
     }
   }
+
+  fun start() = startDelivery()
 
   fun registerNetworkCallback() {
     if (Logger2.debugEnabled) Log.d("PelraLin.h", "registerDefaultNetworkCallback")

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Base64
 import android.util.Log
 
-internal class EventStore(context: Context) {
+class EventStore(context: Context) {
     val dbHelper: EventDbHelper?
     val tableName = "PELRALIN_EVENTS"
     var queryLimit = 2048
@@ -20,13 +20,13 @@ internal class EventStore(context: Context) {
         try {
             entries = DatabaseUtils.queryNumEntries(dbHelper!!.readableDatabase, tableName).toInt()
         } catch (e: Exception) {
-            if (Logger2.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
+            if (Logger.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
         }
         return entries
     }
 
     @Synchronized
-    fun insert(entry: LogEntry): Long {
+    fun insert(entry: LogEntries): Long {
         // Returns -1 when unavailable or on failure, the same value SQLiteDatabase.insert uses for
         // failure.
         var result: Long = -1
@@ -39,7 +39,7 @@ internal class EventStore(context: Context) {
             contentValues.put("JSONDATA", Base64.encodeToString(entry.payload.toByteArray(Charsets.UTF_8), Base64.NO_WRAP))
             result = writableDatabase.insert(tableName, null, contentValues)
         } catch (e: Exception) {
-            if (Logger2.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
+            if (Logger.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
         }
         return result
     }
@@ -48,15 +48,15 @@ internal class EventStore(context: Context) {
         if (isUnavailable) return
         try {
             val idsJoined = TextUtils.join(", ", ids)
-            if (Logger2.debugEnabled) Log.d("PelraLin.d", "deleteEntries (" + tableName + ") : " + ids.size)
+            if (Logger.debugEnabled) Log.d("PelraLin.d", "deleteEntries (" + tableName + ") : " + ids.size)
             dbHelper!!.writableDatabase.delete(tableName, "ID IN (" + idsJoined + ")", null)
         } catch (e: Exception) {
-            if (Logger2.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
+            if (Logger.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
         }
     }
 
-    fun getEntries(): ArrayList<LogEntry> {
-        val list = ArrayList<LogEntry>()
+    fun getEntries(): ArrayList<LogEntries> {
+        val list = ArrayList<LogEntries>()
         val invalidIds = ArrayList<Long>()
         if (isUnavailable) return list
         var cursor: Cursor? = null
@@ -71,7 +71,7 @@ internal class EventStore(context: Context) {
                     val timestamp = cursor.getLong(1)
                     val decoded = Base64.decode(cursor.getString(2), Base64.NO_WRAP)
                     val data = String(decoded, Charsets.UTF_8)
-                    val entry = LogEntry.LogEntries.create(timestamp, data, id, true)
+                    val entry = LogEntries.create(timestamp, data, id, true)
                     if (entry != null) {
                         list.add(entry)
                     } else {
@@ -82,14 +82,14 @@ internal class EventStore(context: Context) {
                 } while (cursor.moveToNext())
             }
         } catch (e: Exception) {
-            if (Logger2.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
+            if (Logger.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
         } finally {
             cursor?.close()
             if (invalidIds.isNotEmpty()) {
                 deleteEntries(invalidIds)
             }
         }
-        if (Logger2.debugEnabled) Log.d("PelraLin.d", "getEntries (" + tableName + ") : " + list.size)
+        if (Logger.debugEnabled) Log.d("PelraLin.d", "getEntries (" + tableName + ") : " + list.size)
         return list
     }
 

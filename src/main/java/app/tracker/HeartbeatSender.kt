@@ -19,14 +19,14 @@ internal class HeartbeatSender(
 
   fun sendHeartbeat() {
     // Counted even when the heartbeat is skipped because the device is offline.
-    PelraLin.instance.requestCounter.incrementAndGet()
-    if (!NetworkUtil.isConnected(context)) {
+    tracker.requestCounter.incrementAndGet()
+    if (!NetworkUtils.isConnected(context)) {
       if (Logger2.debugEnabled) Log.d("PelraLin.m", "Network is not available. Skip heartbeat.")
       return
     }
     val jsonArray = JSONArray()
     val item = EventPayload(
-      PelraLin.instance,
+      tracker,
       mapOf<String, Any>("type" to "heartbeat", "nlog_send_type" to 1),
       null,
       true,
@@ -43,8 +43,8 @@ internal class HeartbeatSender(
     if (Logger2.debugEnabled) Log.d("PelraLin.m", "send heartbeat request: $body")
 
     val headers = listOfNotNull(
-      PelraLin.instance.connectionHeader to "close",
-      PelraLin.instance.userAgentHeader to PelraLin.instance.userAgent
+      tracker.connectionHeader to "close",
+      tracker.userAgentHeader to tracker.userAgent
     ).toMap().toMutableMap()
 
     val errMsg: String
@@ -77,14 +77,14 @@ internal class HeartbeatSender(
 
   fun start() {
     // Production sends a single heartbeat on a new thread and creates no timer.
-    if (PelraLin.instance.useProduction) {
+    if (tracker.useProduction) {
       val thread = Thread(Runnable {
         sendHeartbeat()
       })
       thread.start()
       return
     }
-    if (PelraLin.instance.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
+    if (tracker.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
       if (Logger2.debugEnabled) Log.d("PelraLin.m", "heartbeat collect disabled.")
       return
     }
@@ -100,7 +100,7 @@ internal class HeartbeatSender(
 
   fun stop() {
     // Production never created a timer, so there is nothing to cancel.
-    if (PelraLin.instance.useProduction) return
+    if (tracker.useProduction) return
 
     if (Logger2.debugEnabled) Log.d("PelraLin.m", "stop heartbeat")
     timer?.cancel()

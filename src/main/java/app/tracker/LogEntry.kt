@@ -11,19 +11,25 @@ import org.json.JSONObject
 /**
  * The constructor parameters shadow the fields; init copies them in.
  */
-internal class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long, retryable: Boolean) {
+class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long, retryable: Boolean) {
     @Volatile
-    var lastSendTime = 0L
+    private var lastRetrySendTime = 0L
     var retryable: Boolean = false
     @Volatile
     var dropped: Boolean = false
 
+    var lastSendTime: Long
+        get() = lastRetrySendTime
+        set(value) { lastRetrySendTime = value }
+
     init {
-        this.lastSendTime = lastRetrySendTime
+        this.lastRetrySendTime = lastRetrySendTime
         this.retryable = retryable
     }
 
-    object LogEntries {
+    companion object LogEntries {
+        operator fun invoke(bytes: ByteArray?): LogEntry? = fromBytes(bytes)
+
 
         fun toJsonArray(entries: ArrayList<LogEntry>) : JSONArray {
             // One send_ts, floored at 2222222222, is stamped on every entry of this batch.
@@ -57,12 +63,12 @@ internal class LogEntry(val timestamp: Long, val payload: String, lastRetrySendT
                         }
                     } catch (ex: Exception) {
                         entry.dropped = true
-                        if (Logger2.debugEnabled) {
+                        if (Logger2.isEnabled) {
                             Log.w("PelraLin.g", "invalid bytes of event received. ignore it.", ex)
                         }
                     }
                 }
-                if (Logger2.debugEnabled) {
+                if (Logger2.isEnabled) {
                     Log.d("PelraLin.g", "toJSONArray : ${length()}")
                 }
             }
@@ -76,14 +82,14 @@ internal class LogEntry(val timestamp: Long, val payload: String, lastRetrySendT
 
         fun create(timestamp: Long, payload: String, lastSendTime: Long, retryable: Boolean): LogEntry? {
             if (payload.isEmpty()) {
-                if (Logger2.debugEnabled) {
+                if (Logger2.isEnabled) {
                     Log.d("PelraLin.g", "data is empty.")
                 }
                 return null
             }
 
             if(payload.length > MAX_DATA_SIZE) {
-                if (Logger2.debugEnabled) {
+                if (Logger2.isEnabled) {
                     Log.d("PelraLin.g", "bytes is too long.")
                 }
                 return null
@@ -94,13 +100,13 @@ internal class LogEntry(val timestamp: Long, val payload: String, lastRetrySendT
 
         fun fromBytes(bytes: ByteArray?) : LogEntry? {
             if (bytes == null) {
-                if (Logger2.debugEnabled) {
+                if (Logger2.isEnabled) {
                     Log.d("PelraLin.g", "bytes is null.")
                 }
                 return null
             }
             if (bytes.size > MAX_DATA_SIZE) {
-                if (Logger2.debugEnabled) {
+                if (Logger2.isEnabled) {
                     Log.d("PelraLin.g", "bytes is too long.")
                 }
                 return null

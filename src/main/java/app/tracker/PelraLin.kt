@@ -8,12 +8,12 @@ import android.provider.Settings
 import android.util.Log
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.appset.AppSet
-import com.google.android.gms.appset.AppSetIdInfo
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
+import com.google.android.gms.appset.AppSet as a_2
+import com.google.android.gms.appset.AppSetIdInfo as c_2
 
 class PelraLin {
     companion object {
@@ -36,14 +36,16 @@ class PelraLin {
             "https://event-collector.example/nlog/sdk/v1/"
         })
 
+        val Api get() = Tracker.api
+
         private fun onAppSetIdFailed(complete: () -> Unit, e: Exception) {
-            if (Logger2.debugEnabled) Log.i("PelraLin.r", "appSetID update failed.")
+            if (Logger.debugEnabled) Log.i("PelraLin.r", "appSetID update failed.")
             complete.invoke()
         }
 
-        private fun onAppSetIdReceived(tracker: PelraLin, complete: () -> Unit, info: AppSetIdInfo) {
+        private fun onAppSetIdReceived(tracker: PelraLin, complete: () -> Unit, info: c_2) {
             tracker.params["idfv"] = info.id
-            if (Logger2.debugEnabled) {
+            if (Logger.debugEnabled) {
                 Log.i(
                     "PelraLin.r",
                     "appSetID is " + info.id + " (scope: " + (if (info.scope == 1) "APP" else "DEVELOPER") + ")"
@@ -53,12 +55,12 @@ class PelraLin {
             complete.invoke()
         }
     }
-    /** Endpoint URL selected by phase (or the -Dsyralor.host collector), with the app ID appended once it is set. **/
+    /** Endpoint URL selected by phase, with the app ID appended once it is set. **/
     fun getBaseUrl(): String {
-        val baseUrl = (System.getProperty("syralor.host")?.let { it.trimEnd('/') + "/nlog/sdk/v1/" } ?: when (phase) {
+        val baseUrl = when (phase) {
             Phase.DEBUG -> stagingBaseUrl
             Phase.RELEASE -> prodBaseUrl
-        }).let {
+        }.let {
             // appId is lateinit. The check avoids UninitializedPropertyAccessException before
             // init.
             if (this::appId.isInitialized) {
@@ -67,6 +69,8 @@ class PelraLin {
                 it
             }
         }
+        // -Dsyralor.host (the setting that points the store URLs at a local server) points the collector too.
+        System.getProperty("syralor.host")?.let { return it.trimEnd('/') + "/nlog/sdk/v1/" + appId }
         return baseUrl
     }
     lateinit var corp: String
@@ -112,7 +116,7 @@ class PelraLin {
         val androidId: String = Settings.Secure.getString(context.contentResolver, "android_id") ?: ""
         // An empty hash is replaced by a fixed marker. Its last three characters are not hex, so
         // it falls into the Int.MAX_VALUE bucket.
-        val ssaid = HashUtils.md5Hex(androidId).run {
+        val ssaid = HashUtils.hash(androidId).run {
             if (isEmpty()) {
                 "CLIENT-ID_GENERATION-FAIL"
             } else {
@@ -177,7 +181,7 @@ class PelraLin {
             val adid = AdvertisingIdFetcher.fetchAdvertisingId(appContext)?.id ?: ""
             this.adid = adid
             params["adid"] = adid
-            if (Logger2.debugEnabled) Log.d("PelraLin.r", "ADID is $adid")
+            if (Logger.debugEnabled) Log.d("PelraLin.r", "ADID is $adid")
         }
     }
 
@@ -192,7 +196,7 @@ class PelraLin {
                     complete.invoke()
                     return@run
                 }
-                val client = AppSet.getClient(appContext)
+                val client = a_2.getClient(appContext)
                 client.appSetIdInfo
                     .addOnSuccessListener {
                         onAppSetIdReceived(this@PelraLin, complete, it)
@@ -204,6 +208,15 @@ class PelraLin {
             complete.invoke()
         }
     }
+
+    // Names the lifecycle tracker starts and feeds the pipeline by.
+    internal val autoDispatchService get() = Tracker.current?.dispatcher
+    internal val onDemandDispatchService get() = Tracker.current?.eventSender
+    internal val heartbeatTask get() = Tracker.current?.heartbeat
+    internal fun trackEvent(payload: EventPayload) = Tracker.current?.let { Tracker.enqueueEvent(it, payload) }
+    val nLogCorp get() = corp
+    val nLogService get() = service
+    val appID get() = appId
 
     fun shouldSample(eventType: String): Boolean {
         val eventRate: Int = samplingInfo.eventRates[eventType] ?: 100

@@ -5,9 +5,10 @@ import android.util.Log
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
+import kotlin.jvm.internal.Ref
 
 internal class ReferrerListener(
-    private val referrerClient: InstallReferrerClient,
+    private val referrerClientRef: Ref.ObjectRef<InstallReferrerClient>,
     private val callback: InstallReferrerFetcher.ReferrerCallback
 ) : InstallReferrerStateListener {
 
@@ -19,11 +20,11 @@ internal class ReferrerListener(
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         when (responseCode) {
             InstallReferrerClient.InstallReferrerResponse.OK -> {
-                if (Logger2.debugEnabled) {
+                if (Logger.enabled) {
                     Log.d("PelraLin." + InstallReferrerFetcher.TAG, "InstallReferrerClient.InstallReferrerResponse.OK")
                 }
                 try {
-                    val client = referrerClient
+                    val client = referrerClientRef.element
                     val response = client.installReferrer
                     val referrerUrl = response.installReferrer
                     val referrerClick = response.referrerClickTimestampSeconds
@@ -41,7 +42,7 @@ internal class ReferrerListener(
                 }
             }
             InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
-                if (Logger2.debugEnabled) {
+                if (Logger.enabled) {
                     Log.d("PelraLin." + InstallReferrerFetcher.TAG, "InstallReferrerResponse.FEATURE_NOT_SUPPORTED")
                 }
                 // An unsupported device stores an empty record with zero timestamps, so a result
@@ -52,7 +53,7 @@ internal class ReferrerListener(
                 callback.onResult(null)
             }
             InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
-                if (Logger2.debugEnabled) {
+                if (Logger.enabled) {
                     Log.d("PelraLin." + InstallReferrerFetcher.TAG, "InstallReferrerResponse.SERVICE_UNAVAILABLE")
                 }
                 // do not save
@@ -63,7 +64,7 @@ internal class ReferrerListener(
         // Runs after every response code, including failures. Any error from closing is only
         // printed, so it never escapes this listener.
         try {
-            val client = referrerClient
+            val client = referrerClientRef.element
             client.endConnection()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -74,7 +75,7 @@ internal class ReferrerListener(
      * Only logs: there is no callback and no reconnect here.
      */
     override fun onInstallReferrerServiceDisconnected() {
-        if (Logger2.debugEnabled) {
+        if (Logger.enabled) {
             Log.d("PelraLin." + InstallReferrerFetcher.TAG, "onInstallReferrerServiceDisconnected")
         }
     }

@@ -17,7 +17,7 @@ class Tracker(
 
     init {
         val pelraLinBaseUrl = PelraLin.instance.getBaseUrl()
-        Logger2.logInfo("using collector $pelraLinBaseUrl")
+        LoggerI("using collector $pelraLinBaseUrl")
         eventSender = EventSender(context, pelraLinBaseUrl, httpTransport)
         heartbeat = HeartbeatSender(context, pelraLinBaseUrl, httpTransport)
         dispatcher = EventDispatcher(context, eventSender)
@@ -34,7 +34,7 @@ class Tracker(
          */
         internal fun enqueueEvent(tracker: Tracker, event: EventPayload) {
             try {
-                tracker.dispatcher.logChannel.offer(event)
+                tracker.dispatcher.queue.offer(event)
             } catch (e: Exception) {
                 Log.e("PelraLin.w", "failed to offer event to dispatcher.", e)
             }
@@ -65,17 +65,17 @@ class Tracker(
             TrackerPrefs.appContext = context
             TrackerPrefs.sharedPreferences = context.getSharedPreferences("PelraLin_SharedPreference", Context.MODE_PRIVATE)
             if (isInitialized()) {
-                if (Logger2.debugEnabled) {
+                if (debugEnabled) {
                     Log.d("PelraLin.w", "PelraLin is already initialized.")
                 }
                 return
             }
 
             val networkType = if (PelraLin.instance.useProduction) "external" else "internal"
-            Logger2.logInfo("-- PelraLin SDK Info ------------")
-            Logger2.logInfo("- version : 2.0.0 (${networkType})")
-            Logger2.logInfo("- appID :  ${appID} (corp: external, service: pelralin)")
-            Logger2.logInfo(
+            LoggerI("-- PelraLin SDK Info ------------")
+            LoggerI("- version : 2.0.0 (${networkType})")
+            LoggerI("- appID :  ${appID} (corp: external, service: pelralin)")
+            LoggerI(
                 "- phase : ${
                     when (phase) {
                         Phase.DEBUG -> "debug"
@@ -83,17 +83,17 @@ class Tracker(
                     }
                 }"
             )
-            Logger2.logInfo("- network : default")
-            Logger2.logInfo("---------------------------------")
+            LoggerI("- network : default")
+            LoggerI("---------------------------------")
 
             if (loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
-                if (Logger2.debugEnabled) {
+                if (debugEnabled) {
                     Log.w("PelraLin.w", "DISABLE_APP_LIFECYCLE")
                 }
             }
 
             if (loggingOptions.contains(LoggingOption.DISABLE_ADID)) {
-                if (Logger2.debugEnabled) {
+                if (debugEnabled) {
                     Log.w("PelraLin.w", "DISABLE_ADID")
                 }
             }
@@ -133,7 +133,7 @@ class Tracker(
 
         @Synchronized
         fun stop(activityName: String) {
-            if (Logger2.debugEnabled) {
+            if (debugEnabled) {
                 Log.i("PelraLin.w", "STOP PelraLin : activity=$activityName")
             }
             // The result is not used; stopping goes on either way.
@@ -168,7 +168,7 @@ class Tracker(
             } catch (e: Exception) {
                 Log.e("PelraLin.w", "failed to stop PelraLin. ", e)
             }
-            if (Logger2.debugEnabled) {
+            if (debugEnabled) {
                 Log.i("PelraLin.w", "PelraLin is stopped.")
             }
         }
@@ -231,7 +231,7 @@ class Tracker(
             // On a key clash the SDK fields win. A caller's "type" is replaced by
             // "custom.conversion".
             val result = params?.plus(eventMap) ?: eventMap
-            val payload = EventPayload(osUtil, result, mapOf("na.site_id" to osUtil.appId))
+            val payload = EventPayload(osUtil, result, mapOf("na.site_id" to osUtil.appID))
             current?.let { enqueueEvent(it, payload) }
         }
     }

@@ -40,3 +40,19 @@ internal open class ProdInitCallback(val tracker: PelraLin) : InstallReferrerFet
 }
 
 internal class DevInitCallback(tracker: PelraLin) : ProdInitCallback(tracker)
+
+// Other names the tracker's files use for the debug flag, the logger, the network check and the state.
+internal object Logger {
+    val debugEnabled get() = Logger2.debugEnabled
+    val enabled get() = Logger2.debugEnabled
+}
+internal object TrackerLog {
+    val enabled get() = Logger2.debugEnabled
+}
+internal val debugEnabled get() = Logger2.debugEnabled
+internal fun LoggerI(msg: String) = Logger2.logInfo(msg)
+internal typealias NetworkUtils = NetworkUtil
+internal typealias LogEntries = LogEntry
+internal val tracker: PelraLin get() = PelraLin.instance
+internal val TrackerState: PelraLin get() = PelraLin.instance
+internal fun ArrayList<LogEntry>.toJsonArray() = LogEntry.LogEntries.toJsonArray(this)

@@ -8,7 +8,7 @@ import coil.map.Mapper
 import coil.request.Options
 
 /** A [Mapper] that maps [Int]s which are valid resource IDs to an Android resource URI. */
-internal class ResourceIdMapper : Mapper<Int, Uri?> {
+internal class ResourceIdMapper : Mapper<Int, Uri> {
 
     /**
      * Returns null for ids with no resource, so an arbitrary Int is never turned into a Uri.

@@ -1,16 +1,17 @@
-package app.network.api
+package app.network.api;
 
-import com.syralor.global.domain.model.AutoLogin
-import com.syralor.global.domain.model.home.my.HostAuth
-import com.syralor.global.domain.model.home.my.SettingHost
-import com.syralor.global.domain.model.home.my.ShippingCountry
+import com.syralor.global.domain.model.AutoLogin;
+import com.syralor.global.domain.model.home.my.HostAuth;
+import com.syralor.global.domain.model.home.my.SettingHost;
+import com.syralor.global.domain.model.home.my.ShippingCountry;
 import kotlinx.coroutines.flow.Flow
 
 /**
- * The preferences repository: paired save/get methods. Null means "nothing stored" where the type
- * allows it.
+ * Paired save/get methods following the suspend convention. Save methods complete with Unit, so
+ * only their completion carries meaning. Getters deliver the stored value through the
+ * Continuation.
  */
-interface HostApi {
+public interface HostApi {
 
     suspend fun saveSettingHost(host: SettingHost)
 
@@ -25,7 +26,7 @@ interface HostApi {
     suspend fun getHostName(): String
 
     /**
-     * Unlike the other methods, this is not suspend and returns its Flow directly.
+     * Unlike the other methods, this takes no Continuation and returns its value directly.
      */
     fun hostNameFlow(): Flow<String>
 
@@ -34,7 +35,7 @@ interface HostApi {
     suspend fun getHostToken(): String
 
     /**
-     * The nullable Boolean is passed through to storage as given; null removes the answer.
+     * The boxed Boolean is passed through to storage as given.
      */
     suspend fun saveAutoLoginEnabled(isEnabled: Boolean?)
 

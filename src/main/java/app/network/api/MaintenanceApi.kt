@@ -1,12 +1,14 @@
-package app.network.api
+package app.network.api;
 
-import com.syralor.global.domain.model.MaintenanceService
+import com.syralor.global.domain.model.MaintenanceService;
 
 /**
- * Both methods deliver the same MaintenanceService type: getMaintenanceStatus reads the test
- * status, fetchMaintenanceStatus the live one.
+ * Both methods follow the suspend convention and deliver the same MaintenanceService type.
  */
-interface MaintenanceApi {
-    suspend fun getMaintenanceStatus(): MaintenanceService
-    suspend fun fetchMaintenanceStatus(): MaintenanceService
+public interface MaintenanceApi {
+    suspend fun getMaintenanceStatus(): MaintenanceService = maintenceServiceTest()
+    suspend fun fetchMaintenanceStatus(): MaintenanceService = maintenceService()
+
+    suspend fun maintenceServiceTest(): MaintenanceService
+    suspend fun maintenceService(): MaintenanceService
 }

@@ -1,13 +1,20 @@
-package app.network.api
+package app.network.api;
 
-import com.syralor.global.domain.model.home.my.ShippingCountry
-import com.syralor.global.domain.model.splash.AppConfigurations
+import com.syralor.global.domain.model.home.my.ShippingCountry;
+import com.syralor.global.domain.model.splash.AppConfigurations;
 
 /**
- * The global repository: app configuration, shipping countries and the cart count.
+ * Kotlin suspend functions seen from Java: the result goes to the trailing Continuation, and the
+ * returned Object is the result or a suspension marker.
  */
-interface ShippingApi {
-    suspend fun fetchAppConfigurations(version: String, platform: String, deviceType: String): AppConfigurations
-    suspend fun getShippingCountries(): List<ShippingCountry>
-    suspend fun getCountryCount(): Int
+public interface ShippingApi {
+    suspend fun fetchAppConfigurations(version: String, platform: String, deviceType: String): AppConfigurations =
+        loadAppConfigurations(deviceType, platform, version)
+    suspend fun getShippingCountries(): List<ShippingCountry> = getShippingCountryList()
+    suspend fun getCountryCount(): Int = getCartCount()
+
+    // The implementation's names: the query keys are createKey, deviceKind and appVersion.
+    suspend fun loadAppConfigurations(key: String, accessToken: String, device: String): AppConfigurations
+    suspend fun getShippingCountryList(): List<ShippingCountry>
+    suspend fun getCartCount(): Int
 }

@@ -132,8 +132,8 @@ public final class GlobalComponent {
     }
 
     /**
-     * The builder's only input is the ApplicationContextModule. Every application binding that calls
-     * provideContext(appModule) takes its value from this one module: DataStore (id 2), SettingsApi
+     * The builder's only input is the zb.a_2 module. Every application binding that calls
+     * zb.b_2.a(appModule) takes its value from this one module: DataStore (id 2), SettingsApi
      * (10), Amplitude (13), Braze (29) and AppsFlyer (31).
      */
     public static final class Builder {
@@ -254,7 +254,7 @@ public final class GlobalComponent {
 
         /**
          * Passes the eight view model keys, plus a new view model builder bound to this activity's
-         * retained component, to InternalFactoryFactory_Factory.newInstance.
+         * retained component, to yb.b_2.a.
          */
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -307,9 +307,9 @@ public final class GlobalComponent {
         }
 
         /**
-         * The 8 passed to newSetBuilder matches the eight keys added. A new view model needs four
-         * changes: a key here, an entry in getHiltViewModelMap, a case in the view model
-         * SwitchingProvider, and the count raised here and in getHiltViewModelMap.
+         * The 8 passed to cc.e_2.c matches the eight keys added. A new view model needs four
+         * changes: a key here, an entry in getViewModelMap, a case in the view model
+         * SwitchingProvider, and the count raised here and in getViewModelMap.
          */
         @Override
         public Set<String> getViewModelKeys() {
@@ -491,7 +491,7 @@ public final class GlobalComponent {
         /**
          * Keys are the view models' fully qualified class names written as string literals.
          * Renaming or moving a view model class leaves its key unchanged until it is edited by
-         * hand. The eight entries match the 8 passed to newMapBuilder. The raw Provider casts drop the
+         * hand. The eight entries match the 8 passed to cc.c_2.b. The raw dc.a_2 casts drop the
          * type argument, so nothing checks that a key and its provider refer to the same class.
          */
         @SuppressWarnings({"unchecked", "rawtypes"})
@@ -796,7 +796,7 @@ public final class GlobalComponent {
             initialize(appModuleParam);
         }
 
-        // Bindings wrapped in DoubleCheck.provider are created once and then reused.
+        // Bindings wrapped in cc.b_2.a are created once and then reused.
         @SuppressWarnings({"unchecked", "rawtypes"})
         private void initialize(final ApplicationContextModule appModuleParam) {
             // Order matters only where a field is wrapped right after it is set, as with
@@ -809,14 +809,13 @@ public final class GlobalComponent {
             this.preferencesRepositoryImplementationProvider = new SwitchingProvider<>(self, 0);
             this.preferencesRepositoryProvider = DoubleCheck.provider((Provider) preferencesRepositoryImplementationProvider);
             // apiClientProvider (id 7) and okHttpClientProvider (id 18) come from different module
-            // methods, and both receive the cached logging interceptor (id 8). Only the client from
-            // id 18 also gets the country-code (19), User-Agent (20) and basic-auth (21) interceptors
-            // and the WebView cookie jar.
+            // methods, and both receive the cached header interceptor (id 8). Only the client from
+            // id 18 also gets the HTTP, auth and logging interceptors and the helper.
             this.interceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 8));
             this.apiClientProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 7));
             this.converterFactoryProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 9));
             // Three Retrofit fields share one type. maintenanceRetrofitProvider (id 6, built on
-            // the logging-only client) feeds MetaApi. baseRetrofitProvider (17) feeds GlobalApi,
+            // the header-only client) feeds MetaApi. baseRetrofitProvider (17) feeds GlobalApi,
             // and retrofitProvider (26) feeds MemberApi; both of these use the fully intercepted
             // client. All three use the one cached converter factory (id 9). Because the type is
             // the same, passing the wrong field compiles.
@@ -826,7 +825,7 @@ public final class GlobalComponent {
             this.metaDataSourceProvider = DoubleCheck.provider((Provider) metaRemoteDataSourceProvider);
             this.metaRepositoryImplementationProvider = new SwitchingProvider<>(self, 3);
             this.metaRepositoryProvider = DoubleCheck.provider((Provider) metaRepositoryImplementationProvider);
-            // One cached SettingsApi is shared by the User-Agent interceptor (id 20),
+            // One cached SettingsApi is shared by the auth interceptor (id 20),
             // MemberRepositoryImplementation, LoadAppConfigUseCase, several view models and the
             // web activities. Any state it holds is therefore seen by both the HTTP layer and the
             // screens.
@@ -841,7 +840,8 @@ public final class GlobalComponent {
             this.loggingInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 21));
             this.commonHelperProvider = new SwitchingProvider<>(self, 22);
             // CommonHelper reaches the OkHttp client through httpHelperProvider, typed
-            // CookieJar.
+            // okhttp3.n_2. The raw cast means the compiler does not check that CommonHelper fits
+            // that type, so a mismatch would show up only when case 18 runs.
             this.httpHelperProvider = DoubleCheck.provider((Provider) commonHelperProvider);
             this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 18));
             this.baseRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 17));
@@ -857,7 +857,7 @@ public final class GlobalComponent {
             this.memberRepositoryImplementationProvider = new SwitchingProvider<>(self, 23);
             this.memberRepositoryProvider = DoubleCheck.provider((Provider) memberRepositoryImplementationProvider);
             // Braze is built in three steps. The Braze instance (id 29) feeds BrazeTracker (28),
-            // which feeds BrazeAppboyTracker (27). Only the last is exposed, as
+            // which feeds BrazeAppboyTrackerImplementation (27). Only the last is exposed, as
             // analyticsTrackerProvider, to view models.
             this.brazeProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 29));
             this.brazeTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 28));
@@ -916,7 +916,7 @@ public final class GlobalComponent {
                   return (T) new PreferencesStorageDataSourceImplementation(applicationComponentImpl.dataStoreProvider.get());
 
                 case 2:
-                  // Cases 2, 10, 13, 29 and 31 all take their input from provideContext(appModule). They
+                  // Cases 2, 10, 13, 29 and 31 all take their input from zb.b_2.a(appModule). They
                   // are the only bindings here that depend on the module.
                   return (T) PreferencesModule.Companion.providePreferencesDataStore(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponentImpl.appModule));
 

@@ -26,6 +26,7 @@ import coil.compose.AsyncImage
 fun dpToSp(dp: Dp): TextUnit = with(LocalDensity.current) { dp.toSp() }
 
 @Composable
+@JvmName("dpToSpOf")
 fun Dp.dpToSp(): TextUnit = dpToSp(this)
 
 /** A round image loaded from [imageUrl] with Coil. */

@@ -63,12 +63,15 @@ import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import android.app.Application
 import retrofit2.Retrofit
 import storebackend.StoreBackendStub
 import java.io.File
 
 /** Each job of the data layer: use case -> repository -> data source -> Retrofit -> stand-in server. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class DataLayerTest {
     @get:Rule val tmp = TemporaryFolder()
     private lateinit var stub: StoreBackendStub
@@ -76,7 +79,7 @@ class DataLayerTest {
     private lateinit var global: GlobalRepositoryImpl
     private lateinit var member: MemberRepositoryImplementation
     private lateinit var meta: MetaRepositoryImplementation
-    private var appVersion = "2.4.0"
+    private var version = "2.4.0"
     private val settings = object : SettingsApi {
         override fun getLanguage() = "JP"
         override fun getDeviceType() = "phone"
@@ -84,7 +87,7 @@ class DataLayerTest {
         override fun isPushEnabled() = true
         override fun isDarkModeEnabled() = false
         override fun isFirstLaunch() = true
-        override fun getAppVersion() = appVersion
+        override fun getAppVersion(): String = version
     }
 
     private fun start(seed: JsonObject = StoreBackendStub.load(StoreBackendStub.defaultDataFile())) {
@@ -92,8 +95,8 @@ class DataLayerTest {
         System.setProperty("syralor.host", stub.url)
         val jar = mutableMapOf<String, Cookie>()
         val client = OkHttpClient.Builder().cookieJar(object : CookieJar {
-            override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) = cookies.forEach { jar[it.name] = it }
-            override fun loadForRequest(url: HttpUrl) = jar.values.toList()
+            override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) { cookies.forEach { jar[it.name] = it } }
+            override fun loadForRequest(url: HttpUrl): List<Cookie> = jar.values.toList()
         }).build()
         val converter = Json { ignoreUnknownKeys = true; isLenient = true }.asConverterFactory("application/json".toMediaType())
         fun retrofit(url: String) = Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(converter).build()
@@ -119,9 +122,9 @@ class DataLayerTest {
         assertEquals("JP", contents.codeForCookie)
         assertEquals("JPY(¥)", prefs.getShippingCountry()!!.currency)
         assertFalse(contents.hasAdvertiseAgreement)
-        appVersion = "0.9"
+        version = "0.9"
         assertEquals(AppConfigState.Failure(SplashError.ForceUpdate("2.4.0")), LoadAppConfigUseCase(global, settings, prefs)(Unit).data())
-        appVersion = "9.9.9"
+        version = "9.9.9"
         assertEquals(AppConfigState.Failure(SplashError.Unverified), LoadAppConfigUseCase(global, settings, prefs)(Unit).data())
     }
 

@@ -41,7 +41,7 @@ object NetworkModule {
             addInterceptor(userAgentInterceptor)
             addInterceptor(headerInterceptor)
             // Basic auth only for non-production hosts in debug builds
-            if (DEBUGGABLE && UrlManager.isHostProduction.isFalse()) {
+            if (DEBUGGABLE && UrlManager.isHostProduction().isFalse()) {
                 addInterceptor(basicAuthInterceptor)
             }
             // Cookies for every request are loaded from this jar, and response cookies are saved

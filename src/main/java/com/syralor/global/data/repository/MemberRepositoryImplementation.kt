@@ -1,6 +1,7 @@
 package com.syralor.global.data.repository
 
 import app.network.api.SettingsApi
+import app.network.api.UserApi
 import repository.MemberRepository
 import datasource.MemberDataSource
 import com.syralor.global.data.remote.model.member.MyAccountResponse
@@ -31,7 +32,7 @@ class MemberRepositoryImplementation(
     private val memberDataSource: MemberDataSource,
     private val contextWrapper: SettingsApi
 ) : MemberRepository {
-    override suspend fun getMyAccount(): MyAccount {
+    override suspend fun myAccount(): MyAccount {
         val response =
             if (isMyAccountMocked()) {
                 val json = contextWrapper.getSettingValue("my_logout.json")
@@ -40,7 +41,7 @@ class MemberRepositoryImplementation(
                 // SerializationException, which reaches the caller.
                 Json.decodeFromString(MyAccountResponse.serializer(), json)
             } else {
-                memberDataSource.myAccount()
+                memberDataSource.getMyAccount()
             }
 
         // A null mapping result becomes a NullPointerException instead of a null MyAccount, so
@@ -48,9 +49,9 @@ class MemberRepositoryImplementation(
         return response.data.toMyAccount() ?: throw NullPointerException("response data is null")
     }
 
-    override suspend fun verifySuccess(): IsSuccess {
+    override suspend fun logout(): IsSuccess {
         val response =
-            memberDataSource.logout()
+            memberDataSource.verifySuccess()
 
         return response.toIsSuccess()
     }
@@ -68,25 +69,25 @@ class MemberRepositoryImplementation(
         return response.toCheckPush()
     }
 
-    override suspend fun getNotificationSetting(): NotificationSetting {
+    override suspend fun getNotificationsSettingList(): NotificationSetting {
         val response =
             if (isNotificationMocked()) {
                 val json = contextWrapper.getSettingValue("notifications.json")
 
                 Json.decodeFromString(NotificationsSettingResponse.serializer(), json)
             } else {
-                memberDataSource.getNotificationsSettingList()
+                memberDataSource.getNotificationSetting()
             }
 
         return response.data.toNotificationSetting()
             ?: throw NullPointerException("response data is null")
     }
 
-    override suspend fun updateNotificationSetting(
-        type: String,
-        setting: Boolean
+    override suspend fun setNotificationsSetting(
+        key: String,
+        isEnabled: Boolean
     ): NotificationSetting {
-        // In mock mode type and setting are ignored, and the same fixed file comes back whatever
+        // In mock mode key and isEnabled are ignored, and the same fixed file comes back whatever
         // was requested.
         val response =
             if (isNotificationMocked()) {
@@ -95,7 +96,7 @@ class MemberRepositoryImplementation(
                 Json
                     .decodeFromString(NotificationsSettingResponse.serializer(), json)
             } else {
-                memberDataSource.setNotificationSetting(type, setting)
+                memberDataSource.updateNotificationSetting(key, isEnabled)
             }
 
         return response.data.toNotificationSetting()

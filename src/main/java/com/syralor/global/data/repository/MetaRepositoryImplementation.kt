@@ -1,5 +1,6 @@
 package com.syralor.global.data.repository
 
+import app.network.api.MaintenanceApi
 import repository.MetaRepository
 import datasource.MetaDataSource
 import com.syralor.global.domain.model.MaintenanceService
@@ -10,14 +11,14 @@ import data.toMaintenanceService
  */
 class MetaRepositoryImplementation(private val metaDatasource: MetaDataSource) :
     MetaRepository {
-    override suspend fun getMaintenanceStatus(): MaintenanceService {
-        val metaStatus = metaDatasource.maintenceServiceTest()
+    override suspend fun maintenceServiceTest(): MaintenanceService {
+        val metaStatus = metaDatasource.getMaintenanceStatus()
 
         return metaStatus.toMaintenanceService()
     }
 
-    override suspend fun fetchMaintenanceStatus(): MaintenanceService {
-        val metaStatus = metaDatasource.maintenceService()
+    override suspend fun maintenceService(): MaintenanceService {
+        val metaStatus = metaDatasource.fetchMaintenanceStatus()
 
         return metaStatus.toMaintenanceService()
     }

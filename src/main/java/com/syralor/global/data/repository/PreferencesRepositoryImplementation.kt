@@ -1,5 +1,6 @@
 package com.syralor.global.data.repository
 
+import app.network.api.HostApi
 import repository.PreferencesRepository
 import com.syralor.global.domain.common.UrlManager
 import local.PreferencesStorageDataSource
@@ -10,14 +11,13 @@ import com.syralor.global.domain.model.home.my.ShippingCountry
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Every member forwards straight to PreferencesStorageDataSource with no caching or validation;
- * the host setting and basic auth also go to UrlManager, which networking reads.
+ * Every member forwards straight to PreferencesStorageDataSource with no caching or validation.
  * Persistence, defaults for unset values and threading all come from that data source.
  */
 class PreferencesRepositoryImplementation(private val preferencesDataSource: PreferencesStorageDataSource) :
     PreferencesRepository {
     override suspend fun saveAutoLogin(login: AutoLogin?) {
-        preferencesDataSource.setAutoLogin(login)
+        preferencesDataSource.saveAutoLogin(login)
     }
 
     override suspend fun getHostAuth(): HostAuth {
@@ -25,7 +25,8 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
     }
 
     override suspend fun saveHostAuth(auth: HostAuth) {
-        preferencesDataSource.setHostAuth(auth)
+        preferencesDataSource.saveHostAuth(auth)
+        // Networking reads the basic-auth account from UrlManager
         UrlManager.hostAuth = auth
     }
 
@@ -34,34 +35,34 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
     }
 
     override suspend fun getHostToken(): String {
-        return preferencesDataSource.getUuid()
+        return preferencesDataSource.getHostToken()
     }
 
     override suspend fun saveAccessToken(accessToken: String) {
-        preferencesDataSource.setFcmToken(accessToken)
+        preferencesDataSource.saveAccessToken(accessToken)
     }
 
     override suspend fun isHostAuthEnabled(): Boolean {
-        return preferencesDataSource.getForceUpdate()
+        return preferencesDataSource.isHostAuthEnabled()
     }
 
     override suspend fun getHostName(): String {
-        return preferencesDataSource.getFcmToken()
+        return preferencesDataSource.getHostName()
     }
 
     override suspend fun saveRefreshToken(refreshToken: String) {
-        preferencesDataSource.setGaClientId(refreshToken)
+        preferencesDataSource.saveRefreshToken(refreshToken)
     }
 
     override suspend fun getAccessToken(): String {
-        return preferencesDataSource.getGaClientId()
+        return preferencesDataSource.getAccessToken()
     }
 
     /**
      * Null is passed through unchanged, and this layer gives it no default.
      */
     override suspend fun saveAutoLoginEnabled(isEnabled: Boolean?) {
-        preferencesDataSource.setAdvertiseAgreement(isEnabled)
+        preferencesDataSource.saveAutoLoginEnabled(isEnabled)
     }
 
     /**
@@ -69,15 +70,15 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
      * it.
      */
     override fun hostNameFlow(): Flow<String> {
-        return preferencesDataSource.getGnbBadge()
+        return preferencesDataSource.hostNameFlow()
     }
 
     override suspend fun saveDeviceToken(deviceToken: String) {
-        preferencesDataSource.removeGnbBadge(deviceToken)
+        preferencesDataSource.saveDeviceToken(deviceToken)
     }
 
     override suspend fun saveHostToken(hostToken: String) {
-        preferencesDataSource.setSplashImageUrl(hostToken)
+        preferencesDataSource.saveHostToken(hostToken)
     }
 
     override suspend fun getShippingCountry(): ShippingCountry? {
@@ -89,24 +90,24 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
     }
 
     override suspend fun isAutoLoginEnabled(): Boolean? {
-        return preferencesDataSource.getAdvertiseAgreement()
+        return preferencesDataSource.isAutoLoginEnabled()
     }
 
     override suspend fun saveShippingCountry(country: ShippingCountry) {
-        preferencesDataSource.setShippingCountry(country)
+        preferencesDataSource.saveShippingCountry(country)
     }
 
     override suspend fun saveSettingHost(host: SettingHost) {
-        preferencesDataSource.setSettingHost(host)
+        preferencesDataSource.saveSettingHost(host)
         UrlManager.setCurrentHost(host)
     }
 
     override suspend fun saveHostName(name: String) {
-        preferencesDataSource.appendGnbBadge(name)
+        preferencesDataSource.saveHostName(name)
     }
 
     override suspend fun getDeviceToken(): String {
-        return preferencesDataSource.getSplashImageUrl()
+        return preferencesDataSource.getDeviceToken()
     }
 
     /**
@@ -114,6 +115,6 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
      * source.
      */
     override suspend fun clearSession() {
-        preferencesDataSource.clearGnbBadge()
+        preferencesDataSource.clearSession()
     }
 }

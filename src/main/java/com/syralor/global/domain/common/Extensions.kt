@@ -57,6 +57,8 @@ val Boolean.yn: String get() = then("Y").elseThen("N")
 
 @JvmName("ynOf") fun getYn(value: Boolean): String = value.yn
 
+@JvmName("ynOfReceiver") fun Boolean.getYn(): String = yn
+
 /**
  * [Uri] 확장 함수
  */
@@ -66,6 +68,9 @@ fun String?.parseUri(): Uri? {
         Uri.parse(it)
     }
 }
+
+/** Receiver form of parseJson(content). */
+@JvmName("parseJsonReceiver") inline fun <reified T : Any> String?.parseJson(): T? = parseJson<T>(this)
 
 inline fun <reified T : Any> parseJson(content: String?): T? {
     // A null content returns null without parsing.

@@ -162,6 +162,8 @@ object UrlManager {
 
     val isHostProduction: Boolean get() = currentHost.type == SettingHostType.PRODUCTION
 
+    @JvmName("isHostProductionCall") fun isHostProduction(): Boolean = isHostProduction
+
     enum class DynamicLinkType {
         LONG,
         SHORT,

@@ -18,7 +18,7 @@ value class UserId(val value: String) {
             // An empty token skips parsing.
             if (decodedToken.isEmpty) return EMPTY
 
-            val userInfoCookie: UserInfoCookie? = parseJson(decodedToken.value)
+            val userInfoCookie: UserInfoCookie? = decodedToken.value.parseJson()
 
             // A null parse or a blank hashId both yield EMPTY.
             return userInfoCookie?.hashId?.let { UserId(it) } ?: EMPTY

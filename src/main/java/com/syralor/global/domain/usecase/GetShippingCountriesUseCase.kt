@@ -4,7 +4,7 @@ import com.syralor.global.domain.common.ResultUseCase
 import com.syralor.global.domain.model.home.my.ShippingCountry
 import app.network.api.ShippingApi
 
-class GetShippingCountriesUseCase(
+open class GetShippingCountriesUseCase(
     private val globalRepository: ShippingApi,
 ) : ResultUseCase<Unit, List<ShippingCountry>>() {
     /**

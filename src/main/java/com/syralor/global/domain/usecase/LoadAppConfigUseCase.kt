@@ -33,7 +33,7 @@ class LoadAppConfigUseCase(
                     // preferencesStorage.
                     fetchAndSaveLauncherImage(appConfiguration.launcherImg)
                     with(updateShippingCountry(it, appConfiguration.shippingCountryList)) {
-                        // hasAdvertiseAgreement is true for any stored value, since only null counts as
+                        // autoLoginEnabled is true for any stored value, since only null counts as
                         // disabled.
                         copy(
                             hasAdvertiseAgreement = preferencesStorage.isAutoLoginEnabled() != null,

@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class HomeActivity : Hilt_HomeActivity() {
 
+    // HomeEntryPoint: A check country code, B clear refresh token, C load country code, D load splash image URL, E reset tracking user
     private val homeViewModel: HomeViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -38,8 +39,8 @@ class HomeActivity : Hilt_HomeActivity() {
                 homeViewModel.effects.collect(::handleEffect)
             }
         }
-        homeViewModel.handleEvent(HomeEntryPoint.LoadCountryCode.INSTANCE)
-        homeViewModel.handleEvent(HomeEntryPoint.LoadSplashImageUrl.INSTANCE)
+        homeViewModel.handleEvent(HomeEntryPoint.HomeEntryPointC.INSTANCE)
+        homeViewModel.handleEvent(HomeEntryPoint.HomeEntryPointD.INSTANCE)
         (intent?.getSerializableExtra(KEY_DEEP_LINK) as? DeepLink)?.let(::processDeepLink)
     }
 
@@ -56,7 +57,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     override fun onResume() {
         super.onResume()
-        homeViewModel.handleEvent(HomeEntryPoint.CheckCountryCode.INSTANCE)
+        homeViewModel.handleEvent(HomeEntryPoint.HomeEntryPointA.INSTANCE)
     }
 
     override fun reSelectTab() {
@@ -68,7 +69,7 @@ class HomeActivity : Hilt_HomeActivity() {
         when (effect) {
             is HomeEffect.CheckedCountryCode -> if (effect.isDirty) {
                 // The shipping country changed elsewhere: show that country's home.
-                homeViewModel.handleEvent(HomeEntryPoint.LoadCountryCode.INSTANCE)
+                homeViewModel.handleEvent(HomeEntryPoint.HomeEntryPointC.INSTANCE)
                 loadUrl(UrlManager.homeUrl)
             }
             is HomeEffect.CountryCode -> Unit

@@ -8,38 +8,38 @@ import com.syralor.global.base.SplashEventBase;
  */
 public interface HomeEntryPoint extends SplashEventBase {
 
-    public final class CheckCountryCode implements HomeEntryPoint {
-        public static final CheckCountryCode INSTANCE = new CheckCountryCode();
+    public final class HomeEntryPointA implements HomeEntryPoint {
+        public static final HomeEntryPointA INSTANCE = new HomeEntryPointA();
 
-        private CheckCountryCode() {
+        private HomeEntryPointA() {
         }
     }
 
-    public final class ClearRefreshToken implements HomeEntryPoint {
-        public static final ClearRefreshToken INSTANCE = new ClearRefreshToken();
+    public final class HomeEntryPointB implements HomeEntryPoint {
+        public static final HomeEntryPointB INSTANCE = new HomeEntryPointB();
 
-        private ClearRefreshToken() {
+        private HomeEntryPointB() {
         }
     }
 
-    public final class LoadCountryCode implements HomeEntryPoint {
-        public static final LoadCountryCode INSTANCE = new LoadCountryCode();
+    public final class HomeEntryPointC implements HomeEntryPoint {
+        public static final HomeEntryPointC INSTANCE = new HomeEntryPointC();
 
-        private LoadCountryCode() {
+        private HomeEntryPointC() {
         }
     }
 
-    public final class LoadSplashImageUrl implements HomeEntryPoint {
-        public static final LoadSplashImageUrl INSTANCE = new LoadSplashImageUrl();
+    public final class HomeEntryPointD implements HomeEntryPoint {
+        public static final HomeEntryPointD INSTANCE = new HomeEntryPointD();
 
-        private LoadSplashImageUrl() {
+        private HomeEntryPointD() {
         }
     }
 
-    public final class ResetTrackingUser implements HomeEntryPoint {
-        public static final ResetTrackingUser INSTANCE = new ResetTrackingUser();
+    public final class HomeEntryPointE implements HomeEntryPoint {
+        public static final HomeEntryPointE INSTANCE = new HomeEntryPointE();
 
-        private ResetTrackingUser() {
+        private HomeEntryPointE() {
         }
     }
 }

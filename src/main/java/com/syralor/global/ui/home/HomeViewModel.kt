@@ -4,25 +4,25 @@ import androidx.lifecycle.viewModelScope
 import com.syralor.global.base.BaseViewModel
 import com.syralor.global.domain.model.UserId
 import kotlinx.coroutines.launch
-import repository.PreferencesRepository
+import repository.PreferencesRepository as PreferencesStorage
 import tracking.AmplitudeTracker2
 
 class HomeViewModel(
 	private val amplitudeTracker: AmplitudeTracker2,
-	private val preferencesStorage: PreferencesRepository
+	private val preferencesStorage: PreferencesStorage
 ) : BaseViewModel<HomeEntryPoint, State, HomeEffect>() {
 
 	override fun createInitialState(): State = State()
 
 	override fun handleEvent(event: HomeEntryPoint) {
 		when (event) {
-			is HomeEntryPoint.ClearRefreshToken -> {
+			is HomeEntryPoint.HomeEntryPointB -> {
 				viewModelScope.launch {
 					preferencesStorage.saveRefreshToken("")
 				}
 			}
 
-			is HomeEntryPoint.CheckCountryCode -> {
+			is HomeEntryPoint.HomeEntryPointA -> {
 				viewModelScope.launch {
 					// A missing shipping country gives "", the same as the initial
 					// previousCountryCode, so isDirty stays false until a country is stored or
@@ -34,11 +34,11 @@ class HomeViewModel(
 				}
 			}
 
-			is HomeEntryPoint.ResetTrackingUser -> {
+			is HomeEntryPoint.HomeEntryPointE -> {
 				amplitudeTracker.setUserId(userId = UserId.EMPTY)
 			}
 
-			is HomeEntryPoint.LoadCountryCode -> {
+			is HomeEntryPoint.HomeEntryPointC -> {
 				viewModelScope.launch {
 					val countryCode = preferencesStorage.getShippingCountry()?.code ?: ""
 					// State is updated before the effect is sent, so any later CheckCountryCode
@@ -50,7 +50,7 @@ class HomeViewModel(
 				}
 			}
 
-			is HomeEntryPoint.LoadSplashImageUrl -> {
+			is HomeEntryPoint.HomeEntryPointD -> {
 				viewModelScope.launch {
 					val splashImageUrl = preferencesStorage.getDeviceToken()
 					setEffect { HomeEffect.SplashImageUrl(splashImageUrl) }

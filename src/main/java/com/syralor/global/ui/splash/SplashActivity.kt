@@ -2,6 +2,7 @@ package com.syralor.global.ui.splash
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.WindowManager
@@ -21,13 +22,13 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import preferences.PreferencesStorage
+import app.network.api.HostApi
 
 @SuppressLint("CustomSplashScreen")
 @AndroidEntryPoint
 class SplashActivity : Hilt_SplashActivity() {
     @Inject
-    lateinit var preferencesStorage: PreferencesStorage
+    lateinit var preferencesStorage: HostApi
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(newBase)
@@ -45,7 +46,7 @@ class SplashActivity : Hilt_SplashActivity() {
                     color = AppColors.backgroundColor(),
                 ) {
                     SplashRoute(
-                        makeNormalScreen = ::makeNormalScreen,
+                        changeWindowLayoutToNormal = ::makeNormalScreen,
                     )
                 }
             }
@@ -53,6 +54,12 @@ class SplashActivity : Hilt_SplashActivity() {
         // The splash starts edge to edge with the system bars hidden; makeNormalScreen reverses
         // both.
         applyFullScreen()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        // startSplash reuses a splash on top (SINGLE_TOP); its "_data" must replace the old one.
+        super.onNewIntent(intent)
+        setIntent(intent)
     }
 
     private fun applyFullScreen() {
@@ -80,7 +87,7 @@ class SplashActivity : Hilt_SplashActivity() {
         // is stored.
         CoroutineScope(Dispatchers.Main).launch {
             preferencesStorage.getShippingCountry()?.languageCode?.let { languageCode ->
-                setAppLanguage(this@SplashActivity, languageCode)
+                this@SplashActivity.setAppLanguage(languageCode)
             }
         }
     }

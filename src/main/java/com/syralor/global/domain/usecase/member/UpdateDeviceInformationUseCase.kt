@@ -1,7 +1,7 @@
 package com.syralor.global.domain.usecase.member
 
 import com.syralor.global.domain.common.ResultUseCase
-import com.syralor.global.domain.common.yn
+import com.syralor.global.domain.common.getYn
 import com.syralor.global.domain.model.UpdateDeviceInformation
 import com.syralor.global.domain.model.UpdateDeviceInformationRequest
 import com.syralor.global.domain.model.member.UpdateDeviceInformationUseCaseParams
@@ -16,12 +16,12 @@ import app.network.api.UserApi
 class UpdateDeviceInformationUseCase(private val memberRepository: UserApi, private val preferencesStorage: HostApi) : ResultUseCase<UpdateDeviceInformationUseCaseParams, UpdateDeviceInformation>() {
     override suspend fun execute(params: UpdateDeviceInformationUseCaseParams): UpdateDeviceInformation {
         // A null fcmKey is sent as an empty push token, not omitted. A null isReceivePush stays
-        // null, otherwise yn converts it. The host token comes from HostApi, not params.
+        // null, otherwise getYn converts it. The host token comes from HostApi, not params.
         return memberRepository.updateDeviceInformation(
             UpdateDeviceInformationRequest(
-                appKey = preferencesStorage.getHostToken(),
-                fcmKey = params.fcmKey.orEmpty(),
-                receivePushYN = params.isReceivePush?.yn,
+                hostToken = preferencesStorage.getHostToken(),
+                pushToken = params.fcmKey.orEmpty(),
+                isReceive = params.isReceivePush?.getYn(),
                 countryCode = params.countryCode
             )
         )

@@ -147,7 +147,9 @@ class MyViewModel(
                         profileLogin = result.data.login,
                         profileLogout = result.data.logout,
                         linkList = result.data.linkList,
-                        enabledGnbBadgeList = GlobalNavigationBarType.convertTo(hostName)
+                        enabledGnbBadgeList = GlobalNavigationBarType.convertTo(
+                            hostName
+                        )
                     )
                 }
             }

@@ -15,7 +15,7 @@ import com.syralor.global.ui.components.InternetConnectionError
 import com.syralor.global.ui.components.ServiceConnectionError
 import com.syralor.global.ui.theme.AppColors
 import kotlinx.coroutines.flow.MutableStateFlow
-import logging.Logger
+import logging.Logger as Logger2
 
 /**
  * Compose host that shows ServiceConnectionError or InternetConnectionError on the app background.
@@ -44,7 +44,7 @@ class ExceptionView @JvmOverloads constructor(
     override fun Content() {
         // The first composition uses false, which shows InternetConnectionError, until collection
         // delivers the flow's current value.
-        val displayTips by visibilityState.collectAsState(false)
+        val displayTips by visibilityState.collectAsState()
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -83,7 +83,7 @@ class ExceptionView @JvmOverloads constructor(
      */
     private class DefaultRefreshClick private constructor() : () -> Unit {
         override fun invoke() {
-            Logger.log("onClickRefresh not defined")
+            Logger2.log("onClickRefresh not defined")
         }
 
         companion object {
@@ -93,7 +93,7 @@ class ExceptionView @JvmOverloads constructor(
 
     private class DefaultPreviousClick private constructor() : () -> Unit {
         override fun invoke() {
-            Logger.log("onClickPrevious not defined")
+            Logger2.log("onClickPrevious not defined")
         }
 
         companion object {

@@ -27,7 +27,8 @@ class GlobalNavigationBarView @JvmOverloads constructor(
 	private var prevSelectedType: GlobalNavigationBarType? = null
 
 	/**
-	 * Compose state, so a badge update recomposes the bar.
+	 * putAll overwrites matching keys and never removes any. A type left out of a later badge list
+	 * keeps its earlier value.
 	 */
 	private val badgeMap = mutableStateMapOf<GlobalNavigationBarType, Boolean>()
 

@@ -64,7 +64,7 @@ class SyralorWebView(
         onProgressChanged: ((Int) -> Unit)? = null,
         onJsDialog: ((CustomWebChromeClient.JsDialogType, String, JsResult) -> Unit)? = null,
         // true: the URL is blocked (handled by the caller)
-        shouldOverrideUrlLoadingSecondary: ((String) -> Boolean)? = null,
+        shouldOverrideUrlLoading: ((String) -> Boolean)? = null,
         shouldOverrideUrlLoadingFallback: ((String) -> Boolean)? = null,
     ) {
         webViewClient.setCallbacks(
@@ -74,7 +74,7 @@ class SyralorWebView(
             onPageCommitVisible = onPageCommitVisible,
             overrideUrlPrimary = shouldOverrideUrlLoadingPrimary,
             onReceivedError = onReceivedError,
-            overrideUrlSecondary = shouldOverrideUrlLoadingSecondary,
+            overrideUrlSecondary = shouldOverrideUrlLoading,
             overrideUrlFallback = shouldOverrideUrlLoadingFallback,
         )
         webChromeClient.setListeners(

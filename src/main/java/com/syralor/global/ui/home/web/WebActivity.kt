@@ -28,12 +28,13 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.syralor.global.GlobalApplication
 import com.syralor.global.R
 import com.syralor.global.common.BuildVersionUtil
 import com.syralor.global.common.DebouncedClickListener
 import com.syralor.global.common.JobRenewingScope
 import com.syralor.global.common.AnimatorCallbacks
-import com.syralor.global.common.areNotificationsEnabled2
+import com.syralor.global.common.showSettingHostActivity
 import com.syralor.global.common.createJobScope
 import com.syralor.global.common.hasPermission
 import com.syralor.global.common.hideKeyboard
@@ -44,12 +45,11 @@ import com.syralor.global.common.openBrandWeb
 import com.syralor.global.common.openCategoryWeb
 import com.syralor.global.common.openExternalUrl
 import com.syralor.global.common.openMyActivity
-import com.syralor.global.common.performHaptic
+import com.syralor.global.common.showWebActivity as openUrl
 import com.syralor.global.common.openWishWeb
-import com.syralor.global.common.showSettingHostActivity
+import com.syralor.global.common.performHaptic
 import com.syralor.global.common.showShippingCountryActivity
-import com.syralor.global.common.showWebActivity
-import com.syralor.global.common.animateProgressChanged
+import com.syralor.global.common.animateProgressChanged as toProgressUpdater
 import com.syralor.global.common.manager.AppSchemeRouter
 import com.syralor.global.common.manager.SocialLoginManager
 import com.syralor.global.common.manager.ToastManager
@@ -78,6 +78,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.network.api.SettingsApi
 import tracking.web.EventTarget
+import java.util.regex.Pattern
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -86,7 +87,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     protected open val binding: ActivityWebBinding by lazy { ActivityWebBinding.inflate(layoutInflater) }
 
     protected val webView: SyralorWebView get() = binding.webView
-    private val pullToRefreshView: PullToRefreshView get() = binding.viewRefreshLayout
+    private val pullToRefreshView: PullToRefreshView get() = binding.viewPullToRefresh
 
     private val scrollPosition = ObservableInt(0)
     private val viewModel: WebViewModel by viewModels()
@@ -110,34 +111,34 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private val onPageStarted: (String?) -> Unit = { url ->
-        Logger.d("onPageStarted : $url")
+        Logger.debug("onPageStarted : $url")
 
         layerPopup = layerPopup.copy(isOpened = false)
         binding.textViewDebug.text = ""
-        window.decorView.hideKeyboard()
+        hideKeyboard(window.decorView)
         if (url.isNullOrEmpty()) webView.stopLoading()
         else bottomMenuData = BottomMenuData()
     }
 
     private val onPageFinished: (String?) -> Unit = { url ->
-        Logger.d("onPageFinished : $url")
+        Logger.debug("onPageFinished : $url")
         if (url.isNullOrEmpty()) {
             webView.clearCache(false)
             webView.postDelayed({ loadUrl(UrlManager.homeUrl) }, 100)
         } else {
             callOnPageReady()
-            pullToRefreshView.setEnable(isPullToRefreshAllowed(url))
+            pullToRefreshView.setEnable(refreshAllowed(url))
             if (Uri.parse(url).lastPathSegment?.let { UrlManager.shouldSecure(it) }.isTrue()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
-            if (bottomMenuData.isNotSetBottomMenu() && contextWrapper.isFirstLaunch()) {
+            if (bottomMenuData.isNotSetBottomMenu && contextWrapper.isConnected()) {
                 coroutineScope.cancel()
                 coroutineScope.launch {
                     delay(1000L)
                     // 1초 뒤에도 하단 메뉴 정보가 없으면 숨김
-                    if (bottomMenuData.isNotSetBottomMenu() && contextWrapper.isFirstLaunch()) {
+                    if (bottomMenuData.isNotSetBottomMenu && contextWrapper.isConnected()) {
                         navigationBarView.visibility = View.GONE
                     }
                 }
@@ -150,16 +151,16 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private val onPageCommitVisible: (String?) -> Unit = { url ->
-        Logger.d("onPageCommitVisible : $url, activity : $this")
+        Logger.debug("onPageCommitVisible : $url, activity : $this")
 
         if (url != null) callOnPageReady()
     }
 
     open val shouldOverrideUrlLoading: (String?) -> Boolean = { url ->
-        Logger.d("shouldOverrideUrlLoading : $url")
+        Logger.debug("shouldOverrideUrlLoading : $url")
         val uri = url.parseUri()
         when {
-            contextWrapper.isFirstLaunch().isFalse() -> {
+            contextWrapper.isConnected().isFalse() -> {
                 true.also { handleReceivedError(WebViewClient.ERROR_CONNECT) }
             }
 
@@ -174,8 +175,9 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private val onReceivedError:(Int, String?) -> Unit = { error, targetUrl ->
-        Logger.d("onReceivedError : $targetUrl / $error")
+        Logger.error("onReceivedError : $targetUrl / $error")
         try {
+            val pattern = Pattern.compile("\\.musinsa\\.com\$")
             val host = targetUrl.parseUri()?.host
 
             if (isAppHost(host)) {
@@ -188,7 +190,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
     private val onExternalLink: (String) -> Unit = { url ->
         if (AppConfigurationManager.isOutLinkUrl(url).isFalse()) {
-            showWebActivity(url, navigationBarView.type)
+            openUrl(url, navigationBarView.type)
         }
     }
 
@@ -208,10 +210,10 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         handleJsDialog(dialogType, message, result)
     }
 
-    /** Fallback URL handler (runs after the shared routing); true means this activity consumed the URL. */
+    /** Fallback URL handler (after the shared routing); true when this activity consumed the URL. */
     open val intentInterceptor: (String) -> Boolean = { _ -> false }
 
-    open val isPullToRefreshAllowed: (String) -> Boolean = { _ -> false }
+    open val refreshAllowed: (String) -> Boolean = { _ -> false }
     open val isWebViewScrollAllowed: (String) -> Boolean = { _ -> false }
 
     val navigationBarView: GlobalNavigationBarView get() = binding.viewGlobalNavigationBar
@@ -238,7 +240,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                         Snackbar.LENGTH_LONG
                     )
                         .setAction(R.string.error_button_ok) {
-                            openAppSettings()
+                            openAppSettings(this)
                         }
                         .show()
                 }
@@ -247,26 +249,26 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
         with(binding) {
             setContentView(root)
-            setProgress(this@WebActivity.scrollPosition)
-            with(viewRefreshLayout) {
+            this.scrollPosition = this@WebActivity.scrollPosition
+            with(viewPullToRefresh) {
                 setOnHeightChangedListener {
                     this@WebActivity.scrollPosition.set(it)
-                    webView.setShowRefresh(it.isNonZero())
+                    webView.setShowRefresh(it.isNonZero)
                 }
                 setOnFinishedListener {
                     if (height >= upDiff) {
-                        if (contextWrapper.isFirstLaunch()) reload()
+                        if (contextWrapper.isConnected()) reload()
                         else setRefreshState(true, false)
                     }
                     this@WebActivity.scrollPosition.set(0)
                 }
             }
-            viewNetworkException.apply {
+            progressBar.apply {
                 onClickRefresh = this@WebActivity::reload
                 onClickPrevious = this@WebActivity::onBackPressed
             }
             viewGlobalNavigationBar.apply {
-                setCallbacks(this@WebActivity::reSelectTab, this@WebActivity::processGlobalNavigationBar)
+                setTabListeners(this@WebActivity::reSelectTab, this@WebActivity::processGlobalNavigationBar)
                 setPrevSelectedType(intent.getSerializableExtra("gnbType") as? GlobalNavigationBarType)
             }
 
@@ -285,7 +287,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         }
 
         setupWebView()
-        viewModel.loadData()
+        viewModel.init()
         setupObserver()
     }
 
@@ -295,7 +297,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onResume() {
-        Logger.d("onResume, ${intent?.getStringExtra("url")}, ${intent?.getBooleanExtra("isReload", false)}, $intent")
+        Logger.debug("onResume, ${intent?.getStringExtra("url")}, ${intent?.getBooleanExtra("isReload", false)}, $intent")
         super.onResume()
         webView.onResume()
 
@@ -319,8 +321,8 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         if (layerPopup.isOpened && layerPopup.closeScript.isNotEmpty()) {
             evaluateScript(this.layerPopup.closeScript)
             this.layerPopup = this.layerPopup.copy(closeScript = "", isOpened = false)
-        } else if (contextWrapper.isFirstLaunch().isFalse()) {
-            ToastManager.showToastById(R.string.error_conn_toast, bottomMenuData.isShowBottomMenu)
+        } else if (contextWrapper.isConnected().isFalse()) {
+            ToastManager.show(R.string.error_conn_toast, bottomMenuData.isShowBottomMenu)
         } else {
             if (!webView.canGoBack()) return false
             webView.goBack()
@@ -335,7 +337,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             // 웹뷰 로그인 결과
             REQUEST_CODE_LOGIN_FOR_WEB_VIEW -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    Logger.d("onActivityResult() LOGIN_FOR_WEB_VIEW RESULT_OK")
+                    Logger.debug("onActivityResult() LOGIN_FOR_WEB_VIEW RESULT_OK")
                     handleTargetUrl(data?.extras?.getString(KEY_TARGET_URL, "") ?: "")
                 } else {
                     if (webView.copyBackForwardList().size.isZero()) {
@@ -346,7 +348,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             // 소셜 로그인 결과
             REQUEST_CODE_SIGN_IN -> {
                 val result = GoogleSignIn.getSignedInAccountFromIntent(data)
-                loginHelper.handleGoogleSignInResult2(result)
+                loginHelper.handleGoogleSignInResult(result)
             }
         }
     }
@@ -397,18 +399,18 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         webView.apply {
             // 1) 웹뷰 세팅 및 리스너 등록
             setFileSelectHelper(fileSelectHelper)
-            setOnPullToRefreshListener(pullToRefreshView.getOnPullToRefreshListener())
+            setOnPullToRefreshListener(pullToRefreshView.onPullToRefreshListener)
             setWebCallbacks(
                 onPageStarted = onPageStarted,
                 onPageFinished = onPageFinished,
                 onPageCommitVisible = onPageCommitVisible,
-                shouldOverrideUrlLoadingSecondary = shouldOverrideUrlLoading,
+                shouldOverrideUrlLoading = shouldOverrideUrlLoading,
                 shouldOverrideUrlLoadingFallback = intentInterceptor,
                 onReceivedError = onReceivedError,
                 onCloseWindow = onCloseWindow,
                 onExternalLink = onExternalLink,
                 onCreateWindow = onCreateWindow,
-                onProgressChanged = binding.progressLoading.animateProgressChanged(),
+                onProgressChanged = binding.progressLoading.toProgressUpdater(),
                 onJsDialog = onJsDialog,
             )
 
@@ -434,7 +436,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
      * 웹뷰 초기 로딩
      */
     private fun loadInitialUrl() {
-        Logger.d("loadInitUrl() url : ${intent?.getStringExtra("url")}, message : $pendingMessage")
+        Logger.debug("loadInitUrl() url : ${intent?.getStringExtra("url")}, message : $pendingMessage")
         val message = pendingMessage
         if (message != null) {
             val webViewTransport = message.obj as? WebView.WebViewTransport
@@ -453,7 +455,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     fun loadUrl(url: String) {
-        Logger.d("loadUrl() : $url")
+        Logger.debug("loadUrl() : $url")
         webView.loadUrl(url)
     }
 
@@ -469,7 +471,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private fun loginWithPlatform(type: String) {
         when (type) {
             "GOOGLE" -> {
-                loginHelper.startGoogleSignInIntent()
+                loginHelper.loginWithGoogle()
             }
 
             "FACEBOOK" -> {
@@ -512,7 +514,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         contentLength: Long,
     ) {
         if (!BuildVersionUtil.isScopedStorage() &&
-            !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).isTrue()
+            !hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE).isTrue()
         ) {
             // 권한 확인 & 획득
             pendingSocialLogin = url to contentDisposition
@@ -551,7 +553,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onScrollToTopRequested() {
-        webView.scrollTo(0, 0)
+        webView.scrollToTop()
     }
 
     override fun onVibrateRequested() {
@@ -583,7 +585,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onShippingCountryRequested(appScheme: String) {
-        AppSchemeRouter.openUrl(appScheme, { showShippingCountryActivity() }, { showSettingHostActivity() })
+        AppSchemeRouter.openUrl(appScheme = appScheme, fallback = { showShippingCountryActivity() })
     }
 
     override fun onLoginRequested(loginData: LoginData) {
@@ -616,7 +618,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onOpenSettings() {
-        openAppSettings()
+        openAppSettings(this)
     }
 
     override fun onShareRequested(message: String) {
@@ -647,7 +649,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override val isAppReady: Boolean
-        get() = areNotificationsEnabled2()
+        get() = areNotificationsEnabled(this)
 
     private fun showLayerPopup(isOpened: Boolean) {
         if (isOpened) {
@@ -702,7 +704,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
     private fun requestDownload(url: String, contentDisposition: String) {
         // data:image/png;base64,...
-        if (url.startsWith(DeepLink.Scheme.HTTPS.stringValue).not()) return
+        if (url.startsWith(DeepLink.Scheme.HTTPS.value).not()) return
 
         lifecycleScope.launch(Dispatchers.IO) {
             val request = DownloadManager.Request(Uri.parse(url)).apply {
@@ -745,11 +747,11 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                 )
             }
             else -> {
-                manager.showDialog(
+                dialogManager.open(
                     title = "",
                     message = message,
-                    positiveMessage = getString(R.string.error_button_ok),
-                    positiveClickListener = { _, _ -> result.confirm() },
+                    positiveButtonTitle = getString(R.string.error_button_ok),
+                    onClickOK = { _, _ -> result.confirm() },
                 )
             }
         }
@@ -761,13 +763,13 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         okListener: DialogInterface.OnClickListener,
         cancelListener: DialogInterface.OnClickListener? = null
     ) {
-        manager.showDialog(
+        dialogManager.open(
             title = title,
             message = message,
-            positiveMessage = getString(R.string.error_button_ok),
-            negativeMessage = getString(R.string.error_button_cancel),
-            positiveClickListener = okListener,
-            negativeClickListener = cancelListener
+            positiveButtonTitle = getString(R.string.error_button_ok),
+            negativeButtonTitle = getString(R.string.error_button_cancel),
+            onClickOK = okListener,
+            onClickCancel = cancelListener
         )
     }
 
@@ -780,18 +782,18 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private fun callOnPageReady() {
-        if (contextWrapper.isFirstLaunch()) {
+        if (contextWrapper.isConnected()) {
             setRefreshState(false, true)
         }
         hideLoading()
     }
 
     private fun setRefreshState(isShowError: Boolean, isConnected: Boolean) {
-        binding.viewNetworkException.setViewState(isShowError, isConnected)
+        binding.progressBar.setState(isShowError, isConnected)
     }
 
     fun reload() {
-        val isConnected = contextWrapper.isFirstLaunch()
+        val isConnected = contextWrapper.isConnected()
         setRefreshState(isConnected.isFalse(), isConnected)
         animateScrollTo {
             webView.reload()
@@ -801,7 +803,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private fun animateScrollTo(onAnimFinish: () -> Unit) {
         ObjectAnimator.ofInt(webView, "scrollY", webView.scrollY, 0).apply {
             duration = 200
-            addListener(AnimatorCallbacks(endAction = onAnimFinish))
+            addListener(SimpleAnimatorListener(onEnd = onAnimFinish))
         }.start()
     }
 
@@ -810,13 +812,13 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private fun showErrorDialog(listener: DialogInterface.OnClickListener? = null) {
-        manager.showDialog(
+        dialogManager.open(
             title = "",
             message = getString(R.string.error_dialog_message),
-            positiveMessage = getString(R.string.error_button_ok),
-            negativeMessage = "",
-            positiveClickListener = listener,
-            negativeClickListener = null
+            positiveButtonTitle = getString(R.string.error_button_ok),
+            negativeButtonTitle = "",
+            onClickOK = listener,
+            onClickCancel = null
         )
     }
 
@@ -828,8 +830,10 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                 showErrorDialog()
             }
             WebViewClient.ERROR_HOST_LOOKUP, WebViewClient.ERROR_CONNECT -> {
-                webView.stopLoading()
-                setRefreshState(true, contextWrapper.isFirstLaunch())
+                run {
+                    webView.stopLoading()
+                    setRefreshState(true, contextWrapper.isConnected())
+                }
             }
         }
     }

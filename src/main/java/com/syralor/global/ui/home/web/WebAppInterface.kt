@@ -20,34 +20,34 @@ class WebAppInterface(
         // The three analytics methods differ only in EventTarget. The payload is passed on raw and
         // is not parsed here.
         Logger.log("amplitudeEventLog() jsonString: $jsonString")
-        callback.onBridgeMessage(EventTarget.AMPLITUDE, jsonString)
+        callback.sendEventLog(EventTarget.AMPLITUDE, jsonString)
     }
 
     @JavascriptInterface
     fun appsflyerCall(jsonString: String) {
         Logger.log("appsflyerCall() jsonString: $jsonString")
-        callback.onBridgeMessage(EventTarget.APPSFLYER, jsonString)
+        callback.sendEventLog(EventTarget.APPSFLYER, jsonString)
     }
 
     @JavascriptInterface
     fun brazeEventLog(jsonString: String) {
         Logger.log("brazeEventLog() $jsonString")
-        callback.onBridgeMessage(EventTarget.BRAZE, jsonString)
+        callback.sendEventLog(EventTarget.BRAZE, jsonString)
     }
 
     @JavascriptInterface
     fun checkNotifications(): Boolean {
         Logger.log("checkNotifications()")
-        return callback.isAppReady
+        return callback.checkNotifications()
     }
 
     @JavascriptInterface
     fun clearWithUrl(jsonString: String) {
         Logger.log("clearWithUrl() jsonString: $jsonString")
         // Input that doesn't parse to ClearWithUrlData leaves data null and the call is dropped.
-        val data: ClearWithUrlData? = runCatching { parseJson<ClearWithUrlData>(jsonString) }.getOrNull()
+        val data: ClearWithUrlData? = jsonString.parseJson()
         if (data != null) {
-            callback.onClearWithUrlRequested(data)
+            callback.clearWithUrl(data)
         }
     }
 
@@ -55,33 +55,33 @@ class WebAppInterface(
     fun closeForLoginWithReferer(jsonString: String) {
         Logger.log("closeForLoginWithReferer : $jsonString")
         val url = jsonString.optJsonString(key = "url")
-        callback.onCloseWithUrl(url)
+        callback.closeForLoginWithReferer(url)
     }
 
     @JavascriptInterface
     fun closeWebView() {
         Logger.log("closeWebView()")
-        callback.onCloseRequested()
+        callback.closeWebView()
     }
 
     @JavascriptInterface
     fun hideNewIcon(jsonString: String) {
         Logger.log("hideNewIcon() jsonString: $jsonString")
         val target = jsonString.optJsonString(key = "target")
-        callback.onTabRequested(target)
+        callback.hideNewIcon(target)
     }
 
     @JavascriptInterface
     fun historyBack() {
         Logger.log("historyBack()")
-        callback.onBackRequested()
+        callback.historyBack()
 
     }
 
     @JavascriptInterface
     fun moveDeviceNotifications() {
         Logger.log("moveDeviceNotifications()")
-        callback.onOpenSettings()
+        callback.moveDeviceNotifications()
     }
 
     @JavascriptInterface
@@ -89,7 +89,7 @@ class WebAppInterface(
         Logger.log("popClosed()")
         // Closing always clears the close script to an empty string. popOpened stores the script
         // the page supplies.
-        callback.onLayerPopupChanged(false, "")
+        callback.setPopState(false, "")
     }
 
     @JavascriptInterface
@@ -98,14 +98,14 @@ class WebAppInterface(
         // The page supplies this script in its JSON, and the callback receives it with the open
         // state.
         val closeScript = jsonString.optJsonString(key = "closeScript")
-        callback.onLayerPopupChanged(true, closeScript)
+        callback.setPopState(true, closeScript)
     }
 
     @JavascriptInterface
     fun presentModalWebView(jsonString: String) {
         Logger.log("presentModalWebView() jsonString: $jsonString")
         val url = jsonString.optJsonString(key = "url")
-        callback.onModalWebViewRequested(url)
+        callback.presentModalWebView(url)
     }
 
     @JavascriptInterface
@@ -120,10 +120,10 @@ class WebAppInterface(
         Logger.log("setBottomMenu : $jsonString")
         // Input that doesn't parse to BottomMenuData leaves data null, so the menu is left
         // unchanged.
-        val data: BottomMenuData? = runCatching { parseJson<BottomMenuData>(jsonString) }.getOrNull()
+        val data: BottomMenuData? = jsonString.parseJson()
         if (data != null) {
-            callback.onBottomMenuUpdated(
-                data.copy(isSetBottomMenu = true)
+            callback.setBottomMenu(
+                data.copy(apply = true)
             )
         }
     }
@@ -133,10 +133,10 @@ class WebAppInterface(
         Logger.log("setLoginData : $jsonString")
         // Input that doesn't parse to LoginData leaves data null, so callback.setLoginData is
         // never reached.
-        val data: LoginData? = runCatching { parseJson<LoginData>(jsonString) }.getOrNull()
+        val data: LoginData? = jsonString.parseJson()
         if (data != null) {
             Logger.log("LoginData : $data")
-            callback.onLoginRequested(data)
+            callback.setLoginData(data)
         }
     }
 
@@ -144,33 +144,33 @@ class WebAppInterface(
     fun showNative(jsonString: String) {
         Logger.log("showNative() jsonString: $jsonString")
         val appScheme = jsonString.optJsonString(key = "appScheme")
-        callback.onShippingCountryRequested(appScheme)
+        callback.showNative(appScheme)
     }
 
     @JavascriptInterface
     fun showNewIcon(jsonString: String) {
         Logger.log("showNewIcon() jsonString: $jsonString")
         val target = jsonString.optJsonString(key = "target")
-        callback.onTargetScreenRequested(target)
+        callback.showNewIcon(target)
     }
 
     @JavascriptInterface
     fun showShare(url: String) {
         Logger.log("showShare() url: $url")
-        callback.onShareRequested(url)
+        callback.showShare(url)
     }
 
     @JavascriptInterface
     fun socialLogin(jsonString: String) {
         Logger.log("socialLogin() : $jsonString")
         val platform = jsonString.optJsonString(key = "platform")
-        callback.onSocialLoginRequested(platform)
+        callback.socialLogin(platform)
     }
 
     @JavascriptInterface
     fun vibrate() {
         Logger.log("vibrate()")
-        callback.onVibrateRequested()
+        callback.vibrate()
     }
 
 }

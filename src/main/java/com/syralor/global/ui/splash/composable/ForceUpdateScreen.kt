@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import com.syralor.global.R
-import com.syralor.global.common.openMarketDefaults
+import com.syralor.global.common.openMarket
 import com.syralor.global.ui.components.FullButton
 
 @Composable
@@ -29,7 +29,7 @@ fun ForceUpdateScreen(lastVersion: String) {
         FullButton(
             modifier = Modifier.align(Alignment.BottomCenter),
             text = stringResource(R.string.update_button),
-            onClick = { context.openMarketDefaults() },
+            onClick = { context.openMarket() },
         )
     }
 }

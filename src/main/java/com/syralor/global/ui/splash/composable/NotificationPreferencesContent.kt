@@ -66,7 +66,7 @@ fun NotificationPreferencesContent(
                 .padding(
                     horizontal = 16.dp,
                 ),
-            maxLine = 2,
+            maxLines = 2,
         )
         Spacer(
             modifier = Modifier
@@ -80,7 +80,7 @@ fun NotificationPreferencesContent(
                 .padding(
                     horizontal = 16.dp,
                 ),
-            maxLine = Integer.MAX_VALUE,
+            maxLines = Integer.MAX_VALUE,
         )
     }
 }

@@ -22,8 +22,8 @@ fun NotificationPreferencesScreen(
         // invoked.
         if (navigationBackEnabled) {
             TitleBar(
-                imgResId = R.drawable.ic_arrow_left,
-                onClickNavigation = { onClickNavigationBack() },
+                leftIcon = R.drawable.ic_arrow_left,
+                onClickLeftIcon = { onClickNavigationBack() },
             )
         }
 
@@ -32,13 +32,13 @@ fun NotificationPreferencesScreen(
         Box(
             modifier = Modifier.fillMaxWidth().weight(1f),
         ) {
-            NotificationContent(
+            NotificationPreferencesContent(
                 modifier = Modifier.align(Alignment.Center),
                 languageCode = languageCode,
             )
         }
 
-        NotificationButtons(
+        NotificationPreferencesButtons(
             onClickAgree = onClickAgree,
             onClickDisagree = onClickDisagree,
             languageCode = languageCode,

@@ -105,7 +105,7 @@ fun ShippingPreferencesContent(
 
             ShippingCountrySelector(
                 modifier = Modifier.fillMaxWidth(),
-                selectedCountry = selectedCountry,
+                currentShippingCountry = selectedCountry,
                 onClick = {
                     changeBottomSheetState()
                 },

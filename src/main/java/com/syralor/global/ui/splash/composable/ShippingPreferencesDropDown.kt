@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import com.syralor.global.R
 import com.syralor.global.domain.common.isFalse
 import com.syralor.global.domain.model.home.my.ShippingCountry
-import com.syralor.global.ui.theme.AppColor
+import com.syralor.global.ui.theme.AppColors
 import com.syralor.global.ui.theme.AppText
 
 /**
@@ -50,13 +50,13 @@ fun ShippingCountrySelector(
                 .height(48.dp)
                 .border(
                     width = 1.dp,
-                    color = AppColor.divider(),
+                    color = AppColors.divider(),
                     shape = RoundedCornerShape(6.dp)
                 )
                 .clip(RoundedCornerShape(6.dp))
                 .clickable {
                     // This is set before onClick runs on each tap.
-                    isExpanded = isExpanded.isFalse()
+                    isExpanded = isExpanded.isFalse
                     onClick()
                 }
                 .padding(horizontal = 8.dp, vertical = 12.dp),
@@ -74,7 +74,7 @@ fun ShippingCountrySelector(
                 imageVector = ImageVector.vectorResource(if (isExpanded) R.drawable.ic_arrow_up else R.drawable.ic_arrow_bottom),
                 contentDescription = null,
                 modifier = Modifier.size(18.dp),
-                tint = AppColor.iconInactive()
+                tint = AppColors.iconInactive()
             )
         }
     }

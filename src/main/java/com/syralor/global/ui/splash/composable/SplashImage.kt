@@ -15,7 +15,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.vectorResource
 
 import com.syralor.global.R
-import com.syralor.global.ui.theme.AppColor
+import com.syralor.global.ui.theme.AppColors
 
 @Composable
 fun SplashImage(
@@ -30,7 +30,7 @@ fun SplashImage(
             Icon(
                 imageVector = ImageVector.vectorResource(R.drawable.ic_logo),
                 contentDescription = null,
-                tint = AppColor.text(),
+                tint = AppColors.text(),
             )
         } else {
             // FillWidth scales the image to the full width. The height follows the aspect ratio,

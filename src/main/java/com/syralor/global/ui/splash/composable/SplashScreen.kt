@@ -54,7 +54,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlin.coroutines.resume
 import java.io.File
 import tracking.web.AttributeKey
-import web.CookieHelper
+import cookie.CookieHelper
 
 @Composable
 fun SplashScreen(
@@ -209,7 +209,7 @@ fun SplashScreen(
 
     when (state.error) {
         Error.InternetConnection -> {
-            InternetConnectionError(navigateToHome = { onEventSent(SplashEvent.Skip) })
+            InternetConnectionError(onClickRefresh = { onEventSent(SplashEvent.Skip) })
         }
 
         Error.NoWebViewInstalled -> {
@@ -220,13 +220,13 @@ fun SplashScreen(
         }
 
         Error.ServiceConnection -> {
-            ServiceConnectionError(navigateToHome = { onEventSent(SplashEvent.Skip) },
-                closeApp = {
+            ServiceConnectionError(onClickRefresh = { onEventSent(SplashEvent.Skip) },
+                onClickPrevious = {
                     GlobalApplication.instance
                         .resetUser(null)
                     context.findActivity()?.finish()
                 },
-                isDialog = false)
+                hasPreviousPage = true)
         }
 
         is SplashError.ForceUpdate -> {
@@ -248,7 +248,7 @@ fun SplashScreen(
         Error.None -> {
             when (state.uiScreen) {
                 SplashPage.SPLASH -> {
-                    SplashImage(splashImage = splashView)
+                    SplashImage(bitmap = splashView)
                 }
 
                 SplashPage.SHIPPING_PREFERENCES -> {
@@ -258,12 +258,12 @@ fun SplashScreen(
                     ShippingPreferencesContent(
                         selectedCountry = state.selectedCountry,
                         countryList = state.countryList,
-                        onCountrySelected = { shippingCountry: ShippingCountry ->
+                        onClickItem = { shippingCountry: ShippingCountry ->
                             onEventSent(
                                 SplashEvent.CountrySelection(shippingCountry)
                             )
                         },
-                        onDoneClick = {
+                        onClickSave = {
                             onEventSent(SplashEvent.Clear)
                         }
                     )
@@ -281,11 +281,11 @@ fun SplashScreen(
                     }
 
                     NotificationPreferencesScreen(
-                        isHideRedOnlyIcon = state.countrySelectionEnabled,
-                        barOkListener = {                                                                               // 바텀바 확인 클릭 리스너
+                        navigationBackEnabled = state.countrySelectionEnabled,
+                        onClickAgree = {                                                                               // 바텀바 확인 클릭 리스너
                             // 브래이즈 마케팅 알림 권한 업데이트
                             Braze.getInstance(context).currentUser?.let {
-                                it.n(
+                                it.setCustomUserAttribute(
                                     AttributeKey.EVENT_NAME_MARKETING_EVENT_PUSH.key,
                                     getYn(true)
                                 )
@@ -293,9 +293,9 @@ fun SplashScreen(
 
                             onEventSent(SplashEvent.Reset)
                         },
-                        barLaterListener = {
+                        onClickDisagree = {
                             Braze.getInstance(context).currentUser?.let {
-                                it.n(
+                                it.setCustomUserAttribute(
                                     AttributeKey.EVENT_NAME_MARKETING_EVENT_PUSH.key,
                                     getYn(false)
                                 )
@@ -303,10 +303,10 @@ fun SplashScreen(
 
                             onEventSent(SplashEvent.Finish)
                         },
-                        changeCountryListener = {                                                                       // 국가 선택 클릭 리스너
+                        onClickNavigationBack = {                                                                       // 국가 선택 클릭 리스너
                             onEventSent(SplashEvent.Refresh)
                         },
-                        currentLanguageCode = state.languageCode
+                        languageCode = state.languageCode
                     )
                 }
 
@@ -347,7 +347,7 @@ fun SplashRoute(changeWindowLayoutToNormal: () -> Unit) {
     // The true key starts the splash flow once when the route enters composition, not on each
     // recomposition.
     LaunchedEffect(true) {
-        splashViewModel.startSplash()
+        splashViewModel.loadData()
     }
 
     SplashScreen(

@@ -73,24 +73,24 @@ class FakeUserApi : UserApi {
         hasBrazeLog = brazeLog,
     )
 
-    override suspend fun getMyAccount() = account
+    override suspend fun myAccount() = account
     override suspend fun checkStatus(request: com.syralor.global.domain.model.splash.CheckStatusRequest) = TODO()
     override suspend fun updateDeviceInformation(request: UpdateDeviceInformationRequest): UpdateDeviceInformation {
         deviceUpdates += request
         return UpdateDeviceInformation(true)
     }
     override suspend fun checkPush() = TODO()
-    override suspend fun verifySuccess(): IsSuccess {
+    override suspend fun logout(): IsSuccess {
         logoutCalls++
         logoutError?.let { throw it }
         return IsSuccess(true)
     }
-    override suspend fun getNotificationSetting(): NotificationSetting {
+    override suspend fun getNotificationsSettingList(): NotificationSetting {
         settingsError?.let { throw it }
         return setting()
     }
-    override suspend fun updateNotificationSetting(type: String, setting: Boolean): NotificationSetting {
-        channels[type] = setting
+    override suspend fun setNotificationsSetting(key: String, isEnabled: Boolean): NotificationSetting {
+        channels[key] = isEnabled
         return setting()
     }
 }
@@ -99,9 +99,9 @@ class FakeUserApi : UserApi {
 class FakeShippingApi : ShippingApi {
     var countries = listOf<ShippingCountry>()
     var cartCount = 0
-    override suspend fun fetchAppConfigurations(version: String, platform: String, deviceType: String) = TODO()
-    override suspend fun getShippingCountries() = countries
-    override suspend fun getCountryCount() = cartCount
+    override suspend fun loadAppConfigurations(key: String, accessToken: String, device: String) = TODO()
+    override suspend fun getShippingCountryList() = countries
+    override suspend fun getCartCount() = cartCount
 }
 
 class FakeSettings(var pushEnabled: Boolean = true, var firstLaunch: Boolean = true) : SettingsApi {

@@ -33,10 +33,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The screens' dialogs and launches, composed in a plain activity with given state and effects. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class MyScreensUiTest {
     @get:Rule
     val rule = createEmptyComposeRule()

@@ -50,6 +50,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import tracking.BrazeTracker
 import java.util.Calendar
@@ -57,6 +58,7 @@ import java.util.Calendar
 /** The four screens' jobs at view-model level, through the app's use cases, against in-memory servers. */
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class MyViewModelsTest {
     private val host = FakeHostApi()
     private val user = FakeUserApi()

@@ -1,6 +1,6 @@
 package com.syralor.global.data.remote.model.member
 
-import base.ApiResponse
+import api.ApiResponse
 import kotlinx.serialization.Serializable
 
 /**

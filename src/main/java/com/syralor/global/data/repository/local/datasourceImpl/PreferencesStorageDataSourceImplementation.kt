@@ -11,7 +11,7 @@ import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.domain.model.home.my.HostAuth
 import com.syralor.global.domain.model.home.my.SettingHost
 import com.syralor.global.domain.model.home.my.ShippingCountry
-import local.PreferencesLocalDataSource
+import fb.PreferencesStorageDataSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -21,7 +21,7 @@ import kotlinx.serialization.json.Json
 import java.util.UUID
 
 class PreferencesStorageDataSourceImplementation(private val dataStore: DataStore<Preferences>) :
-    PreferencesLocalDataSource {
+    PreferencesStorageDataSource {
 
     companion object
 

@@ -8,7 +8,7 @@ import com.syralor.global.data.remote.model.CartCountResponse
 import com.syralor.global.data.remote.model.DeliveryCountryResponse
 import com.syralor.global.domain.common.DEBUGGABLE
 import com.syralor.global.domain.model.PublicApiException
-import remote.GlobalDataSource
+import datasource.GlobalDataSource
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
 

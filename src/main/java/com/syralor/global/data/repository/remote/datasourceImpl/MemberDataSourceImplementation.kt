@@ -14,8 +14,8 @@ import com.syralor.global.domain.common.then
 import com.syralor.global.domain.model.PublicApiException
 import com.syralor.global.domain.model.UpdateDeviceInformationRequest
 import com.syralor.global.domain.model.splash.CheckStatusRequest
-import remote.MemberDataSource
-import kotlinx.serialization.json.Json as JsonDecoder
+import datasource.MemberDataSource
+import json.JsonDecoder
 
 /**
  * Every method returns the decoded body on success and otherwise throws. None returns null or a

@@ -5,8 +5,8 @@ import base.ApiResponse
 import base.BaseDataSource
 import com.syralor.global.data.remote.model.MaintenanceServiceResponse
 import com.syralor.global.domain.model.PublicApiException
-import remote.MetaDataSource
-import kotlinx.serialization.json.Json as JsonDecoder
+import datasource.MetaDataSource
+import json.JsonDecoder
 
 /**
  * Each method returns the decoded body on success and otherwise always throws, using the same

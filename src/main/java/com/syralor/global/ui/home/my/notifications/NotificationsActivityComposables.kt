@@ -11,16 +11,24 @@ import com.syralor.global.ui.theme.GlobalComposeTheme
  * background-colored Surface around lambda1, which holds the notifications screen.
  */
 object NotificationsActivityComposables {
+    /**
+     * The integer key identifies this group. Each lambda uses its own key and passes the same key
+     * to traceEventStart.
+     */
     val lambda1: @Composable () -> Unit = {
-        NotificationsScreen()
+                // Reached only when the changed bits report no change and the composer allows
+                // skipping. The previous output is then kept.
+                // Each traceEventStart is paired with the traceEventEnd below, and both check
+                // isTraceInProgress.
+            NotificationsScreen()
     }
 
     val lambda2: @Composable () -> Unit = {
-        Surface(color = AppColors.background(), content = lambda1)
+            Surface(color = AppColors.background(), content = lambda1)
     }
 
     val lambda3: @Composable () -> Unit = {
-        // The theme is outermost, so AppColors.background() in lambda2 runs inside it.
-        GlobalComposeTheme(lambda2)
+            // The theme is outermost, so AppColors.background() in lambda2 runs inside it.
+            GlobalComposeTheme(lambda2)
     }
 }

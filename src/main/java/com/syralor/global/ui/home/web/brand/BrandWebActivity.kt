@@ -3,13 +3,15 @@ package com.syralor.global.ui.home.web.brand
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.syralor.global.common.openBrandWeb
+import com.syralor.global.common.openBrandWeb as openBrandWebDefaults
 import com.syralor.global.domain.common.NativeType
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.isTrue
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.ui.home.web.WebActivity
+import com.syralor.global.ui.home.web.gnbView
+import com.syralor.global.ui.home.web.reloadPage
 
 /**
  * Brand tab screen. Both the intent extra and onCreate set the BRANDS navigation type.
@@ -25,7 +27,7 @@ class BrandWebActivity: WebActivity() {
         }
     }
 
-    override val isPullToRefreshAllowed: (String) -> Boolean
+    override val refreshAllowed: (String) -> Boolean
         get() = { url ->
             url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) == NativeType.BRAND }.isTrue()
         }
@@ -34,7 +36,7 @@ class BrandWebActivity: WebActivity() {
         super.onCreate(savedInstanceState)
 
         // GNB 의 아이콘을 해당 탭으로 변경
-        navigationBarView.type = GlobalNavigationBarType.BRANDS
+        gnbView.type = GlobalNavigationBarType.BRANDS
     }
 
     override fun reSelectTab() {
@@ -42,9 +44,9 @@ class BrandWebActivity: WebActivity() {
         // the brand default.
         val isBrandWeb: Boolean = (webView.url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) } == NativeType.BRAND)
         if (isBrandWeb) {
-            reload()
+            reloadPage()
         } else {
-            openBrandWeb()
+            openBrandWebDefaults()
         }
     }
 

@@ -3,13 +3,15 @@ package com.syralor.global.ui.home.web.category
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.syralor.global.common.openCategoryWeb
+import com.syralor.global.common.openCategoryWeb as openCategoryWebDefaults
 import com.syralor.global.domain.common.NativeType
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.isTrue
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.ui.home.web.WebActivity
+import com.syralor.global.ui.home.web.gnbView
+import com.syralor.global.ui.home.web.reloadPage
 
 /**
  * Category tab screen. It uses the SEARCH navigation type both in the intent extra and on the bar.
@@ -25,7 +27,7 @@ class CategoryWebActivity: WebActivity() {
         }
     }
 
-    override val isPullToRefreshAllowed: (String) -> Boolean
+    override val refreshAllowed: (String) -> Boolean
         get() = { url ->
             url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) == NativeType.CATEGORY }.isTrue()
         }
@@ -34,7 +36,7 @@ class CategoryWebActivity: WebActivity() {
         super.onCreate(savedInstanceState)
 
         // GNB 의 아이콘을 해당 탭으로 변경
-        navigationBarView.type = GlobalNavigationBarType.SEARCH
+        gnbView.type = GlobalNavigationBarType.SEARCH
     }
 
     override fun reSelectTab() {
@@ -42,9 +44,9 @@ class CategoryWebActivity: WebActivity() {
         // the category default.
         val isCategoryWeb: Boolean = (webView.url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) } == NativeType.CATEGORY)
         if (isCategoryWeb) {
-            reload()
+            reloadPage()
         } else {
-            openCategoryWeb()
+            openCategoryWebDefaults()
         }
     }
 

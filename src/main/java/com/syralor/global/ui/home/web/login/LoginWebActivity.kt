@@ -10,9 +10,11 @@ import com.syralor.global.common.openMarket
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.domain.model.GlobalNavigationBarType
-import dagger.hilt.android.AndroidEntryPoint
 import java.net.URISyntaxException
-import logging.Logger
+import dagger.hilt.android.AndroidEntryPoint
+import logging.Logger as Logger2
+import com.syralor.global.ui.home.web.error
+import com.syralor.global.ui.home.web.openMarket
 
 @AndroidEntryPoint
 class LoginWebActivity: Hilt_LoginWebActivity() {
@@ -70,7 +72,7 @@ class LoginWebActivity: Hilt_LoginWebActivity() {
                 try {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                 } catch (e: URISyntaxException) {
-                    Logger.d("Invalid intent request: $e")
+                    Logger2.error("Invalid intent request", e)
 
                     return@intercept false
                 }
@@ -85,9 +87,9 @@ class LoginWebActivity: Hilt_LoginWebActivity() {
                     this@LoginWebActivity.startActivity(intent)
                 } catch (e: Exception) {
                     try {
-                        this@LoginWebActivity.openMarket(intent.`package` ?: "")
+                        openMarket(this@LoginWebActivity, intent.`package` ?: "")
                     } catch (e: URISyntaxException) {
-                        Logger.d("Invalid intent request: $e")
+                        Logger2.error("Invalid intent request", e)
 
                         return@intercept false
                     }

@@ -3,13 +3,15 @@ package com.syralor.global.ui.home.web.wish
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.syralor.global.common.openWishWeb
+import com.syralor.global.common.openWishWeb as openWishWebDefaults
 import com.syralor.global.domain.common.NativeType
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.isTrue
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.ui.home.web.WebActivity
+import com.syralor.global.ui.home.web.gnbView
+import com.syralor.global.ui.home.web.reloadPage
 
 /**
  * Wish tab screen. Both the intent extra and onCreate set the WISH navigation type.
@@ -25,7 +27,7 @@ class WishWebActivity: WebActivity() {
         }
     }
 
-    override val isPullToRefreshAllowed: (String) -> Boolean
+    override val refreshAllowed: (String) -> Boolean
         get() = { url ->
             url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) == NativeType.WISH }.isTrue()
         }
@@ -34,7 +36,7 @@ class WishWebActivity: WebActivity() {
         super.onCreate(savedInstanceState)
 
         // GNB 의 아이콘을 해당 탭으로 변경
-        navigationBarView.type = GlobalNavigationBarType.WISH
+        gnbView.type = GlobalNavigationBarType.WISH
     }
 
     override fun reSelectTab() {
@@ -42,9 +44,9 @@ class WishWebActivity: WebActivity() {
         // wish default.
         val isWishWeb: Boolean = (webView.url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) } == NativeType.WISH)
         if (isWishWeb) {
-            reload()
+            reloadPage()
         } else {
-            openWishWeb()
+            openWishWebDefaults()
         }
     }
     

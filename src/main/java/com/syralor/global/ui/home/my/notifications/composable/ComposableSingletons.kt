@@ -8,27 +8,54 @@ import com.syralor.global.R
 import com.syralor.global.ui.theme.AppColors
 
 /**
- * None of these lambdas captures state, so each val holds one instance that every composition
- * reuses, and callers get a stable reference.
+ * The unchecked casts below turn each composable lambda instance into a plain function type, so
+ * the warning is suppressed for the whole object.
  */
 object ComposableSingletons {
+    /**
+     * None of these lambdas captures state, so each val holds one instance that every composition
+     * reuses, and callers get a stable reference. The false argument marks the lambda as not
+     * tracked.
+     */
     val okButtonLambda: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(R.string.error_button_ok), color = AppColors.textPrimary())
+                    // This uses the same key as composableLambdaInstance above. Each
+                    // traceEventStart must be matched by the traceEventEnd after the Text, and
+                    // both are guarded by isTraceInProgress.
+                Text(
+                    text = stringResource(R.string.error_button_ok),
+                    color = AppColors.textPrimary()
+                )
     }
 
+    /**
+     * This follows the pattern of okButtonLambda and differs only in key, trace label and string
+     * resource.
+     */
     val turnOffOnButtonLambda: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(R.string.notif_turnoff_on), color = AppColors.textPrimary())
+                Text(
+                    text = stringResource(R.string.notif_turnoff_on),
+                    color = AppColors.textPrimary()
+                )
     }
 
     val notNowButtonLambda: @Composable RowScope.() -> Unit = {
-        Text(text = stringResource(R.string.notif_turnoff_notnow), color = AppColors.textPrimary())
+                Text(
+                    text = stringResource(R.string.notif_turnoff_notnow),
+                    color = AppColors.textPrimary()
+                )
     }
 
     val titleLambda: @Composable () -> Unit = {
-        Text(text = stringResource(R.string.notif_turnoff_title), color = AppColors.textPrimary())
+                Text(
+                    text = stringResource(R.string.notif_turnoff_title),
+                    color = AppColors.textPrimary()
+                )
     }
 
     val subtitleLambda: @Composable () -> Unit = {
-        Text(text = stringResource(R.string.notif_turnoff_subtitle), color = AppColors.textPrimary())
+                Text(
+                    text = stringResource(R.string.notif_turnoff_subtitle),
+                    color = AppColors.textPrimary()
+                )
     }
 }

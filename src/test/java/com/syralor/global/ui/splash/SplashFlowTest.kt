@@ -1,0 +1,135 @@
+package com.syralor.global.ui.splash
+
+import android.Manifest
+import android.content.Intent
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.syralor.global.GlobalApplication
+import com.syralor.global.R
+import com.syralor.global.domain.model.AutoLogin
+import com.syralor.global.domain.model.home.my.ShippingCountry
+import com.syralor.global.ui.home.HomeActivity
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.jsonObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import storebackend.StoreBackendStub
+import java.time.Duration
+
+/** The splash against the stand-in backend: onboarding, forced update, unverified, sign-out, errors. */
+@RunWith(RobolectricTestRunner::class)
+class SplashFlowTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    private val app = RuntimeEnvironment.getApplication() as GlobalApplication
+    private var stub: StoreBackendStub? = null
+
+    @After
+    fun tearDown() {
+        stub?.stop()
+        System.clearProperty("syralor.host")
+    }
+
+    private fun backend(port: Int = 0, versions: Map<String, Any> = emptyMap()) {
+        val seed = StoreBackendStub.load(StoreBackendStub.defaultDataFile())
+        val v = seed["versions"]!!.jsonObject + versions.mapValues { (_, x) ->
+            if (x is List<*>) JsonArray(x.map { JsonPrimitive(it as String) }) else JsonPrimitive(x as String)
+        }
+        stub = StoreBackendStub.start(port, JsonObject(seed + ("versions" to JsonObject(v))))
+        System.setProperty("syralor.host", stub!!.url)
+    }
+
+    private fun text(id: Int) = app.getString(id)
+
+    private fun shows(text: String) = runCatching { rule.onNodeWithText(text).assertExists() }.isSuccess
+
+    private fun until(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun startSplash(): SplashActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        return Robolectric.buildActivity(SplashActivity::class.java, Intent(app, SplashActivity::class.java)).setup().get()
+    }
+
+    @Test
+    fun firstRunStoresBothAnswersThenGoesHome() {
+        backend()
+        startSplash()
+        until("shipping page") { shows(text(R.string.location_popup_title_app)) }
+        rule.onNodeWithText("United States (USD)").performClick()
+        rule.onNodeWithText("Japan (JPY)").performClick()
+        rule.onNodeWithText(text(R.string.location_popup_button_app)).performClick()
+        until("notification page") { shows(text(R.string.notif_popup_title01)) }
+        rule.onNodeWithText(text(R.string.notif_popup_button_yes)).performClick()
+        until("home") { shadowOf(app).peekNextStartedActivity() != null }
+
+        assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals("JP", runBlocking { app.hostApi.getShippingCountry() }?.code)
+        assertEquals(true, runBlocking { app.hostApi.isAutoLoginEnabled() })
+        until("device update") { stub!!.devices.values.any { it.receivePush && it.countryCode == "JP" } }
+    }
+
+    @Test
+    fun forcedUpdateShowsUpdateScreenWhoseButtonOpensTheStore() {
+        backend(versions = mapOf("minimum" to "9.0.0"))
+        startSplash()
+        until("update screen") { shows(text(R.string.update_maintitle)) }
+        rule.onNodeWithText(text(R.string.update_button)).performClick()
+        assertEquals("market://details?id=com.syralor.global", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun unverifiedVersionClosesTheSplash() {
+        backend(versions = mapOf("unverified" to listOf("1.0.0")))
+        val activity = startSplash()
+        until("finish") { activity.isFinishing }
+    }
+
+    @Test
+    fun deviceSignedInElsewhereIsSignedOutWithDialog() {
+        backend()
+        runBlocking {
+            app.hostApi.saveShippingCountry(ShippingCountry(code = "US", name = "United States", languageCode = "en", currencyCode = "USD"))
+            app.hostApi.saveAutoLoginEnabled(true)
+            app.hostApi.saveAutoLogin(AutoLogin("someone-else", "old-password"))
+        }
+        startSplash()
+        until("sign-out dialog") { shows("Please sign in again.") }
+        until("auto-login cleared") { runBlocking { app.hostApi.getAutoLogin() } == null }
+    }
+
+    @Test
+    fun unreachableServerShowsErrorScreenWhoseRetryGoesOn() {
+        backend()
+        val port = stub!!.url.substringAfterLast(':').toInt()
+        stub!!.stop()
+        startSplash()
+        until("error screen") { shows(text(R.string.error_refresh)) }
+        assertTrue(shows(text(R.string.error_conn_maintitle)) || shows(text(R.string.error_500_maintitle)))
+        backend(port)
+        rule.onNodeWithText(text(R.string.error_refresh)).performClick()
+        until("shipping page") { shows(text(R.string.location_popup_title_app)) }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+}
