@@ -28,6 +28,7 @@ object AppsFlyerModule {
         AppsFlyerLib.getInstance().apply {
             setHost(context.getString(R.string.appsflyer_host_prefix), context.getString(R.string.appsflyer_host))
             init(context.getString(R.string.appsflyer_dev_key), null, context.applicationContext)
+            start(context.applicationContext)
         }
         return AppsFlyerTracker(context.applicationContext)
     }

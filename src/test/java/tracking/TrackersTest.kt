@@ -6,17 +6,14 @@ import com.amplitude.core.Amplitude
 import com.amplitude.core.events.BaseEvent
 import com.amplitude.core.platform.Plugin
 import com.appsflyer.AppsFlyerProperties
-import com.braze.Braze
 import com.braze.support.BrazeLogger
 import com.syralor.global.domain.model.UserId
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowLog
 import trackingmodule.AmplitudeModule
 import trackingmodule.AppsFlyerModule
 import trackingmodule.BrazeAppboyModule
@@ -53,7 +50,7 @@ class TrackersTest {
         tracker.trackJson("""{"eventName":"view_item","log":{"properties":{"category":"shoes","count":2}}}""")
         tracker.trackJson("""{"eventName":"purchase","log":{"product_id":"P-1","price":12.5,"quantity":3,"properties":{"order":"O-9"}}}""")
 
-        waitFor("two events") { recorder.events.size >= 2 }
+        waitFor("both events") { recorder.events.count { it.eventType == "view_item" || it.eventType == "revenue_amount" } == 2 }
         val view = recorder.events.first { it.eventType == "view_item" }
         assertEquals("shoes", view.eventProperties!!["category"])
         val revenue = recorder.events.first { it.eventType == "revenue_amount" }
@@ -70,33 +67,35 @@ class TrackersTest {
 
     @Test
     fun appsFlyerWebEventReachesLogEventAndLoginSetsCustomerId() {
-        ShadowLog.clear()
-        com.appsflyer.AppsFlyerLib.getInstance().setDebugLog(true)
         val tracker: EventTracker = AppsFlyerProxyTracker(AppsFlyerModule.provideAppsFlyerTracker(context))
-        tracker.trackJson("""{"eventId":"af_add_to_cart","params":{"af_content_id":"P-1"}}""")
+        // The SDK's own record of the last event it took in.
+        val lastEvent = { context.getSharedPreferences("appsflyer-data", 0).getString("prev_event_name", null) }
+
         tracker.setUserId(UserId("login@example.com"))
         assertEquals("login@example.com", AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID))
-        Thread.sleep(4000)
-        ShadowLog.getLogs().filter { it.tag.contains("AppsFlyer", true) || it.tag.contains("TRACKER") }
-            .forEach { println("AFLOG ${it.tag}: ${it.msg}") }
+        waitFor("af_login") { lastEvent() == "af_login" }
+
+        tracker.trackJson("""{"eventId":"af_add_to_cart","params":{"af_content_id":"P-1"}}""")
+        waitFor("af_add_to_cart") { lastEvent() == "af_add_to_cart" }
+
         tracker.setUserId(UserId.EMPTY)
         assertNull(AppsFlyerProperties.getInstance().getString(AppsFlyerProperties.APP_USER_ID))
     }
 
     @Test
     fun brazeWebEventsReachCustomEventAndPurchase() {
-        val logs = CopyOnWriteArrayList<String>()
+        val logged = CopyOnWriteArrayList<String>()
         BrazeLogger.logLevel = android.util.Log.VERBOSE
-        BrazeLogger.onLoggedCallback = { _, message, _ -> logs += message }
+        BrazeLogger.onLoggedCallback = { _, message, _ -> if (message.startsWith("Attempting to log event")) logged += message }
         val braze = BrazeAppboyModule.provideBraze(context)
         val tracker: AnalyticsTracker = BrazeAppboyTracker(BrazeModule.provideBrazeTracker(braze))
 
         tracker.setUserId(UserId("hash-1"))
         tracker.trackJson("""{"eventName":"wish_add","log":{"properties":{"product":"P-1"}}}""")
         tracker.trackJson("""{"eventName":"Purchase","log":{"product_id":"P-2","currency":"USD","price":9.99,"quantity":2,"properties":{"order":"O-9"}}}""")
-        tracker.setPushOptIn(true)
-        Thread.sleep(4000)
-        println("BRAZE user=" + braze.currentUser?.userId)
-        logs.filter { it.contains("opted") || it.contains("push_sub") || it.contains("last_device") }.forEach { println("BRAZELOG $it") }
+
+        waitFor("custom event") { logged.any { it.contains("\"ce\"") && it.contains("\"wish_add\"") && it.contains("\"P-1\"") } }
+        waitFor("purchase") { logged.any { it.contains("\"pid\": \"P-2\"") && it.contains("\"USD\"") && it.contains("\"O-9\"") } }
+        assertEquals("hash-1", braze.currentUser?.userId)
     }
 }

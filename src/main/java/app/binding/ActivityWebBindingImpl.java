@@ -100,6 +100,10 @@ public class ActivityWebBindingImpl extends ActivityWebBinding {
   }
 
   @Override public void invalidateAll() { markDirtyAll(); }
+  @Override public boolean setVariable(int variableId, @Nullable Object variable) {
+    if (4 == variableId) { setProgress((ObservableInt) variable); return true; }
+    return false;
+  }
 
   public void markDirtyAll() {
     synchronized(this) {

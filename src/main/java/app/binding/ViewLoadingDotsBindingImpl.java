@@ -33,6 +33,7 @@ public class ViewLoadingDotsBindingImpl extends ViewLoadingDotsBinding {
   }
 
   @Override public void invalidateAll() { markDirtyAll(); }
+  @Override public boolean setVariable(int variableId, @Nullable Object variable) { return false; }
 
   public void markDirtyAll() {
     synchronized(this) {

@@ -15,7 +15,7 @@ data class AmplitudeWebEvent(
          * A null parse result yields an all-default event, so this never returns null.
          */
         fun fromJson(jsonText: String): AmplitudeWebEvent {
-            return parseJson<AmplitudeWebEvent>(jsonText)
+            return jsonText.parseJson<AmplitudeWebEvent>()
                 ?: AmplitudeWebEvent()
         }
     }

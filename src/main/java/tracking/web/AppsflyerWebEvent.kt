@@ -18,7 +18,7 @@ data class AppsflyerWebEvent(
     companion object {
         fun fromJson(jsonText: String): AppsflyerWebEvent {
             // A null parse result yields an event equal to the all-default one, never null.
-            return parseJson<AppsflyerWebEvent>(jsonText)
+            return jsonText.parseJson<AppsflyerWebEvent>()
                 ?: AppsflyerWebEvent("", emptyMap())
         }
     }

@@ -13,7 +13,7 @@ data class BrazeWebEvent(
     companion object {
         fun fromJson(jsonText: String): BrazeWebEvent {
             // A null parse result yields an event with empty name and default log, never null.
-            return parseJson<BrazeWebEvent>(jsonText)
+            return jsonText.parseJson<BrazeWebEvent>()
                 ?: BrazeWebEvent()
         }
     }

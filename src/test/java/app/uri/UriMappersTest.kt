@@ -8,9 +8,11 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class UriMappersTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
     private val options = Options(context)
@@ -26,8 +28,10 @@ class UriMappersTest {
         val id = android.R.drawable.ic_delete
         assertEquals(Uri.parse("android.resource://${context.packageName}/$id"), ResourceIdMapper().map(id, options))
         assertNull(ResourceIdMapper().map(0, options))
-        assertEquals(Uri.parse("android.resource://android/$id"), AndroidResourceUriMapper().map(Uri.parse("android.resource://android/drawable/ic_delete"), options))
-        assertNull(AndroidResourceUriMapper().map(Uri.parse("android.resource://android/$id"), options))
+        val pkg = context.packageName
+        val appName = context.resources.getIdentifier("app_name", "string", pkg)
+        assertEquals(Uri.parse("android.resource://$pkg/$appName"), AndroidResourceUriMapper().map(Uri.parse("android.resource://$pkg/string/app_name"), options))
+        assertNull(AndroidResourceUriMapper().map(Uri.parse("android.resource://$pkg/$appName"), options))
         assertEquals("content", StringUriMapper().map("content://a/b", options).scheme)
     }
 }

@@ -537,7 +537,7 @@ public final class GlobalComponent {
                   return (T) new MyViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.getCartCountUseCase(), viewModelComponentImpl.myAccountUseCase(), viewModelComponentImpl.isLoginUseCase(), viewModelComponentImpl.isSuccessUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase());
 
                 case 3:
-                  return (T) new NotificationsViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.notificationSettingUseCase(), viewModelComponentImpl.setNotificationsSettingUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), applicationComponentImpl.analyticsTrackerProvider.get());
+                  return (T) new NotificationsViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.notificationSettingUseCase(), viewModelComponentImpl.setNotificationsSettingUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), applicationComponentImpl.brazeTrackerProvider.get());
 
                 case 4:
                   return (T) new SettingHostViewModel(viewModelComponentImpl.getSettingHostUseCase(), viewModelComponentImpl.setSettingHostUseCase(), viewModelComponentImpl.setHostAuthUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase());
@@ -546,7 +546,7 @@ public final class GlobalComponent {
                   return (T) new ShippingCountryViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.globalRepositoryUseCase(), viewModelComponentImpl.getShippingCountryUseCase(), viewModelComponentImpl.setShippingCountryUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase());
 
                 case 6:
-                  return (T) new SplashViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.loadAppConfigUseCase(), viewModelComponentImpl.checkStatusUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase(), viewModelComponentImpl.setShippingCountryUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase(), applicationComponentImpl.amplitudeEventTrackerProvider.get());
+                  return (T) new SplashViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.loadAppConfigUseCase(), viewModelComponentImpl.checkStatusUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase(), viewModelComponentImpl.setShippingCountryUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase(), (AmplitudeTracker) applicationComponentImpl.amplitudeEventTrackerProvider.get());
 
                 // WebViewModel takes two EventTracker arguments, AppsFlyer first and Amplitude
                 // second. Both have the same type, so swapping them compiles without error.

@@ -4,9 +4,9 @@ import android.content.Context
 import android.net.Uri
 import android.util.Log
 import androidx.annotation.Keep
-import app.tracker.LoggingOption
+import tracker.LoggingOption
 import app.tracker.Logger2
-import app.tracker.Phase
+import tracker.Phase
 import app.tracker.Tracker
 import app.tracker.TrackerPrefs
 

@@ -1,11 +1,8 @@
 package com.syralor.global.data
 
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
-import api.GlobalApi
-import api.MemberApi
-import api.MetaApi
 import app.network.api.SettingsApi
-import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import com.syralor.global.data.di.NetworkModule
 import com.syralor.global.data.repository.GlobalRepositoryImpl
 import cookie.CookieHelper
 import com.syralor.global.data.repository.MemberRepositoryImplementation
@@ -51,8 +48,6 @@ import maintenance.MaintenanceServiceUseCase
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.HttpUrl
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -65,7 +60,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import android.app.Application
-import retrofit2.Retrofit
 import storebackend.StoreBackendStub
 import java.io.File
 
@@ -94,16 +88,17 @@ class DataLayerTest {
         stub = StoreBackendStub.start(0, seed)
         System.setProperty("syralor.host", stub.url)
         val jar = mutableMapOf<String, Cookie>()
-        val client = OkHttpClient.Builder().cookieJar(object : CookieJar {
-            override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) { cookies.forEach { jar[it.name] = it } }
-            override fun loadForRequest(url: HttpUrl): List<Cookie> = jar.values.toList()
-        }).build()
-        val converter = Json { ignoreUnknownKeys = true; isLenient = true }.asConverterFactory("application/json".toMediaType())
-        fun retrofit(url: String) = Retrofit.Builder().baseUrl(url).client(client).addConverterFactory(converter).build()
-        global = GlobalRepositoryImpl(GlobalDataSourceImplementation(retrofit(UrlManager.globalBaseUrl).create(GlobalApi::class.java)))
-        member = MemberRepositoryImplementation(MemberDataSourceImplementation(retrofit(UrlManager.memberBaseUrl).create(MemberApi::class.java)), settings)
-        meta = MetaRepositoryImplementation(MetaDataSourceImplementation(retrofit(UrlManager.metaBaseUrl).create(MetaApi::class.java)))
-        prefs = PreferencesRepositoryImplementation(PreferencesStorageDataSourceImplementation(
+        val client = NetworkModule.provideOkHttpClient(NetworkModule.provideCountryCodeInterceptor(), NetworkModule.provideUserAgentInterceptor(settings),
+            NetworkModule.provideAuthInterceptor(), NetworkModule.provideLoggingInterceptor(), object : CookieJar {
+                override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) { cookies.forEach { jar[it.name] = it } }
+                override fun loadForRequest(url: HttpUrl): List<Cookie> = jar.values.toList()
+            })
+        val converter = NetworkModule.provideConverterFactory()
+        global = GlobalRepositoryImpl(GlobalDataSourceImplementation(NetworkModule.provideGlobalApi(NetworkModule.provideGlobalRetrofit(client, converter))))
+        member = MemberRepositoryImplementation(MemberDataSourceImplementation(NetworkModule.provideMemberApi(NetworkModule.provideMemberRetrofit(client, converter))), settings)
+        meta = MetaRepositoryImplementation(MetaDataSourceImplementation(NetworkModule.provideMetaApi(
+            NetworkModule.provideMetaRetrofit(NetworkModule.provideMetaOkHttpClient(NetworkModule.provideLoggingInterceptor()), converter))))
+        if (!::prefs.isInitialized) prefs = PreferencesRepositoryImplementation(PreferencesStorageDataSourceImplementation(
             PreferenceDataStoreFactory.create(produceFile = { File(tmp.root, "p.preferences_pb") })))
     }
 
@@ -116,12 +111,20 @@ class DataLayerTest {
 
     private fun <T> Result<T>.data(): T = (this as Result.Success).data
 
+    /** Restarts the stand-in with one seed entry replaced. */
+    private fun restartWith(key: String, json: String) {
+        stub.stop()
+        start(JsonObject(StoreBackendStub.load(StoreBackendStub.defaultDataFile()) + (key to Json.parseToJsonElement(json))))
+    }
+
     @Test fun appConfigurationPicksCountrySavesSplashImageAndChecksVersions() = runBlocking {
+        restartWith("launcherImg", "\"https://img.example/launch.png\"")
         val contents = LoadAppConfigUseCase(global, settings, prefs)(Unit).data() as AppConfigState.Contents
         assertEquals(listOf("US", "JP", "KR"), contents.countryList.map { it.code })
         assertEquals("JP", contents.codeForCookie)
         assertEquals("JPY(¥)", prefs.getShippingCountry()!!.currency)
         assertFalse(contents.hasAdvertiseAgreement)
+        assertEquals("https://img.example/launch.png", prefs.getDeviceToken())
         version = "0.9"
         assertEquals(AppConfigState.Failure(SplashError.ForceUpdate("2.4.0")), LoadAppConfigUseCase(global, settings, prefs)(Unit).data())
         version = "9.9.9"
@@ -129,10 +132,8 @@ class DataLayerTest {
     }
 
     @Test fun maintenanceWindowIsReportedInLocalTime() = runBlocking {
-        val seed = StoreBackendStub.load(StoreBackendStub.defaultDataFile())
-        stub.stop()
-        start(JsonObject(seed + ("maintenance" to Json.parseToJsonElement(
-            """{"live":{"startTime":"2000-01-01 00:00","endTime":"2999-01-01 00:00"},"test":{"startTime":"2000-01-01 00:00","endTime":"2000-01-01 01:00"}}"""))))
+        restartWith("maintenance",
+            """{"live":{"startTime":"2000-01-01 00:00","endTime":"2999-01-01 00:00"},"test":{"startTime":"2000-01-01 00:00","endTime":"2000-01-01 01:00"}}""")
         val live = MaintenanceServiceUseCase(meta)(Unit).data()
         assertEquals("ing", live.state)
         assertEquals("end", MaintenanceServiceTestUseCase(meta)(Unit).data().state)
@@ -203,13 +204,11 @@ class DataLayerTest {
         UrlManager.setCurrentHost(SettingHost())
     }
 
-    @Test fun marketingAgreementBadgesAndSplashImageArePersisted() = runBlocking {
+    @Test fun marketingAgreementAndBadgesArePersisted() = runBlocking {
         assertEquals(null, prefs.isAutoLoginEnabled())
         prefs.saveAutoLoginEnabled(true)
         assertEquals(true, prefs.isAutoLoginEnabled())
         prefs.saveHostName("home"); prefs.saveHostName("MY"); prefs.saveDeviceToken("home")
         assertEquals("my", prefs.hostNameFlow().first())
-        prefs.saveHostToken("https://img/launch.png")
-        assertEquals("https://img/launch.png", prefs.getDeviceToken())
     }
 }
