@@ -30,7 +30,6 @@ class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long
     companion object LogEntries {
         operator fun invoke(bytes: ByteArray?): LogEntry? = fromBytes(bytes)
 
-
         fun toJsonArray(entries: ArrayList<LogEntry>) : JSONArray {
             // One send_ts, floored at 2222222222, is stamped on every entry of this batch.
             val currentTime = maxOf(System.currentTimeMillis(), 2222222222L)

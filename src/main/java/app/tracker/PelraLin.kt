@@ -12,8 +12,8 @@ import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.math.abs
-import com.google.android.gms.appset.AppSet as a_2
-import com.google.android.gms.appset.AppSetIdInfo as c_2
+import com.google.android.gms.appset.AppSet
+import com.google.android.gms.appset.AppSetIdInfo
 
 class PelraLin {
     companion object {
@@ -43,7 +43,7 @@ class PelraLin {
             complete.invoke()
         }
 
-        private fun onAppSetIdReceived(tracker: PelraLin, complete: () -> Unit, info: c_2) {
+        private fun onAppSetIdReceived(tracker: PelraLin, complete: () -> Unit, info: AppSetIdInfo) {
             tracker.params["idfv"] = info.id
             if (Logger.debugEnabled) {
                 Log.i(
@@ -196,7 +196,7 @@ class PelraLin {
                     complete.invoke()
                     return@run
                 }
-                val client = a_2.getClient(appContext)
+                val client = AppSet.getClient(appContext)
                 client.appSetIdInfo
                     .addOnSuccessListener {
                         onAppSetIdReceived(this@PelraLin, complete, it)

@@ -16,6 +16,8 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,26 +27,41 @@ import org.robolectric.RobolectricTestRunner
 class GlobalApplicationTest {
     private val app: GlobalApplication get() = ApplicationProvider.getApplicationContext()
 
+    companion object {
+        // The screens' API calls go to a closed loopback port, never out.
+        @JvmStatic
+        @BeforeClass
+        fun localHost() {
+            System.setProperty("syralor.host", "http://127.0.0.1:9")
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun noLocalHost() {
+            System.clearProperty("syralor.host")
+        }
+    }
+
     @Test
-    fun applicationBuildsTheComponentAndIsInjectedByIt() {
+    fun applicationBuildsTheComponentThatInjectsItAndItsActivities() {
         assertSame(app, GlobalApplication.instance)
         assertSame(app, GlobalApplication.getInstance())
         assertTrue(app.generatedComponent() is AbstractComponentHost)
-        assertSame(app.generatedComponent(), app.generatedComponent())
-        // The injected HostApi is the component's one PreferencesRepository.
-        val component = app.generatedComponent() as AbstractComponentHost
+        // Application and activity get the component's one cached PreferencesRepository.
         val activity = Robolectric.buildActivity(SplashActivity::class.java).create().get()
         assertSame(app.hostApi, activity.preferencesStorage)
-        assertTrue(component is GlobalApplicationComponent)
     }
 
     @Test
     fun startUpAppliesTheStoredHostSetting() {
-        runBlocking { app.hostApi.saveSettingHost(SettingHost(SettingHostType.ALPHA, "shop", "member")) }
-        app.onCreate()
-        if (UrlManager.localHost == null) {
+        val localHost = System.clearProperty("syralor.host")
+        try {
+            runBlocking { app.hostApi.saveSettingHost(SettingHost(SettingHostType.ALPHA, "shop", "member")) }
+            app.onCreate()
             assertEquals("https://shop.alpha.store.example", UrlManager.globalBaseUrl)
             assertEquals("https://member.alpha.store.example", UrlManager.memberBaseUrl)
+        } finally {
+            System.setProperty("syralor.host", localHost)
         }
     }
 

@@ -4,8 +4,6 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.root.BuildRootChecker
@@ -21,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,9 +36,6 @@ import java.util.TimeZone
 /** The launcher: root check, maintenance check, then the splash with the pending link. */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkActivityTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
     private val app = RuntimeEnvironment.getApplication()
     private var stub: StoreBackendStub? = null
 
@@ -123,8 +117,9 @@ class DeepLinkActivityTest {
         val date = started.getStringExtra("extra_date").orEmpty()
         assertTrue(date, date.contains(" ~ "))
         // The screen shows the window (it is never paused here: leaving it ends the process).
-        Robolectric.buildActivity(MaintenanceServiceActivity::class.java, started).setup()
-        rule.onNodeWithText(date).assertExists()
+        val screen = Robolectric.buildActivity(MaintenanceServiceActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ComposeNodes.shows(screen, date))
     }
 
     @Test

@@ -3,13 +3,11 @@ package com.syralor.global.ui.splash
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
 import com.syralor.global.GlobalApplication
 import com.syralor.global.R
 import com.syralor.global.domain.model.AutoLogin
 import com.syralor.global.domain.model.home.my.ShippingCountry
+import com.syralor.global.ui.ComposeNodes
 import com.syralor.global.ui.home.HomeActivity
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
@@ -20,7 +18,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,9 +30,6 @@ import java.time.Duration
 /** The splash against the stand-in backend: onboarding, forced update, unverified, sign-out, errors. */
 @RunWith(RobolectricTestRunner::class)
 class SplashFlowTest {
-    @get:Rule
-    val rule = createEmptyComposeRule()
-
     private val app = RuntimeEnvironment.getApplication() as GlobalApplication
     private var stub: StoreBackendStub? = null
 
@@ -56,7 +50,14 @@ class SplashFlowTest {
 
     private fun text(id: Int) = app.getString(id)
 
-    private fun shows(text: String) = runCatching { rule.onNodeWithText(text).assertExists() }.isSuccess
+    private lateinit var activity: SplashActivity
+
+    private fun shows(text: String) = ComposeNodes.shows(activity, text)
+
+    private fun click(text: String) {
+        ComposeNodes.click(activity, text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
 
     private fun until(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
@@ -69,7 +70,8 @@ class SplashFlowTest {
 
     private fun startSplash(): SplashActivity {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        return Robolectric.buildActivity(SplashActivity::class.java, Intent(app, SplashActivity::class.java)).setup().get()
+        activity = Robolectric.buildActivity(SplashActivity::class.java, Intent(app, SplashActivity::class.java)).setup().get()
+        return activity
     }
 
     @Test
@@ -77,11 +79,11 @@ class SplashFlowTest {
         backend()
         startSplash()
         until("shipping page") { shows(text(R.string.location_popup_title_app)) }
-        rule.onNodeWithText("United States (USD)").performClick()
-        rule.onNodeWithText("Japan (JPY)").performClick()
-        rule.onNodeWithText(text(R.string.location_popup_button_app)).performClick()
+        click("United States (USD)")
+        click("Japan (JPY)")
+        click(text(R.string.location_popup_button_app))
         until("notification page") { shows(text(R.string.notif_popup_title01)) }
-        rule.onNodeWithText(text(R.string.notif_popup_button_yes)).performClick()
+        click(text(R.string.notif_popup_button_yes))
         until("home") { shadowOf(app).peekNextStartedActivity() != null }
 
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
@@ -95,7 +97,7 @@ class SplashFlowTest {
         backend(versions = mapOf("minimum" to "9.0.0"))
         startSplash()
         until("update screen") { shows(text(R.string.update_maintitle)) }
-        rule.onNodeWithText(text(R.string.update_button)).performClick()
+        click(text(R.string.update_button))
         assertEquals("market://details?id=com.syralor.global", shadowOf(app).nextStartedActivity.dataString)
     }
 
@@ -114,6 +116,8 @@ class SplashFlowTest {
             app.hostApi.saveAutoLoginEnabled(true)
             app.hostApi.saveAutoLogin(AutoLogin("someone-else", "old-password"))
         }
+        com.facebook.FacebookSdk.setApplicationId("0"); com.facebook.FacebookSdk.setClientToken("t"); com.facebook.FacebookSdk.sdkInitialize(app)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData = android.os.Bundle().apply { putInt("com.google.android.gms.version", 12451000) }
         startSplash()
         until("sign-out dialog") { shows("Please sign in again.") }
         until("auto-login cleared") { runBlocking { app.hostApi.getAutoLogin() } == null }
@@ -128,7 +132,7 @@ class SplashFlowTest {
         until("error screen") { shows(text(R.string.error_refresh)) }
         assertTrue(shows(text(R.string.error_conn_maintitle)) || shows(text(R.string.error_500_maintitle)))
         backend(port)
-        rule.onNodeWithText(text(R.string.error_refresh)).performClick()
+        click(text(R.string.error_refresh))
         until("shipping page") { shows(text(R.string.location_popup_title_app)) }
         assertNull(shadowOf(app).nextStartedActivity)
     }

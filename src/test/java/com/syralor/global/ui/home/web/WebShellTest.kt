@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.WindowManager
 import android.webkit.WebChromeClient
 import app.network.api.SettingsApi
 import com.syralor.global.R
@@ -56,8 +57,15 @@ class WebShellTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun loadsUrlExtraOrFinishesWithout() {
-        assertEquals(page, start().web().lastLoadedUrl)
+    fun loadsUrlExtraSecuresPaymentPagesOrFinishesWithout() {
+        val activity = start()
+        assertEquals(page, activity.web().lastLoadedUrl)
+        val view = activity.findViewById<SyralorWebView>(R.id.web_view)
+        fun secure() = activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0
+        activity.web().webViewClient.onPageFinished(view, "https://store.example/order/payment")
+        assertTrue(secure())
+        activity.web().webViewClient.onPageFinished(view, page)
+        assertFalse(secure())
         assertTrue(start(url = null).isFinishing)
     }
 
