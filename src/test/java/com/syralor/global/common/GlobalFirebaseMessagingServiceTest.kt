@@ -5,7 +5,6 @@ import android.app.NotificationManager
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.RemoteMessage
 import com.syralor.global.GlobalApplication
 import com.syralor.global.R
@@ -76,14 +75,15 @@ class GlobalFirebaseMessagingServiceTest {
 
         service.onNewToken("fcm-token-1")
 
+        val afPrefs = app.getSharedPreferences("appsflyer-data", 0)
         val end = System.currentTimeMillis() + 10_000
-        while (backend.devices.values.none { it.fcmKey == "fcm-token-1" } && System.currentTimeMillis() < end) {
+        while ((backend.devices.values.none { it.fcmKey == "fcm-token-1" } || afPrefs.getString("afUninstallToken", null) == null) &&
+            System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
         assertTrue(backend.devices.values.any { it.fcmKey == "fcm-token-1" })
         assertEquals("fcm-token-1", runBlocking { app.hostApi.getHostName() })
-        assertEquals("fcm-token-1", app.getSharedPreferences("appsflyer-data", 0).getString("afUninstallToken", null)
-            ?.let { if (it.contains("fcm-token-1")) "fcm-token-1" else it })
+        assertEquals("fcm-token-1", afPrefs.getString("afUninstallToken", null))
     }
 }

@@ -23,6 +23,8 @@ object ComposeNodes {
     private fun SemanticsNode.hasText(text: String) =
         config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
 
+    fun texts(activity: Activity) = nodes(activity).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+
     fun shows(activity: Activity, text: String) = nodes(activity).any { it.hasText(text) }
 
     fun click(activity: Activity, text: String) {

@@ -1,9 +1,11 @@
 package com.syralor.global.ui.braze
 
 import android.app.Activity
+import android.app.Application
 import android.view.LayoutInflater
 import android.view.View
 import app.binding.ViewModalInAppMessageBinding
+import com.braze.BrazeActivityLifecycleCallbackListener
 import com.braze.models.inappmessage.IInAppMessage
 import com.braze.models.inappmessage.InAppMessageModal
 import com.braze.models.inappmessage.InAppMessageSlideup
@@ -29,5 +31,9 @@ object InAppMessageViewFactory : IInAppMessageViewFactory {
                 ?.createInAppMessageView(activity, inAppMessage)
         }
 
-    fun register() = BrazeInAppMessageManager.getInstance().setCustomInAppMessageViewFactory(this)
+    /** Lets Braze show in-app messages on the app's activities, drawn by this factory. */
+    fun register(application: Application) {
+        application.registerActivityLifecycleCallbacks(BrazeActivityLifecycleCallbackListener())
+        BrazeInAppMessageManager.getInstance().setCustomInAppMessageViewFactory(this)
+    }
 }

@@ -62,7 +62,7 @@ class SplashFlowTest {
     private fun until(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; screen: ${ComposeNodes.texts(activity)}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
         }
@@ -77,6 +77,8 @@ class SplashFlowTest {
     @Test
     fun firstRunStoresBothAnswersThenGoesHome() {
         backend()
+        // The preference store outlives a test's application: clear what earlier tests answered.
+        runBlocking { app.hostApi.saveAutoLoginEnabled(null); app.hostApi.saveAutoLogin(null) }
         startSplash()
         until("shipping page") { shows(text(R.string.location_popup_title_app)) }
         click("United States (USD)")
@@ -108,6 +110,7 @@ class SplashFlowTest {
         until("finish") { activity.isFinishing }
     }
 
+    /** Also signs out of Facebook and Google: needs their SDK set-up in the manifest (FacebookInitProvider, gms version). */
     @Test
     fun deviceSignedInElsewhereIsSignedOutWithDialog() {
         backend()
@@ -116,8 +119,6 @@ class SplashFlowTest {
             app.hostApi.saveAutoLoginEnabled(true)
             app.hostApi.saveAutoLogin(AutoLogin("someone-else", "old-password"))
         }
-        com.facebook.FacebookSdk.setApplicationId("0"); com.facebook.FacebookSdk.setClientToken("t"); com.facebook.FacebookSdk.sdkInitialize(app)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData = android.os.Bundle().apply { putInt("com.google.android.gms.version", 12451000) }
         startSplash()
         until("sign-out dialog") { shows("Please sign in again.") }
         until("auto-login cleared") { runBlocking { app.hostApi.getAutoLogin() } == null }

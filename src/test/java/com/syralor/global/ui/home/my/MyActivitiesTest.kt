@@ -2,9 +2,16 @@ package com.syralor.global.ui.home.my
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.ui.ComposeNodes
 import com.syralor.global.ui.home.my.country.ShippingCountryActivity
+import com.syralor.global.ui.home.my.host.SettingHostActivity
 import com.syralor.global.ui.home.my.notifications.NotificationsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,8 +60,21 @@ class MyActivitiesTest {
     }
 
     @Test
-    fun notificationChannelsComeFromTheServer() {
+    fun notificationChannelsComeFromTheServerAndATurnedOnChannelIsSavedThere() {
         val screen = open(NotificationsActivity::class.java, "Benefits and events")
         assertTrue(ComposeNodes.shows(screen, "Order and delivery"))
+        // The first switch is the "benefit" channel, off on the server.
+        fun root(v: View?): ViewRootForTest? = v as? ViewRootForTest
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
+        root(screen.window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
+            .first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!()
+        settle { backend.devices.values.any { it.channels["benefit"] == true } }
+        assertTrue(backend.devices.values.any { it.channels["benefit"] == true })
+    }
+
+    @Test
+    fun myAccountAndHostSettingScreensOpen() {
+        open(MyActivity::class.java, "Orders")
+        assertTrue(ComposeNodes.shows(open(SettingHostActivity::class.java, "GLOBAL"), "MEMBER"))
     }
 }

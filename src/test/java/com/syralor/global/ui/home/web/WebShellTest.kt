@@ -1,6 +1,7 @@
 package com.syralor.global.ui.home.web
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
@@ -8,6 +9,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.WindowManager
+import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import app.network.api.SettingsApi
 import com.syralor.global.R
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowWebView
 
 @RunWith(RobolectricTestRunner::class)
@@ -166,6 +169,21 @@ class WebShellTest {
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK,
             Intent().putExtra("targetUrl", "https://store.example/order/cart"))
         assertEquals("https://store.example/order/cart", activity.web().lastLoadedUrl)
+    }
+
+    @Test
+    fun jsConfirmShowsOkCancelDialogThatAnswersThePage() {
+        val activity = start()
+        val view = activity.findViewById<SyralorWebView>(R.id.web_view)
+        val answers = mutableListOf<Boolean>()
+        val result = JsResult { answers += it.result }
+        assertTrue(activity.web().webChromeClient.onJsConfirm(view, page, "Delete?", result))
+        idle()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("Delete?", shadowOf(dialog).message)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(listOf(true), answers)
     }
 
     @Test
