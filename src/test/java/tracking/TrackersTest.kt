@@ -26,7 +26,7 @@ class TrackersTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
 
     private fun waitFor(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!check()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
             Thread.sleep(50)

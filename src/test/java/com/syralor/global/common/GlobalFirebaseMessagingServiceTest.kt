@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.os.Bundle
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.RemoteMessage
 import com.syralor.global.GlobalApplication
 import com.syralor.global.R
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import storebackend.StoreBackendStub
 import java.net.URLEncoder
 
@@ -73,17 +75,17 @@ class GlobalFirebaseMessagingServiceTest {
         System.setProperty("syralor.host", backend.url)
         val service = Robolectric.buildService(GlobalFirebaseMessagingService::class.java).create().get()
 
+        AppsFlyerLib.getInstance().setDebugLog(true)
         service.onNewToken("fcm-token-1")
 
-        val afPrefs = app.getSharedPreferences("appsflyer-data", 0)
         val end = System.currentTimeMillis() + 10_000
-        while ((backend.devices.values.none { it.fcmKey == "fcm-token-1" } || afPrefs.getString("afUninstallToken", null) == null) &&
-            System.currentTimeMillis() < end) {
+        while (backend.devices.values.none { it.fcmKey == "fcm-token-1" } && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
         assertTrue(backend.devices.values.any { it.fcmKey == "fcm-token-1" })
         assertEquals("fcm-token-1", runBlocking { app.hostApi.getHostName() })
-        assertEquals("fcm-token-1", afPrefs.getString("afUninstallToken", null))
+        // AppsFlyer's own log of the uninstall token it was handed.
+        assertTrue(ShadowLog.getLogs().any { it.msg.contains("Firebase Refreshed Token = fcm-token-1") })
     }
 }

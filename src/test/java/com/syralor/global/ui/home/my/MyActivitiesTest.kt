@@ -15,6 +15,7 @@ import com.syralor.global.ui.home.my.host.SettingHostActivity
 import com.syralor.global.ui.home.my.notifications.NotificationsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +36,13 @@ class MyActivitiesTest {
         fun backend() {
             backend = StoreBackendStub.start()
             System.setProperty("syralor.host", backend.url)
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stop() {
+            System.clearProperty("syralor.host")
+            backend.stop()
         }
     }
 

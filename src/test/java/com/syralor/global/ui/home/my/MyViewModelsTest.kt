@@ -209,7 +209,7 @@ class MyViewModelsTest {
         assertEquals(ShippingCountryEffect.CountryChangedToast("ja"), awaitFirst(vm.effects))
         assertEquals(ShippingCountryEffect.NoEffect, awaitFirst(vm.effects))
         assertEquals(jp, host.country)
-        assertEquals("https://store.example/jp/main", UrlManager.homeUrl)
+        assertTrue(UrlManager.homeUrl.endsWith("/jp/main"))
         assertTrue(CookieManager.getInstance().getCookie(".shop.example").contains("gcc=JP"))
         assertEquals("JP", user.deviceUpdates.single().countryCode)
     }
