@@ -10,6 +10,7 @@ import com.syralor.global.common.manager.ToastManager
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.ui.DeepLink
 import com.syralor.global.ui.DeepLinkActivity
+import com.syralor.global.ui.braze.InAppMessageViewFactory
 import cookie.CookieHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -52,7 +53,9 @@ class GlobalApplication : Hilt_GlobalApplication() {
         // The API clients read the base URLs once, when first built, so the stored host setting
         // must be in place before any of them is requested.
         UrlManager.setCurrentHost(runBlocking(Dispatchers.IO) { hostApi.getSettingHost() })
+        UrlManager.hostAuth = runBlocking(Dispatchers.IO) { hostApi.getHostAuth() }
         ToastManager.setProviders({ this }, { currentActivity })
+        InAppMessageViewFactory.register(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 liveActivities.add(activity)
