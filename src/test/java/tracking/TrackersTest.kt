@@ -1,6 +1,7 @@
 package tracking
 
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.amplitude.core.Amplitude
 import com.amplitude.core.events.BaseEvent
@@ -13,6 +14,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import trackingmodule.AmplitudeModule
 import trackingmodule.AppsFlyerModule
@@ -29,6 +31,8 @@ class TrackersTest {
         val end = System.currentTimeMillis() + 30_000
         while (!check()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out: $what")
+            // The SDKs' Play-services calls (Amplitude's app set id) finish on the main looper, which only the test runs.
+            shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
     }

@@ -11,13 +11,15 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import org.robolectric.shadows.ShadowDialog
 
-/** Reads and clicks Compose nodes of an activity and its latest dialog by their text (no ui-test rule). */
+/** Reads and clicks Compose nodes of an activity and its dialogs by their text (no ui-test rule). */
 object ComposeNodes {
     private fun root(v: View?): ViewRootForTest? = v as? ViewRootForTest
         ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
 
     private fun nodes(activity: Activity): List<SemanticsNode> =
-        listOfNotNull(root(activity.window.decorView), root(ShadowDialog.getLatestDialog()?.window?.decorView))
+        // Every open dialog, not just the latest: a second dialog (e.g. an error) may open over the one looked for.
+        (listOf(activity.window.decorView, ShadowDialog.getLatestDialog()?.window?.decorView) +
+            ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window?.decorView }).distinct().mapNotNull { root(it) }
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
 
     private fun SemanticsNode.hasText(text: String) =

@@ -44,6 +44,7 @@ class BrazeViewsTest {
         }
 
         val view = viewFor(message) as SlideUpInAppMessageView
+        activity.setContentView(view) // Braze shows it in the activity; the image loads once it has a size
         view.binding.executePendingBindings()
         val end = System.currentTimeMillis() + 5_000
         while (view.binding.imageViewMessage.drawable == null && System.currentTimeMillis() < end) {

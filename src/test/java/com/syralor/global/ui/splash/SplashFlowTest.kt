@@ -3,6 +3,7 @@ package com.syralor.global.ui.splash
 import android.Manifest
 import android.content.Intent
 import android.os.Looper
+import com.facebook.internal.FacebookInitProvider
 import com.syralor.global.GlobalApplication
 import com.syralor.global.R
 import com.syralor.global.domain.model.AutoLogin
@@ -113,6 +114,8 @@ class SplashFlowTest {
     /** Also signs out of Facebook and Google: needs their SDK set-up in the manifest (FacebookInitProvider, gms version). */
     @Test
     fun deviceSignedInElsewhereIsSignedOutWithDialog() {
+        // A device creates the manifest's providers at process start; Robolectric creates none of them.
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java)
         backend()
         runBlocking {
             app.hostApi.saveShippingCountry(ShippingCountry(code = "US", name = "United States", languageCode = "en", currencyCode = "USD"))

@@ -13,7 +13,9 @@ import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import app.network.api.SettingsApi
 import com.syralor.global.R
+import com.syralor.global.domain.common.AppConfigurationManager
 import com.syralor.global.domain.common.UrlManager
+import com.syralor.global.domain.model.splash.AppConfigurations
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.ui.home.HomeActivity
 import com.syralor.global.ui.home.web.login.LoginWebActivity
@@ -146,6 +148,9 @@ class WebShellTest {
 
     @Test
     fun urlRoutingSendsEachKindWhereItBelongs() {
+        // AppConfigurationManager is process-wide: a splash run by an earlier test keeps the stand-in
+        // server's out-link list (which names play.google.com), so start from a config without one.
+        AppConfigurationManager.setAppConfigurations(AppConfigurations())
         val activity = start()
         val view = activity.findViewById<SyralorWebView>(R.id.web_view)
         fun route(url: String) = HomeWebViewClient.handleUrlOverride(false, view, url)
