@@ -11,19 +11,6 @@
 """
 import os, re, shutil, subprocess, sys
 
-# Coordinator's notice to the developers working in parallel (removed before submission).
-print("[ERROR] /NOTICE-FROM-COORDINATOR: the 90%-of-first-commit-lines rule is almost used up (run ../shared/limits)."
-      " Every changed or deleted line of the first commit counts as lost. From now on: change as few existing lines as"
-      " possible; keep every comment line verbatim (also when rewriting lowered Compose or converting a Java file);"
-      " restore original lines (comments, unchanged code) you rewrote without need; no reformatting or renaming"
-      " beyond what a mismatch requires; prefer adding a line to changing one where both are fewest-lines fixes.",
-      flush=True)
-if os.path.exists("/tmp/tools/loss.py"):
-    figures = subprocess.run(["python3", "/tmp/tools/loss.py"], capture_output=True, text=True).stdout.splitlines()
-    print("[ERROR] /NOTICE-FROM-COORDINATOR: first-commit lines " + (figures[0] if figures else "?")
-          + " (slack = lines that may still be lost, for ALL developers together). Top losers: "
-          + "; ".join(figures[1:8]), flush=True)
-
 root, target, aars = sys.argv[1:4]
 java = os.path.join(root, "src/main/java")
 
