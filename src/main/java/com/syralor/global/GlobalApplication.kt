@@ -3,7 +3,6 @@ package com.syralor.global
 import android.app.Activity
 import android.app.Application
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Bundle
 import app.network.api.HostApi
 import com.syralor.global.common.manager.ToastManager
@@ -40,12 +39,10 @@ class GlobalApplication : Hilt_GlobalApplication() {
 
     private val appScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    /** True while the active network is connected. */
+    @Suppress("DEPRECATION")
     val isConnectedNetwork: Boolean
-        get() {
-            val manager = getSystemService(ConnectivityManager::class.java) ?: return false
-            return manager.getNetworkCapabilities(manager.activeNetwork)
-                ?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
-        }
+        get() = getSystemService(ConnectivityManager::class.java)?.activeNetworkInfo?.isConnected == true
 
     override fun onCreate() {
         instance = this

@@ -8,6 +8,7 @@ import app.binding.ActivityWebBinding
 import app.network.api.SettingsApi
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.tasks.Task
+import com.syralor.global.GlobalApplication
 import com.syralor.global.common.areNotificationsEnabled2
 import com.syralor.global.common.hasPermission
 import com.syralor.global.common.hideKeyboard
@@ -31,8 +32,8 @@ internal fun Logger.debug(message: String) = d(message)
 internal fun Logger.error(message: String) = tag("SYRALOR").error(message)
 internal fun Logger.error(message: String, e: Throwable) = error("$message: $e")
 
-/** The network check: SettingsApi answers it as isFirstLaunch (see SplashViewModel's use). */
-internal fun SettingsApi.isConnected(): Boolean = isFirstLaunch
+/** The network check WebActivity asks its context wrapper for: the device's active network. */
+internal fun SettingsApi.isConnected(): Boolean = GlobalApplication.getInstance().isConnectedNetwork
 
 internal inline fun <reified T : Any> String.parseJson(): T? = runCatching { parseJson<T>(this) }.getOrNull()
 internal fun BottomMenuData.copy(apply: Boolean) = copy(isSetBottomMenu = apply)

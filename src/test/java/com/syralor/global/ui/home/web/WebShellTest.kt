@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.content.ClipData
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
@@ -38,14 +39,13 @@ class WebShellTest {
 
     private val page = "https://store.example/product/1"
 
-    /** Network state as the shell reads it (SettingsApi.isFirstLaunch is its connectivity answer). */
-    private class FakeSettings(var connected: Boolean = true) : SettingsApi {
+    private class FakeSettings : SettingsApi {
         override fun getLanguage() = "en"
         override fun getDeviceType() = "android"
         override fun getSettingValue(key: String?) = ""
         override fun isPushEnabled() = true
         override fun isDarkModeEnabled() = false
-        override fun isFirstLaunch() = connected
+        override fun isFirstLaunch() = false
         override fun getAppVersion() = "1.0.0"
     }
 
@@ -87,11 +87,14 @@ class WebShellTest {
         activity.onBackPressed()
         assertEquals(1, activity.web().goBackInvocations)
 
-        (activity.contextWrapper as FakeSettings).connected = false
+        val manager = activity.getSystemService(ConnectivityManager::class.java)!!
+        val network = shadowOf(manager)
+        val online = manager.activeNetworkInfo
+        network.setActiveNetworkInfo(null)
         activity.web().setCanGoBack(false)
         activity.onBackPressed()
         assertFalse("offline back only warns", activity.isFinishing)
-        (activity.contextWrapper as FakeSettings).connected = true
+        network.setActiveNetworkInfo(online)
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
     }
