@@ -49,8 +49,10 @@ class GlobalApplication : Hilt_GlobalApplication() {
         super.onCreate()
         // The API clients read the base URLs once, when first built, so the stored host setting
         // must be in place before any of them is requested.
-        UrlManager.setCurrentHost(runBlocking(Dispatchers.IO) { hostApi.getSettingHost() })
-        UrlManager.hostAuth = runBlocking(Dispatchers.IO) { hostApi.getHostAuth() }
+        runBlocking(Dispatchers.IO) {
+            UrlManager.setCurrentHost(hostApi.getSettingHost())
+            UrlManager.hostAuth = hostApi.getHostAuth()
+        }
         ToastManager.setProviders({ this }, { currentActivity })
         InAppMessageViewFactory.register(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
