@@ -1,47 +1,16 @@
 """Generate-sources step of the app module.
 
-1. Lays out target/src and target/test-src: links to every file of src/main/java and src/test/java
-   except those named in build/excluded-sources.txt (the one list of sources still left out of the
-   build). INCLUDE=prefix:prefix (a folder or file under java/) builds only those, for a quick check.
-2. Builds the resources with Debian's aapt v1: the app's src/main/res first, then each library's
+1. Builds the resources with Debian's aapt v1: the app's src/main/res first, then each library's
    res/ (copied to target/res-filtered and rewritten where aapt v1 rejects newer syntax). Writes R.java
    for the app and for each library whose classes read their own R, and target/resources.ap_.
-3. Puts android:lStar back into R (its attribute is filtered out for aapt) and writes the
+2. Puts android:lStar back into R (its attribute is filtered out for aapt) and writes the
    test_config.properties that Robolectric reads.
 """
 import os, re, shutil, subprocess, sys
 
 root, target, aars = sys.argv[1:4]
-java = os.path.join(root, "src/main/java")
 
-# 1. sources
-excluded = set()
-listing = os.path.join(root, "build/excluded-sources.txt")
-for line in open(listing, encoding="utf-8"):
-    line = line.split("#", 1)[0].strip()
-    if line:
-        excluded.add(line)
-only = [p for p in os.environ.get("INCLUDE", "").split(":") if p]
-
-
-def link_tree(source, dest):
-    shutil.rmtree(dest, ignore_errors=True)
-    os.makedirs(dest)
-    for folder, _, names in os.walk(source):
-        for name in names:
-            rel = os.path.relpath(os.path.join(folder, name), source)
-            if rel in excluded or any(rel.startswith(e.rstrip("/") + "/") for e in excluded if e.endswith("/")):
-                continue
-            if only and not any(rel == p or rel.startswith(p.rstrip("/") + "/") for p in only):
-                continue
-            os.makedirs(os.path.join(dest, os.path.dirname(rel)), exist_ok=True)
-            os.symlink(os.path.join(folder, name), os.path.join(dest, rel))
-
-
-link_tree(java, os.path.join(target, "src"))
-link_tree(os.path.join(root, "src/test/java"), os.path.join(target, "test-src"))
-
-# 2. library resources, filtered for aapt v1 (skipped while resources.ap_ is newer than every input)
+# 1. library resources, filtered for aapt v1 (skipped while resources.ap_ is newer than every input)
 manifest = os.path.join(root, "src/main/AndroidManifest.xml")
 apk = os.path.join(target, "resources.ap_")
 app_package = "com.syralor.global"
@@ -118,7 +87,7 @@ done = subprocess.run(command, capture_output=True, text=True)
 if done.returncode:
     sys.exit(done.stdout + done.stderr + "aapt failed")
 
-# 3. android:lStar (API 31, id 0x01010647) back into ColorStateListItem; javadoc dropped to keep R small
+# 2. android:lStar (API 31, id 0x01010647) back into ColorStateListItem; javadoc dropped to keep R small
 L_STAR = 0x01010647
 for folder, _, files in os.walk(r_dir):
     for file in files:
