@@ -3,26 +3,18 @@ package settings
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import app.network.api.SettingsApi
+import com.syralor.global.GlobalApplication
 import cookie.CookieHelper
 import java.util.Locale
 
 /** Provides the app's [SettingsApi]: device and app settings read from the Android context. */
 object SettingsApiProvider {
-    private const val PREFS = "settings"
-    private const val KEY_LAUNCHED = "launched"
-
     @JvmStatic
     fun provideSettings(context: Context): SettingsApi = ContextSettings(context.applicationContext)
 
     private class ContextSettings(private val context: Context) : SettingsApi {
-        // Decided once per process: the first process after install counts as the first launch.
-        private val firstLaunch: Boolean = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).let {
-            val first = !it.getBoolean(KEY_LAUNCHED, false)
-            if (first) it.edit().putBoolean(KEY_LAUNCHED, true).apply()
-            first
-        }
-
-        override fun getLanguage(): String = Locale.getDefault().language
+        /** The device's country setting ("JP" on ja_JP), which the callers match with shipping-country codes. */
+        override fun getLanguage(): String = Locale.getDefault().country
 
         override fun getDeviceType(): String =
             if (context.resources.configuration.smallestScreenWidthDp >= 600) "tablet" else "phone"
@@ -36,7 +28,11 @@ object SettingsApiProvider {
         /** The splash screen reads this as "a WebView can be used": false when the WebView's cookie store is unavailable. */
         override fun isDarkModeEnabled(): Boolean = CookieHelper.getCookieManager() != null
 
-        override fun isFirstLaunch(): Boolean = firstLaunch
+        /**
+         * The callers choose the internet-connection error when this is false and the service error
+         * when it is true: it is the device's network check, [GlobalApplication.isConnectedNetwork].
+         */
+        override fun isFirstLaunch(): Boolean = GlobalApplication.getInstance().isConnectedNetwork
 
         override fun getAppVersion(): String =
             runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull().orEmpty()

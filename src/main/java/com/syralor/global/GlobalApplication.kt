@@ -94,10 +94,11 @@ class GlobalApplication : Hilt_GlobalApplication() {
         onDone?.invoke()
     }
 
-    /** Drops the signed-in user: the token cookies and the stored session. */
+    /** Drops the signed-in user: the token cookies, the stored auto sign-in and the stored session. */
     fun resetUser(onDone: (() -> Unit)?) {
         deleteAuthToken(null)
         appScope.launch {
+            hostApi.saveAutoLogin(null)
             hostApi.clearSession()
             onDone?.invoke()
         }

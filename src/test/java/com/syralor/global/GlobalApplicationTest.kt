@@ -1,11 +1,18 @@
 package com.syralor.global
 
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import com.syralor.global.common.GlobalFirebaseMessagingService
 import com.syralor.global.domain.common.UrlManager
+import com.syralor.global.domain.model.AutoLogin
 import com.syralor.global.domain.model.home.my.SettingHost
 import com.syralor.global.domain.model.home.my.SettingHostType
+import com.syralor.global.ui.ComposeNodes
+import com.syralor.global.ui.home.my.MyActivity
+import com.syralor.global.ui.home.my.country.ShippingCountryActivity
 import com.syralor.global.ui.home.my.notifications.NotificationsActivity
 import com.syralor.global.ui.home.my.notifications.NotificationsViewModel
 import com.syralor.global.ui.splash.SplashActivity
@@ -22,6 +29,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class GlobalApplicationTest {
@@ -85,5 +94,38 @@ class GlobalApplicationTest {
         val service = Robolectric.buildService(GlobalFirebaseMessagingService::class.java).create().get()
         assertNotNull(service.updateDeviceInformationUseCase)
         assertSame(app.hostApi, service.preferencesStorage)
+    }
+
+    @Test
+    fun resetUserDropsTheStoredSignIn() {
+        runBlocking { app.hostApi.saveAutoLogin(AutoLogin("someone", "secret")) }
+        val done = java.util.concurrent.CountDownLatch(1)
+        app.resetUser { done.countDown() }
+        assertTrue(done.await(5, java.util.concurrent.TimeUnit.SECONDS))
+        assertEquals(null, runBlocking { app.hostApi.getAutoLogin() })
+    }
+
+    @Test
+    fun screensTellAnOfflineDeviceFromADownService() {
+        // Animations off: a spinner that never stops (My keeps loading under the error) would keep the looper busy.
+        android.provider.Settings.Global.putFloat(app.contentResolver, android.provider.Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val manager = app.getSystemService(ConnectivityManager::class.java)!!
+        val net = manager.activeNetworkInfo
+        val screens = listOf(SplashActivity::class.java, MyActivity::class.java,
+            ShippingCountryActivity::class.java, NotificationsActivity::class.java)
+        for ((online, title) in listOf(false to R.string.error_conn_maintitle, true to R.string.error_500_maintitle)) {
+            shadowOf(manager).setActiveNetworkInfo(if (online) net else null)
+            for (screen in screens) {
+                val controller = Robolectric.buildActivity(screen).setup()
+                val activity: Activity = controller.get()
+                val end = System.currentTimeMillis() + 10_000
+                while (!ComposeNodes.shows(activity, app.getString(title)) && System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                    Thread.sleep(20)
+                }
+                assertTrue("${screen.simpleName} online=$online", ComposeNodes.shows(activity, app.getString(title)))
+                controller.pause().stop().destroy()
+            }
+        }
     }
 }

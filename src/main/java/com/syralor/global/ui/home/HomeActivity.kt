@@ -72,7 +72,11 @@ class HomeActivity : Hilt_HomeActivity() {
                 homeViewModel.handleEvent(HomeEntryPoint.HomeEntryPointC.INSTANCE)
                 loadUrl(UrlManager.homeUrl)
             }
-            is HomeEffect.CountryCode -> Unit
+            is HomeEffect.CountryCode -> if (effect.value != UrlManager.getCountryCode()) {
+                // A later start: the stored shipping country goes into the API requests and the home URL.
+                UrlManager.setCountryCode(effect.value)
+                if (webView.url?.let { UrlManager.isHomeUrl(android.net.Uri.parse(it)) } == true) loadUrl(UrlManager.homeUrl)
+            }
             is HomeEffect.SplashImageUrl -> saveSplashImage(effect.value)
         }
     }

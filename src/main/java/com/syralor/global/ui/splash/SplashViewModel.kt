@@ -50,7 +50,7 @@ class SplashViewModel(
     }
 
     /**
-     * A device past its first launch is told to check its internet; a first launch gets the
+     * A device without a network is told to check its internet; one with a network gets the
      * service error.
      */
     private fun updateConnectionError() {

@@ -6,7 +6,16 @@ import android.os.Environment
 import android.net.Uri
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.syralor.global.GlobalApplication
 import com.syralor.global.R
+import com.syralor.global.data.di.NetworkModule
+import com.syralor.global.domain.model.home.my.ShippingCountry
+import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.ui.home.web.SyralorWebView
 import org.junit.Assert.assertEquals
@@ -34,6 +43,27 @@ class HomeActivityTest {
 
         controller.newIntent(startedIntent { HomeActivity.navigator.open(app, url = "https://store.example/order/cart") })
         assertEquals("https://store.example/order/cart", web.lastLoadedUrl)
+    }
+
+    @Test
+    fun laterStartWithAStoredCountryOpensItsHomeAndSendsItsCode() {
+        runBlocking { (app as GlobalApplication).hostApi.saveShippingCountry(ShippingCountry(code = "KR", name = "Korea", languageCode = "ko")) }
+        UrlManager.setCountryCode("") // a new process: nothing set yet
+        val activity = Robolectric.buildActivity(HomeActivity::class.java, startedIntent { HomeActivity.start(app) }).setup().get()
+        val web = shadowOf(activity.findViewById<SyralorWebView>(R.id.web_view))
+        val deadline = System.currentTimeMillis() + 10_000
+        while (web.lastLoadedUrl?.endsWith("/kr/main") != true && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
+        }
+        assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.endsWith("/kr/main"))
+
+        // The API client's interceptor puts the code on each request.
+        var sent: String? = null
+        OkHttpClient.Builder().addInterceptor(NetworkModule.provideCountryCodeInterceptor()).addInterceptor { chain ->
+            sent = chain.request().header("country-code")
+            Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK").body("".toResponseBody()).build()
+        }.build().newCall(Request.Builder().url("http://127.0.0.1:9/").build()).execute().close()
+        assertEquals("KR", sent)
     }
 
     @Test

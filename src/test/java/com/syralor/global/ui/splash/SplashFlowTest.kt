@@ -25,11 +25,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import storebackend.StoreBackendStub
 import java.time.Duration
 
-/** The splash against the stand-in backend: onboarding, forced update, unverified, sign-out, errors. */
+/**
+ * The splash against the stand-in backend: onboarding, forced update, unverified, sign-out, errors.
+ * The phone is set to France, a country the store doesn't serve, unless a test says otherwise.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "fr-rFR")
 class SplashFlowTest {
     private val app = RuntimeEnvironment.getApplication() as GlobalApplication
     private var stub: StoreBackendStub? = null
@@ -96,6 +101,16 @@ class SplashFlowTest {
     }
 
     @Test
+    @Config(qualifiers = "ja-rJP")
+    fun firstRunOnAPhoneSetToJapanStoresJapanWithoutThePicker() {
+        backend()
+        runBlocking { app.hostApi.saveAutoLoginEnabled(null) }
+        startSplash()
+        until("notification page") { shows(text(R.string.notif_popup_title01)) }
+        assertEquals("JP", runBlocking { app.hostApi.getShippingCountry() }?.code)
+    }
+
+    @Test
     fun forcedUpdateShowsUpdateScreenWhoseButtonOpensTheStore() {
         backend(versions = mapOf("minimum" to "9.0.0"))
         startSplash()
@@ -134,7 +149,7 @@ class SplashFlowTest {
         stub!!.stop()
         startSplash()
         until("error screen") { shows(text(R.string.error_refresh)) }
-        assertTrue(shows(text(R.string.error_conn_maintitle)) || shows(text(R.string.error_500_maintitle)))
+        assertTrue(shows(text(R.string.error_500_maintitle)))
         backend(port)
         click(text(R.string.error_refresh))
         until("shipping page") { shows(text(R.string.location_popup_title_app)) }

@@ -121,9 +121,9 @@ class MyViewModel(
     }
 
     private fun showError(error: Error) {
-        // On a later launch every error becomes InternetConnection and isLoading stays unchanged.
-        // Only on first launch is the given error shown and loading cleared.
-        if (contextWrapper.isFirstLaunch.isFalse) {
+        // Without a network every error becomes InternetConnection and isLoading stays unchanged.
+        // Only with one is the given error shown and loading cleared.
+        if (contextWrapper.isFirstLaunch.isFalse()) {
             setState {
                 copy(error = Error.InternetConnection)
             }

@@ -68,8 +68,8 @@ open class ShippingCountryViewModel(
     }
 
     private fun showError(error: com.syralor.global.domain.common.Error) {
-        // Outside the first launch, the error passed in is replaced by InternetConnection.
-        if (contextWrapper.isFirstLaunch().isFalse) {
+        // Without a network, the error passed in is replaced by InternetConnection.
+        if (contextWrapper.isFirstLaunch().isFalse()) {
             // Only the error changes here; the loading flag is left as it is.
             setState {
                 copy(

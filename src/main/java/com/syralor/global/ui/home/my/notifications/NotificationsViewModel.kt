@@ -190,7 +190,7 @@ class NotificationsViewModel(
         setState {
             copy(
                 isLoading = false,
-                error = if (contextWrapper.isFirstLaunch.isFalse) {
+                error = if (contextWrapper.isNetworkAvailable().isFalse()) {
                     Error.InternetConnection
                 } else {
                     Error.ServiceConnection
@@ -213,3 +213,6 @@ class NotificationsViewModel(
         }
     }
 }
+
+/** SettingsApi answers the network check through isFirstLaunch (see SettingsApiProvider). */
+private fun SettingsApi.isNetworkAvailable(): Boolean = isFirstLaunch
