@@ -164,12 +164,14 @@ class StoreBackendStub private constructor(private val seed: JsonObject, port: I
         return data {
             put("profileArea", buildJsonObject {
                 if (device.loggedIn) put("login", buildJsonObject { put("userName", account.str("userName")) })
-                else put("logout", buildJsonObject { put("name", "Sign in"); put("linkUrl", "/auth/login") })
+                else put("logout", buildJsonObject { put("name", "Sign in"); put("linkUrl", "$url/auth/login") })
             })
             put("menuArea", buildJsonArray {
-                seed.arr("menu").forEach { item ->
+                // Links are full URLs on this host (a path in the seed data), or the app-scheme link the seed gives;
+                // an entry marked signedIn (sign-out) is listed only for a signed-in device.
+                seed.arr("menu").filter { device.loggedIn || it.jsonObject["signedIn"] == null }.forEach { item ->
                     add(buildJsonObject {
-                        put("name", item.str("name")); put("linkUrl", item.str("linkUrl"))
+                        put("name", item.str("name")); put("linkUrl", item.str("linkUrl").let { if (it.startsWith("/")) url + it else it })
                         item.jsonObject["description"]?.let { put("description", it) }
                         if (item.jsonObject["country"] != null && country != null) put("countryInfo", buildJsonObject {
                             put("displayName", country.str("name")); put("imageUrl", country.str("imageUrl"))

@@ -127,7 +127,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             webView.postDelayed({ loadUrl(UrlManager.homeUrl) }, 100)
         } else {
             callOnPageReady()
-            pullToRefreshView.setEnable(refreshAllowed(url))
+            pullToRefreshView.setEnable(refreshAllowed(url) || bottomMenuData.isPullToRefreshEnabled)
             if (Uri.parse(url).lastPathSegment?.let { UrlManager.shouldSecure(it) }.isTrue()) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             } else {

@@ -1,6 +1,7 @@
 package com.syralor.global.ui.home.my
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,11 +9,14 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import com.syralor.global.R
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.ui.ComposeNodes
 import com.syralor.global.ui.home.my.country.ShippingCountryActivity
 import com.syralor.global.ui.home.my.host.SettingHostActivity
 import com.syralor.global.ui.home.my.notifications.NotificationsActivity
+import com.syralor.global.ui.home.web.WebActivity
+import com.syralor.global.ui.home.web.login.LoginWebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.AfterClass
@@ -78,6 +82,30 @@ class MyActivitiesTest {
             .first { SemanticsProperties.ToggleableState in it.config }.config[SemanticsActions.OnClick].action!!()
         settle { backend.devices.values.any { it.channels["benefit"] == true } }
         assertTrue(backend.devices.values.any { it.channels["benefit"] == true })
+    }
+
+    @Test
+    fun eachMyMenuEntryOpensItsScreenAndSignOutSignsTheDeviceOut() {
+        fun tap(screen: Activity, name: String): Intent? {
+            ComposeNodes.click(screen, name)
+            settle()
+            return shadowOf(screen).nextStartedActivity
+        }
+        val signedOut = open(MyActivity::class.java, "Orders")
+        assertEquals(LoginWebActivity::class.java.name, tap(signedOut, "Sign in")!!.component!!.className)
+        assertEquals(WebActivity::class.java.name to "${backend.url}/my/order_list",
+            tap(signedOut, "Orders")!!.let { it.component!!.className to it.getStringExtra("url") })
+        assertEquals(NotificationsActivity::class.java.name, tap(signedOut, "Notifications")!!.component!!.className)
+        assertEquals(ShippingCountryActivity::class.java.name, tap(signedOut, "Shipping country")!!.component!!.className)
+
+        backend.devices.values.forEach { it.loggedIn = true }
+        val signedIn = open(MyActivity::class.java, "Sign out")
+        assertEquals(null, tap(signedIn, "Sign out"))
+        val app = signedIn.application
+        assertTrue(ComposeNodes.shows(signedIn, app.getString(R.string.mypage_alert_logout)))
+        tap(signedIn, app.getString(R.string.error_button_ok))
+        // The device whose menu My reads is signed out on the stand-in.
+        assertTrue(ComposeNodes.shows(open(MyActivity::class.java, "Sign in"), "Sign in"))
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.model.splash.AppConfigurations
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.ui.home.HomeActivity
+import com.syralor.global.ui.home.web.brand.BrandWebActivity
 import com.syralor.global.ui.home.web.login.LoginWebActivity
 import com.syralor.global.ui.home.web.wish.WishWebActivity
 import com.syralor.global.ui.home.my.country.ShippingCountryActivity
@@ -30,6 +31,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowWebView
@@ -147,6 +149,24 @@ class WebShellTest {
         other.bridge().closeWebView()
         idle()
         assertTrue(other.isFinishing)
+    }
+
+    @Test
+    fun pullToRefreshSetByThePageOutlastsItsFinishAndBrandAllowsItOnItsPage() {
+        val app = RuntimeEnvironment.getApplication()
+        fun WebActivity.finish(url: String): Boolean {
+            web().webViewClient.onPageFinished(findViewById(R.id.web_view), url)
+            return findViewById<PullToRefreshView>(R.id.view_refresh_layout)!!.isPullEnabled()
+        }
+        HomeActivity.openHome(app)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        home.bridge().setBottomMenu("""{"isShowBottomMenu":true,"isPullToRefreshEnabled":true}""")
+        idle()
+        assertTrue(home.finish(UrlManager.homeUrl))
+
+        val brand = Robolectric.buildActivity(BrandWebActivity::class.java, BrandWebActivity.createIntent(app, "")).setup().get()
+        assertTrue(brand.finish(UrlManager.brandUrl))
+        assertFalse(brand.finish(page))
     }
 
     @Test
