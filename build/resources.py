@@ -3,10 +3,11 @@
 1. Builds the resources with Debian's aapt v1: the app's src/main/res first, then each library's
    res/ (copied to target/res-filtered and rewritten where aapt v1 rejects newer syntax). Writes R.java
    for the app and for each library whose classes read their own R, and target/resources.ap_.
-2. Puts android:lStar back into R (its attribute is filtered out for aapt) and writes the
-   test_config.properties that Robolectric reads.
+2. Puts android:lStar back into R (its attribute is filtered out for aapt), merges the manifest
+   (target/AndroidManifest.xml) and writes the test_config.properties that Robolectric reads.
 """
 import os, re, shutil, subprocess, sys
+import xml.etree.ElementTree as ET
 
 root, target, aars = sys.argv[1:4]
 
@@ -23,10 +24,41 @@ def newest(path):
     return max(times)
 
 
+# The merged manifest, as the Android build's merger makes it: the app's manifest, then each (non-test)
+# library's <application> entries with ${applicationId} filled in. An entry already named (by the app,
+# or by an earlier library) keeps its attributes and gains only the children it lacks.
+ANDROID, TOOLS = "http://schemas.android.com/apk/res/android", "http://schemas.android.com/tools"
+ET.register_namespace("android", ANDROID)
+NAME = f"{{{ANDROID}}}name"
+
+
+def merge(into, element):
+    for child in element:
+        for attribute in [a for a in child.attrib if a.startswith(f"{{{TOOLS}}}")]:
+            del child.attrib[attribute]
+        same = [c for c in into if c.tag == child.tag and (c.get(NAME) == child.get(NAME) if child.get(NAME)
+                                                           else ET.tostring(c) == ET.tostring(child))]
+        if same:
+            merge(same[0], child)
+        else:
+            into.append(child)
+
+
+merged = ET.parse(manifest)
+for name in sorted(os.listdir(os.path.join(aars, "aar"))):
+    library = os.path.join(aars, "aar", name, "AndroidManifest.xml")
+    if not name.startswith("androidx.test.") and os.path.exists(library):
+        text = open(library, encoding="utf-8").read().replace("${applicationId}", app_package)
+        application = ET.fromstring(text).find("application")
+        if application is not None:
+            merge(merged.getroot().find("application"), application)
+merged_manifest = os.path.join(target, "AndroidManifest.xml")
+merged.write(merged_manifest, encoding="utf-8", xml_declaration=True)
+
 config = os.path.join(target, "test-classes/com/android/tools")
 os.makedirs(config, exist_ok=True)
 with open(os.path.join(config, "test_config.properties"), "w", encoding="utf-8") as f:
-    f.write(f"android_merged_manifest={manifest}\nandroid_resource_apk={apk}\n"
+    f.write(f"android_merged_manifest={merged_manifest}\nandroid_resource_apk={apk}\n"
             f"android_custom_package={app_package}\n")
 inputs = [manifest, os.path.join(root, "src/main/res"), os.path.join(aars, "aar")]
 if os.path.exists(apk) and os.path.getmtime(apk) > max(newest(p) for p in inputs):
@@ -77,7 +109,7 @@ extra = sorted((packages & readers) - {app_package})
 r_dir = os.path.join(target, "generated-sources/r")
 shutil.rmtree(r_dir, ignore_errors=True)
 os.makedirs(r_dir)
-command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", manifest,
+command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", merged_manifest,
            "-S", os.path.join(root, "src/main/res")]
 for res in res_dirs:
     command += ["-S", res]

@@ -1,7 +1,9 @@
 package com.syralor.global
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
@@ -20,9 +22,10 @@ import java.io.File
 
 /**
  * The README's start command (build/start), not a test: surefire leaves it out of `mvn test`.
- * Brings up the store backend stand-in, lets Robolectric create the application and launch the
- * launcher activity with its main intent (or the link in -Dstart.link), follows the activities the
- * app starts, then prints the class of the last one and writes a PNG of its window.
+ * Brings up the store backend stand-in, lets Robolectric create the application, creates the
+ * manifest's content providers as Android does at process start, launches the launcher activity
+ * with its main intent (or the link in -Dstart.link), follows the activities the app starts, then
+ * prints the class of the last one and writes a PNG of its window.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,10 +36,23 @@ class StartApp {
         fun backend() {
             System.setProperty("syralor.host", StoreBackendStub.start().url)
         }
+
+        /**
+         * The host's part that Robolectric leaves out: Android creates every content provider of the
+         * merged manifest (highest initOrder first) as the process starts, with the application as their context.
+         */
+        @JvmStatic
+        fun createProviders() {
+            val app = RuntimeEnvironment.getApplication()
+            app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()
+                .sortedByDescending { it.initOrder }
+                .forEach { (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(app, it) }
+        }
     }
 
     @Test
     fun start() {
+        createProviders()
         val app = RuntimeEnvironment.getApplication()
         val link = System.getProperty("start.link").orEmpty()
         var intent = if (link.isEmpty()) {

@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.root.BuildRootChecker
 import app.root.RootChecker
 import com.syralor.global.R
+import com.syralor.global.StartApp
 import com.syralor.global.common.manager.DeepLinkHandler
 import com.syralor.global.ui.splash.MaintenanceServiceActivity
 import com.syralor.global.ui.splash.SplashActivity
@@ -90,6 +91,15 @@ class DeepLinkActivityTest {
         val push = DeepLink(DeepLink.Action.PUSH_ALARM, Uri.parse("https://store.example/us/sale"))
         launch(Intent(app, DeepLinkActivity::class.java).putExtra("_data", push))
         assertEquals("https://store.example/us/sale", (awaitStarted().getSerializableExtra("_data") as DeepLink).link)
+    }
+
+    @Test
+    fun dynamicLinkThatFirebaseCannotResolveOpensItsLinkExtra() {
+        StartApp.createProviders()
+        backend(-120, -60)
+        val event = "https://store.example/us/event"
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://app-links.example/?link=$event")).putExtra("link", event))
+        assertEquals(event, (awaitStarted().getSerializableExtra("_data") as DeepLink).link)
     }
 
     @Test

@@ -113,4 +113,14 @@ class MyScreensUiTest {
         assertEquals(listOf(SettingHostIntent.HostInputChanged("2"), SettingHostIntent.HostSelected("2")),
             events.filter { it !is SettingHostIntent.HostUpdateScrollToTop })
     }
+
+    @Test
+    fun appliedHostRestartsTheAppThroughTheDeclaredPhoenixActivity() {
+        // Animations off: the spinner shown until the process is replaced never stops.
+        Settings.Global.putFloat(activity.contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        show { SettingHostScreen(SettingHostState(SettingHost(SettingHostType.ALPHA)), flowOf(SettingHostEffect.CompleteEffect)) {} }
+        val restart = shadowOf(activity.application).nextStartedActivity
+        assertEquals("com.jakewharton.processphoenix.PhoenixActivity",
+            activity.packageManager.resolveActivity(restart, 0)?.activityInfo?.name)
+    }
 }

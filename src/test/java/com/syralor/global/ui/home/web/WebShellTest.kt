@@ -13,7 +13,9 @@ import android.view.WindowManager
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import app.network.api.SettingsApi
+import com.facebook.FacebookActivity
 import com.syralor.global.R
+import com.syralor.global.StartApp
 import com.syralor.global.domain.common.AppConfigurationManager
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.model.splash.AppConfigurations
@@ -167,6 +169,15 @@ class WebShellTest {
         val brand = Robolectric.buildActivity(BrandWebActivity::class.java, BrandWebActivity.createIntent(app, "")).setup().get()
         assertTrue(brand.finish(UrlManager.brandUrl))
         assertFalse(brand.finish(page))
+    }
+
+    @Test
+    fun facebookSocialLoginStartsFacebooksScreen() {
+        StartApp.createProviders()
+        val activity = start()
+        activity.bridge().socialLogin("""{"platform":"FACEBOOK"}""")
+        idle()
+        assertEquals(FacebookActivity::class.java.name, activity.next().component?.className)
     }
 
     @Test
