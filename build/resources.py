@@ -1,17 +1,17 @@
 """Generate-sources step of the app module.
 
-1. Builds the resources with Debian's aapt v1: the app's src/main/res first, then each library's
+1. Merges the libraries' manifests into the app's (target/AndroidManifest.xml) and writes the
+   test_config.properties that Robolectric reads.
+2. Builds the resources with Debian's aapt v1: the app's src/main/res first, then each library's
    res/ (copied to target/res-filtered and rewritten where aapt v1 rejects newer syntax). Writes R.java
    for the app and for each library whose classes read their own R, and target/resources.ap_.
-2. Puts android:lStar back into R (its attribute is filtered out for aapt), merges the manifest
-   (target/AndroidManifest.xml) and writes the test_config.properties that Robolectric reads.
+3. Puts android:lStar back into R (its attribute is filtered out for aapt).
 """
 import os, re, shutil, subprocess, sys
 import xml.etree.ElementTree as ET
 
 root, target, aars = sys.argv[1:4]
 
-# 1. library resources, filtered for aapt v1 (skipped while resources.ap_ is newer than every input)
 manifest = os.path.join(root, "src/main/AndroidManifest.xml")
 apk = os.path.join(target, "resources.ap_")
 app_package = "com.syralor.global"
@@ -24,7 +24,7 @@ def newest(path):
     return max(times)
 
 
-# The merged manifest, as the Android build's merger makes it: the app's manifest, then each (non-test)
+# 1. The merged manifest, as the Android build's merger makes it: the app's manifest, then each (non-test)
 # library's <application> entries with ${applicationId} filled in. An entry already named (by the app,
 # or by an earlier library) keeps its attributes and gains only the children it lacks.
 ANDROID, TOOLS = "http://schemas.android.com/apk/res/android", "http://schemas.android.com/tools"
@@ -60,6 +60,7 @@ os.makedirs(config, exist_ok=True)
 with open(os.path.join(config, "test_config.properties"), "w", encoding="utf-8") as f:
     f.write(f"android_merged_manifest={merged_manifest}\nandroid_resource_apk={apk}\n"
             f"android_custom_package={app_package}\n")
+# 2. library resources, filtered for aapt v1 (skipped while resources.ap_ is newer than every input)
 inputs = [manifest, os.path.join(root, "src/main/res"), os.path.join(aars, "aar")]
 if os.path.exists(apk) and os.path.getmtime(apk) > max(newest(p) for p in inputs):
     sys.exit(0)
@@ -119,7 +120,7 @@ done = subprocess.run(command, capture_output=True, text=True)
 if done.returncode:
     sys.exit(done.stdout + done.stderr + "aapt failed")
 
-# 2. android:lStar (API 31, id 0x01010647) back into ColorStateListItem; javadoc dropped to keep R small
+# 3. android:lStar (API 31, id 0x01010647) back into ColorStateListItem; javadoc dropped to keep R small
 L_STAR = 0x01010647
 for folder, _, files in os.walk(r_dir):
     for file in files:
