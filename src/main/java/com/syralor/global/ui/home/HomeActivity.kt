@@ -60,8 +60,11 @@ class HomeActivity : Hilt_HomeActivity() {
         homeViewModel.handleEvent(HomeEntryPoint.HomeEntryPointA.INSTANCE)
     }
 
+    /** True while the web view shows a home URL (of any country). */
+    private val showsHome: Boolean get() = webView.url?.let { UrlManager.isHomeUrl(android.net.Uri.parse(it)) } == true
+
     override fun reSelectTab() {
-        if (webView.url?.let { UrlManager.isHomeUrl(android.net.Uri.parse(it)) } == true) reload()
+        if (showsHome) reload()
         else loadUrl(UrlManager.homeUrl)
     }
 
@@ -75,7 +78,7 @@ class HomeActivity : Hilt_HomeActivity() {
             is HomeEffect.CountryCode -> if (effect.value != UrlManager.getCountryCode()) {
                 // A later start: the stored shipping country goes into the API requests and the home URL.
                 UrlManager.setCountryCode(effect.value)
-                if (webView.url?.let { UrlManager.isHomeUrl(android.net.Uri.parse(it)) } == true) loadUrl(UrlManager.homeUrl)
+                if (showsHome) loadUrl(UrlManager.homeUrl)
             }
             is HomeEffect.SplashImageUrl -> saveSplashImage(effect.value)
         }

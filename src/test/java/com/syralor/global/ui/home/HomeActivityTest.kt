@@ -34,6 +34,14 @@ class HomeActivityTest {
 
     private fun startedIntent(open: () -> Unit): Intent = open().let { shadowOf(app).nextStartedActivity }
 
+    /** Runs the main looper (and lets background work go on) until [condition] holds, for up to 10 s. */
+    private fun awaitMain(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
+        }
+    }
+
     @Test
     fun opensOnHomeUrlAndLoadsUrlsSentToIt() {
         val intent = startedIntent { HomeActivity.openHome(app, clearTop = true) }
@@ -51,10 +59,7 @@ class HomeActivityTest {
         UrlManager.setCountryCode("") // a new process: nothing set yet
         val activity = Robolectric.buildActivity(HomeActivity::class.java, startedIntent { HomeActivity.start(app) }).setup().get()
         val web = shadowOf(activity.findViewById<SyralorWebView>(R.id.web_view))
-        val deadline = System.currentTimeMillis() + 10_000
-        while (web.lastLoadedUrl?.endsWith("/kr/main") != true && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
+        awaitMain { web.lastLoadedUrl?.endsWith("/kr/main") == true }
         assertTrue(web.lastLoadedUrl, web.lastLoadedUrl.endsWith("/kr/main"))
 
         // The API client's interceptor puts the code on each request.
@@ -76,10 +81,7 @@ class HomeActivityTest {
         HomeActivity::class.java.getDeclaredMethod("saveSplashImage", String::class.java)
             .apply { isAccessible = true }.invoke(activity, Uri.fromFile(source).toString())
         val saved = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), HomeActivity.SPLASH_FILE_NAME)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!saved.exists() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50)
-        }
+        awaitMain { saved.exists() }
         assertTrue(saved.length() > 0)
     }
 }
