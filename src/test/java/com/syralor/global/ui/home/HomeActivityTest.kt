@@ -9,7 +9,9 @@ import org.robolectric.RuntimeEnvironment
 import com.syralor.global.GlobalApplication
 import com.syralor.global.R
 import com.syralor.global.data.di.NetworkModule
+import com.syralor.global.domain.common.AppConfigurationManager
 import com.syralor.global.domain.model.home.my.ShippingCountry
+import com.syralor.global.domain.model.splash.AppConfigurations
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -55,7 +57,10 @@ class HomeActivityTest {
 
     @Test
     fun laterStartWithAStoredCountryOpensItsHomeAndSendsItsCode() {
-        runBlocking { (app as GlobalApplication).hostApi.saveShippingCountry(ShippingCountry(code = "KR", name = "Korea", languageCode = "ko")) }
+        val korea = ShippingCountry(code = "KR", name = "Korea", languageCode = "ko")
+        runBlocking { (app as GlobalApplication).hostApi.saveShippingCountry(korea) }
+        // The splash has loaded the app configuration (the served countries) before Home, as on every start.
+        AppConfigurationManager.setAppConfigurations(AppConfigurations(shippingCountryList = listOf(korea)))
         UrlManager.setCountryCode("") // a new process: nothing set yet
         val activity = Robolectric.buildActivity(HomeActivity::class.java, startedIntent { HomeActivity.start(app) }).setup().get()
         val web = shadowOf(activity.findViewById<SyralorWebView>(R.id.web_view))
