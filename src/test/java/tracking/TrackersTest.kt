@@ -9,6 +9,7 @@ import com.amplitude.core.platform.Plugin
 import com.appsflyer.AppsFlyerProperties
 import com.braze.support.BrazeLogger
 import com.syralor.global.domain.model.UserId
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -26,6 +27,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 @Config(application = Application::class)
 class TrackersTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() = AppsFlyerSdk.reset()
 
     private fun waitFor(what: String, check: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,14 +52,25 @@ class GlobalApplicationTest {
         }
     }
 
+    /**
+     * Destroys the screen, then runs what it left on the main looper (Compose's start, its cancelled coroutines).
+     * Robolectric drops the looper's messages when a test ends, and Compose's one main-thread dispatcher would
+     * then wait for good on the dropped one: no later test's Compose content would run.
+     */
+    private fun close(controller: ActivityController<out Activity>) {
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun applicationBuildsTheComponentThatInjectsItAndItsActivities() {
         assertSame(app, GlobalApplication.instance)
         assertSame(app, GlobalApplication.getInstance())
         assertTrue(app.generatedComponent() is AbstractComponentHost)
         // Application and activity get the component's one cached PreferencesRepository.
-        val activity = Robolectric.buildActivity(SplashActivity::class.java).create().get()
-        assertSame(app.hostApi, activity.preferencesStorage)
+        val controller = Robolectric.buildActivity(SplashActivity::class.java).create()
+        assertSame(app.hostApi, controller.get().preferencesStorage)
+        close(controller)
     }
 
     @Test
@@ -85,7 +97,7 @@ class GlobalApplicationTest {
         assertSame(viewModel, ViewModelProvider(activity)[NotificationsViewModel::class.java])
         val other = Robolectric.buildActivity(NotificationsActivity::class.java).create().get()
         assertNotSame(viewModel, ViewModelProvider(other)[NotificationsViewModel::class.java])
-        controller.pause().stop().destroy()
+        close(controller)
         assertFalse(app.currentActivity === activity)
     }
 
@@ -124,7 +136,7 @@ class GlobalApplicationTest {
                     Thread.sleep(20)
                 }
                 assertTrue("${screen.simpleName} online=$online", ComposeNodes.shows(activity, app.getString(title)))
-                controller.pause().stop().destroy()
+                close(controller)
             }
         }
     }

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import storebackend.StoreBackendStub
+import tracking.AppsFlyerSdk
 import java.net.URLEncoder
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,6 +34,7 @@ class GlobalFirebaseMessagingServiceTest {
     fun tearDown() {
         stub?.stop()
         System.clearProperty("syralor.host")
+        AppsFlyerSdk.reset()
     }
 
     @Test

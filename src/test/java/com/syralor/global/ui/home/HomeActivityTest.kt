@@ -21,18 +21,24 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.ui.home.web.SyralorWebView
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import tracking.AppsFlyerSdk
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
+
+    /** Home's web view model starts AppsFlyer with this test's application. */
+    @After
+    fun tearDown() = AppsFlyerSdk.reset()
 
     private fun startedIntent(open: () -> Unit): Intent = open().let { shadowOf(app).nextStartedActivity }
 

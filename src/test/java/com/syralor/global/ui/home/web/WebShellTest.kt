@@ -25,6 +25,7 @@ import com.syralor.global.ui.home.web.brand.BrandWebActivity
 import com.syralor.global.ui.home.web.login.LoginWebActivity
 import com.syralor.global.ui.home.web.wish.WishWebActivity
 import com.syralor.global.ui.home.my.country.ShippingCountryActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,11 +38,16 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowWebView
+import tracking.AppsFlyerSdk
 
 @RunWith(RobolectricTestRunner::class)
 class WebShellTest {
 
     private val page = "https://store.example/product/1"
+
+    /** The web view model starts AppsFlyer with this test's application. */
+    @After
+    fun tearDown() = AppsFlyerSdk.reset()
 
     private class FakeSettings : SettingsApi {
         override fun getLanguage() = "en"
