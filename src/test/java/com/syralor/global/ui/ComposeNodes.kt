@@ -29,6 +29,8 @@ object ComposeNodes {
 
     fun shows(activity: Activity, text: String) = nodes(activity).any { it.hasText(text) }
 
+    fun bounds(activity: Activity, text: String) = nodes(activity).first { it.hasText(text) }.boundsInRoot
+
     fun click(activity: Activity, text: String) {
         val node = nodes(activity).first { it.hasText(text) && it.config.getOrNull(SemanticsActions.OnClick) != null }
         node.config[SemanticsActions.OnClick].action!!.invoke()

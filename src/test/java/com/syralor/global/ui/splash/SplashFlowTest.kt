@@ -120,6 +120,16 @@ class SplashFlowTest {
     }
 
     @Test
+    fun forcedUpdateButtonSitsBelowTheUpdateText() {
+        backend(versions = mapOf("minimum" to "9.0.0"))
+        startSplash()
+        val subtitle = app.getString(R.string.update_subtitle, "2.4.0")
+        until("update screen") { shows(subtitle) }
+        val button = ComposeNodes.bounds(activity, text(R.string.update_button))
+        assertTrue(button.top >= ComposeNodes.bounds(activity, subtitle).bottom)
+    }
+
+    @Test
     fun unverifiedVersionClosesTheSplash() {
         backend(versions = mapOf("unverified" to listOf("1.0.0")))
         val activity = startSplash()

@@ -1,7 +1,7 @@
 package com.syralor.global.ui.splash.composable
 
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -15,10 +15,9 @@ import com.syralor.global.ui.components.FullButton
 fun ForceUpdateScreen(lastVersion: String) {
     val context = LocalContext.current
 
-    // Only the width is filled. The height follows the taller child, so the button aligns to the
-    // bottom of that height, not of the screen.
+    // The box fills the screen, so the body sits in its centre and the button at its bottom.
     Box(
-        modifier = Modifier.fillMaxWidth(),
+        modifier = Modifier.fillMaxSize(),
     ) {
         ForceUpdateBody(
             modifier = Modifier.align(Alignment.Center),
