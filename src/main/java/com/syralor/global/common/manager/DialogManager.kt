@@ -37,6 +37,7 @@ class DialogManager(private val activity: Activity) {
         CoroutineScope(Dispatchers.Main + CoroutineErrorHandler()).launch {
             if (dialog?.isShowing.isTrue()) {
                 cancel()
+                return@launch
             }
 
             try {

@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWebView
 import tracking.AppsFlyerSdk
 
@@ -229,6 +230,15 @@ class WebShellTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(listOf(true), answers)
+    }
+
+    @Test
+    fun errorDialogIsNotStackedOnAShowingOne() {
+        val activity = start()
+        activity.manager.showErrorDialog(R.string.error_social_signin)
+        activity.manager.showErrorDialog(R.string.error_social_signin)
+        idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
     }
 
     @Test
