@@ -18,7 +18,7 @@ fun OnLifecycleEvent(syralorLifecycleEventObserver: SyralorLifecycleEventObserve
     // Read when each event arrives, so an observer passed on recomposition takes effect without
     // re-registering.
     val eventHandler by rememberUpdatedState(syralorLifecycleEventObserver)
-    val lifecycleOwner by rememberUpdatedState(LocalLifecycleOwner.current)
+    val lifecycleOwner = LocalLifecycleOwner.current
 
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { source, event ->

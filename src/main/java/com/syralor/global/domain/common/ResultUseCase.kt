@@ -1,6 +1,7 @@
 package com.syralor.global.domain.common
 
 import com.syralor.global.domain.model.PublicApiException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -17,6 +18,8 @@ abstract class ResultUseCase<in P, out R>(private val dispatcher: CoroutineDispa
             withContext(dispatcher) {
                 Result.Success(execute(parameters))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: PublicApiException) {
             Result.PublicApiError(e.errorCode, e.errorMessage)
         } catch (e: Exception) {
