@@ -17,6 +17,7 @@ import com.syralor.global.domain.usecase.member.IsSuccessUseCase
 import com.syralor.global.domain.usecase.member.MyAccountUseCase
 import com.syralor.global.domain.usecase.member.UpdateDeviceInformationUseCase
 import com.syralor.global.domain.usecase.preferences.IsLoginUseCase
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.collect
@@ -38,6 +39,9 @@ class MyViewModel(
      * logged-in user counts as a change.
      */
     private var isLoggedIn = false
+
+    /** Collector of the latest account result; a newer result cancels it. */
+    private var accountJob: Job? = null
 
     override fun createInitialState(): MyState {
         return MyState(
@@ -135,7 +139,8 @@ class MyViewModel(
     }
 
     private fun applyAccountState(isLogin: Boolean, result: Result.Success<MyAccount>) {
-        viewModelScope.launch {
+        accountJob?.cancel()
+        accountJob = viewModelScope.launch {
             // This keeps collecting, so each host name emitted reapplies the same account result
             // with a recomputed navigation bar type.
             preferencesStorage.hostNameFlow().collect { hostName ->

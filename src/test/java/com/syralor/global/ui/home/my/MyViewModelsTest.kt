@@ -148,6 +148,18 @@ class MyViewModelsTest {
     }
 
     @Test
+    fun reloadedAccountReplacesTheEarlierHostNameCollector() {
+        val vm = myViewModel()
+        vm.loadData()
+        awaitFirst(vm.uiState) { !it.isLoading }
+        val orders = listOf(MyLink("Orders", "https://store.example/order/list"))
+        user.account = MyAccount(linkList = orders)
+        vm.loadData()
+        awaitFirst(vm.uiState) { it.linkList == orders }
+        awaitTrue { host.hostName.subscriptionCount.value == 1 }
+    }
+
+    @Test
     fun toggledChannelIsSavedOnServerWithDatedDialogAndStaysAfterReload() {
         user.brazeLog = true
         val vm = notificationsViewModel()
