@@ -33,8 +33,8 @@ open class ShippingCountryViewModel(
             val countryListResult = shippingCountryListUseCase(Unit)
             when (countryListResult) {
                 is Result.Success -> {
-                    setState {
-                        copy(
+                    reduceState {
+                        it.copy(
                             isLoading = false,
                             error = Error.None,
                             currentShippingCountry = currentCountry ?: if (countryListResult.data.isNotEmpty()) countryListResult.data.first() else ShippingCountry(),
@@ -71,14 +71,14 @@ open class ShippingCountryViewModel(
         // Without a network, the error passed in is replaced by InternetConnection.
         if (contextWrapper.isFirstLaunch().isFalse()) {
             // Only the error changes here; the loading flag is left as it is.
-            setState {
-                copy(
+            reduceState {
+                it.copy(
                     error = com.syralor.global.domain.common.Error.InternetConnection
                 )
             }
         } else {
-            setState {
-                copy(
+            reduceState {
+                it.copy(
                     isLoading = false,
                     error = error
                 )

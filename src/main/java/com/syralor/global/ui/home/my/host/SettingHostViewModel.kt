@@ -121,7 +121,7 @@ class SettingHostViewModel(
             setHostTypeUseCase(uiState.value.settingHost)
             signOutUseCase(Unit)
             preferencesStorage.saveAutoLoginEnabled(null)
-            setEffect {
+            updateEffect {
                 SettingHostEffect.CompleteEffect
             }
         }
@@ -153,7 +153,7 @@ class SettingHostViewModel(
         // The list must be rebuilt before filterHosts, which reads hostList.
         buildHostList(settingHost)
         filterHosts()
-        setEffect {
+        updateEffect {
             SettingHostEffect.RetryEffect
         }
     }
@@ -190,7 +190,7 @@ class SettingHostViewModel(
     }
 
     private fun onCancel() {
-        setEffect {
+        updateEffect {
             SettingHostEffect.DismissEffect
         }
     }

@@ -5,7 +5,7 @@ import uimodel.NotificationReceiveItem
 
 sealed class NotificationsEvent : SplashEventBase {
     /**
-     * Holds no data, unlike ReceiveChange, which carries a NotificationReceive.
+     * Holds no data, unlike ReceiveChange, which carries a NotificationReceiveItem.
      */
     object ReceiveCleared: NotificationsEvent()
     data class ReceiveChange(val notificationReceive: NotificationReceiveItem) : NotificationsEvent()

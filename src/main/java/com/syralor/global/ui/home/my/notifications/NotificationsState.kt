@@ -11,6 +11,6 @@ data class NotificationsState(
     val isLoading: Boolean,
     val error: Error,
     val description: String = "",
-    private val shippingCountryCode: String = "",
+    private val countryCode: String = "",
     val notificationList: List<NotificationReceiveItem> = emptyList()
 ) : UiState

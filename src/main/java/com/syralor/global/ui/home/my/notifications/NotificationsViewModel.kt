@@ -145,8 +145,8 @@ class NotificationsViewModel(
 
     private fun handleReceiveChange(channel: String, isReceive: Boolean) {
         // Channels that fail isValidChannel are sent to the server directly. Valid channels are
-        // sent only while push is enabled on the device. Otherwise NoneEvent is emitted and state,
-        // including isLoading, is left unchanged.
+        // sent only while push is enabled on the device. Otherwise ShowDeviceNotificationDialog is
+        // emitted and state, including isLoading, is left unchanged.
         if (NotificationReceiveItem.isValidChannel(channel).isFalse) {
             changeReceive(channel, isReceive)
         } else {
@@ -181,7 +181,7 @@ class NotificationsViewModel(
             val shippingCountry = preferencesStorage.getShippingCountry()
             setState {
                 // A missing shipping country is stored as an empty code.
-                copy(shippingCountryCode = shippingCountry?.code ?: "")
+                copy(countryCode = shippingCountry?.code ?: "")
             }
         }
     }
