@@ -158,7 +158,7 @@ private fun onDynamicLinkResult(
     onSuccess: (String) -> Unit,
     task: Task<PendingDynamicLinkData>
 ) {
-    if (!task.isSuccessful.isFalse && task.result != null) {
+    if (!task.isSuccessful.isFalse && task.result?.link != null) {
         val url = task.result?.link.toString()
         onSuccess(url)
     } else {

@@ -36,11 +36,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import logging.Logger
-
-import java.net.URLDecoder
 
 @AndroidEntryPoint
 class GlobalFirebaseMessagingService : Hilt_GlobalFirebaseMessagingService() {
@@ -95,9 +93,8 @@ class GlobalFirebaseMessagingService : Hilt_GlobalFirebaseMessagingService() {
 
     private fun sendRegistrationToServer(token: String) {
         Logger.d("sendRegistrationTokenToServer($token)")
-        // The scope runs on Main and is cancelled in onDestroy, so unfinished work is dropped when
-        // the service ends.
-        scope.launch {
+        // Runs before the callback returns, since the service may be destroyed right after it.
+        runBlocking {
             preferencesStorage.saveAccessToken(token)
             updateDeviceInformationUseCase(UpdateDeviceInformationUseCaseParams(token))
         }
@@ -107,7 +104,7 @@ class GlobalFirebaseMessagingService : Hilt_GlobalFirebaseMessagingService() {
 
     private fun sendNotification(messageData: Map<String,String>) {
 
-        scope.launch {
+        runBlocking {
             val notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // getValue cannot throw here because parseMessageData always puts all four keys.
@@ -225,10 +222,9 @@ class GlobalFirebaseMessagingService : Hilt_GlobalFirebaseMessagingService() {
             // A missing title falls back to "SYRALOR"; other missing fields become empty strings.
             put("title",this@parseMessageData?.get("title") ?: "SYRALOR")        // Data Payload's title
             put("message",this@parseMessageData?.get("message") ?: "")           // Data Payload's body
-            // A '+' decodes to a space, and a malformed percent escape throws
-            // IllegalArgumentException before any notification is built.
-            put("content",URLDecoder.decode(this@parseMessageData?.get("content") ?: "","utf-8"))   // Image Path
-            put("link",URLDecoder.decode(this@parseMessageData?.get("link") ?: "","utf-8"))
+            // A '+' stays as is, and a malformed percent escape decodes to U+FFFD.
+            put("content",Uri.decode(this@parseMessageData?.get("content") ?: ""))   // Image Path
+            put("link",Uri.decode(this@parseMessageData?.get("link") ?: ""))
         }
     }
 

@@ -14,6 +14,7 @@ import com.syralor.global.ui.DeepLinkActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,11 +65,50 @@ class GlobalFirebaseMessagingServiceTest {
     }
 
     @Test
+    fun pushIsPostedThoughTheServiceIsDestroyedRightAfterTheCallback() {
+        val controller = Robolectric.buildService(GlobalFirebaseMessagingService::class.java).create()
+        controller.get().onMessageReceived(RemoteMessage(Bundle().apply { putString("link", "https://www.store.example/goods/8?push_fid=80") }))
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(80))
+    }
+
+    @Test
+    fun unencodedLinkKeepsItsPlusSignsAndAStrayPercentSignDoesNotThrow() {
+        val link = "https://www.store.example/search?q=tops+skirts&push_fid=78"
+        val service = Robolectric.buildService(GlobalFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("link", link) }))
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("link", "https://www.store.example/goods/9?push_fid=79&off=50%") }))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val tap = shadowOf(manager.getNotification(78).contentIntent).savedIntent
+        assertEquals(link, (tap.getSerializableExtra("_data") as DeepLink).link)
+        assertNotNull(manager.getNotification(79))
+    }
+
+    @Test
     fun uninstallPingShowsNothing() {
         val service = Robolectric.buildService(GlobalFirebaseMessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage(Bundle().apply { putString("af-uinstall-tracking", "true") }))
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.isEmpty())
+    }
+
+    @Test
+    fun newTokenReachesTheServerThoughTheServiceIsDestroyedRightAfterTheCallback() {
+        val backend = StoreBackendStub.start().also { stub = it }
+        System.setProperty("syralor.host", backend.url)
+        val controller = Robolectric.buildService(GlobalFirebaseMessagingService::class.java).create()
+        controller.get().onNewToken("fcm-token-2")
+        controller.destroy()
+
+        val end = System.currentTimeMillis() + 5_000
+        while (backend.devices.values.none { it.fcmKey == "fcm-token-2" } && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertTrue(backend.devices.values.any { it.fcmKey == "fcm-token-2" })
     }
 
     @Test

@@ -131,6 +131,12 @@ class DataLayerTest {
         assertEquals(AppConfigState.Failure(SplashError.Unverified), LoadAppConfigUseCase(global, settings, prefs)(Unit).data())
     }
 
+    @Test fun appConfigurationWithNoShippingCountriesStillLoads() = runBlocking {
+        restartWith("countries", "[]")
+        val contents = LoadAppConfigUseCase(global, settings, prefs)(Unit).data() as AppConfigState.Contents
+        assertFalse(contents.hasShippingCountry)
+    }
+
     @Test fun maintenanceWindowIsReportedInLocalTime() = runBlocking {
         restartWith("maintenance",
             """{"live":{"startTime":"2000-01-01 00:00","endTime":"2999-01-01 00:00"},"test":{"startTime":"2000-01-01 00:00","endTime":"2000-01-01 01:00"}}""")

@@ -23,15 +23,14 @@ sealed interface AppConfigState {
     companion object {
         /**
          * Checks run in order, so an unverified config fails as Unverified even when forceUpdate
-         * is set. Otherwise first() needs a non-empty shippingCountryList and throws
-         * NoSuchElementException on an empty one.
+         * is set. Otherwise an empty shippingCountryList selects an empty ShippingCountry.
          */
         fun from(appConfigurations: AppConfigurations): AppConfigState =
             when {
                 appConfigurations.isVerify.isFalse() -> Failure(SplashError.Unverified)
                 appConfigurations.forceUpdate -> Failure(SplashError.ForceUpdate(appConfigurations.currentVersion))
                 else -> Contents(
-                    selectedCountry = appConfigurations.shippingCountryList.first(),
+                    selectedCountry = appConfigurations.shippingCountryList.firstOrNull() ?: ShippingCountry(),
                     countryList = appConfigurations.shippingCountryList,
                     hasLauncherImage = appConfigurations.launcherImg.isNotEmpty()
                 )
