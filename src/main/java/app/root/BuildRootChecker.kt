@@ -14,12 +14,13 @@ class BuildRootChecker : RootChecker {
     }
 
     /**
-     * A missing su binary makes exec throw, which yields false. readLine blocks until su writes a
-     * line or closes its output.
+     * A missing su binary makes exec throw, which yields false. su gets no input, so a shell it opens
+     * ends rather than waiting; the process is destroyed once its first line (or none) is read.
      */
     override fun canExecuteSu(): Boolean = runCatching {
         val process = Runtime.getRuntime().exec("su")
-        val response = BufferedReader(InputStreamReader(process.inputStream)).use { it.readLine() }
+        process.outputStream.close()
+        val response = try { BufferedReader(InputStreamReader(process.inputStream)).use { it.readLine() } } finally { process.destroy() }
         response != null
     }.getOrDefault(false)
 
