@@ -57,8 +57,8 @@ internal class DeviceInfo(appContext: Context) {
                     val sm = context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
                     val infos = sm.activeSubscriptionInfoList.orEmpty().joinToString(",") {
                         it.run {
-                            // Below Q each SIM contributes "", so a single SIM joins to an empty
-                            // string and falls through.
+                            // Below Q each SIM contributes "", so the SIMs join to commas alone
+                            // (none for a single SIM) and fall through.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                                 this.mccString + "_" + this.mncString
                             } else {
@@ -66,7 +66,7 @@ internal class DeviceInfo(appContext: Context) {
                             }
                         }
                     }
-                    if (infos.isNotEmpty()) {
+                    if (infos.trim(',').isNotEmpty()) {
                         return infos
                     }
                 }

@@ -32,7 +32,7 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
                     }
 
                     self._owner?.run {
-                        eventStore.enqueue(ePayload.toBytes()!!)
+                        ePayload.toBytes()?.let { eventStore.enqueue(it) }
                         // Non-immediate payloads stay queued until delivery next wakes or is
                         // rescheduled.
                         if (ePayload.immediate && !eventStore.isEmpty() && NetworkUtils.isConnected(context)) {

@@ -56,7 +56,7 @@ internal class HeartbeatSender(
       val response = requestSender?.send(request)
       // On success, the response body is stored as sampling info. commit = true writes it
       // synchronously before returning.
-      if (response != null && response.shouldRetry()) {
+      if (response != null && response.statusCode in 200..299) {
         if (Logger2.debugEnabled) Log.d("PelraLin.m", "heartbeat send success!")
         response.responseBody?.let {
           TrackerPrefs.sharedPreferences.edit(commit = true) {

@@ -46,6 +46,33 @@ class PelraLinTrackerTest {
         SQLiteDatabase.openDatabase(context.getDatabasePath("pelralin_ext_log_v1.db").path, null, SQLiteDatabase.OPEN_READONLY)
             .use { DatabaseUtils.queryNumEntries(it, "PELRALIN_EVENTS") }
 
+    /** PelraLin set up as configure does (with the ADID fetch off), with no pipeline started. */
+    private fun initTracker(): Application = ApplicationProvider.getApplicationContext<Application>().also {
+        TrackerPrefs.appContext = it
+        TrackerPrefs.sharedPreferences = it.getSharedPreferences("PelraLin_SharedPreference", Context.MODE_PRIVATE)
+        PelraLin.instance.init(it, "test-app", setOf(LoggingOption.DISABLE_APP_LIFECYCLE, LoggingOption.DISABLE_ADID), Phase.RELEASE)
+    }
+
+    @Test
+    fun theDispatcherGoesOnPastAnEventWithNoJsonForm() {
+        val app = initTracker()
+        val sender = EventSender(app, "http://127.0.0.1", null)
+        val dispatcher = EventDispatcher(app, sender).apply { start() }
+        // NaN has no JSON form, so this payload's bytes are null.
+        dispatcher.queue.offer(EventPayload(PelraLin.instance, mapOf("type" to "bad", "value" to Double.NaN)))
+        dispatcher.queue.offer(EventPayload(PelraLin.instance, mapOf("type" to "good")))
+        assertTrue(waitFor(3_000) { sender.eventStore.size() == 1 })
+    }
+
+    @Test
+    fun aRejectedHeartbeatLeavesTheSamplingInfo() {
+        val app = initTracker()
+        TrackerPrefs.sharedPreferences.edit().putString("PelraLin_SamplingInfo", "{\"max_rate\":50}").commit()
+        val rejecting = object : HttpTransport { override fun send(request: HttpRequest) = HttpResult(request, 400, LinkedHashMap<Any, Any>(), "bad request") }
+        HeartbeatSender(app, "http://127.0.0.1", rejecting).sendHeartbeat()
+        assertEquals("{\"max_rate\":50}", TrackerPrefs.getSamplingInfo())
+    }
+
     @Test
     fun eventsGoFromConfigureThroughSqliteToTheCollectorInBatches() {
         val port = ServerSocket(0).use { it.localPort }
