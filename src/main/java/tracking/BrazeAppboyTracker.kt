@@ -36,7 +36,7 @@ class BrazeAppboyTracker(private val brazeTracker: BrazeTracker) : AttributeWebE
     
     override fun trackJson(jsonText: String) {
         val webEvent = BrazeWebEvent.fromJson(jsonText)
-        // Purchase detection is left to WebEventType.isPurchase rather than to a fixed name.
+        // Purchase detection is left to WebEventType.isPurchaseEvent rather than to a fixed name.
         if (WebEventType.isPurchaseEvent(webEvent.eventName)) {
             brazeTracker.logPurchase(webEvent)
         } else {

@@ -7,7 +7,6 @@ internal object Logger2 {
    * Gates every debug log in the tracker. Info logs are always written.
    */
   @JvmField var debugEnabled = false
-  val isEnabled get() = debugEnabled
 
   @JvmStatic fun logInfo(msg: String) {
     Log.i("PelraLin.".plus("w"), msg)
