@@ -24,7 +24,7 @@ class LoadingView(
 		// If the attribute is absent, it defaults to true, which gives a transparent background.
 		transparent = context
 			.obtainStyledAttributes(attrs, GlobalStyleable.LoadingView)
-			.getBoolean(0, true)
+			.run { getBoolean(0, true).also { recycle() } }
 
 		ViewLoadingDotsBinding.inflate(LayoutInflater.from(context), this, true)
 
@@ -39,8 +39,15 @@ class LoadingView(
 		// If the visibility is unchanged, the super call is posted, so it runs after work already
 		// queued.
 		if (this.visibility == visibility) {
-			// Unchanged visibility is re-applied later without animation
-			post { super.setVisibility(visibility) }
+			// Unchanged visibility is re-applied later without animation. An opaque view's fade-out
+			// still running is dropped, so its end does not hide the view after this request.
+			post {
+				if (!transparent) {
+					animation?.setAnimationListener(null)
+					clearAnimation()
+				}
+				super.setVisibility(visibility)
+			}
 			return
 		}
 		// Runs through a Main dispatch, so this.visibility keeps its old value until the launched

@@ -73,7 +73,7 @@ open class NestedScrollWebView(
 
         val ev = MotionEvent.obtain(event)
 
-        when (event.action) {
+        when (event.actionMasked) {
             MotionEvent.ACTION_DOWN -> {
                 // Each gesture starts from a fresh offset and anchor point.
                 nestedYOffset = 0
@@ -89,7 +89,7 @@ open class NestedScrollWebView(
                 // deltaY.
                 if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
                     deltaY -= scrollConsumed[1]
-                    ev.offsetLocation(0F, scrollOffset[1].toFloat())
+                    ev.offsetLocation(0F, -scrollOffset[1].toFloat())
                     nestedYOffset += scrollOffset[1]
                 }
                 // If the parent moved this view in the window, the anchor shifts by that amount,
@@ -105,11 +105,9 @@ open class NestedScrollWebView(
 
                 if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                     lastMotionY -= scrollOffset[1]
-                    ev.offsetLocation(0F, scrollOffset[1].toFloat())
+                    ev.offsetLocation(0F, -scrollOffset[1].toFloat())
                     nestedYOffset += scrollOffset[1]
                 }
-
-                ev.recycle()
             }
             // A second finger ends nested scrolling for the gesture.
             MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_POINTER_DOWN -> stopNestedScroll()
@@ -117,7 +115,7 @@ open class NestedScrollWebView(
                 // No need to override the other actions
             }
         }
-        return super.onTouchEvent(event)
+        return super.onTouchEvent(ev).also { ev.recycle() }
     }
 
     override fun setNestedScrollingEnabled(enabled: Boolean) {

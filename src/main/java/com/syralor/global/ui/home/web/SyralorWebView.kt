@@ -171,8 +171,8 @@ class SyralorWebView(
 
     override fun onScrollChanged(l: Int, t: Int, oldl: Int, oldt: Int) {
         super.onScrollChanged(l, t, oldl, oldt)
-        // Called on every scroll change, in either direction.
-        topListener?.invoke()
+        // Called on every scroll change, in either direction; the top listener only at the top.
+        if (t.isZero()) topListener?.invoke()
         val delta = t - oldt
 
         // A negative delta means the content moved back toward the top.

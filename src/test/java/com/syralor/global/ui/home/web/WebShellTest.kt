@@ -8,10 +8,13 @@ import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.webkit.JsResult
 import android.webkit.WebChromeClient
+import android.webkit.WebViewProvider
+import android.widget.FrameLayout
 import app.network.api.SettingsApi
 import com.facebook.FacebookActivity
 import com.syralor.global.R
@@ -38,7 +41,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowWebView
+import org.robolectric.util.ReflectionHelpers
 import tracking.AppsFlyerSdk
+import java.lang.reflect.Proxy
 
 @RunWith(RobolectricTestRunner::class)
 class WebShellTest {
@@ -175,6 +180,56 @@ class WebShellTest {
         val brand = Robolectric.buildActivity(BrandWebActivity::class.java, BrandWebActivity.createIntent(app, "")).setup().get()
         assertTrue(brand.finish(UrlManager.brandUrl))
         assertFalse(brand.finish(page))
+    }
+
+    @Test
+    fun opaqueLoadingViewShownAgainDuringItsFadeOutStaysShown() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.loadingTransparent, "false").build()
+        val loading = LoadingView(activity, attrs).also { activity.setContentView(it) }
+        loading.visibility = View.GONE
+        loading.visibility = View.VISIBLE
+        idle()
+        assertEquals(View.VISIBLE, loading.visibility)
+    }
+
+    @Test
+    fun topListenerFiresOnlyWhenScrolledToTheTop() {
+        val view = SyralorWebView(RuntimeEnvironment.getApplication(), null)
+        var tops = 0
+        view.setOnTopListener { tops++ }
+        view.scrollTo(0, 300)
+        view.scrollTo(0, 100)
+        view.scrollTo(0, 0)
+        assertEquals(1, tops)
+    }
+
+    @Test
+    fun dragTakenByNestedScrollingParentDoesNotMoveThePageToo() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val web = NestedScrollWebView(activity, null)
+        // Takes each drag whole, moving the web view along with the finger.
+        val parent = object : FrameLayout(activity) {
+            override fun onStartNestedScroll(child: View, target: View, axes: Int) = true
+            override fun onNestedPreScroll(target: View, dx: Int, dy: Int, consumed: IntArray) {
+                consumed[1] = dy
+                target.offsetTopAndBottom(-dy)
+            }
+        }
+        activity.setContentView(parent.apply { addView(web) })
+        // The page's renderer: records where each touch lands in the web view.
+        val seen = mutableListOf<Float>()
+        val real = ReflectionHelpers.getField<WebViewProvider>(web, "mProvider")
+        val renderer = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebViewProvider.ViewDelegate::class.java)) { _, m, a ->
+            if (m.name == "onTouchEvent") seen += (a[0] as MotionEvent).y
+            m.invoke(real.viewDelegate, *a.orEmpty())
+        }
+        ReflectionHelpers.setField(web, "mProvider", Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebViewProvider::class.java)) { _, m, a ->
+            if (m.name == "getViewDelegate") renderer else m.invoke(real, *a.orEmpty())
+        })
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 500f, 0))
+        web.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10f, 400f, 0))
+        assertEquals(listOf(500f, 500f), seen)
     }
 
     @Test
