@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.core.content.IntentCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -101,7 +102,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
     }
 
     private fun checkMaintenanceService() {
-        CoroutineScope(Dispatchers.Main).launch {
+        lifecycleScope.launch {
             val result = if (DEBUGGABLE) {
                 getMaintenanceServiceTest.invoke(Unit)
             } else {
@@ -337,7 +338,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
             val position = resolveTaskPosition()
             // The "_data" extra takes priority. Only a DeepLink instance is forwarded; any other
             // Serializable becomes null.
-            var finalData = intent.getSerializableExtra("_data")
+            var finalData = IntentCompat.getSerializableExtra(intent, "_data", DeepLink::class.java)
             if (finalData == null) {
                 val data = intent.data
                 // Intent data is used only when its scheme equals the app scheme, ignoring case.

@@ -19,6 +19,7 @@ import kotlinx.serialization.json.buildJsonObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,14 @@ class DeepLinkActivityTest {
         val push = DeepLink(DeepLink.Action.PUSH_ALARM, Uri.parse("https://store.example/us/sale"))
         launch(Intent(app, DeepLinkActivity::class.java).putExtra("_data", push))
         assertEquals("https://store.example/us/sale", (awaitStarted().getSerializableExtra("_data") as DeepLink).link)
+    }
+
+    @Test
+    fun linkOfAnotherHostThatNamesTheStoreIsNotPassedOn() {
+        StartApp.createProviders()
+        backend(-120, -60)
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://store.example.org/us/event")))
+        assertNull(awaitStarted().getSerializableExtra("_data"))
     }
 
     @Test

@@ -136,10 +136,10 @@ object UrlManager {
         }
 
     /**
-     * True when the text appears anywhere in the string; null gives false.
+     * True for the store's host or one of its subdomains; any other host, or null, gives false.
      */
     fun isAppLink(url: String?): Boolean =
-        url?.takeIf { it.contains("store.example") }?.isNotEmpty() ?: false
+        url?.takeIf { it == "store.example" || it.endsWith(".store.example") }?.isNotEmpty() ?: false
 
     fun shouldSecure(lastPathSegment: String): Boolean =
         lastPathSegment in listOf("payment", "my", "order_list")

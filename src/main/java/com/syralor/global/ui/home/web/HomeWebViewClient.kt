@@ -45,6 +45,7 @@ class HomeWebViewClient : WebViewClient() {
     private var overrideUrlFallbackHandler: ((url: String) -> Boolean)? = null
     private var onReceivedErrorCallback: ((errorCode: Int, failingUrl: String?) -> Unit)? = null
     private var onHistoryUpdatedCallback: ((url: String?, isReload: Boolean) -> Unit)? = null
+    // Set by SyralorWebView.setIsInterceptIntent: true intercepts intent links, which are then not launched.
     private var allowIntentLaunch: Boolean = false
 
     fun setAllowIntentLaunch(allow: Boolean) {
@@ -172,7 +173,7 @@ class HomeWebViewClient : WebViewClient() {
                     "intent".equals(uri.scheme, ignoreCase = true) -> {
                         if(allowIntentLaunch.isFalse()) {
                             val intent = try {
-                                Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                                Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null }
                             } catch (e: URISyntaxException) {
                                 return false
                             }

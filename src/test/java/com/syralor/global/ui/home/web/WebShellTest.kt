@@ -199,6 +199,8 @@ class WebShellTest {
         assertEquals(Uri.parse("tel:0101234"), activity.next().data)
         assertTrue(route("intent://open#Intent;scheme=foo;package=com.example.app;end"))
         assertEquals(Uri.parse("foo://open"), activity.next().data)
+        assertTrue(route("intent:#Intent;component=com.example.app/.MainActivity;end"))
+        assertNull("an intent link without data names no component", activity.next().component)
         assertTrue(route("market://details?id=com.example.app"))
         assertEquals("market", activity.next().data?.scheme)
         assertTrue(route("https://play.google.com/store/apps/details?id=com.example.app"))
@@ -250,6 +252,11 @@ class WebShellTest {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
             Intent().apply { clipData = ClipData.newRawUri("", file) })
         assertEquals(listOf(file), picked?.toList())
+        // A later cancelled result of another screen does not answer the page a second time.
+        picked = null
+        assertTrue(activity.shouldOverrideUrlLoading(UrlManager.loginUrl))
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertNull(picked)
     }
 
     @Test
