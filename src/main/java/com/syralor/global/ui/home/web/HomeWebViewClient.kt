@@ -215,7 +215,7 @@ class HomeWebViewClient : WebViewClient() {
                     }
                     "market".equals(uri.scheme, ignoreCase = true) -> {
                         try {
-                            context.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME))
+                            context.startActivity(Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null })
                         } catch (e: ActivityNotFoundException) {
                             e.printStackTrace()
                         }
