@@ -12,32 +12,32 @@ public final class FavaDiagnosticsEntityCreator implements Parcelable.Creator<Fa
     public final FavaDiagnosticsEntity createFromParcel(Parcel parcel) {
         // The returned value is the end position of this object's data, and the loop reads fields
         // until dataPosition reaches it.
-        int size = SafeParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Absent fields keep these defaults: 0, null and 0.
-        int name = 0;
-        String console = null;
-        int exception = 0;
-        while (parcel.dataPosition() < size) {
-            int field = SafeParcelReader.readHeader(parcel);
+        int versionCode = 0;
+        String namespace = null;
+        int typeNum = 0;
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.readHeader(parcel);
             // Field ids 1 to 3 map to the constructor arguments in order. Unknown ids are skipped,
             // so extra fields do not break reading.
-            switch (SafeParcelReader.getFieldId(field)) {
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    name = SafeParcelReader.readInt(parcel, field);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    console = SafeParcelReader.createString(parcel, field);
+                    namespace = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    exception = SafeParcelReader.readInt(parcel, field);
+                    typeNum = SafeParcelReader.readInt(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, field);
+                    SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         // Checks that reading stopped exactly at the object's end position.
-        SafeParcelReader.ensureAtEnd(parcel, size);
-        return new FavaDiagnosticsEntity(name, console, exception);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return new FavaDiagnosticsEntity(versionCode, namespace, typeNum);
     }
 
     @Override
