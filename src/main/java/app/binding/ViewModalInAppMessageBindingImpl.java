@@ -117,11 +117,11 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
   @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
-    String messageGetImage = null;
-    String messageGetText = null;
-    String messageGetHeaderText = null;
-    int messageGetTextVisibility = 0;
-    int messageGetHeaderTextVisibility = 0;
+    String messageGetImageUrl = null;
+    String messageGetMessage = null;
+    String messageGetHeader = null;
+    int messageGetMessageVisibility = 0;
+    int messageGetHeaderVisibility = 0;
     String subtitleGetText = null;
     int subtitleVisibility = 0;
     String titleGetText = null;
@@ -139,29 +139,29 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
         // A null message leaves image and texts null. Both text views then stay visible, because
         // null text is not treated as blank.
         if (message != null) {
-            messageGetImage = message.getImageUrl();
-            messageGetText = message.getMessage();
-            messageGetHeaderText = message.getHeader();
+            messageGetImageUrl = message.getImageUrl();
+            messageGetMessage = message.getMessage();
+            messageGetHeader = message.getHeader();
         }
 
         // blank texts hide their view, missing ones do not
-        boolean messageGetTextBlank = false;
-        if (messageGetText != null) {
-            messageGetTextBlank = messageGetText.isBlank();
+        boolean messageGetMessageBlank = false;
+        if (messageGetMessage != null) {
+            messageGetMessageBlank = messageGetMessage.isBlank();
         }
-        dirtyFlags |= messageGetTextBlank ? 0x800L : 0x400L;
+        dirtyFlags |= messageGetMessageBlank ? 0x800L : 0x400L;
 
-        boolean messageGetHeaderTextBlank = false;
-        if (messageGetHeaderText != null) {
-            messageGetHeaderTextBlank = messageGetHeaderText.isBlank();
+        boolean messageGetHeaderBlank = false;
+        if (messageGetHeader != null) {
+            messageGetHeaderBlank = messageGetHeader.isBlank();
         }
-        dirtyFlags |= messageGetHeaderTextBlank ? 0x20L : 0x10L;
+        dirtyFlags |= messageGetHeaderBlank ? 0x20L : 0x10L;
 
-        messageGetHeaderTextVisibility = messageGetHeaderTextBlank ? View.GONE : View.VISIBLE;
-        messageGetTextVisibility = messageGetTextBlank ? View.GONE : View.VISIBLE;
+        messageGetHeaderVisibility = messageGetHeaderBlank ? View.GONE : View.VISIBLE;
+        messageGetMessageVisibility = messageGetMessageBlank ? View.GONE : View.VISIBLE;
     }
     if ((dirtyFlags & 0xaL) != 0) {
-        // A null subtitle hides textViewSubtitle. A non-null subtitle whose z() is null stays
+        // A null subtitle hides textViewSubtitle. A non-null subtitle whose text is null stays
         // visible with null text.
         boolean subtitleJavaLangObjectNull = (subtitle) == (null);
         dirtyFlags |= subtitleJavaLangObjectNull ? 0x200L : 0x100L;
@@ -182,13 +182,13 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
     }
 
     if ((dirtyFlags & 0x9L) != 0) {
-        ViewUtilsKtKt.loadImage(this.imageViewMessage, messageGetImage);
-        TextViewBindingAdapter.setText(this.textViewBody, messageGetText);
-        this.textViewBody.setVisibility(messageGetTextVisibility);
-        // The message's e0() text goes into textViewTitle, while the title variable fills
+        ViewUtilsKtKt.loadImage(this.imageViewMessage, messageGetImageUrl);
+        TextViewBindingAdapter.setText(this.textViewBody, messageGetMessage);
+        this.textViewBody.setVisibility(messageGetMessageVisibility);
+        // The message's header goes into textViewTitle, while the title variable fills
         // textViewMessage.
-        TextViewBindingAdapter.setText(this.textViewTitle, messageGetHeaderText);
-        this.textViewTitle.setVisibility(messageGetHeaderTextVisibility);
+        TextViewBindingAdapter.setText(this.textViewTitle, messageGetHeader);
+        this.textViewTitle.setVisibility(messageGetHeaderVisibility);
     }
     if ((dirtyFlags & 0xcL) != 0) {
         TextViewBindingAdapter.setText(this.textViewMessage, titleGetText);

@@ -86,10 +86,10 @@ public class ViewSlideUpInAppMessageBindingImpl extends ViewSlideUpInAppMessageB
   @Override
   protected void executeBindings() {
     long dirtyFlags = 0;
-    String messageGetImage = null;
-    String messageGetText = null;
-    ClickAction messageGetLinkType = null;
-    boolean messageGetLinkTypeUri = false;
+    String messageGetImageUrl = null;
+    String messageGetMessage = null;
+    ClickAction messageGetClickAction = null;
+    boolean messageGetClickActionUri = false;
     synchronized(this) {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
@@ -98,29 +98,29 @@ public class ViewSlideUpInAppMessageBindingImpl extends ViewSlideUpInAppMessageB
     InAppMessageSlideup message = mMessage;
     boolean messageJavaLangObjectNull = false;
     // the icon shows only for URI links
-    int messageGetLinkTypeJavaLangObjectNullViewVISIBLEViewGONE = 0;
+    int messageGetClickActionUriViewVISIBLEViewGONE = 0;
 
     if ((dirtyFlags & 0x3L) != 0) {
         messageJavaLangObjectNull = (message) != (null);
         if (messageJavaLangObjectNull) {
-            messageGetImage = message.getImageUrl();
-            messageGetLinkType = message.getClickAction();
-            messageGetText = message.getMessage();
+            messageGetImageUrl = message.getImageUrl();
+            messageGetClickAction = message.getClickAction();
+            messageGetMessage = message.getMessage();
         }
 
-        // A null message leaves the link type null, which is not URI, so the icon is hidden.
-        messageGetLinkTypeUri = (messageGetLinkType) == (ClickAction.URI);
-        dirtyFlags |= messageGetLinkTypeUri ? 0x8L : 0x4L;
+        // A null message leaves the click action null, which is not URI, so the icon is hidden.
+        messageGetClickActionUri = (messageGetClickAction) == (ClickAction.URI);
+        dirtyFlags |= messageGetClickActionUri ? 0x8L : 0x4L;
 
-        messageGetLinkTypeJavaLangObjectNullViewVISIBLEViewGONE = ((messageGetLinkTypeUri) ? (View.VISIBLE) : (View.GONE));
+        messageGetClickActionUriViewVISIBLEViewGONE = ((messageGetClickActionUri) ? (View.VISIBLE) : (View.GONE));
     }
 
     if ((dirtyFlags & 0x3L) != 0) {
-        this.imageViewIcon.setVisibility(messageGetLinkTypeJavaLangObjectNullViewVISIBLEViewGONE);
+        this.imageViewIcon.setVisibility(messageGetClickActionUriViewVISIBLEViewGONE);
         // With a null message, the image and text are both bound to null rather than left
         // unchanged.
-        ViewUtilsKtKt.loadImage(this.imageViewMessage, messageGetImage);
-        TextViewBindingAdapter.setText(this.textViewMessage, messageGetText);
+        ViewUtilsKtKt.loadImage(this.imageViewMessage, messageGetImageUrl);
+        TextViewBindingAdapter.setText(this.textViewMessage, messageGetMessage);
     }
   }
 
