@@ -30,7 +30,7 @@ public abstract class ActivityWebBinding extends ViewDataBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final LoginButton loginButton;
+  public final LoginButton loginButtonFacebook;
 
   @NonNull
   public final ProgressBar progressLoading;
@@ -58,10 +58,6 @@ public abstract class ActivityWebBinding extends ViewDataBinding {
 
   protected ObservableInt mProgress;
 
-  /**
-   * The constructor takes the Facebook login button as loginButtonFacebook but exposes it as
-   * loginButton.
-   */
   protected ActivityWebBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout container, LoginButton loginButtonFacebook, ProgressBar progressLoading,
       SignInButton signInButtonGoogle, TextView textViewDebug,
@@ -70,7 +66,7 @@ public abstract class ActivityWebBinding extends ViewDataBinding {
       SyralorWebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.loginButton = loginButtonFacebook;
+    this.loginButtonFacebook = loginButtonFacebook;
     this.progressLoading = progressLoading;
     this.signInButtonGoogle = signInButtonGoogle;
     this.textViewDebug = textViewDebug;

@@ -105,7 +105,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private val loginHelper: SocialLoginManager by lazy {
         SocialLoginManager(
             this,
-            binding.loginButton,
+            binding.loginButtonFacebook,
             loginCallback = ::sendSocialLoginData
         )
     }
