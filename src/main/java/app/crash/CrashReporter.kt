@@ -28,7 +28,7 @@ object CrashReporter {
 
     // Posting crashes to the main thread is switched off.
     @JvmStatic
-    fun isEnabled(): Boolean {
+    fun isCrashPostingEnabled(): Boolean {
         return false
     }
 
@@ -53,8 +53,8 @@ object CrashReporter {
 
     @JvmStatic
     fun postCrash(throwable: Throwable?) {
-        // isEnabled always returns false, so this returns here and nothing is posted.
-        if (!isEnabled()) return
+        // isCrashPostingEnabled always returns false, so this returns here and nothing is posted.
+        if (!isCrashPostingEnabled()) return
 
         val crashShield = object : Runnable {
             override fun run() {
