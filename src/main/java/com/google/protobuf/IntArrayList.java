@@ -32,18 +32,17 @@ final class IntArrayList extends AbstractProtobufList<Integer> implements Intern
     }
 
     private void insertInt(int index, int element) {
-        int currentSize;
         ensureIsMutable();
-        if (index < 0 || index > (currentSize = this.size)) {
+        if (index < 0 || index > this.size) {
             throw new IndexOutOfBoundsException(makeOutOfBoundsExceptionMessage(index));
         }
         int[] current = this.array;
         // There is spare room, so the tail is shifted right by one in place.
-        if (currentSize < current.length) {
-            System.arraycopy(current, index, current, index + 1, currentSize - index);
+        if (this.size < current.length) {
+            System.arraycopy(current, index, current, index + 1, this.size - index);
         } else {
             // Grow by half and leave a gap at the insertion point
-            int[] grown = new int[(((currentSize * 3) / 2) + 1)];
+            int[] grown = new int[(((this.size * 3) / 2) + 1)];
             // For example, a full list of 10 grows to 16. The head before index is copied first,
             // then the tail one slot further on.
             System.arraycopy(current, 0, grown, 0, index);
@@ -88,10 +87,7 @@ final class IntArrayList extends AbstractProtobufList<Integer> implements Intern
             System.arraycopy(current, 0, grown, 0, currentSize);
             this.array = grown;
         }
-        int[] target = this.array;
-        int position = this.size;
-        this.size = position + 1;
-        target[position] = element;
+        this.array[this.size++] = element;
     }
 
     @Override
