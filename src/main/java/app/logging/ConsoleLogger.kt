@@ -21,8 +21,7 @@ class ConsoleLogger : Logger2 {
     private fun printIfEnabled(targetLevel: Logger2.LogLevel, message: String) {
         // Prints when targetLevel is at or after the configured level in LogLevel's declaration
         // order.
-        val diff = this.level.compareTo(targetLevel)
-        if (diff <= 0) {
+        if (this.level <= targetLevel) {
             println(message)
         }
     }
