@@ -27,11 +27,11 @@ internal class FileUriMapper : Mapper<Uri, File> {
     }
 
     private fun isFilePath(uri: Uri): Boolean {
-        val isScheme = isAssetUri(uri)
+        val isAsset = isAssetUri(uri)
 
         // A Uri with no scheme at all can still count as a file path here.
         return when {
-            isScheme -> false
+            isAsset -> false
             // Any URI with a scheme other than 'file' is not valid.
             uri.scheme != null && uri.scheme != ContentResolver.SCHEME_FILE -> {
                 false
