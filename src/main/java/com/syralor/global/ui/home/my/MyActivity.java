@@ -10,6 +10,6 @@ public final class MyActivity extends Hilt_MyActivity {
         // FLAG_SECURE: keeps the screen out of screenshots and recents
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         // The secure flag is added before the content is set on the window.
-        androidx.activity.compose.ComponentActivityKt.setContent(this, null, MyActivityComposables.INSTANCE.getBottomBarLambda());
+        androidx.activity.compose.ComponentActivityKt.setContent(this, null, MyActivityComposables.INSTANCE.getThemeLambda());
     }
 }

@@ -12,7 +12,7 @@ object MyActivityComposables {
         MyScreen()
     }
 
-    val topBarLambda: @Composable () -> Unit = {
+    val surfaceLambda: @Composable () -> Unit = {
         Surface(color = AppColors.backgroundColor(), content = myScreenLambda)
     }
 
@@ -20,7 +20,7 @@ object MyActivityComposables {
      * Outermost layer: the theme wraps the surface, which wraps MyScreen, so this is the lambda
      * that holds the whole stack.
      */
-    val bottomBarLambda: @Composable () -> Unit = {
-        GlobalComposeTheme(topBarLambda)
+    val themeLambda: @Composable () -> Unit = {
+        GlobalComposeTheme(surfaceLambda)
     }
 }

@@ -7,22 +7,22 @@ import com.syralor.global.ui.theme.AppColors
 import com.syralor.global.ui.theme.GlobalComposeTheme
 
 object ShippingCountryComposables {
-    val lambda1: @Composable () -> Unit = @Composable {
+    val screenLambda: @Composable () -> Unit = @Composable {
         ShippingCountryScreen()
     }
 
-    val lambda2: @Composable () -> Unit = @Composable {
+    val surfaceLambda: @Composable () -> Unit = @Composable {
         Surface(
             color = AppColors.background,
-            content = lambda1,
+            content = screenLambda,
         )
     }
 
     /**
-     * lambda3 wraps lambda2 in the theme, and lambda2 puts the lambda1 screen on a
-     * background-coloured Surface.
+     * themeLambda wraps surfaceLambda in the theme, and surfaceLambda puts the screenLambda screen
+     * on a background-coloured Surface.
      */
-    val lambda3: @Composable () -> Unit = @Composable {
-        GlobalComposeTheme(lambda2)
+    val themeLambda: @Composable () -> Unit = @Composable {
+        GlobalComposeTheme(surfaceLambda)
     }
 }

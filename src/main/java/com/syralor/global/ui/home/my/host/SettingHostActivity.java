@@ -7,6 +7,6 @@ public final class SettingHostActivity extends Hilt_SettingHostActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Sets the Compose content after super.onCreate. This screen adds no window flags.
-        androidx.activity.compose.ComponentActivityKt.setContent(this, null, SettingHostComposables.INSTANCE.getHostText());
+        androidx.activity.compose.ComponentActivityKt.setContent(this, null, SettingHostComposables.INSTANCE.getThemeLambda());
     }
 }

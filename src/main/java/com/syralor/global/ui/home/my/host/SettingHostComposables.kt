@@ -8,14 +8,14 @@ import com.syralor.global.ui.theme.GlobalComposeTheme
 
 object SettingHostComposables {
     /** The entry point as a content lambda, for the activity's setContent. */
-    val hostText: @Composable () -> Unit = { hostText() }
+    val themeLambda: @Composable () -> Unit = { hostTheme() }
 
     /**
      * Nesting order is theme, then background Surface, then SettingHostScreen; call this entry
      * point so the screen gets both.
      */
     @Composable
-    fun hostText() {
+    fun hostTheme() {
         GlobalComposeTheme {
             hostSurface()
         }

@@ -7,6 +7,6 @@ public final class NotificationsActivity extends Hilt_NotificationsActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Sets the Compose content after super.onCreate. This screen adds no window flags.
-        androidx.activity.compose.ComponentActivityKt.setContent(this, null, NotificationsActivityComposables.INSTANCE.getLambda3());
+        androidx.activity.compose.ComponentActivityKt.setContent(this, null, NotificationsActivityComposables.INSTANCE.getThemeLambda());
     }
 }

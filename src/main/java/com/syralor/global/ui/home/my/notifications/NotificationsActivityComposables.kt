@@ -7,15 +7,16 @@ import com.syralor.global.ui.theme.AppColors
 import com.syralor.global.ui.theme.GlobalComposeTheme
 
 /**
- * Three nested content lambdas. lambda3 applies GlobalComposeTheme to lambda2, and lambda2 draws a
- * background-colored Surface around lambda1, which holds the notifications screen.
+ * Three nested content lambdas. themeLambda applies GlobalComposeTheme to surfaceLambda, and
+ * surfaceLambda draws a background-colored Surface around screenLambda, which holds the
+ * notifications screen.
  */
 object NotificationsActivityComposables {
     /**
      * The integer key identifies this group. Each lambda uses its own key and passes the same key
      * to traceEventStart.
      */
-    val lambda1: @Composable () -> Unit = {
+    val screenLambda: @Composable () -> Unit = {
                 // Reached only when the changed bits report no change and the composer allows
                 // skipping. The previous output is then kept.
                 // Each traceEventStart is paired with the traceEventEnd below, and both check
@@ -23,12 +24,12 @@ object NotificationsActivityComposables {
             NotificationsScreen()
     }
 
-    val lambda2: @Composable () -> Unit = {
-            Surface(color = AppColors.background(), content = lambda1)
+    val surfaceLambda: @Composable () -> Unit = {
+            Surface(color = AppColors.background(), content = screenLambda)
     }
 
-    val lambda3: @Composable () -> Unit = {
-            // The theme is outermost, so AppColors.background() in lambda2 runs inside it.
-            GlobalComposeTheme(lambda2)
+    val themeLambda: @Composable () -> Unit = {
+            // The theme is outermost, so AppColors.background() in surfaceLambda runs inside it.
+            GlobalComposeTheme(surfaceLambda)
     }
 }
