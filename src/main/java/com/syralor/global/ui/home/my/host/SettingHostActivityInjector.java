@@ -1,7 +1,7 @@
 package com.syralor.global.ui.home.my.host;
 
 /**
- * inject() casts the component from d() to this type and calls it once.
+ * inject() casts the component from generatedComponent() to this type and calls it once.
  */
 public interface SettingHostActivityInjector {
     void inject(SettingHostActivity settingHostActivity);

@@ -12,15 +12,7 @@ import com.syralor.global.ui.theme.GlobalComposeTheme
  * notifications screen.
  */
 object NotificationsActivityComposables {
-    /**
-     * The integer key identifies this group. Each lambda uses its own key and passes the same key
-     * to traceEventStart.
-     */
     val screenLambda: @Composable () -> Unit = {
-                // Reached only when the changed bits report no change and the composer allows
-                // skipping. The previous output is then kept.
-                // Each traceEventStart is paired with the traceEventEnd below, and both check
-                // isTraceInProgress.
             NotificationsScreen()
     }
 

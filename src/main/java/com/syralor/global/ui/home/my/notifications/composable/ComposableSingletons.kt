@@ -8,19 +8,14 @@ import com.syralor.global.R
 import com.syralor.global.ui.theme.AppColors
 
 /**
- * The unchecked casts below turn each composable lambda instance into a plain function type, so
- * the warning is suppressed for the whole object.
+ * Texts of the dialog that asks to turn notifications back on: button labels, title and subtitle.
  */
 object ComposableSingletons {
     /**
      * None of these lambdas captures state, so each val holds one instance that every composition
-     * reuses, and callers get a stable reference. The false argument marks the lambda as not
-     * tracked.
+     * reuses, and callers get a stable reference.
      */
     val okButtonLambda: @Composable RowScope.() -> Unit = {
-                    // This uses the same key as composableLambdaInstance above. Each
-                    // traceEventStart must be matched by the traceEventEnd after the Text, and
-                    // both are guarded by isTraceInProgress.
                 Text(
                     text = stringResource(R.string.error_button_ok),
                     color = AppColors.textPrimary()
@@ -28,8 +23,7 @@ object ComposableSingletons {
     }
 
     /**
-     * This follows the pattern of okButtonLambda and differs only in key, trace label and string
-     * resource.
+     * This follows the pattern of okButtonLambda and differs only in its string resource.
      */
     val turnOffOnButtonLambda: @Composable RowScope.() -> Unit = {
                 Text(
