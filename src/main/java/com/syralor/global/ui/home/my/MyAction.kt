@@ -9,11 +9,11 @@ import com.syralor.global.domain.model.GlobalNavigationBarType
  */
 sealed class MyAction : SplashEventBase {
 
-    object Refresh : MyAction()
+    object Logout : MyAction()
 
-    object ClickCart : MyAction()
-    object Search : MyAction()
-    object Notice : MyAction()
+    object Resume : MyAction()
+    object Refresh : MyAction()
+    object Retry : MyAction()
     data class ClickMyLink(val linkUrl: String) : MyAction()
     data class GlobalNavigationBarMove(val globalNavigationBarType: GlobalNavigationBarType) :
         MyAction()

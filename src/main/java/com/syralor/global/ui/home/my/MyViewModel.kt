@@ -35,7 +35,7 @@ class MyViewModel(
     private val updateDeviceInformationUseCase: UpdateDeviceInformationUseCase
 ) : BaseViewModel<MyAction, MyState, MyEffect>() {
     /**
-     * Starts false and is only updated in checkLoginChanged, so the first ClickCart with a
+     * Starts false and is only updated in checkLoginChanged, so the first Resume with a
      * logged-in user counts as a change.
      */
     private var isLoggedIn = false
@@ -52,11 +52,11 @@ class MyViewModel(
 
     override fun handleEvent(event: MyAction) {
         when (event) {
-            MyAction.Notice,
-            MyAction.Search,
+            MyAction.Retry,
+            MyAction.Refresh,
             -> loadData()
-            MyAction.Refresh -> processLogout()
-            MyAction.ClickCart -> checkLoginChanged()
+            MyAction.Logout -> processLogout()
+            MyAction.Resume -> checkLoginChanged()
             is MyAction.ClickMyLink -> handleUrl(event.linkUrl)
             is MyAction.GlobalNavigationBarMove -> navigateToTab(event.globalNavigationBarType)
         }

@@ -77,7 +77,7 @@ class MyScreensUiTest {
         assertEquals(LoginWebActivity::class.java.name, login.intent.component?.className)
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("targetUrl", ""))
         idle()
-        assertEquals(listOf(MyAction.Refresh, MyAction.Search), events.filter { it != MyAction.ClickCart })
+        assertEquals(listOf(MyAction.Logout, MyAction.Refresh), events.filter { it != MyAction.Resume })
     }
 
     @Test

@@ -111,7 +111,7 @@ class MyViewModelsTest {
         // The logout link opens the confirmation; confirming logs out on the server, then locally.
         vm.setEvent(MyAction.ClickMyLink("https://store.example/auth/logout"))
         assertEquals(MyEffect.Back, awaitFirst(vm.effects))
-        vm.setEvent(MyAction.Refresh)
+        vm.setEvent(MyAction.Logout)
         assertEquals(MyEffect.Reload, awaitFirst(vm.effects))
         assertEquals(MyEffect.MoveToHome(true), awaitFirst(vm.effects))
         assertEquals(1, user.logoutCalls)
@@ -123,10 +123,10 @@ class MyViewModelsTest {
     fun logoutFailureToastsServerMessageOrDefault() {
         val vm = myViewModel()
         user.logoutError = PublicApiException("E1", "Try again later")
-        vm.setEvent(MyAction.Refresh)
+        vm.setEvent(MyAction.Logout)
         assertEquals(MyEffect.ErrorToast("Try again later"), awaitFirst(vm.effects))
         user.logoutError = IllegalStateException("offline")
-        vm.setEvent(MyAction.Refresh)
+        vm.setEvent(MyAction.Logout)
         assertEquals(MyEffect.ErrorToast(""), awaitFirst(vm.effects))
         assertFalse(host.sessionCleared)
     }
@@ -139,10 +139,10 @@ class MyViewModelsTest {
         host.hostName.value = "push-key"
         val vm = myViewModel()
 
-        vm.setEvent(MyAction.ClickCart)
+        vm.setEvent(MyAction.Resume)
         awaitTrue { user.deviceUpdates.size == 1 }
         awaitFirst(vm.uiState) { it.isLogin }
-        vm.setEvent(MyAction.ClickCart)
+        vm.setEvent(MyAction.Resume)
         Thread.sleep(200)
         assertEquals(1, user.deviceUpdates.size)
     }

@@ -56,7 +56,7 @@ fun MyContent(
             state.selectGlobalNavigationBarType,
             GlobalNavigationBarType.MY,
             BadgeMapper.map(state.enabledGnbBadgeList),
-            { onEventSent(MyAction.Search) },
+            { onEventSent(MyAction.Refresh) },
             { globalNavigationBarType ->
                 onEventSent(MyAction.GlobalNavigationBarMove(globalNavigationBarType))
             }

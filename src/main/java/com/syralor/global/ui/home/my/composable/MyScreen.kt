@@ -71,10 +71,10 @@ fun MyScreen(
     fun onResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
             // A missing result intent, missing extras or missing key all become an empty string,
-            // which sends MyAction.Search. Results other than RESULT_OK are ignored.
+            // which sends MyAction.Refresh. Results other than RESULT_OK are ignored.
             val targetUrl = result.data?.extras?.getString("targetUrl", "") ?: ""
             if (targetUrl.isEmpty()) {
-                onEventSent(MyAction.Search)
+                onEventSent(MyAction.Refresh)
             } else {
                 context.showWebActivity(targetUrl, GlobalNavigationBarType.MY)
             }
@@ -89,7 +89,7 @@ fun MyScreen(
 
     // This fires on every resume, including the return from the login or web screens opened below.
     OnLifecycleEvent(syralorLifecycleEventObserver = SyralorLifecycleEventObserver(
-        onResume = { onEventSent(MyAction.ClickCart) }
+        onResume = { onEventSent(MyAction.Resume) }
     ))
 
     // The fixed key keeps a single collector alive across recompositions. Collection is cancelled
@@ -157,7 +157,7 @@ fun MyScreen(
     BaseScreen(
         error = state.error,
         isLoading = state.isLoading,
-        onClickRefresh = { onEventSent(MyAction.Notice) },
+        onClickRefresh = { onEventSent(MyAction.Retry) },
         showContent = {
             MyContent(
                 state = state, onEventSent = onEventSent
@@ -174,10 +174,10 @@ fun MyScreen(
                 TextButton(
                     onClick = {
                         isShowLogoutDialog.value = false
-                        onEventSent(MyAction.Refresh)
+                        onEventSent(MyAction.Logout)
                     }
                 ) {
-                    // Confirming hides the dialog before it sends MyAction.Refresh. Cancelling
+                    // Confirming hides the dialog before it sends MyAction.Logout. Cancelling
                     // only hides it.
                     ComposableSingletons.okButtonText(this)
                 }
