@@ -14,9 +14,9 @@ sealed class MyEffect : UiEffect {
      * Effects without data are single objects; the rest are data classes, so effects with equal
      * fields compare equal.
      */
-    object Reload : MyEffect()
-    object Dismiss : MyEffect()
-    object Back : MyEffect()
+    object ShowSignOutToast : MyEffect()
+    object RestartSocialLogin : MyEffect()
+    object ShowLogoutDialog : MyEffect()
 
     data class ErrorToast(val message: String = "") : MyEffect()
 }

@@ -164,8 +164,8 @@ class MyViewModel(
     private fun handleUrl(url: String) {
         when {
             UrlManager.isLoginUrl(url) -> setEffect { MyEffect.ShowLoginWebView(url) }
-            // A logout URL goes back rather than opening a web view.
-            UrlManager.isLogoutUrl(url) -> setEffect { MyEffect.Back }
+            // A logout URL asks for confirmation rather than opening a web view.
+            UrlManager.isLogoutUrl(url) -> setEffect { MyEffect.ShowLogoutDialog }
             else -> setEffect { MyEffect.ShowWebView(url) }
         }
     }
@@ -180,10 +180,10 @@ class MyViewModel(
         viewModelScope.launch {
             when (val result = logoutUseCase.invoke(Unit)) {
                 is Result.Success -> {
-                    // Local sign-out runs only after the logout API succeeds. Reload is emitted
-                    // before moving home.
+                    // Local sign-out runs only after the logout API succeeds. The sign-out toast
+                    // is emitted before moving home.
                     signOutUseCase.invoke(Unit)
-                    setEffect { MyEffect.Reload }
+                    setEffect { MyEffect.ShowSignOutToast }
                     setEffect { MyEffect.MoveToHome(true) }
                 }
 

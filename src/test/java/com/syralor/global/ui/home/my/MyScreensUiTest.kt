@@ -67,7 +67,7 @@ class MyScreensUiTest {
         val events = mutableListOf<MyAction>()
         show {
             MyScreen(MyState(isLoading = false, error = Error.None),
-                flowOf(MyEffect.ShowLoginWebView("https://store.example/auth/login"), MyEffect.Back), events::add)
+                flowOf(MyEffect.ShowLoginWebView("https://store.example/auth/login"), MyEffect.ShowLogoutDialog), events::add)
         }
         assertTrue(ComposeNodes.shows(activity, text(R.string.mypage_alert_logout)))
         click(text(R.string.error_button_ok))

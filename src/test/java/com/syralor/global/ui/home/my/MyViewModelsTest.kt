@@ -110,9 +110,9 @@ class MyViewModelsTest {
 
         // The logout link opens the confirmation; confirming logs out on the server, then locally.
         vm.setEvent(MyAction.ClickMyLink("https://store.example/auth/logout"))
-        assertEquals(MyEffect.Back, awaitFirst(vm.effects))
+        assertEquals(MyEffect.ShowLogoutDialog, awaitFirst(vm.effects))
         vm.setEvent(MyAction.Logout)
-        assertEquals(MyEffect.Reload, awaitFirst(vm.effects))
+        assertEquals(MyEffect.ShowSignOutToast, awaitFirst(vm.effects))
         assertEquals(MyEffect.MoveToHome(true), awaitFirst(vm.effects))
         assertEquals(1, user.logoutCalls)
         assertEquals(null, host.autoLogin)

@@ -126,15 +126,15 @@ fun MyScreen(
                     context.showWebActivity(effect.linkUrl)
                 }
 
-                MyEffect.Back -> {
+                MyEffect.ShowLogoutDialog -> {
                     isShowLogoutDialog.value = true
                 }
 
-                MyEffect.Reload -> {
+                MyEffect.ShowSignOutToast -> {
                     ToastManager.showToastById(R.string.gnb_alert_signoutcomplete)
                 }
 
-                MyEffect.Dismiss -> {
+                MyEffect.RestartSocialLogin -> {
                     context.findActivity()?.let {
                         // The host activity must be a BaseActivity, or this cast throws. If no
                         // activity is found, nothing happens.
