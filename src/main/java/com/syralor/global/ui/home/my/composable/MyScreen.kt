@@ -179,17 +179,17 @@ fun MyScreen(
                 ) {
                     // Confirming hides the dialog before it sends MyAction.Logout. Cancelling
                     // only hides it.
-                    ComposableSingletons.okButtonText(this)
+                    MyScreenComposables.okButtonText(this)
                 }
             },
             dismissButton = {
                 TextButton(
                     onClick = { isShowLogoutDialog.value = false }
                 ) {
-                    ComposableSingletons.cancelButtonText(this)
+                    MyScreenComposables.cancelButtonText(this)
                 }
             },
-            text = ComposableSingletons.logoutAlertText,
+            text = MyScreenComposables.logoutAlertText,
             properties = DialogProperties(
                 dismissOnBackPress = true,
                 dismissOnClickOutside = false

@@ -11,7 +11,7 @@ import com.syralor.global.ui.theme.AppColors
 /**
  * Composable lambdas used by the My screen dialogs.
  */
-internal object ComposableSingletons {
+internal object MyScreenComposables {
     /**
      * Receiver is RowScope so this lambda fits a button's Row content slot. As an object val, the
      * same lambda instance is reused on every recomposition.

@@ -10,7 +10,7 @@ import com.syralor.global.ui.theme.AppColors
 /**
  * Texts of the dialog that asks to turn notifications back on: button labels, title and subtitle.
  */
-object ComposableSingletons {
+object NotificationsTurnOnComposables {
     /**
      * None of these lambdas captures state, so each val holds one instance that every composition
      * reuses, and callers get a stable reference.
