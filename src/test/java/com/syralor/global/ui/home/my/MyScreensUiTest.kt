@@ -105,7 +105,7 @@ class MyScreensUiTest {
         val events = mutableListOf<SettingHostIntent>()
         show {
             SettingHostScreen(SettingHostState(SettingHost(SettingHostType.ALPHA), hostList = listOf("", "1", "2")),
-                flowOf(SettingHostEffect.RetryEffect), events::add)
+                flowOf(SettingHostEffect.ShowHostDialog), events::add)
         }
         typeInDialog("2")
         click("ALPHA 2")

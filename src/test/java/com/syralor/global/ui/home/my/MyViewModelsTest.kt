@@ -238,7 +238,7 @@ class MyViewModelsTest {
         vm.setEvent(SettingHostIntent.TabSelected(SettingHostType.ALPHA))
         assertTrue(vm.uiState.value.isEnableApplyButton)
         vm.setEvent(SettingHostIntent.DomainSelected(DomainType.GLOBAL))
-        assertEquals(SettingHostEffect.RetryEffect, awaitFirst(vm.effects))
+        assertEquals(SettingHostEffect.ShowHostDialog, awaitFirst(vm.effects))
         assertEquals(listOf("") + (1..10).map { "$it" }, vm.uiState.value.hostList)
         vm.setEvent(SettingHostIntent.HostInputChanged("1"))
         assertEquals(listOf("1", "10"), vm.uiState.value.hostList)
@@ -250,8 +250,8 @@ class MyViewModelsTest {
         vm.setEvent(SettingHostIntent.SaveAuth("tester", "secret"))
         awaitTrue { host.hostAuth == HostAuth("tester", "secret") }
 
-        vm.setEvent(SettingHostIntent.BackIntent)
-        assertEquals(SettingHostEffect.DismissEffect, awaitFirst(vm.effects))
+        vm.setEvent(SettingHostIntent.ApplyIntent)
+        assertEquals(SettingHostEffect.ShowExitDialog, awaitFirst(vm.effects))
         vm.setEvent(SettingHostIntent.CloseIntent)
         assertEquals(SettingHostEffect.CompleteEffect, awaitFirst(vm.effects))
         assertEquals(SettingHost(SettingHostType.ALPHA, global = "3"), host.settingHost)

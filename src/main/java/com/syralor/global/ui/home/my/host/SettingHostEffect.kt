@@ -6,7 +6,7 @@ import com.syralor.global.base.UiEffect
  * Payload-free singleton effects; two emissions of the same effect compare equal.
  */
 sealed class SettingHostEffect : UiEffect {
-    object DismissEffect : SettingHostEffect()
-    object RetryEffect : SettingHostEffect()
+    object ShowExitDialog : SettingHostEffect()
+    object ShowHostDialog : SettingHostEffect()
     object CompleteEffect : SettingHostEffect()
 }

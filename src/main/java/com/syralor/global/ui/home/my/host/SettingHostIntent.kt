@@ -6,9 +6,9 @@ import com.syralor.global.domain.model.home.my.SettingHostType
 
 sealed class SettingHostIntent : SplashEventBase {
     /**
-     * Back and close are separate intents, so handlers can treat them differently.
+     * Apply and close are separate intents: apply asks for confirmation, close saves and restarts.
      */
-    object BackIntent: SettingHostIntent()
+    object ApplyIntent: SettingHostIntent()
     object CloseIntent: SettingHostIntent()
 
     data class HostUpdateScrollToTop(val isScrollTop: Boolean) : SettingHostIntent()

@@ -154,7 +154,7 @@ class SettingHostViewModel(
         buildHostList(settingHost)
         filterHosts()
         updateEffect {
-            SettingHostEffect.RetryEffect
+            SettingHostEffect.ShowHostDialog
         }
     }
 
@@ -189,9 +189,9 @@ class SettingHostViewModel(
         }
     }
 
-    private fun onCancel() {
+    private fun onApply() {
         updateEffect {
-            SettingHostEffect.DismissEffect
+            SettingHostEffect.ShowExitDialog
         }
     }
 
@@ -205,8 +205,8 @@ class SettingHostViewModel(
                 saveAndTerminate()
             }
 
-            SettingHostIntent.BackIntent -> {
-                onCancel()
+            SettingHostIntent.ApplyIntent -> {
+                onApply()
             }
 
             is SettingHostIntent.DomainSelected -> {

@@ -62,14 +62,14 @@ fun SettingHostContent(
             )
         }
 
-        // Apply sends BackIntent rather than a dedicated apply intent. Whether it can be pressed
-        // depends only on state.isEnableApplyButton.
+        // Apply sends ApplyIntent. Whether it can be pressed depends only on
+        // state.isEnableApplyButton.
         FullButton(
             modifier = Modifier,
             text = stringResource(id = R.string.setting_host_apply),
             isEnabled = state.isEnableApplyButton,
             onClick = {
-                onEventSent(SettingHostIntent.BackIntent)
+                onEventSent(SettingHostIntent.ApplyIntent)
             }
         )
 

@@ -65,8 +65,8 @@ fun SettingHostScreen(
     LaunchedEffect("SIDE_EFFECTS_KEY") {
         effectFlow?.onEach { effect ->
             when (effect) {
-                // DismissEffect opens the exit-confirmation dialog. It does not close anything.
-                SettingHostEffect.DismissEffect -> applyDialogState.value = true
+                // ShowExitDialog opens the exit-confirmation dialog. It does not close anything.
+                SettingHostEffect.ShowExitDialog -> applyDialogState.value = true
                 SettingHostEffect.CompleteEffect -> {
                     // The two token cookies are overwritten with empty values before the restart.
                     // If getCookieManager() returns null, this step is skipped and the restart
@@ -82,7 +82,7 @@ fun SettingHostScreen(
                     // replaced.
                     isLoadingState.value = true
                 }
-                SettingHostEffect.RetryEffect -> hostDialogState.value = true
+                SettingHostEffect.ShowHostDialog -> hostDialogState.value = true
             }
         }?.collect()
     }
