@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class SettingHostViewModel(
     private val getSettingHostUseCase: GetSettingHostUseCase,
-    private val setHostTypeUseCase: SetSettingHostUseCase,
+    private val setSettingHostUseCase: SetSettingHostUseCase,
     private val setHostAuthUseCase: SetHostAuthUseCase,
     private val preferencesStorage: HostApi,
     private val signOutUseCase: SignOutUseCase,
@@ -118,7 +118,7 @@ class SettingHostViewModel(
         viewModelScope.launch {
             // The settings are saved before sign-out and before auto-login is cleared.
             // CompleteEffect is sent only after all three calls return.
-            setHostTypeUseCase(uiState.value.settingHost)
+            setSettingHostUseCase(uiState.value.settingHost)
             signOutUseCase(Unit)
             preferencesStorage.saveAutoLoginEnabled(null)
             updateEffect {

@@ -96,7 +96,7 @@ fun SettingHostScreen(
     if (applyDialogState.value) {
         val onApplyDismissRequest: () -> Unit = remember(applyDialogState) { { applyDialogState.value = false } }
         // Back press closes the dialog, but a tap outside it does not.
-        val dialogFlag = DialogProperties(
+        val dialogProperties = DialogProperties(
             dismissOnBackPress = true,
             dismissOnClickOutside = false
         )
@@ -136,7 +136,7 @@ fun SettingHostScreen(
                     text = stringResource(R.string.my_host_exit_content)
                 )
             },
-            properties = dialogFlag
+            properties = dialogProperties
         )
     }
 
@@ -160,7 +160,7 @@ fun SettingHostScreen(
         val settingHostType: SettingHostType = state.settingHost.type
         val hostList = state.hostList
         val selectedHost = state.hostSelectedDomainType
-        val isScrollToTOP = state.hostScrollToTop
+        val isScrollToTop = state.hostScrollToTop
         val handleScrollToTop: (Boolean) -> Unit = remember(onEventSent) {
             {
                 onEventSent(SettingHostIntent.HostUpdateScrollToTop(it))
@@ -174,7 +174,7 @@ fun SettingHostScreen(
             currentHostType = settingHostType,
             hostList = hostList,
             selectedHost = selectedHost,
-            scrollToTop = isScrollToTOP,
+            scrollToTop = isScrollToTop,
             updateScrollToTop = handleScrollToTop
         )
     }
