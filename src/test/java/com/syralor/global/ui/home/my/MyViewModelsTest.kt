@@ -219,7 +219,7 @@ class MyViewModelsTest {
 
         vm.setEvent(ShippingCountryEvent.ChangeCountry(jp))
         assertEquals(ShippingCountryEffect.CountryChangedToast("ja"), awaitFirst(vm.effects))
-        assertEquals(ShippingCountryEffect.NoEffect, awaitFirst(vm.effects))
+        assertEquals(ShippingCountryEffect.MoveToHome, awaitFirst(vm.effects))
         assertEquals(jp, host.country)
         assertTrue(UrlManager.homeUrl.endsWith("/jp/main"))
         assertTrue(CookieManager.getInstance().getCookie(".shop.example").contains("gcc=JP"))

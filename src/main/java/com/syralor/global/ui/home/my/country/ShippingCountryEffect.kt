@@ -7,5 +7,5 @@ sealed class ShippingCountryEffect : UiEffect {
      * Carries the new country's language code for the confirmation toast.
      */
     data class CountryChangedToast(val languageCode: String) : ShippingCountryEffect()
-    object NoEffect : ShippingCountryEffect()
+    object MoveToHome : ShippingCountryEffect()
 }

@@ -61,9 +61,8 @@ open class ShippingCountryViewModel(
             )
 
             setEffect { ShippingCountryEffect.CountryChangedToast(country.languageCode) }
-            // NoEffect is sent right after the toast so the toast does not stay as the latest
-            // effect.
-            setEffect { ShippingCountryEffect.NoEffect }
+            // MoveToHome is sent right after the toast, so home opens once the toast is shown.
+            setEffect { ShippingCountryEffect.MoveToHome }
         }
     }
 

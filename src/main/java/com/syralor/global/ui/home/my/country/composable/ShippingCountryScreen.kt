@@ -50,7 +50,7 @@ fun ShippingCountryScreen(
         // a null effectFlow collects nothing.
         effectFlow?.onEach { effect ->
             when (effect) {
-                is ShippingCountryEffect.NoEffect -> {
+                is ShippingCountryEffect.MoveToHome -> {
                     HomeActivity.navigateHome(context, clearTask = true)
                 }
 
