@@ -2,6 +2,7 @@ package com.syralor.global.ui.home.my.country
 
 import androidx.lifecycle.viewModelScope
 import app.network.api.SettingsApi
+import com.syralor.global.base.BaseViewModel
 import com.syralor.global.domain.common.Error
 import com.syralor.global.domain.common.Result
 import com.syralor.global.domain.common.isFalse
@@ -19,7 +20,7 @@ open class ShippingCountryViewModel(
     private val getShippingCountryUseCase: GetShippingCountryUseCase,
     private val setShippingCountryUseCase: SetShippingCountryUseCase,
     private val updateDeviceInformationUseCase: UpdateDeviceInformationUseCase,
-) : com.syralor.global.base.BaseViewModel<ShippingCountryEvent, ShippingCountryState, ShippingCountryEffect>() {
+) : BaseViewModel<ShippingCountryEvent, ShippingCountryState, ShippingCountryEffect>() {
     init {
         // Loading starts as soon as the view model is created; the LoadData event runs it again.
         loadData()
@@ -43,7 +44,7 @@ open class ShippingCountryViewModel(
                     }
                 }
                 is Result.Error,
-                is Result.PublicApiError -> { showError(com.syralor.global.domain.common.Error.ServiceConnection) }
+                is Result.PublicApiError -> { showError(Error.ServiceConnection) }
             }
         }
     }
@@ -66,13 +67,13 @@ open class ShippingCountryViewModel(
         }
     }
 
-    private fun showError(error: com.syralor.global.domain.common.Error) {
+    private fun showError(error: Error) {
         // Without a network, the error passed in is replaced by InternetConnection.
         if (contextWrapper.isFirstLaunch().isFalse()) {
             // Only the error changes here; the loading flag is left as it is.
             reduceState {
                 it.copy(
-                    error = com.syralor.global.domain.common.Error.InternetConnection
+                    error = Error.InternetConnection
                 )
             }
         } else {
