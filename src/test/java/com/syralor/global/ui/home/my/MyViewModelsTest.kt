@@ -199,7 +199,7 @@ class MyViewModelsTest {
         assertEquals(Error.ServiceConnection, awaitFirst(vm.uiState) { !it.isLoading }.error)
 
         user.settingsError = null
-        vm.setEvent(NotificationsEvent.ReceiveCleared)
+        vm.setEvent(NotificationsEvent.LoadData)
         assertEquals(2, awaitFirst(vm.uiState) { it.error == Error.None && !it.isLoading }.notificationList.size)
     }
 

@@ -7,6 +7,6 @@ sealed class NotificationsEvent : SplashEventBase {
     /**
      * Holds no data, unlike ReceiveChange, which carries a NotificationReceiveItem.
      */
-    object ReceiveCleared: NotificationsEvent()
+    object LoadData: NotificationsEvent()
     data class ReceiveChange(val notificationReceive: NotificationReceiveItem) : NotificationsEvent()
 }

@@ -119,7 +119,7 @@ class NotificationsViewModel(
 
     override fun handleEvent(event: NotificationsEvent) {
         when (event) {
-            NotificationsEvent.ReceiveCleared -> {
+            NotificationsEvent.LoadData -> {
                 loadData()
             }
             is NotificationsEvent.ReceiveChange -> {

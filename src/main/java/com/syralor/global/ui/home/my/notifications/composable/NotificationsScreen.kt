@@ -109,7 +109,7 @@ fun NotificationsScreen(
 	BaseScreen(
 		error = state.error,
 		isLoading = state.isLoading,
-		onClickRefresh = { onEventSent(NotificationsEvent.ReceiveCleared) },
+		onClickRefresh = { onEventSent(NotificationsEvent.LoadData) },
 		{
 			NotificationsContent(state, onEventSent)
 		}
