@@ -16,13 +16,13 @@ data class NotificationReceiveItem(
         private const val PUSH_CHANNEL = "push"
 
         /** True for the channel that depends on the device's notification permission. */
-        fun isValidChannel(channel: String): Boolean = channel == PUSH_CHANNEL
+        fun isPushChannel(channel: String): Boolean = channel == PUSH_CHANNEL
 
         fun fromDomain(receive: NotificationReceive, isPushEnabled: Boolean) = NotificationReceiveItem(
             channel = receive.channel,
             title = receive.title,
             description = receive.description,
-            isReceive = receive.isReceive && (isPushEnabled || !isValidChannel(receive.channel)),
+            isReceive = receive.isReceive && (isPushEnabled || !isPushChannel(receive.channel)),
         )
     }
 }

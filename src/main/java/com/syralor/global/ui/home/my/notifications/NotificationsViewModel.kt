@@ -21,7 +21,7 @@ import java.util.Date
 class NotificationsViewModel(
     private val contextWrapper: SettingsApi,
     private val notificationsSettingListUseCase: NotificationSettingUseCase,
-    private val notificationsSettingUseCase: SetNotificationsSettingUseCase,
+    private val setNotificationsSettingUseCase: SetNotificationsSettingUseCase,
     private val preferencesStorage: HostApi,
     private val brazeTracker: BrazeTracker,
 ) : BaseViewModel<NotificationsEvent, NotificationsState, NotificationsEffect>() {
@@ -50,7 +50,7 @@ class NotificationsViewModel(
         }
 
         viewModelScope.launch {
-            val notificationsSetting = notificationsSettingUseCase(
+            val notificationsSetting = setNotificationsSettingUseCase(
                 SetNotificationsSettingUseCaseParams(channel, isReceive),
             )
             when (notificationsSetting) {
@@ -59,12 +59,12 @@ class NotificationsViewModel(
 
                     // 알림 설정 로그
                     val data = notificationsSetting.data.notificationReceiveList.firstOrNull { it.channel == channel }
-                    data?.let { d ->
+                    data?.let { receive ->
                         val currentDate = Date()
                         setEffect {
                             NotificationsEffect.ShowReceiveDialog(
-                                isReceive = d.isReceive,
-                                channel = d.channel,
+                                isReceive = receive.isReceive,
+                                channel = receive.channel,
                                 year = "yyyy".formatDate(currentDate),
                                 month = "MM".formatDate(currentDate),
                                 day = "dd".formatDate(currentDate),
@@ -144,10 +144,10 @@ class NotificationsViewModel(
     }
 
     private fun handleReceiveChange(channel: String, isReceive: Boolean) {
-        // Channels that fail isValidChannel are sent to the server directly. Valid channels are
-        // sent only while push is enabled on the device. Otherwise ShowDeviceNotificationDialog is
-        // emitted and state, including isLoading, is left unchanged.
-        if (NotificationReceiveItem.isValidChannel(channel).isFalse) {
+        // Channels other than push are sent to the server directly. The push channel is sent only
+        // while push is enabled on the device. Otherwise ShowDeviceNotificationDialog is emitted
+        // and state, including isLoading, is left unchanged.
+        if (NotificationReceiveItem.isPushChannel(channel).isFalse) {
             changeReceive(channel, isReceive)
         } else {
             if (contextWrapper.isPushEnabled()) {
