@@ -35,7 +35,7 @@ class MyViewModel(
     private val updateDeviceInformationUseCase: UpdateDeviceInformationUseCase
 ) : BaseViewModel<MyAction, MyState, MyEffect>() {
     /**
-     * Starts false and is only updated in checkLoginChanged, so the first ClickCart with a
+     * Starts false and is only updated in checkLoginChanged, so the first Resume with a
      * logged-in user counts as a change.
      */
     private var isLoggedIn = false
@@ -52,11 +52,11 @@ class MyViewModel(
 
     override fun handleEvent(event: MyAction) {
         when (event) {
-            MyAction.Notice,
-            MyAction.Search,
+            MyAction.Retry,
+            MyAction.Refresh,
             -> loadData()
-            MyAction.Refresh -> processLogout()
-            MyAction.ClickCart -> checkLoginChanged()
+            MyAction.Logout -> processLogout()
+            MyAction.Resume -> checkLoginChanged()
             is MyAction.ClickMyLink -> handleUrl(event.linkUrl)
             is MyAction.GlobalNavigationBarMove -> navigateToTab(event.globalNavigationBarType)
         }
@@ -164,8 +164,8 @@ class MyViewModel(
     private fun handleUrl(url: String) {
         when {
             UrlManager.isLoginUrl(url) -> setEffect { MyEffect.ShowLoginWebView(url) }
-            // A logout URL goes back rather than opening a web view.
-            UrlManager.isLogoutUrl(url) -> setEffect { MyEffect.Back }
+            // A logout URL asks for confirmation rather than opening a web view.
+            UrlManager.isLogoutUrl(url) -> setEffect { MyEffect.ShowLogoutDialog }
             else -> setEffect { MyEffect.ShowWebView(url) }
         }
     }
@@ -180,10 +180,10 @@ class MyViewModel(
         viewModelScope.launch {
             when (val result = logoutUseCase.invoke(Unit)) {
                 is Result.Success -> {
-                    // Local sign-out runs only after the logout API succeeds. Reload is emitted
-                    // before moving home.
+                    // Local sign-out runs only after the logout API succeeds. The sign-out toast
+                    // is emitted before moving home.
                     signOutUseCase.invoke(Unit)
-                    setEffect { MyEffect.Reload }
+                    setEffect { MyEffect.ShowSignOutToast }
                     setEffect { MyEffect.MoveToHome(true) }
                 }
 

@@ -67,7 +67,7 @@ class MyScreensUiTest {
         val events = mutableListOf<MyAction>()
         show {
             MyScreen(MyState(isLoading = false, error = Error.None),
-                flowOf(MyEffect.ShowLoginWebView("https://store.example/auth/login"), MyEffect.Back), events::add)
+                flowOf(MyEffect.ShowLoginWebView("https://store.example/auth/login"), MyEffect.ShowLogoutDialog), events::add)
         }
         assertTrue(ComposeNodes.shows(activity, text(R.string.mypage_alert_logout)))
         click(text(R.string.error_button_ok))
@@ -77,7 +77,7 @@ class MyScreensUiTest {
         assertEquals(LoginWebActivity::class.java.name, login.intent.component?.className)
         shadowOf(activity).receiveResult(login.intent, Activity.RESULT_OK, Intent().putExtra("targetUrl", ""))
         idle()
-        assertEquals(listOf(MyAction.Refresh, MyAction.Search), events.filter { it != MyAction.ClickCart })
+        assertEquals(listOf(MyAction.Logout, MyAction.Refresh), events.filter { it != MyAction.Resume })
     }
 
     @Test
@@ -105,7 +105,7 @@ class MyScreensUiTest {
         val events = mutableListOf<SettingHostIntent>()
         show {
             SettingHostScreen(SettingHostState(SettingHost(SettingHostType.ALPHA), hostList = listOf("", "1", "2")),
-                flowOf(SettingHostEffect.RetryEffect), events::add)
+                flowOf(SettingHostEffect.ShowHostDialog), events::add)
         }
         typeInDialog("2")
         click("ALPHA 2")

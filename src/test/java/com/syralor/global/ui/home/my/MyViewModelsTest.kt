@@ -110,9 +110,9 @@ class MyViewModelsTest {
 
         // The logout link opens the confirmation; confirming logs out on the server, then locally.
         vm.setEvent(MyAction.ClickMyLink("https://store.example/auth/logout"))
-        assertEquals(MyEffect.Back, awaitFirst(vm.effects))
-        vm.setEvent(MyAction.Refresh)
-        assertEquals(MyEffect.Reload, awaitFirst(vm.effects))
+        assertEquals(MyEffect.ShowLogoutDialog, awaitFirst(vm.effects))
+        vm.setEvent(MyAction.Logout)
+        assertEquals(MyEffect.ShowSignOutToast, awaitFirst(vm.effects))
         assertEquals(MyEffect.MoveToHome(true), awaitFirst(vm.effects))
         assertEquals(1, user.logoutCalls)
         assertEquals(null, host.autoLogin)
@@ -123,10 +123,10 @@ class MyViewModelsTest {
     fun logoutFailureToastsServerMessageOrDefault() {
         val vm = myViewModel()
         user.logoutError = PublicApiException("E1", "Try again later")
-        vm.setEvent(MyAction.Refresh)
+        vm.setEvent(MyAction.Logout)
         assertEquals(MyEffect.ErrorToast("Try again later"), awaitFirst(vm.effects))
         user.logoutError = IllegalStateException("offline")
-        vm.setEvent(MyAction.Refresh)
+        vm.setEvent(MyAction.Logout)
         assertEquals(MyEffect.ErrorToast(""), awaitFirst(vm.effects))
         assertFalse(host.sessionCleared)
     }
@@ -139,10 +139,10 @@ class MyViewModelsTest {
         host.hostName.value = "push-key"
         val vm = myViewModel()
 
-        vm.setEvent(MyAction.ClickCart)
+        vm.setEvent(MyAction.Resume)
         awaitTrue { user.deviceUpdates.size == 1 }
         awaitFirst(vm.uiState) { it.isLogin }
-        vm.setEvent(MyAction.ClickCart)
+        vm.setEvent(MyAction.Resume)
         Thread.sleep(200)
         assertEquals(1, user.deviceUpdates.size)
     }
@@ -199,7 +199,7 @@ class MyViewModelsTest {
         assertEquals(Error.ServiceConnection, awaitFirst(vm.uiState) { !it.isLoading }.error)
 
         user.settingsError = null
-        vm.setEvent(NotificationsEvent.ReceiveCleared)
+        vm.setEvent(NotificationsEvent.LoadData)
         assertEquals(2, awaitFirst(vm.uiState) { it.error == Error.None && !it.isLoading }.notificationList.size)
     }
 
@@ -219,7 +219,7 @@ class MyViewModelsTest {
 
         vm.setEvent(ShippingCountryEvent.ChangeCountry(jp))
         assertEquals(ShippingCountryEffect.CountryChangedToast("ja"), awaitFirst(vm.effects))
-        assertEquals(ShippingCountryEffect.NoEffect, awaitFirst(vm.effects))
+        assertEquals(ShippingCountryEffect.MoveToHome, awaitFirst(vm.effects))
         assertEquals(jp, host.country)
         assertTrue(UrlManager.homeUrl.endsWith("/jp/main"))
         assertTrue(CookieManager.getInstance().getCookie(".shop.example").contains("gcc=JP"))
@@ -238,7 +238,7 @@ class MyViewModelsTest {
         vm.setEvent(SettingHostIntent.TabSelected(SettingHostType.ALPHA))
         assertTrue(vm.uiState.value.isEnableApplyButton)
         vm.setEvent(SettingHostIntent.DomainSelected(DomainType.GLOBAL))
-        assertEquals(SettingHostEffect.RetryEffect, awaitFirst(vm.effects))
+        assertEquals(SettingHostEffect.ShowHostDialog, awaitFirst(vm.effects))
         assertEquals(listOf("") + (1..10).map { "$it" }, vm.uiState.value.hostList)
         vm.setEvent(SettingHostIntent.HostInputChanged("1"))
         assertEquals(listOf("1", "10"), vm.uiState.value.hostList)
@@ -250,8 +250,8 @@ class MyViewModelsTest {
         vm.setEvent(SettingHostIntent.SaveAuth("tester", "secret"))
         awaitTrue { host.hostAuth == HostAuth("tester", "secret") }
 
-        vm.setEvent(SettingHostIntent.BackIntent)
-        assertEquals(SettingHostEffect.DismissEffect, awaitFirst(vm.effects))
+        vm.setEvent(SettingHostIntent.ApplyIntent)
+        assertEquals(SettingHostEffect.ShowExitDialog, awaitFirst(vm.effects))
         vm.setEvent(SettingHostIntent.CloseIntent)
         assertEquals(SettingHostEffect.CompleteEffect, awaitFirst(vm.effects))
         assertEquals(SettingHost(SettingHostType.ALPHA, global = "3"), host.settingHost)

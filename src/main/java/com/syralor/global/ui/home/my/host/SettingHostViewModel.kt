@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class SettingHostViewModel(
     private val getSettingHostUseCase: GetSettingHostUseCase,
-    private val setHostTypeUseCase: SetSettingHostUseCase,
+    private val setSettingHostUseCase: SetSettingHostUseCase,
     private val setHostAuthUseCase: SetHostAuthUseCase,
     private val preferencesStorage: HostApi,
     private val signOutUseCase: SignOutUseCase,
@@ -118,7 +118,7 @@ class SettingHostViewModel(
         viewModelScope.launch {
             // The settings are saved before sign-out and before auto-login is cleared.
             // CompleteEffect is sent only after all three calls return.
-            setHostTypeUseCase(uiState.value.settingHost)
+            setSettingHostUseCase(uiState.value.settingHost)
             signOutUseCase(Unit)
             preferencesStorage.saveAutoLoginEnabled(null)
             updateEffect {
@@ -154,7 +154,7 @@ class SettingHostViewModel(
         buildHostList(settingHost)
         filterHosts()
         updateEffect {
-            SettingHostEffect.RetryEffect
+            SettingHostEffect.ShowHostDialog
         }
     }
 
@@ -189,9 +189,9 @@ class SettingHostViewModel(
         }
     }
 
-    private fun onCancel() {
+    private fun onApply() {
         updateEffect {
-            SettingHostEffect.DismissEffect
+            SettingHostEffect.ShowExitDialog
         }
     }
 
@@ -205,8 +205,8 @@ class SettingHostViewModel(
                 saveAndTerminate()
             }
 
-            SettingHostIntent.BackIntent -> {
-                onCancel()
+            SettingHostIntent.ApplyIntent -> {
+                onApply()
             }
 
             is SettingHostIntent.DomainSelected -> {

@@ -65,8 +65,8 @@ fun SettingHostScreen(
     LaunchedEffect("SIDE_EFFECTS_KEY") {
         effectFlow?.onEach { effect ->
             when (effect) {
-                // DismissEffect opens the exit-confirmation dialog. It does not close anything.
-                SettingHostEffect.DismissEffect -> applyDialogState.value = true
+                // ShowExitDialog opens the exit-confirmation dialog. It does not close anything.
+                SettingHostEffect.ShowExitDialog -> applyDialogState.value = true
                 SettingHostEffect.CompleteEffect -> {
                     // The two token cookies are overwritten with empty values before the restart.
                     // If getCookieManager() returns null, this step is skipped and the restart
@@ -82,7 +82,7 @@ fun SettingHostScreen(
                     // replaced.
                     isLoadingState.value = true
                 }
-                SettingHostEffect.RetryEffect -> hostDialogState.value = true
+                SettingHostEffect.ShowHostDialog -> hostDialogState.value = true
             }
         }?.collect()
     }
@@ -96,7 +96,7 @@ fun SettingHostScreen(
     if (applyDialogState.value) {
         val onApplyDismissRequest: () -> Unit = remember(applyDialogState) { { applyDialogState.value = false } }
         // Back press closes the dialog, but a tap outside it does not.
-        val dialogFlag = DialogProperties(
+        val dialogProperties = DialogProperties(
             dismissOnBackPress = true,
             dismissOnClickOutside = false
         )
@@ -136,7 +136,7 @@ fun SettingHostScreen(
                     text = stringResource(R.string.my_host_exit_content)
                 )
             },
-            properties = dialogFlag
+            properties = dialogProperties
         )
     }
 
@@ -160,7 +160,7 @@ fun SettingHostScreen(
         val settingHostType: SettingHostType = state.settingHost.type
         val hostList = state.hostList
         val selectedHost = state.hostSelectedDomainType
-        val isScrollToTOP = state.hostScrollToTop
+        val isScrollToTop = state.hostScrollToTop
         val handleScrollToTop: (Boolean) -> Unit = remember(onEventSent) {
             {
                 onEventSent(SettingHostIntent.HostUpdateScrollToTop(it))
@@ -174,7 +174,7 @@ fun SettingHostScreen(
             currentHostType = settingHostType,
             hostList = hostList,
             selectedHost = selectedHost,
-            scrollToTop = isScrollToTOP,
+            scrollToTop = isScrollToTop,
             updateScrollToTop = handleScrollToTop
         )
     }
