@@ -15,7 +15,7 @@ import com.syralor.global.domain.model.PublicApiException
 import com.syralor.global.domain.model.UpdateDeviceInformationRequest
 import com.syralor.global.domain.model.splash.CheckStatusRequest
 import datasource.MemberDataSource
-import json.JsonDecoder
+import kotlinx.serialization.json.Json
 
 /**
  * Every method returns the decoded body on success and otherwise throws. None returns null or a
@@ -32,7 +32,7 @@ class MemberDataSourceImplementation(private val memberApi: MemberApi) : BaseDat
         }
         // Turn the error body into an API exception when it carries a code and a message
         val exception = response.errorBody()?.let { errorBody ->
-            val errorResponse = JsonDecoder.Default.decodeFromString(ApiResponse.serializer(), errorBody.string())
+            val errorResponse = Json.decodeFromString(ApiResponse.serializer(), errorBody.string())
             // Both code and message must be present. A decodable error body missing either becomes
             // a NullPointerException, not a PublicApiException, so callers catching only
             // PublicApiException will miss it.
@@ -56,7 +56,7 @@ class MemberDataSourceImplementation(private val memberApi: MemberApi) : BaseDat
         // errorBody.string() consumes the body stream, so the error text can be read only once per
         // response.
         val exception = response.errorBody()?.let { errorBody ->
-            val errorResponse = JsonDecoder.Default.decodeFromString(ApiResponse.serializer(), errorBody.string())
+            val errorResponse = Json.decodeFromString(ApiResponse.serializer(), errorBody.string())
             if (errorResponse.error.hasCodeAndMessage()) {
                 PublicApiException(errorResponse.error.code, errorResponse.error.message)
             } else {
@@ -74,7 +74,7 @@ class MemberDataSourceImplementation(private val memberApi: MemberApi) : BaseDat
             return response.body() ?: throw NullPointerException("body is null")
         }
         val exception = response.errorBody()?.let { errorBody ->
-            val errorResponse = JsonDecoder.Default.decodeFromString(ApiResponse.serializer(), errorBody.string())
+            val errorResponse = Json.decodeFromString(ApiResponse.serializer(), errorBody.string())
             if (errorResponse.error.hasCodeAndMessage()) {
                 PublicApiException(errorResponse.error.code, errorResponse.error.message)
             } else {
@@ -90,7 +90,7 @@ class MemberDataSourceImplementation(private val memberApi: MemberApi) : BaseDat
             return response.body() ?: throw NullPointerException("body is null")
         }
         val exception = response.errorBody()?.let { errorBody ->
-            val errorResponse = JsonDecoder.Default.decodeFromString(ApiResponse.serializer(), errorBody.string())
+            val errorResponse = Json.decodeFromString(ApiResponse.serializer(), errorBody.string())
             if (errorResponse.error.hasCodeAndMessage()) {
                 PublicApiException(errorResponse.error.code, errorResponse.error.message)
             } else {
@@ -108,7 +108,7 @@ class MemberDataSourceImplementation(private val memberApi: MemberApi) : BaseDat
             return response.body() ?: throw NullPointerException("body is null")
         }
         val exception = response.errorBody()?.let { errorBody ->
-            val errorResponse = JsonDecoder.Default.decodeFromString(ApiResponse.serializer(), errorBody.string())
+            val errorResponse = Json.decodeFromString(ApiResponse.serializer(), errorBody.string())
             if (errorResponse.error.hasCodeAndMessage()) {
                 PublicApiException(errorResponse.error.code, errorResponse.error.message)
             } else {
@@ -124,7 +124,7 @@ class MemberDataSourceImplementation(private val memberApi: MemberApi) : BaseDat
             return response.body() ?: throw NullPointerException("body is null")
         }
         val exception = response.errorBody()?.let { errorBody ->
-            val errorResponse = JsonDecoder.Default.decodeFromString(ApiResponse.serializer(), errorBody.string())
+            val errorResponse = Json.decodeFromString(ApiResponse.serializer(), errorBody.string())
             if (errorResponse.error.hasCodeAndMessage()) {
                 PublicApiException(errorResponse.error.code, errorResponse.error.message)
             } else {
@@ -146,7 +146,7 @@ class MemberDataSourceImplementation(private val memberApi: MemberApi) : BaseDat
             return response.body() ?: throw NullPointerException("body is null")
         }
         val exception = response.errorBody()?.let { errorBody ->
-            val errorResponse = JsonDecoder.Default.decodeFromString(ApiResponse.serializer(), errorBody.string())
+            val errorResponse = Json.decodeFromString(ApiResponse.serializer(), errorBody.string())
             if (errorResponse.error.hasCodeAndMessage()) {
                 PublicApiException(errorResponse.error.code, errorResponse.error.message)
             } else {

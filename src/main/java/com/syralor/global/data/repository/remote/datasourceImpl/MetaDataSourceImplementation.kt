@@ -6,7 +6,7 @@ import base.BaseDataSource
 import com.syralor.global.data.remote.model.MaintenanceServiceResponse
 import com.syralor.global.domain.model.PublicApiException
 import datasource.MetaDataSource
-import json.JsonDecoder
+import kotlinx.serialization.json.Json
 
 /**
  * Each method returns the decoded body on success and otherwise always throws, using the same
@@ -21,7 +21,7 @@ class MetaDataSourceImplementation(private val metaApi: MetaApi) : BaseDataSourc
         }
         // Turn the error body into an API exception when it carries a code and a message
         val exception = response.errorBody()?.let { errorBody ->
-            val errorResponse = JsonDecoder.Default.decodeFromString(ApiResponse.serializer(), errorBody.string())
+            val errorResponse = Json.decodeFromString(ApiResponse.serializer(), errorBody.string())
             // Only an error body with both a code and a message becomes a PublicApiException; any
             // other failure is a NullPointerException.
             if (errorResponse.error.hasCodeAndMessage()) {
@@ -43,7 +43,7 @@ class MetaDataSourceImplementation(private val metaApi: MetaApi) : BaseDataSourc
             return response.body() ?: throw NullPointerException("body is null")
         }
         val exception = response.errorBody()?.let { errorBody ->
-            val errorResponse = JsonDecoder.Default.decodeFromString(ApiResponse.serializer(), errorBody.string())
+            val errorResponse = Json.decodeFromString(ApiResponse.serializer(), errorBody.string())
             if (errorResponse.error.hasCodeAndMessage()) {
                 PublicApiException(errorResponse.error.code, errorResponse.error.message)
             } else {
