@@ -10,8 +10,8 @@ import kotlinx.coroutines.flow.Flow
 typealias PreferencesLocalDataSource = PreferencesStorageDataSource
 
 /**
- * Local (DataStore) storage of the app's preferences. The second block gives the repository's
- * (HostApi) names of the same values.
+ * Local (DataStore) storage of the app's preferences. The save methods at the end are the
+ * repository's (HostApi) names of the setters before them.
  */
 interface PreferencesStorageDataSource {
     suspend fun getUuid(): String
@@ -41,22 +41,4 @@ interface PreferencesStorageDataSource {
     suspend fun saveShippingCountry(country: ShippingCountry) = setShippingCountry(country)
     suspend fun saveAutoLogin(login: AutoLogin?) = setAutoLogin(login)
     suspend fun saveHostAuth(auth: HostAuth) = setHostAuth(auth)
-    /** The marketing (advertising) agreement; null: not answered yet. */
-    suspend fun saveAutoLoginEnabled(isEnabled: Boolean?) = setAdvertiseAgreement(isEnabled)
-    suspend fun isAutoLoginEnabled(): Boolean? = getAdvertiseAgreement()
-    /** The navigation-bar badges. */
-    fun hostNameFlow(): Flow<String> = getGnbBadge()
-    suspend fun saveHostName(name: String) = appendGnbBadge(name)
-    suspend fun saveDeviceToken(deviceToken: String) = removeGnbBadge(deviceToken)
-    suspend fun clearSession() = clearGnbBadge()
-    /** The splash (launcher) image. */
-    suspend fun saveHostToken(hostToken: String) = setSplashImageUrl(hostToken)
-    suspend fun getDeviceToken(): String = getSplashImageUrl()
-    /** appKey (the install's uuid) and fcmKey (the FCM token). */
-    suspend fun getHostToken(): String = getUuid()
-    suspend fun getHostName(): String = getFcmToken()
-    suspend fun saveAccessToken(accessToken: String) = setFcmToken(accessToken)
-    suspend fun isHostAuthEnabled(): Boolean = getForceUpdate()
-    suspend fun getAccessToken(): String = getGaClientId()
-    suspend fun saveRefreshToken(refreshToken: String) = setGaClientId(refreshToken)
 }

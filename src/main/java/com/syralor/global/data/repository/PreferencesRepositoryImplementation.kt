@@ -35,34 +35,34 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
     }
 
     override suspend fun getHostToken(): String {
-        return preferencesDataSource.getHostToken()
+        return preferencesDataSource.getUuid()
     }
 
     override suspend fun saveAccessToken(accessToken: String) {
-        preferencesDataSource.saveAccessToken(accessToken)
+        preferencesDataSource.setFcmToken(accessToken)
     }
 
     override suspend fun isHostAuthEnabled(): Boolean {
-        return preferencesDataSource.isHostAuthEnabled()
+        return preferencesDataSource.getForceUpdate()
     }
 
     override suspend fun getHostName(): String {
-        return preferencesDataSource.getHostName()
+        return preferencesDataSource.getFcmToken()
     }
 
     override suspend fun saveRefreshToken(refreshToken: String) {
-        preferencesDataSource.saveRefreshToken(refreshToken)
+        preferencesDataSource.setGaClientId(refreshToken)
     }
 
     override suspend fun getAccessToken(): String {
-        return preferencesDataSource.getAccessToken()
+        return preferencesDataSource.getGaClientId()
     }
 
     /**
      * Null is passed through unchanged, and this layer gives it no default.
      */
     override suspend fun saveAutoLoginEnabled(isEnabled: Boolean?) {
-        preferencesDataSource.saveAutoLoginEnabled(isEnabled)
+        preferencesDataSource.setAdvertiseAgreement(isEnabled)
     }
 
     /**
@@ -70,15 +70,15 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
      * it.
      */
     override fun hostNameFlow(): Flow<String> {
-        return preferencesDataSource.hostNameFlow()
+        return preferencesDataSource.getGnbBadge()
     }
 
     override suspend fun saveDeviceToken(deviceToken: String) {
-        preferencesDataSource.saveDeviceToken(deviceToken)
+        preferencesDataSource.removeGnbBadge(deviceToken)
     }
 
     override suspend fun saveHostToken(hostToken: String) {
-        preferencesDataSource.saveHostToken(hostToken)
+        preferencesDataSource.setSplashImageUrl(hostToken)
     }
 
     override suspend fun getShippingCountry(): ShippingCountry? {
@@ -90,7 +90,7 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
     }
 
     override suspend fun isAutoLoginEnabled(): Boolean? {
-        return preferencesDataSource.isAutoLoginEnabled()
+        return preferencesDataSource.getAdvertiseAgreement()
     }
 
     override suspend fun saveShippingCountry(country: ShippingCountry) {
@@ -103,11 +103,11 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
     }
 
     override suspend fun saveHostName(name: String) {
-        preferencesDataSource.saveHostName(name)
+        preferencesDataSource.appendGnbBadge(name)
     }
 
     override suspend fun getDeviceToken(): String {
-        return preferencesDataSource.getDeviceToken()
+        return preferencesDataSource.getSplashImageUrl()
     }
 
     /**
@@ -115,6 +115,6 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
      * source.
      */
     override suspend fun clearSession() {
-        preferencesDataSource.clearSession()
+        preferencesDataSource.clearGnbBadge()
     }
 }
