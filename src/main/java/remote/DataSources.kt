@@ -34,7 +34,6 @@ interface MemberDataSource {
     suspend fun setNotificationSetting(type: String, enabled: Boolean): NotificationsSettingResponse
 
     suspend fun getMyAccount(): MyAccountResponse = myAccount()
-    suspend fun verifySuccess(): LogoutResponse = logout()
     suspend fun getNotificationSetting(): NotificationsSettingResponse = getNotificationsSettingList()
     suspend fun updateNotificationSetting(type: String, enabled: Boolean): NotificationsSettingResponse = setNotificationSetting(type, enabled)
 }
@@ -42,7 +41,4 @@ interface MemberDataSource {
 interface MetaDataSource {
     suspend fun maintenceServiceTest(): MaintenanceServiceResponse
     suspend fun maintenceService(): MaintenanceServiceResponse
-
-    suspend fun getMaintenanceStatus(): MaintenanceServiceResponse = maintenceServiceTest()
-    suspend fun fetchMaintenanceStatus(): MaintenanceServiceResponse = maintenceService()
 }

@@ -51,7 +51,7 @@ class MemberRepositoryImplementation(
 
     override suspend fun logout(): IsSuccess {
         val response =
-            memberDataSource.verifySuccess()
+            memberDataSource.logout()
 
         return response.toIsSuccess()
     }

@@ -12,13 +12,13 @@ import data.toMaintenanceService
 class MetaRepositoryImplementation(private val metaDatasource: MetaDataSource) :
     MetaRepository {
     override suspend fun maintenceServiceTest(): MaintenanceService {
-        val metaStatus = metaDatasource.getMaintenanceStatus()
+        val metaStatus = metaDatasource.maintenceServiceTest()
 
         return metaStatus.toMaintenanceService()
     }
 
     override suspend fun maintenceService(): MaintenanceService {
-        val metaStatus = metaDatasource.fetchMaintenanceStatus()
+        val metaStatus = metaDatasource.maintenceService()
 
         return metaStatus.toMaintenanceService()
     }
