@@ -35,7 +35,7 @@ import com.syralor.global.domain.usecase.member.UpdateDeviceInformationUseCase;
 import com.syralor.global.domain.usecase.preferences.GetSettingHostUseCase;
 import com.syralor.global.domain.usecase.preferences.GetShippingCountryUseCase;
 import com.syralor.global.domain.usecase.preferences.IsLoginUseCase;
-import com.syralor.global.domain.usecase.preferences.IsPreferenceSavedUseCase;
+import com.syralor.global.domain.usecase.preferences.GetForceUpdateUseCase;
 import com.syralor.global.domain.usecase.preferences.SetHostAuthUseCase;
 import com.syralor.global.domain.usecase.preferences.SetSettingHostUseCase;
 import com.syralor.global.domain.usecase.preferences.SetShippingCountryUseCase;
@@ -205,8 +205,8 @@ public final class GlobalComponent {
             this.activityRetainedComponentImpl = activityRetainedComponentImpl;
         }
 
-        private IsPreferenceSavedUseCase isPreferenceSavedUseCase() {
-            return new IsPreferenceSavedUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
+        private GetForceUpdateUseCase getForceUpdateUseCase() {
+            return new GetForceUpdateUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
         }
 
         private LinkUseCase linkUseCase() {
@@ -224,7 +224,7 @@ public final class GlobalComponent {
         private DeepLinkActivity injectDeepLinkActivity(DeepLinkActivity instance) {
           DeepLinkInjector.injectLinkUseCase(instance, linkUseCase());
           DeepLinkInjector.injectLinkTargetUseCase(instance, linkTargetUseCase());
-          DeepLinkInjector.injectIsPreferenceSavedUseCase(instance, isPreferenceSavedUseCase());
+          DeepLinkInjector.injectGetForceUpdateUseCase(instance, getForceUpdateUseCase());
           return instance;
         }
 

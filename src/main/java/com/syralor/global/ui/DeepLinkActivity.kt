@@ -27,7 +27,7 @@ import com.syralor.global.domain.common.isTrue
 import com.syralor.global.domain.common.orDefault
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.domain.model.MaintenanceService
-import com.syralor.global.domain.usecase.preferences.IsPreferenceSavedUseCase
+import com.syralor.global.domain.usecase.preferences.GetForceUpdateUseCase
 import com.syralor.global.ui.splash.MaintenanceServiceActivity
 import dagger.hilt.android.AndroidEntryPoint
 import device.DeviceChecker
@@ -57,7 +57,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
 
     // Used for the force update check before a deep link is processed
     @Inject
-    lateinit var getForceUpdateUseCase: IsPreferenceSavedUseCase
+    lateinit var getForceUpdateUseCase: GetForceUpdateUseCase
 
     /**
      * Stays false until the maintenance check finishes or fails. Until then startTargetActivity

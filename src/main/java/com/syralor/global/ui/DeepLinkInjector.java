@@ -1,6 +1,6 @@
 package com.syralor.global.ui;
 
-import com.syralor.global.domain.usecase.preferences.IsPreferenceSavedUseCase;
+import com.syralor.global.domain.usecase.preferences.GetForceUpdateUseCase;
 
 import usecase.LinkTargetUseCase;
 import usecase.LinkUseCase;
@@ -17,7 +17,7 @@ public final class DeepLinkInjector {
         instance.getMaintenanceServiceTest = linkTargetUseCase;
     }
 
-    public static void injectIsPreferenceSavedUseCase(DeepLinkActivity instance, IsPreferenceSavedUseCase isPreferenceSavedUseCase) {
-        instance.getForceUpdateUseCase = isPreferenceSavedUseCase;
+    public static void injectGetForceUpdateUseCase(DeepLinkActivity instance, GetForceUpdateUseCase getForceUpdateUseCase) {
+        instance.getForceUpdateUseCase = getForceUpdateUseCase;
     }
 }

@@ -2,7 +2,7 @@ package com.syralor.global.domain.usecase.preferences
 
 import app.network.api.HostApi
 
-class IsPreferenceSavedUseCase(
+class GetForceUpdateUseCase(
     private val preferencesStorage: HostApi,
 ) {
     suspend operator fun invoke(): Boolean {
