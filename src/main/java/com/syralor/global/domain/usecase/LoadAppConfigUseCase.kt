@@ -31,7 +31,7 @@ class LoadAppConfigUseCase(
                 is AppConfigState.Contents -> {
                     // Only the Contents branch does these writes; Failure returns without touching
                     // preferencesStorage.
-                    fetchAndSaveLauncherImage(appConfiguration.launcherImg)
+                    saveLauncherImage(appConfiguration.launcherImg)
                     with(updateShippingCountry(it, appConfiguration.shippingCountryList)) {
                         // autoLoginEnabled is true for any stored value, since only null counts as
                         // disabled.
@@ -46,7 +46,7 @@ class LoadAppConfigUseCase(
         }
     }
 
-    private suspend fun fetchAndSaveLauncherImage(launcherImg: String) {
+    private suspend fun saveLauncherImage(launcherImg: String) {
         // An empty value writes nothing, so a previously saved value is left in place.
         if (launcherImg.isEmpty()) return
 
