@@ -4,4 +4,4 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-data class UpdateDeviceInformationRequest(@SerialName("appKey") val hostToken: String, @SerialName("fcmKey") val pushToken: String, @SerialName("receivePushYN") val isReceive: String? = null, val countryCode: String? = null)
+data class UpdateDeviceInformationRequest(@SerialName("appKey") val appKey: String, @SerialName("fcmKey") val fcmKey: String, @SerialName("receivePushYN") val receivePushYn: String? = null, val countryCode: String? = null)

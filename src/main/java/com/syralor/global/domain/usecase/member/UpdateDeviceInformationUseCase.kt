@@ -15,13 +15,13 @@ import app.network.api.UserApi
  */
 class UpdateDeviceInformationUseCase(private val memberRepository: UserApi, private val preferencesStorage: HostApi) : ResultUseCase<UpdateDeviceInformationUseCaseParams, UpdateDeviceInformation>() {
     override suspend fun execute(params: UpdateDeviceInformationUseCaseParams): UpdateDeviceInformation {
-        // A null fcmKey is sent as an empty push token, not omitted. A null isReceivePush stays
-        // null, otherwise getYn converts it. The host token comes from HostApi, not params.
+        // A null fcmKey is sent as an empty string, not omitted. A null isReceivePush stays
+        // null, otherwise getYn converts it. The app key comes from HostApi, not params.
         return memberRepository.updateDeviceInformation(
             UpdateDeviceInformationRequest(
-                hostToken = preferencesStorage.getHostToken(),
-                pushToken = params.fcmKey.orEmpty(),
-                isReceive = params.isReceivePush?.getYn(),
+                appKey = preferencesStorage.getHostToken(),
+                fcmKey = params.fcmKey.orEmpty(),
+                receivePushYn = params.isReceivePush?.getYn(),
                 countryCode = params.countryCode
             )
         )
