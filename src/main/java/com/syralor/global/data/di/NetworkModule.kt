@@ -11,7 +11,6 @@ import api.GlobalApi
 import api.MemberApi
 import api.MetaApi
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.JsonBuilder
 import okhttp3.Credentials
 import okhttp3.CookieJar
 import okhttp3.logging.HttpLoggingInterceptor
@@ -94,11 +93,10 @@ object NetworkModule {
     fun provideConverterFactory(): Converter.Factory {
         // ignoreUnknownKeys keeps extra response fields from failing decoding. isLenient accepts
         // loosely formatted JSON such as unquoted strings.
-        val JsonConfig: JsonBuilder.() -> Unit = {
+        return Json {
             ignoreUnknownKeys = true
             isLenient = true
-        }
-        return Json { JsonConfig() }.asConverterFactory("application/json".toMediaType())
+        }.asConverterFactory("application/json".toMediaType())
     }
 
     fun provideUserAgentInterceptor(contextWrapper: SettingsApi): Interceptor {
