@@ -6,7 +6,7 @@ import com.syralor.global.domain.model.home.my.HostAuth
 import com.syralor.global.domain.model.home.my.SettingHost
 import com.syralor.global.domain.model.home.my.SettingHostType
 
-import sb.Logger2
+import sb.DebugLogger
 
 object UrlManager {
     /**
@@ -23,7 +23,7 @@ object UrlManager {
     private var countryCode: String = ""
 
     fun getCountryCode(): String {
-        Logger2.debug("countryCode : $countryCode")
+        DebugLogger.debug("countryCode : $countryCode")
         return countryCode
     }
 

@@ -22,7 +22,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import sb.Logger2
+import sb.DebugLogger
 
 class MyViewModel(
     private val contextWrapper: SettingsApi,
@@ -77,7 +77,7 @@ class MyViewModel(
     private fun checkLoginChanged() {
         viewModelScope.launch {
             val currentLogin = isLoginUseCase()
-            Logger2.debug("checkLoginChanged() isLogin: $isLoggedIn, currentLogin: $currentLogin")
+            DebugLogger.debug("checkLoginChanged() isLogin: $isLoggedIn, currentLogin: $currentLogin")
 
             // 로그인 상태가 달라진 경우만 업데이트
             if (isLoggedIn != currentLogin) {

@@ -4,7 +4,7 @@ import android.util.Log
 import com.syralor.global.domain.common.DEBUGGABLE
 
 /** The app's debug log; silent in release builds. */
-object Logger2 {
+object DebugLogger {
     fun debug(message: String) {
         if (DEBUGGABLE) Log.d("Syralor", message)
     }
