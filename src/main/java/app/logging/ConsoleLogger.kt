@@ -1,12 +1,12 @@
 package app.logging
 
-import log.Logger2
+import log.Logger
 
 /**
  * Shared instance from getInstance(); the level is fixed at INFO, so no instance can log at
  * another level.
  */
-class ConsoleLogger : Logger2 {
+class ConsoleLogger : Logger {
     companion object {
         private val INSTANCE = ConsoleLogger()
 
@@ -16,9 +16,9 @@ class ConsoleLogger : Logger2 {
         }
     }
 
-    val level: Logger2.LogLevel = Logger2.LogLevel.INFO
+    val level: Logger.LogLevel = Logger.LogLevel.INFO
 
-    private fun printIfEnabled(targetLevel: Logger2.LogLevel, message: String) {
+    private fun printIfEnabled(targetLevel: Logger.LogLevel, message: String) {
         // Prints when targetLevel is at or after the configured level in LogLevel's declaration
         // order.
         val diff = this.level.compareTo(targetLevel)
@@ -28,14 +28,14 @@ class ConsoleLogger : Logger2 {
     }
 
     override fun error(message: String) {
-        printIfEnabled(Logger2.LogLevel.ERROR, message)
+        printIfEnabled(Logger.LogLevel.ERROR, message)
     }
 
     override fun info(message: String) {
-        printIfEnabled(Logger2.LogLevel.INFO, message)
+        printIfEnabled(Logger.LogLevel.INFO, message)
     }
 
     override fun warn(message: String) {
-        printIfEnabled(Logger2.LogLevel.WARN, message)
+        printIfEnabled(Logger.LogLevel.WARN, message)
     }
 }

@@ -1,7 +1,7 @@
 package log
 
 /** A console-style logger with error, warn and info levels, in order of LogLevel. */
-interface Logger2 {
+interface Logger {
     enum class LogLevel { DEBUG, INFO, WARN, ERROR }
 
     fun error(message: String)
