@@ -94,8 +94,8 @@ import trackingmodule.AmplitudeModule;
 import trackingmodule.AppsFlyerModule;
 import trackingmodule.BrazeAppboyModule;
 import trackingmodule.BrazeModule;
-import usecase.LinkTargetUseCase;
-import usecase.LinkUseCase;
+import usecase.DeepLinkMaintenanceTestUseCase;
+import usecase.DeepLinkMaintenanceUseCase;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -209,21 +209,22 @@ public final class GlobalComponent {
             return new GetForceUpdateUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
         }
 
-        private LinkUseCase linkUseCase() {
-            return new LinkUseCase(applicationComponentImpl.metaRepositoryProvider.get());
+        private DeepLinkMaintenanceUseCase deepLinkMaintenanceUseCase() {
+            return new DeepLinkMaintenanceUseCase(applicationComponentImpl.metaRepositoryProvider.get());
         }
 
-        private LinkTargetUseCase linkTargetUseCase() {
-            return new LinkTargetUseCase(applicationComponentImpl.metaRepositoryProvider.get());
+        private DeepLinkMaintenanceTestUseCase deepLinkMaintenanceTestUseCase() {
+            return new DeepLinkMaintenanceTestUseCase(applicationComponentImpl.metaRepositoryProvider.get());
         }
 
         /**
-         * Three separate use case objects are set on each DeepLinkActivity. LinkUseCase and
-         * LinkTargetUseCase both receive the same MetaRepository instance.
+         * Three separate use case objects are set on each DeepLinkActivity.
+         * DeepLinkMaintenanceUseCase and DeepLinkMaintenanceTestUseCase both receive the same
+         * MetaRepository instance.
          */
         private DeepLinkActivity injectDeepLinkActivity(DeepLinkActivity instance) {
-          DeepLinkInjector.injectLinkUseCase(instance, linkUseCase());
-          DeepLinkInjector.injectLinkTargetUseCase(instance, linkTargetUseCase());
+          DeepLinkInjector.injectDeepLinkMaintenanceUseCase(instance, deepLinkMaintenanceUseCase());
+          DeepLinkInjector.injectDeepLinkMaintenanceTestUseCase(instance, deepLinkMaintenanceTestUseCase());
           DeepLinkInjector.injectGetForceUpdateUseCase(instance, getForceUpdateUseCase());
           return instance;
         }

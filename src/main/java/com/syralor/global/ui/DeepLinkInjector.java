@@ -2,19 +2,19 @@ package com.syralor.global.ui;
 
 import com.syralor.global.domain.usecase.preferences.GetForceUpdateUseCase;
 
-import usecase.LinkTargetUseCase;
-import usecase.LinkUseCase;
+import usecase.DeepLinkMaintenanceTestUseCase;
+import usecase.DeepLinkMaintenanceUseCase;
 
 /**
  * Member injection for DeepLinkActivity: each method sets one field directly.
  */
 public final class DeepLinkInjector {
-    public static void injectLinkUseCase(DeepLinkActivity instance, LinkUseCase linkUseCase) {
-        instance.getMaintenanceService = linkUseCase;
+    public static void injectDeepLinkMaintenanceUseCase(DeepLinkActivity instance, DeepLinkMaintenanceUseCase deepLinkMaintenanceUseCase) {
+        instance.getMaintenanceService = deepLinkMaintenanceUseCase;
     }
 
-    public static void injectLinkTargetUseCase(DeepLinkActivity instance, LinkTargetUseCase linkTargetUseCase) {
-        instance.getMaintenanceServiceTest = linkTargetUseCase;
+    public static void injectDeepLinkMaintenanceTestUseCase(DeepLinkActivity instance, DeepLinkMaintenanceTestUseCase deepLinkMaintenanceTestUseCase) {
+        instance.getMaintenanceServiceTest = deepLinkMaintenanceTestUseCase;
     }
 
     public static void injectGetForceUpdateUseCase(DeepLinkActivity instance, GetForceUpdateUseCase getForceUpdateUseCase) {
