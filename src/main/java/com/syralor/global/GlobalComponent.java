@@ -27,7 +27,7 @@ import com.syralor.global.domain.usecase.LoadAppConfigUseCase;
 import com.syralor.global.domain.usecase.SignOutUseCase;
 import com.syralor.global.domain.usecase.member.CheckPushUseCase;
 import com.syralor.global.domain.usecase.member.CheckStatusUseCase;
-import com.syralor.global.domain.usecase.member.IsSuccessUseCase;
+import com.syralor.global.domain.usecase.member.LogoutUseCase;
 import com.syralor.global.domain.usecase.member.MyAccountUseCase;
 import com.syralor.global.domain.usecase.member.NotificationSettingUseCase;
 import com.syralor.global.domain.usecase.member.SetNotificationsSettingUseCase;
@@ -434,8 +434,8 @@ public final class GlobalComponent {
             return new LoadAppConfigUseCase(applicationComponentImpl.globalRepositoryProvider.get(), applicationComponentImpl.settingsApiProvider.get(), applicationComponentImpl.preferencesRepositoryProvider.get());
         }
 
-        private IsSuccessUseCase isSuccessUseCase() {
-            return new IsSuccessUseCase(applicationComponentImpl.memberRepositoryProvider.get());
+        private LogoutUseCase logoutUseCase() {
+            return new LogoutUseCase(applicationComponentImpl.memberRepositoryProvider.get());
         }
 
         private MyAccountUseCase myAccountUseCase() {
@@ -535,7 +535,7 @@ public final class GlobalComponent {
                   return (T) new HomeViewModel(applicationComponentImpl.amplitudeEventTrackerProvider.get(), applicationComponentImpl.preferencesRepositoryProvider.get());
 
                 case 2:
-                  return (T) new MyViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.getCartCountUseCase(), viewModelComponentImpl.myAccountUseCase(), viewModelComponentImpl.isLoginUseCase(), viewModelComponentImpl.isSuccessUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase());
+                  return (T) new MyViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.getCartCountUseCase(), viewModelComponentImpl.myAccountUseCase(), viewModelComponentImpl.isLoginUseCase(), viewModelComponentImpl.logoutUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase());
 
                 case 3:
                   return (T) new NotificationsViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.notificationSettingUseCase(), viewModelComponentImpl.setNotificationsSettingUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), applicationComponentImpl.brazeTrackerProvider.get());

@@ -28,7 +28,7 @@ import com.syralor.global.domain.usecase.LoadAppConfigUseCase
 import com.syralor.global.domain.usecase.SignOutUseCase
 import com.syralor.global.domain.usecase.member.CheckPushUseCase
 import com.syralor.global.domain.usecase.member.CheckStatusUseCase
-import com.syralor.global.domain.usecase.member.IsSuccessUseCase
+import com.syralor.global.domain.usecase.member.LogoutUseCase
 import com.syralor.global.domain.usecase.member.MyAccountUseCase
 import com.syralor.global.domain.usecase.member.NotificationSettingUseCase
 import com.syralor.global.domain.usecase.member.SetNotificationsSettingUseCase
@@ -154,7 +154,7 @@ class DataLayerTest {
         assertEquals("Demo User", MyAccountUseCase(member)(Unit).data().login.userName)
         assertEquals(2, GetCartCountUseCase(global)(Unit).data())
         prefs.saveHostName("my")
-        assertTrue(IsSuccessUseCase(member)(Unit).data().isSuccess)
+        assertTrue(LogoutUseCase(member)(Unit).data().isSuccess)
         SignOutUseCase(prefs)(Unit)
         assertEquals(null, prefs.getAutoLogin())
         assertFalse(IsLoginUseCase(prefs)())

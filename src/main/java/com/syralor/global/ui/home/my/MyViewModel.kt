@@ -13,7 +13,7 @@ import com.syralor.global.domain.model.home.my.MyAccount
 import com.syralor.global.domain.model.member.UpdateDeviceInformationUseCaseParams
 import com.syralor.global.domain.usecase.GetCartCountUseCase
 import com.syralor.global.domain.usecase.SignOutUseCase
-import com.syralor.global.domain.usecase.member.IsSuccessUseCase
+import com.syralor.global.domain.usecase.member.LogoutUseCase
 import com.syralor.global.domain.usecase.member.MyAccountUseCase
 import com.syralor.global.domain.usecase.member.UpdateDeviceInformationUseCase
 import com.syralor.global.domain.usecase.preferences.IsLoginUseCase
@@ -29,7 +29,7 @@ class MyViewModel(
     private val getCartCountUseCase: GetCartCountUseCase,
     private val myAccountUseCase: MyAccountUseCase,
     private val isLoginUseCase: IsLoginUseCase,
-    private val logoutUseCase: IsSuccessUseCase,
+    private val logoutUseCase: LogoutUseCase,
     private val preferencesStorage: HostApi,
     private val signOutUseCase: SignOutUseCase,
     private val updateDeviceInformationUseCase: UpdateDeviceInformationUseCase

@@ -17,7 +17,7 @@ import com.syralor.global.domain.model.home.my.ShippingCountry
 import com.syralor.global.domain.usecase.GetCartCountUseCase
 import com.syralor.global.domain.usecase.GetShippingCountriesUseCase
 import com.syralor.global.domain.usecase.SignOutUseCase
-import com.syralor.global.domain.usecase.member.IsSuccessUseCase
+import com.syralor.global.domain.usecase.member.LogoutUseCase
 import com.syralor.global.domain.usecase.member.MyAccountUseCase
 import com.syralor.global.domain.usecase.member.NotificationSettingUseCase
 import com.syralor.global.domain.usecase.member.SetNotificationsSettingUseCase
@@ -78,7 +78,7 @@ class MyViewModelsTest {
 
     private fun myViewModel() = MyViewModel(
         settings, GetCartCountUseCase(shop), MyAccountUseCase(user), IsLoginUseCase(host),
-        IsSuccessUseCase(user), host, SignOutUseCase(host), updateDevice,
+        LogoutUseCase(user), host, SignOutUseCase(host), updateDevice,
     )
 
     private fun notificationsViewModel() = NotificationsViewModel(

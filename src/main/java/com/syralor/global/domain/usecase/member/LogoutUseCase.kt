@@ -7,7 +7,7 @@ import app.network.api.UserApi
 /**
  * @param memberRepository UserApi
  */
-class IsSuccessUseCase(private val memberRepository: UserApi) : ResultUseCase<Unit, IsSuccess>() {
+class LogoutUseCase(private val memberRepository: UserApi) : ResultUseCase<Unit, IsSuccess>() {
     override suspend fun execute(params: Unit): IsSuccess {
         // Takes no input and returns the verifySuccess result unchanged.
         return memberRepository.verifySuccess()
