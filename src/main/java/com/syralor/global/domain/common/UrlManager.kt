@@ -138,8 +138,8 @@ object UrlManager {
     /**
      * True for the store's host or one of its subdomains; any other host, or null, gives false.
      */
-    fun isAppLink(url: String?): Boolean =
-        url?.takeIf { it == "store.example" || it.endsWith(".store.example") }?.isNotEmpty() ?: false
+    fun isAppLink(host: String?): Boolean =
+        host?.takeIf { it == "store.example" || it.endsWith(".store.example") }?.isNotEmpty() ?: false
 
     fun shouldSecure(lastPathSegment: String): Boolean =
         lastPathSegment in listOf("payment", "my", "order_list")
