@@ -18,14 +18,14 @@ class CheckStatusUseCase(private val memberRepository: UserApi, private val pref
         val encryptId = autoLogin?.encryptLoginId.orEmpty()
         val password = autoLogin?.password.orEmpty()
         // Credentials are sent only as a pair: if either is empty, both go as null.
-        val notEmptyId = encryptId.isNotEmpty() && password.isNotEmpty()
+        val hasCredentials = encryptId.isNotEmpty() && password.isNotEmpty()
 
         return memberRepository.checkStatus(
             CheckStatusRequest(
                 appKey = preferencesStorage.getHostToken(),
                 fcmKey = preferencesStorage.getHostName(),
-                loginId = if (notEmptyId) encryptId else null,
-                appPassword = if (notEmptyId) password else null
+                loginId = if (hasCredentials) encryptId else null,
+                appPassword = if (hasCredentials) password else null
             )
         )
     }
