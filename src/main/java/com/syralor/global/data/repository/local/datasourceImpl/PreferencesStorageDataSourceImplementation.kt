@@ -127,9 +127,9 @@ class PreferencesStorageDataSourceImplementation(private val dataStore: DataStor
      * decodeFromString throw.
      */
     override suspend fun getShippingCountry(): ShippingCountry? {
-        val str = PreferenceStringFlow(dataStore.data, PreferenceKeys.shippingCountryKey).first()
-        return if (str.isEmpty().not()) {
-            Json.decodeFromString<ShippingCountry>(str)
+        val json = PreferenceStringFlow(dataStore.data, PreferenceKeys.shippingCountryKey).first()
+        return if (json.isEmpty().not()) {
+            Json.decodeFromString<ShippingCountry>(json)
         } else null
     }
 
@@ -161,9 +161,9 @@ class PreferencesStorageDataSourceImplementation(private val dataStore: DataStor
     }
 
     override suspend fun getAutoLogin(): AutoLogin? {
-        val str = PreferenceStringFlow(dataStore.data, PreferenceKeys.autoLoginKey).first()
-        return if (str.isEmpty().not()) {
-            Json.decodeFromString<AutoLogin>(str)
+        val json = PreferenceStringFlow(dataStore.data, PreferenceKeys.autoLoginKey).first()
+        return if (json.isEmpty().not()) {
+            Json.decodeFromString<AutoLogin>(json)
         } else null
     }
 
@@ -173,8 +173,8 @@ class PreferencesStorageDataSourceImplementation(private val dataStore: DataStor
      */
     override suspend fun setAutoLogin(autoLogin: AutoLogin?) {
         dataStore.edit { preferences ->
-            val str = autoLogin?.let { Json.encodeToString(it) }
-            preferences[PreferenceKeys.autoLoginKey] = str ?: ""
+            val json = autoLogin?.let { Json.encodeToString(it) }
+            preferences[PreferenceKeys.autoLoginKey] = json ?: ""
         }
     }
 
@@ -192,8 +192,8 @@ class PreferencesStorageDataSourceImplementation(private val dataStore: DataStor
      * A missing or empty value falls back to a default HostAuth, so callers never get null.
      */
     override suspend fun getHostAuth(): HostAuth {
-        val str = PreferenceStringFlow(dataStore.data, PreferenceKeys.settingHostAuthKey).first()
-        val decoded = if (str.isEmpty().not()) Json.decodeFromString<HostAuth>(str) else null
+        val json = PreferenceStringFlow(dataStore.data, PreferenceKeys.settingHostAuthKey).first()
+        val decoded = if (json.isEmpty().not()) Json.decodeFromString<HostAuth>(json) else null
         return decoded.orDefault(HostAuth())
     }
 
@@ -207,8 +207,8 @@ class PreferencesStorageDataSourceImplementation(private val dataStore: DataStor
      * A missing or empty value falls back to a default SettingHost, as in getHostAuth.
      */
     override suspend fun getSettingHost(): SettingHost {
-        val str = PreferenceStringFlow(dataStore.data, PreferenceKeys.settingHostKey).first()
-        val decoded = if (str.isEmpty().not()) Json.decodeFromString<SettingHost>(str) else null
+        val json = PreferenceStringFlow(dataStore.data, PreferenceKeys.settingHostKey).first()
+        val decoded = if (json.isEmpty().not()) Json.decodeFromString<SettingHost>(json) else null
         return decoded.orDefault(SettingHost())
     }
 
