@@ -6,7 +6,7 @@ import com.syralor.global.domain.model.home.my.SettingHost
 import com.syralor.global.domain.model.home.my.ShippingCountry
 import kotlinx.coroutines.flow.Flow
 
-/** The same storage under the DI component's former name. */
+/** Another name for the same storage. */
 typealias PreferencesLocalDataSource = PreferencesStorageDataSource
 
 /**
