@@ -27,7 +27,7 @@ import com.syralor.global.domain.usecase.LoadAppConfigUseCase;
 import com.syralor.global.domain.usecase.SignOutUseCase;
 import com.syralor.global.domain.usecase.member.CheckPushUseCase;
 import com.syralor.global.domain.usecase.member.CheckStatusUseCase;
-import com.syralor.global.domain.usecase.member.IsSuccessUseCase;
+import com.syralor.global.domain.usecase.member.LogoutUseCase;
 import com.syralor.global.domain.usecase.member.MyAccountUseCase;
 import com.syralor.global.domain.usecase.member.NotificationSettingUseCase;
 import com.syralor.global.domain.usecase.member.SetNotificationsSettingUseCase;
@@ -35,7 +35,7 @@ import com.syralor.global.domain.usecase.member.UpdateDeviceInformationUseCase;
 import com.syralor.global.domain.usecase.preferences.GetSettingHostUseCase;
 import com.syralor.global.domain.usecase.preferences.GetShippingCountryUseCase;
 import com.syralor.global.domain.usecase.preferences.IsLoginUseCase;
-import com.syralor.global.domain.usecase.preferences.IsPreferenceSavedUseCase;
+import com.syralor.global.domain.usecase.preferences.GetForceUpdateUseCase;
 import com.syralor.global.domain.usecase.preferences.SetHostAuthUseCase;
 import com.syralor.global.domain.usecase.preferences.SetSettingHostUseCase;
 import com.syralor.global.domain.usecase.preferences.SetShippingCountryUseCase;
@@ -94,8 +94,8 @@ import trackingmodule.AmplitudeModule;
 import trackingmodule.AppsFlyerModule;
 import trackingmodule.BrazeAppboyModule;
 import trackingmodule.BrazeModule;
-import usecase.LinkTargetUseCase;
-import usecase.LinkUseCase;
+import usecase.DeepLinkMaintenanceTestUseCase;
+import usecase.DeepLinkMaintenanceUseCase;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
@@ -205,26 +205,27 @@ public final class GlobalComponent {
             this.activityRetainedComponentImpl = activityRetainedComponentImpl;
         }
 
-        private IsPreferenceSavedUseCase isPreferenceSavedUseCase() {
-            return new IsPreferenceSavedUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
+        private GetForceUpdateUseCase getForceUpdateUseCase() {
+            return new GetForceUpdateUseCase(applicationComponentImpl.preferencesRepositoryProvider.get());
         }
 
-        private LinkUseCase linkUseCase() {
-            return new LinkUseCase(applicationComponentImpl.metaRepositoryProvider.get());
+        private DeepLinkMaintenanceUseCase deepLinkMaintenanceUseCase() {
+            return new DeepLinkMaintenanceUseCase(applicationComponentImpl.metaRepositoryProvider.get());
         }
 
-        private LinkTargetUseCase linkTargetUseCase() {
-            return new LinkTargetUseCase(applicationComponentImpl.metaRepositoryProvider.get());
+        private DeepLinkMaintenanceTestUseCase deepLinkMaintenanceTestUseCase() {
+            return new DeepLinkMaintenanceTestUseCase(applicationComponentImpl.metaRepositoryProvider.get());
         }
 
         /**
-         * Three separate use case objects are set on each DeepLinkActivity. LinkUseCase and
-         * LinkTargetUseCase both receive the same MetaRepository instance.
+         * Three separate use case objects are set on each DeepLinkActivity.
+         * DeepLinkMaintenanceUseCase and DeepLinkMaintenanceTestUseCase both receive the same
+         * MetaRepository instance.
          */
         private DeepLinkActivity injectDeepLinkActivity(DeepLinkActivity instance) {
-          DeepLinkInjector.injectLinkUseCase(instance, linkUseCase());
-          DeepLinkInjector.injectLinkTargetUseCase(instance, linkTargetUseCase());
-          DeepLinkInjector.injectIsPreferenceSavedUseCase(instance, isPreferenceSavedUseCase());
+          DeepLinkInjector.injectDeepLinkMaintenanceUseCase(instance, deepLinkMaintenanceUseCase());
+          DeepLinkInjector.injectDeepLinkMaintenanceTestUseCase(instance, deepLinkMaintenanceTestUseCase());
+          DeepLinkInjector.injectGetForceUpdateUseCase(instance, getForceUpdateUseCase());
           return instance;
         }
 
@@ -433,8 +434,8 @@ public final class GlobalComponent {
             return new LoadAppConfigUseCase(applicationComponentImpl.globalRepositoryProvider.get(), applicationComponentImpl.settingsApiProvider.get(), applicationComponentImpl.preferencesRepositoryProvider.get());
         }
 
-        private IsSuccessUseCase isSuccessUseCase() {
-            return new IsSuccessUseCase(applicationComponentImpl.memberRepositoryProvider.get());
+        private LogoutUseCase logoutUseCase() {
+            return new LogoutUseCase(applicationComponentImpl.memberRepositoryProvider.get());
         }
 
         private MyAccountUseCase myAccountUseCase() {
@@ -534,7 +535,7 @@ public final class GlobalComponent {
                   return (T) new HomeViewModel(applicationComponentImpl.amplitudeEventTrackerProvider.get(), applicationComponentImpl.preferencesRepositoryProvider.get());
 
                 case 2:
-                  return (T) new MyViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.getCartCountUseCase(), viewModelComponentImpl.myAccountUseCase(), viewModelComponentImpl.isLoginUseCase(), viewModelComponentImpl.isSuccessUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase());
+                  return (T) new MyViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.getCartCountUseCase(), viewModelComponentImpl.myAccountUseCase(), viewModelComponentImpl.isLoginUseCase(), viewModelComponentImpl.logoutUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), viewModelComponentImpl.signOutUseCase(), viewModelComponentImpl.updateDeviceInformationUseCase());
 
                 case 3:
                   return (T) new NotificationsViewModel(applicationComponentImpl.settingsApiProvider.get(), viewModelComponentImpl.notificationSettingUseCase(), viewModelComponentImpl.setNotificationsSettingUseCase(), applicationComponentImpl.preferencesRepositoryProvider.get(), applicationComponentImpl.brazeTrackerProvider.get());

@@ -6,7 +6,7 @@ import com.syralor.global.domain.model.home.my.HostAuth
 import com.syralor.global.domain.model.home.my.SettingHost
 import com.syralor.global.domain.model.home.my.SettingHostType
 
-import sb.Logger2
+import sb.DebugLogger
 
 object UrlManager {
     /**
@@ -23,7 +23,7 @@ object UrlManager {
     private var countryCode: String = ""
 
     fun getCountryCode(): String {
-        Logger2.debug("countryCode : $countryCode")
+        DebugLogger.debug("countryCode : $countryCode")
         return countryCode
     }
 
@@ -138,8 +138,8 @@ object UrlManager {
     /**
      * True for the store's host or one of its subdomains; any other host, or null, gives false.
      */
-    fun isAppLink(url: String?): Boolean =
-        url?.takeIf { it == "store.example" || it.endsWith(".store.example") }?.isNotEmpty() ?: false
+    fun isAppLink(host: String?): Boolean =
+        host?.takeIf { it == "store.example" || it.endsWith(".store.example") }?.isNotEmpty() ?: false
 
     fun shouldSecure(lastPathSegment: String): Boolean =
         lastPathSegment in listOf("payment", "my", "order_list")

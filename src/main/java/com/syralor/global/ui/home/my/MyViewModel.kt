@@ -13,7 +13,7 @@ import com.syralor.global.domain.model.home.my.MyAccount
 import com.syralor.global.domain.model.member.UpdateDeviceInformationUseCaseParams
 import com.syralor.global.domain.usecase.GetCartCountUseCase
 import com.syralor.global.domain.usecase.SignOutUseCase
-import com.syralor.global.domain.usecase.member.IsSuccessUseCase
+import com.syralor.global.domain.usecase.member.LogoutUseCase
 import com.syralor.global.domain.usecase.member.MyAccountUseCase
 import com.syralor.global.domain.usecase.member.UpdateDeviceInformationUseCase
 import com.syralor.global.domain.usecase.preferences.IsLoginUseCase
@@ -22,14 +22,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import sb.Logger2
+import sb.DebugLogger
 
 class MyViewModel(
     private val contextWrapper: SettingsApi,
     private val getCartCountUseCase: GetCartCountUseCase,
     private val myAccountUseCase: MyAccountUseCase,
     private val isLoginUseCase: IsLoginUseCase,
-    private val logoutUseCase: IsSuccessUseCase,
+    private val logoutUseCase: LogoutUseCase,
     private val preferencesStorage: HostApi,
     private val signOutUseCase: SignOutUseCase,
     private val updateDeviceInformationUseCase: UpdateDeviceInformationUseCase
@@ -77,7 +77,7 @@ class MyViewModel(
     private fun checkLoginChanged() {
         viewModelScope.launch {
             val currentLogin = isLoginUseCase()
-            Logger2.debug("checkLoginChanged() isLogin: $isLoggedIn, currentLogin: $currentLogin")
+            DebugLogger.debug("checkLoginChanged() isLogin: $isLoggedIn, currentLogin: $currentLogin")
 
             // 로그인 상태가 달라진 경우만 업데이트
             if (isLoggedIn != currentLogin) {
