@@ -14,7 +14,7 @@ import androidx.databinding.ObservableInt;
 import com.facebook.login.widget.LoginButton;
 import com.google.android.gms.common.SignInButton;
 import com.syralor.global.R;
-import com.syralor.global.common.ViewUtilsKtKt;
+import com.syralor.global.common.ViewUtilsKt;
 import com.syralor.global.ui.home.web.ExceptionView;
 import com.syralor.global.ui.home.web.GlobalNavigationBarView;
 import com.syralor.global.ui.home.web.LoadingView;
@@ -143,7 +143,7 @@ public class ActivityWebBindingImpl extends ActivityWebBinding {
     if ((dirtyFlags & 0x3L) != 0) {
         // For example, progress holding 120 sets the height to 120, and setting progress to null
         // sets it to 0.
-        ViewUtilsKtKt.setHeight(this.viewRefreshLayout, androidxDatabindingViewDataBindingSafeUnboxProgressGet);
+        ViewUtilsKt.setHeight(this.viewRefreshLayout, androidxDatabindingViewDataBindingSafeUnboxProgressGet);
     }
   }
 

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingComponent;
 import com.braze.models.inappmessage.InAppMessageModal;
 import com.braze.models.inappmessage.MessageButton;
 import com.syralor.global.R;
-import com.syralor.global.common.ViewUtilsKtKt;
+import com.syralor.global.common.ViewUtilsKt;
 
 /**
  * Dirty bits are 0x1 message, 0x2 subtitle, 0x4 title and 0x8 full rebind. Each update block tests
@@ -182,7 +182,7 @@ public class ViewModalInAppMessageBindingImpl extends ViewModalInAppMessageBindi
     }
 
     if ((dirtyFlags & 0x9L) != 0) {
-        ViewUtilsKtKt.loadImage(this.imageViewMessage, messageGetImage);
+        ViewUtilsKt.loadImage(this.imageViewMessage, messageGetImage);
         TextViewBindingAdapter.setText(this.textViewBody, messageGetText);
         this.textViewBody.setVisibility(messageGetTextVisibility);
         // The message's e0() text goes into textViewTitle, while the title variable fills

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.braze.models.inappmessage.InAppMessageSlideup;
-import com.syralor.global.common.ViewUtilsKtKt;
+import com.syralor.global.common.ViewUtilsKt;
 
 import com.braze.enums.inappmessage.ClickAction;
 
@@ -119,7 +119,7 @@ public class ViewSlideUpInAppMessageBindingImpl extends ViewSlideUpInAppMessageB
         this.imageViewIcon.setVisibility(messageGetLinkTypeJavaLangObjectNullViewVISIBLEViewGONE);
         // With a null message, the image and text are both bound to null rather than left
         // unchanged.
-        ViewUtilsKtKt.loadImage(this.imageViewMessage, messageGetImage);
+        ViewUtilsKt.loadImage(this.imageViewMessage, messageGetImage);
         TextViewBindingAdapter.setText(this.textViewMessage, messageGetText);
     }
   }
