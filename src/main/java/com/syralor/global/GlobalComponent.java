@@ -132,8 +132,9 @@ public final class GlobalComponent {
     }
 
     /**
-     * The builder's only input is the zb.a_2 module. Every application binding that calls
-     * zb.b_2.a(appModule) takes its value from this one module: DataStore (id 2), SettingsApi
+     * The builder's only input is the ApplicationContextModule. Every application binding that
+     * calls ApplicationContextModule_ProvideContextFactory.provideContext(appModule) takes its
+     * value from this one module: DataStore (id 2), SettingsApi
      * (10), Amplitude (13), Braze (29) and AppsFlyer (31).
      */
     public static final class Builder {
@@ -254,7 +255,7 @@ public final class GlobalComponent {
 
         /**
          * Passes the eight view model keys, plus a new view model builder bound to this activity's
-         * retained component, to yb.b_2.a.
+         * retained component, to DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance.
          */
         @Override
         public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
@@ -307,7 +308,7 @@ public final class GlobalComponent {
         }
 
         /**
-         * The 8 passed to cc.e_2.c matches the eight keys added. A new view model needs four
+         * The 8 passed to SetBuilder.newSetBuilder matches the eight keys added. A new view model needs four
          * changes: a key here, an entry in getViewModelMap, a case in the view model
          * SwitchingProvider, and the count raised here and in getViewModelMap.
          */
@@ -323,7 +324,8 @@ public final class GlobalComponent {
     }
 
     /**
-     * a() reads both savedStateHandle and viewModelLifecycle, so b() and c() are called before it.
+     * build() reads both savedStateHandle and viewModelLifecycle, so savedStateHandle() and
+     * viewModelLifecycle() are called before it.
      */
     private static final class ViewModelComponentBuilder implements dagger.hilt.android.internal.builders.ViewModelComponentBuilder {
         private final ApplicationComponentImpl applicationComponentImpl;
@@ -491,7 +493,7 @@ public final class GlobalComponent {
         /**
          * Keys are the view models' fully qualified class names written as string literals.
          * Renaming or moving a view model class leaves its key unchanged until it is edited by
-         * hand. The eight entries match the 8 passed to cc.c_2.b. The raw dc.a_2 casts drop the
+         * hand. The eight entries match the 8 passed to MapBuilder.newMapBuilder. The raw Provider casts drop the
          * type argument, so nothing checks that a key and its provider refer to the same class.
          */
         @SuppressWarnings({"unchecked", "rawtypes"})
@@ -701,11 +703,11 @@ public final class GlobalComponent {
 
         private final ApplicationContextModule appModule;
 
-        private Provider<CookieJar> httpHelperProvider;
+        private Provider<CookieJar> cookieJarProvider;
 
         private Provider<OkHttpClient> okHttpClientProvider;
 
-        private Provider<Retrofit> baseRetrofitProvider;
+        private Provider<Retrofit> globalRetrofitProvider;
 
         private Provider<GlobalApi> globalApiProvider;
 
@@ -717,7 +719,7 @@ public final class GlobalComponent {
 
         private Provider<GlobalRepository> globalRepositoryProvider;
 
-        private Provider<Retrofit> retrofitProvider;
+        private Provider<Retrofit> memberRetrofitProvider;
 
         private Provider<MemberApi> memberApiProvider;
 
@@ -753,13 +755,13 @@ public final class GlobalComponent {
 
         private Provider<PreferencesRepository> preferencesRepositoryProvider;
 
-        private Provider<Interceptor> interceptorProvider;
+        private Provider<Interceptor> loggingInterceptorProvider;
 
-        private Provider<OkHttpClient> apiClientProvider;
+        private Provider<OkHttpClient> metaOkHttpClientProvider;
 
         private Provider<Converter.Factory> converterFactoryProvider;
 
-        private Provider<Retrofit> maintenanceRetrofitProvider;
+        private Provider<Retrofit> metaRetrofitProvider;
 
         private Provider<MetaApi> metaApiProvider;
 
@@ -783,11 +785,11 @@ public final class GlobalComponent {
 
         private Provider<EventTracker> amplitudeEventTrackerProvider;
 
-        private Provider<Interceptor> httpInterceptorProvider;
+        private Provider<Interceptor> countryCodeInterceptorProvider;
+
+        private Provider<Interceptor> userAgentInterceptorProvider;
 
         private Provider<Interceptor> authInterceptorProvider;
-
-        private Provider<Interceptor> loggingInterceptorProvider;
 
         private Provider<CommonHelper> commonHelperProvider;
 
@@ -796,7 +798,7 @@ public final class GlobalComponent {
             initialize(appModuleParam);
         }
 
-        // Bindings wrapped in cc.b_2.a are created once and then reused.
+        // Bindings wrapped in DoubleCheck.provider are created once and then reused.
         @SuppressWarnings({"unchecked", "rawtypes"})
         private void initialize(final ApplicationContextModule appModuleParam) {
             // Order matters only where a field is wrapped right after it is set, as with
@@ -808,24 +810,25 @@ public final class GlobalComponent {
             this.preferencesLocalDataSourceProvider = DoubleCheck.provider((Provider) preferencesLocalDataSourceImplementationProvider);
             this.preferencesRepositoryImplementationProvider = new SwitchingProvider<>(self, 0);
             this.preferencesRepositoryProvider = DoubleCheck.provider((Provider) preferencesRepositoryImplementationProvider);
-            // apiClientProvider (id 7) and okHttpClientProvider (id 18) come from different module
-            // methods, and both receive the cached header interceptor (id 8). Only the client from
-            // id 18 also gets the HTTP, auth and logging interceptors and the helper.
-            this.interceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 8));
-            this.apiClientProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 7));
+            // metaOkHttpClientProvider (id 7) and okHttpClientProvider (id 18) come from different module
+            // methods, and both receive the cached logging interceptor (id 8). Only the client from
+            // id 18 also gets the country-code, User-Agent and basic-auth interceptors and the
+            // cookie jar.
+            this.loggingInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 8));
+            this.metaOkHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 7));
             this.converterFactoryProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 9));
-            // Three Retrofit fields share one type. maintenanceRetrofitProvider (id 6, built on
-            // the header-only client) feeds MetaApi. baseRetrofitProvider (17) feeds GlobalApi,
-            // and retrofitProvider (26) feeds MemberApi; both of these use the fully intercepted
+            // Three Retrofit fields share one type. metaRetrofitProvider (id 6, built on
+            // the logging-only client) feeds MetaApi. globalRetrofitProvider (17) feeds GlobalApi,
+            // and memberRetrofitProvider (26) feeds MemberApi; both of these use the fully intercepted
             // client. All three use the one cached converter factory (id 9). Because the type is
             // the same, passing the wrong field compiles.
-            this.maintenanceRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 6));
+            this.metaRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 6));
             this.metaApiProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 5));
             this.metaRemoteDataSourceProvider = new SwitchingProvider<>(self, 4);
             this.metaDataSourceProvider = DoubleCheck.provider((Provider) metaRemoteDataSourceProvider);
             this.metaRepositoryImplementationProvider = new SwitchingProvider<>(self, 3);
             this.metaRepositoryProvider = DoubleCheck.provider((Provider) metaRepositoryImplementationProvider);
-            // One cached SettingsApi is shared by the auth interceptor (id 20),
+            // One cached SettingsApi is shared by the User-Agent interceptor (id 20),
             // MemberRepositoryImplementation, LoadAppConfigUseCase, several view models and the
             // web activities. Any state it holds is therefore seen by both the HTTP layer and the
             // screens.
@@ -835,29 +838,29 @@ public final class GlobalComponent {
             this.amplitudeProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 13));
             this.amplitudeTrackerProvider = new SwitchingProvider<>(self, 12);
             this.amplitudeEventTrackerProvider = DoubleCheck.provider((Provider) amplitudeTrackerProvider);
-            this.httpInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 19));
-            this.authInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 20));
-            this.loggingInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 21));
+            this.countryCodeInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 19));
+            this.userAgentInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 20));
+            this.authInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 21));
             this.commonHelperProvider = new SwitchingProvider<>(self, 22);
-            // CommonHelper reaches the OkHttp client through httpHelperProvider, typed
-            // okhttp3.n_2. The raw cast means the compiler does not check that CommonHelper fits
+            // CommonHelper reaches the OkHttp client through cookieJarProvider, typed
+            // CookieJar. The raw cast means the compiler does not check that CommonHelper fits
             // that type, so a mismatch would show up only when case 18 runs.
-            this.httpHelperProvider = DoubleCheck.provider((Provider) commonHelperProvider);
+            this.cookieJarProvider = DoubleCheck.provider((Provider) commonHelperProvider);
             this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 18));
-            this.baseRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 17));
+            this.globalRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 17));
             this.globalApiProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 16));
             this.globalRemoteDataSourceProvider = new SwitchingProvider<>(self, 15);
             this.globalDataSourceProvider = DoubleCheck.provider((Provider) globalRemoteDataSourceProvider);
             this.globalRepositoryImplementationProvider = new SwitchingProvider<>(self, 14);
             this.globalRepositoryProvider = DoubleCheck.provider((Provider) globalRepositoryImplementationProvider);
-            this.retrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 26));
+            this.memberRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 26));
             this.memberApiProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 25));
             this.memberRemoteDataSourceProvider = new SwitchingProvider<>(self, 24);
             this.memberDataSourceProvider = DoubleCheck.provider((Provider) memberRemoteDataSourceProvider);
             this.memberRepositoryImplementationProvider = new SwitchingProvider<>(self, 23);
             this.memberRepositoryProvider = DoubleCheck.provider((Provider) memberRepositoryImplementationProvider);
             // Braze is built in three steps. The Braze instance (id 29) feeds BrazeTracker (28),
-            // which feeds BrazeAppboyTrackerImplementation (27). Only the last is exposed, as
+            // which feeds BrazeAppboyTracker (27). Only the last is exposed, as
             // analyticsTrackerProvider, to view models.
             this.brazeProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 29));
             this.brazeTrackerProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 28));
@@ -916,7 +919,7 @@ public final class GlobalComponent {
                   return (T) new PreferencesStorageDataSourceImplementation(applicationComponentImpl.dataStoreProvider.get());
 
                 case 2:
-                  // Cases 2, 10, 13, 29 and 31 all take their input from zb.b_2.a(appModule). They
+                  // Cases 2, 10, 13, 29 and 31 all take their input from provideContext(appModule). They
                   // are the only bindings here that depend on the module.
                   return (T) PreferencesModule.Companion.providePreferencesDataStore(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponentImpl.appModule));
 
@@ -927,13 +930,13 @@ public final class GlobalComponent {
                   return (T) new MetaDataSourceImplementation(applicationComponentImpl.metaApiProvider.get());
 
                 case 5:
-                  return (T) NetworkModule.INSTANCE.provideMetaApi(applicationComponentImpl.maintenanceRetrofitProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideMetaApi(applicationComponentImpl.metaRetrofitProvider.get());
 
                 case 6:
-                  return (T) NetworkModule.INSTANCE.provideMetaRetrofit(applicationComponentImpl.apiClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideMetaRetrofit(applicationComponentImpl.metaOkHttpClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
 
                 case 7:
-                  return (T) NetworkModule.INSTANCE.provideMetaOkHttpClient(applicationComponentImpl.interceptorProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideMetaOkHttpClient(applicationComponentImpl.loggingInterceptorProvider.get());
 
                 case 8:
                   return (T) NetworkModule.INSTANCE.provideLoggingInterceptor();
@@ -960,13 +963,13 @@ public final class GlobalComponent {
                   return (T) new GlobalDataSourceImplementation(applicationComponentImpl.globalApiProvider.get());
 
                 case 16:
-                  return (T) NetworkModule.INSTANCE.provideGlobalApi(applicationComponentImpl.baseRetrofitProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideGlobalApi(applicationComponentImpl.globalRetrofitProvider.get());
 
                 case 17:
                   return (T) NetworkModule.INSTANCE.provideGlobalRetrofit(applicationComponentImpl.okHttpClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
 
                 case 18:
-                  return (T) NetworkModule.INSTANCE.provideOkHttpClient(applicationComponentImpl.httpInterceptorProvider.get(), applicationComponentImpl.authInterceptorProvider.get(), applicationComponentImpl.loggingInterceptorProvider.get(), applicationComponentImpl.interceptorProvider.get(), applicationComponentImpl.httpHelperProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideOkHttpClient(applicationComponentImpl.countryCodeInterceptorProvider.get(), applicationComponentImpl.userAgentInterceptorProvider.get(), applicationComponentImpl.authInterceptorProvider.get(), applicationComponentImpl.loggingInterceptorProvider.get(), applicationComponentImpl.cookieJarProvider.get());
 
                 case 19:
                   return (T) NetworkModule.INSTANCE.provideCountryCodeInterceptor();
@@ -989,7 +992,7 @@ public final class GlobalComponent {
                   return (T) new MemberDataSourceImplementation(applicationComponentImpl.memberApiProvider.get());
 
                 case 25:
-                  return (T) NetworkModule.INSTANCE.provideMemberApi(applicationComponentImpl.retrofitProvider.get());
+                  return (T) NetworkModule.INSTANCE.provideMemberApi(applicationComponentImpl.memberRetrofitProvider.get());
 
                 case 26:
                   return (T) NetworkModule.INSTANCE.provideMemberRetrofit(applicationComponentImpl.okHttpClientProvider.get(), applicationComponentImpl.converterFactoryProvider.get());
