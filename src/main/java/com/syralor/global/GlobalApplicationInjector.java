@@ -7,7 +7,7 @@ public final class GlobalApplicationInjector {
     /**
      * Assigns the field directly, with no checks, and replaces any earlier value.
      */
-    public static void setApplicationDependency(GlobalApplication obj, HostApi hostApi) {
-        obj.hostApi = hostApi;
+    public static void injectHostApi(GlobalApplication instance, HostApi hostApi) {
+        instance.hostApi = hostApi;
     }
 }

@@ -878,7 +878,7 @@ public final class GlobalComponent {
          * activities, view models and the messaging service get.
          */
         private GlobalApplication injectGlobalApplication(GlobalApplication instance) {
-            GlobalApplicationInjector.setApplicationDependency(instance, preferencesRepositoryProvider.get());
+            GlobalApplicationInjector.injectHostApi(instance, preferencesRepositoryProvider.get());
             return instance;
         }
 
