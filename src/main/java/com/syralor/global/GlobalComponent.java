@@ -152,7 +152,7 @@ public final class GlobalComponent {
          * Each call builds a separate ApplicationComponentImpl with its own providers and its own
          * cached instances. Two builds therefore do not share a repository or an HTTP client.
          */
-        public AbstractComponentHost build() {
+        public AbstractSingletonComponent build() {
             Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
             return new ApplicationComponentImpl(appModule);
         }
@@ -182,7 +182,7 @@ public final class GlobalComponent {
         }
 
         @Override
-        public AbstractMainHost build() {
+        public AbstractActivityComponent build() {
           Preconditions.checkBuilderRequirement(activity, Activity.class);
           return new ActivityComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, activity);
         }
@@ -193,7 +193,7 @@ public final class GlobalComponent {
      * them come from the application's cached providers, so all injected use cases share one
      * MetaRepository and one PreferencesRepository.
      */
-    private static final class ActivityComponentImpl extends AbstractMainHost {
+    private static final class ActivityComponentImpl extends AbstractActivityComponent {
         private final ApplicationComponentImpl applicationComponentImpl;
 
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -355,7 +355,7 @@ public final class GlobalComponent {
         }
 
         @Override
-        public AbstractWebHost build() {
+        public AbstractViewModelComponent build() {
           Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
           Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
           return new ViewModelComponentImpl(applicationComponentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
@@ -366,7 +366,7 @@ public final class GlobalComponent {
      * One instance per view model component. The eight view model providers are not wrapped, so
      * every get() builds a new view model. Nothing here keeps one view model per screen.
      */
-    private static final class ViewModelComponentImpl extends AbstractWebHost {
+    private static final class ViewModelComponentImpl extends AbstractViewModelComponent {
         private final ApplicationComponentImpl applicationComponentImpl;
 
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
@@ -579,7 +579,7 @@ public final class GlobalComponent {
         }
 
         @Override
-        public AbstractCommonHost build() {
+        public AbstractServiceComponent build() {
           Preconditions.checkBuilderRequirement(service, Service.class);
           return new ServiceComponentImpl(applicationComponentImpl, service);
         }
@@ -590,7 +590,7 @@ public final class GlobalComponent {
      * PreferencesRepository given to it and to the service is the application's single cached
      * instance, the same one activities and view models get.
      */
-    private static final class ServiceComponentImpl extends AbstractCommonHost {
+    private static final class ServiceComponentImpl extends AbstractServiceComponent {
         private final ApplicationComponentImpl applicationComponentImpl;
 
         private final ServiceComponentImpl self = this;
@@ -624,7 +624,7 @@ public final class GlobalComponent {
         }
 
         @Override
-        public AbstractServiceHost build() {
+        public AbstractActivityRetainedComponent build() {
           return new ActivityRetainedComponentImpl(applicationComponentImpl);
         }
     }
@@ -633,7 +633,7 @@ public final class GlobalComponent {
      * activityRetainedLifecycleProvider is wrapped, so getActivityRetainedLifecycle returns the
      * same object on every call for this component. A new retained component gets its own.
      */
-    private static final class ActivityRetainedComponentImpl extends AbstractServiceHost {
+    private static final class ActivityRetainedComponentImpl extends AbstractActivityRetainedComponent {
         private final ApplicationComponentImpl applicationComponentImpl;
 
         private final ActivityRetainedComponentImpl self = this;
@@ -698,7 +698,7 @@ public final class GlobalComponent {
      * preferencesRepositoryImplementationProvider, build a new object on each get(). They are read
      * only inside initialize, where they are wrapped.
      */
-    private static final class ApplicationComponentImpl extends AbstractComponentHost {
+    private static final class ApplicationComponentImpl extends AbstractSingletonComponent {
         private final ApplicationComponentImpl self = this;
 
         private final ApplicationContextModule appModule;

@@ -66,7 +66,7 @@ class GlobalApplicationTest {
     fun applicationBuildsTheComponentThatInjectsItAndItsActivities() {
         assertSame(app, GlobalApplication.instance)
         assertSame(app, GlobalApplication.getInstance())
-        assertTrue(app.generatedComponent() is AbstractComponentHost)
+        assertTrue(app.generatedComponent() is AbstractSingletonComponent)
         // Application and activity get the component's one cached PreferencesRepository.
         val controller = Robolectric.buildActivity(SplashActivity::class.java).create()
         assertSame(app.hostApi, controller.get().preferencesStorage)

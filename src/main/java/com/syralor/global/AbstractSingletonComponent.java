@@ -7,7 +7,7 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Abstract and memberless, so a concrete subclass must implement every listed interface.
  */
-public abstract class AbstractComponentHost implements GlobalApplicationComponent,
+public abstract class AbstractSingletonComponent implements GlobalApplicationComponent,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         ServiceComponentBuilderEntryPoint, GeneratedComponent {
 }

@@ -8,6 +8,6 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Abstract and memberless, so a concrete subclass must implement every listed interface.
  */
-public abstract class AbstractServiceHost implements ActivityRetainedComponent, ActivityComponentBuilderEntryPoint,
+public abstract class AbstractActivityRetainedComponent implements ActivityRetainedComponent, ActivityComponentBuilderEntryPoint,
         HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 }

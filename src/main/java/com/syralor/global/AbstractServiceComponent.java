@@ -8,5 +8,5 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Abstract and memberless, so a concrete subclass must implement every listed interface.
  */
-public abstract class AbstractCommonHost implements CommonInjector, ServiceComponent, GeneratedComponent {
+public abstract class AbstractServiceComponent implements CommonInjector, ServiceComponent, GeneratedComponent {
 }
