@@ -8,7 +8,7 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import com.syralor.global.common.CommonHelper;
+import com.syralor.global.common.WebViewCookieJar;
 import com.syralor.global.common.GlobalFirebaseMessagingService;
 import com.syralor.global.common.GlobalFirebaseMessagingServiceInjector;
 import com.syralor.global.data.di.NetworkModule;
@@ -791,7 +791,7 @@ public final class GlobalComponent {
 
         private Provider<Interceptor> authInterceptorProvider;
 
-        private Provider<CommonHelper> commonHelperProvider;
+        private Provider<WebViewCookieJar> webViewCookieJarProvider;
 
         private ApplicationComponentImpl(ApplicationContextModule appModuleParam) {
             this.appModule = appModuleParam;
@@ -841,11 +841,11 @@ public final class GlobalComponent {
             this.countryCodeInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 19));
             this.userAgentInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 20));
             this.authInterceptorProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 21));
-            this.commonHelperProvider = new SwitchingProvider<>(self, 22);
-            // CommonHelper reaches the OkHttp client through cookieJarProvider, typed
-            // CookieJar. The raw cast means the compiler does not check that CommonHelper fits
+            this.webViewCookieJarProvider = new SwitchingProvider<>(self, 22);
+            // WebViewCookieJar reaches the OkHttp client through cookieJarProvider, typed
+            // CookieJar. The raw cast means the compiler does not check that WebViewCookieJar fits
             // that type, so a mismatch would show up only when case 18 runs.
-            this.cookieJarProvider = DoubleCheck.provider((Provider) commonHelperProvider);
+            this.cookieJarProvider = DoubleCheck.provider((Provider) webViewCookieJarProvider);
             this.okHttpClientProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 18));
             this.globalRetrofitProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 17));
             this.globalApiProvider = DoubleCheck.provider(new SwitchingProvider<>(self, 16));
@@ -981,7 +981,7 @@ public final class GlobalComponent {
                   return (T) NetworkModule.INSTANCE.provideAuthInterceptor();
 
                 case 22:
-                  return (T) new CommonHelper();
+                  return (T) new WebViewCookieJar();
 
                 // MemberRepositoryImplementation takes SettingsApi as well as its data source,
                 // sharing the same SettingsApi instance the auth interceptor uses.

@@ -6,7 +6,7 @@ import okhttp3.CookieJar
 import okhttp3.HttpUrl
 
 /** The API clients' cookie jar: the WebView cookie store, so API calls and web pages share the login. */
-class CommonHelper : CookieJar {
+class WebViewCookieJar : CookieJar {
     override fun saveFromResponse(url: HttpUrl, cookies: List<Cookie>) {
         val manager = CookieHelper.getCookieManager() ?: return
         cookies.forEach { manager.setCookie(url.toString(), it.toString()) }
