@@ -11,6 +11,7 @@ import com.facebook.login.widget.LoginButton
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.syralor.global.R
@@ -32,7 +33,7 @@ class SocialLoginManager(
     /**
      * Created on first use and reused for the lifetime of this manager.
      */
-    private val facebookLoginManager by lazy { CallbackManager.Factory.create() }
+    private val facebookCallbackManager by lazy { CallbackManager.Factory.create() }
     private val googleSignInClient by lazy {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(activity.getString(R.string.server_client_id))
@@ -53,7 +54,7 @@ class SocialLoginManager(
             checkFacebookToken()
         } else {
             button.permissions = listOf("email")
-            button.registerCallback(facebookLoginManager, object : FacebookCallback<LoginResult> {
+            button.registerCallback(facebookCallbackManager, object : FacebookCallback<LoginResult> {
                 override fun onCancel() {
                     Logger.log("onCancel()")
                 }
@@ -98,8 +99,8 @@ class SocialLoginManager(
             .requestIdToken(activity.getString(R.string.server_client_id))
             .build()
 
-        val mGoogleSignInClient = GoogleSignIn.getClient(activity, gso)
-        mGoogleSignInClient.signOut()
+        val signOutClient = GoogleSignIn.getClient(activity, gso)
+        signOutClient.signOut()
             .addOnFailureListener { _ ->
                 activity.manager.showErrorDialog(R.string.error_social_signin)
             }
@@ -116,7 +117,7 @@ class SocialLoginManager(
         loginCallback?.invoke("FACEBOOK", token)
     }
 
-    fun handleGoogleSignInResult2(completedTask: Task<com.google.android.gms.auth.api.signin.GoogleSignInAccount>) {
+    fun handleGoogleSignInResult(completedTask: Task<GoogleSignInAccount>) {
         // getResult throws ApiException when the task failed, which routes to the catch block
         // below.
         try {
@@ -129,7 +130,7 @@ class SocialLoginManager(
         } catch (e: ApiException) {
             Logger.log("handleGoogleSignInResult() failed code=${e.statusCode}")
             // 사용자가 로그인을 취소한 경우(12501)는 오류를 표시하지 않음
-            if (e.statusCode != 12501) {
+            if (e.statusCode != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
                 activity.manager.showErrorDialog(R.string.error_social_signin)
             }
         }

@@ -6,8 +6,6 @@ import android.view.View
 import android.webkit.WebView
 import app.binding.ActivityWebBinding
 import app.network.api.SettingsApi
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.tasks.Task
 import com.syralor.global.GlobalApplication
 import com.syralor.global.common.areNotificationsEnabled2
 import com.syralor.global.common.hasPermission
@@ -75,7 +73,6 @@ internal fun DialogManager.open(
 internal fun ToastManager.show(id: Int, withBottomMenu: Boolean) = showToastById(id, withBottomMenu)
 internal fun AppSchemeRouter.openUrl(appScheme: String, fallback: () -> Unit) = openUrl(appScheme, fallback, {})
 internal fun SocialLoginManager.loginWithGoogle() = startGoogleSignInIntent()
-internal fun SocialLoginManager.handleGoogleSignInResult(result: Task<GoogleSignInAccount>) = handleGoogleSignInResult2(result)
 
 internal val WebAction.Tracking.trackingType get() = type
 internal val WebState.isRefererLoaded: Boolean get() = refererLoaded
