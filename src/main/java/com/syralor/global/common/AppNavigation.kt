@@ -154,7 +154,7 @@ fun Activity.exitApp(){
     exitProcess(0)
 }
 
-fun Context.areNotificationsEnabled2(): Boolean = NotificationManagerCompat.from(this).areNotificationsEnabled()
+fun Context.areNotificationsEnabled(): Boolean = NotificationManagerCompat.from(this).areNotificationsEnabled()
 
 fun Context.findActivity(): Activity? = when (this) {
     is Activity -> this
@@ -162,7 +162,7 @@ fun Context.findActivity(): Activity? = when (this) {
     else -> null
 }
 
-fun Context.getCountry2(): String {
+fun Context.getCountry(): String {
     val config = resources.configuration
 
     // API 24 초과에서는 LocaleList에서 첫 번째 Locale 가져오기

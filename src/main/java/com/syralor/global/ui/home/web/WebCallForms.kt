@@ -7,7 +7,7 @@ import android.webkit.WebView
 import app.binding.ActivityWebBinding
 import app.network.api.SettingsApi
 import com.syralor.global.GlobalApplication
-import com.syralor.global.common.areNotificationsEnabled2
+import com.syralor.global.common.areNotificationsEnabled
 import com.syralor.global.common.hasPermission
 import com.syralor.global.common.hideKeyboard
 import com.syralor.global.common.manager.AppSchemeRouter
@@ -43,7 +43,7 @@ internal fun hideKeyboard(view: View) = view.hideKeyboard()
 internal fun hasPermission(context: Context, permission: String) = context.hasPermission(permission)
 internal fun openAppSettings(context: Context) = context.openAppSettings()
 internal fun openMarket(context: Context, marketPackage: String) = context.openMarket(marketPackage)
-internal fun areNotificationsEnabled(context: Context) = context.areNotificationsEnabled2()
+internal fun areNotificationsEnabled(context: Context) = context.areNotificationsEnabled()
 internal fun WebView.scrollToTop() = scrollTo(0, 0)
 internal fun SimpleAnimatorListener(onEnd: () -> Unit) = com.syralor.global.common.AnimatorCallbacks(endAction = onEnd)
 internal val DeepLink.Scheme.value: String get() = stringValue

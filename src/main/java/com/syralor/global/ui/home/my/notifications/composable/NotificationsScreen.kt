@@ -18,7 +18,7 @@ import androidx.compose.ui.window.DialogProperties
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.syralor.global.R
-import com.syralor.global.common.areNotificationsEnabled2
+import com.syralor.global.common.areNotificationsEnabled
 import com.syralor.global.common.lifecycle.SyralorLifecycleEventObserver
 import com.syralor.global.common.lifecycle.OnLifecycleEvent
 import com.syralor.global.common.manager.ToastManager
@@ -52,7 +52,7 @@ fun NotificationsScreen() {
 		syralorLifecycleEventObserver = SyralorLifecycleEventObserver(
 			onResume = {
 				// 알림 설정이 변경된 경우 상태 업데이트
-				viewModel.enableAllNotifications(context.areNotificationsEnabled2())
+				viewModel.enableAllNotifications(context.areNotificationsEnabled())
 			}
 		)
 	)
