@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
  * Event -> state/effect view model. Events go to [handleEvent]; state lives in [uiState]; effects are
  * queued (none is lost) and delivered once through [effects].
  */
-abstract class BaseViewModel<E : SplashEventBase, S : UiState, F : UiEffect> : ViewModel() {
+abstract class BaseViewModel<E : UiEvent, S : UiState, F : UiEffect> : ViewModel() {
 
     abstract fun createInitialState(): S
 

@@ -1,7 +1,7 @@
 package com.syralor.global.base
 
 /** Marker for the screen events a [BaseViewModel] handles. */
-interface SplashEventBase
+interface UiEvent
 
 /** Marker for a screen's state. */
 interface UiState

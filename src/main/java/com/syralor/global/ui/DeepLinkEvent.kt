@@ -1,8 +1,8 @@
 package com.syralor.global.ui
 
-import com.syralor.global.base.SplashEventBase
+import com.syralor.global.base.UiEvent
 
-sealed interface DeepLinkEvent : SplashEventBase {
+sealed interface DeepLinkEvent : UiEvent {
 
     data class CheckRoot(val binaryPath: String) : DeepLinkEvent
 }

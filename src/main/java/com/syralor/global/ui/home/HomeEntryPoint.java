@@ -1,12 +1,12 @@
 package com.syralor.global.ui.home;
 
-import com.syralor.global.base.SplashEventBase;
+import com.syralor.global.base.UiEvent;
 
 /**
  * Each nested class is a stateless singleton reached through INSTANCE. Private constructors keep
  * INSTANCE the only object, so an identity check tells the variants apart.
  */
-public interface HomeEntryPoint extends SplashEventBase {
+public interface HomeEntryPoint extends UiEvent {
 
     public final class HomeEntryPointA implements HomeEntryPoint {
         public static final HomeEntryPointA INSTANCE = new HomeEntryPointA();

@@ -1,6 +1,6 @@
 package com.syralor.global.ui.splash
 
-import com.syralor.global.base.SplashEventBase
+import com.syralor.global.base.UiEvent
 import com.syralor.global.domain.model.UserId
 import com.syralor.global.domain.model.home.my.ShippingCountry
 
@@ -8,7 +8,7 @@ import com.syralor.global.domain.model.home.my.ShippingCountry
  * Only SetUserId and CountrySelection carry data. The rest are singletons and are matched by
  * identity.
  */
-sealed class SplashEvent : SplashEventBase {
+sealed class SplashEvent : UiEvent {
     /**
      * 데이터 초기화
      */

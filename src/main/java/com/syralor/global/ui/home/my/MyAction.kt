@@ -1,13 +1,13 @@
 package com.syralor.global.ui.home.my
 
-import com.syralor.global.base.SplashEventBase
+import com.syralor.global.base.UiEvent
 import com.syralor.global.domain.model.GlobalNavigationBarType
 
 /**
  * Sealed, so a when over MyAction needs no else branch, and each new subtype must be handled
  * there.
  */
-sealed class MyAction : SplashEventBase {
+sealed class MyAction : UiEvent {
 
     object Refresh : MyAction()
 

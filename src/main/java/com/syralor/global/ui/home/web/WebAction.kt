@@ -1,12 +1,12 @@
 package com.syralor.global.ui.home.web
 
-import com.syralor.global.base.SplashEventBase
+import com.syralor.global.base.UiEvent
 import com.syralor.global.domain.model.home.web.LoginData
 import tracking.web.EventTarget
 
 // 이벤트
 sealed class WebAction :
-    SplashEventBase {
+    UiEvent {
     // 계정삭제 ( [계정 연동] SNS 계정 해제로 인한 로그아웃)
     data class DeleteAccount(val isLogout: Boolean): WebAction()
 

@@ -1,10 +1,10 @@
 package com.syralor.global.ui.home.my.host
 
-import com.syralor.global.base.SplashEventBase
+import com.syralor.global.base.UiEvent
 import com.syralor.global.domain.model.home.my.DomainType
 import com.syralor.global.domain.model.home.my.SettingHostType
 
-sealed class SettingHostIntent : SplashEventBase {
+sealed class SettingHostIntent : UiEvent {
     /**
      * Back and close are separate intents, so handlers can treat them differently.
      */

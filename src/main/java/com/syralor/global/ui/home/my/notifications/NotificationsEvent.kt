@@ -1,9 +1,9 @@
 package com.syralor.global.ui.home.my.notifications
 
-import com.syralor.global.base.SplashEventBase
+import com.syralor.global.base.UiEvent
 import uimodel.NotificationReceiveItem
 
-sealed class NotificationsEvent : SplashEventBase {
+sealed class NotificationsEvent : UiEvent {
     /**
      * Holds no data, unlike ReceiveChange, which carries a NotificationReceiveItem.
      */
