@@ -10,16 +10,16 @@ import com.syralor.global.domain.model.home.my.ShippingCountry
  */
 sealed class SplashEvent : UiEvent {
     /**
-     * 데이터 초기화
+     * 알림 수신 동의
      */
-    object Reset : SplashEvent()
+    object AcceptNotifications : SplashEvent()
 
     data class SetUserId(val userId: UserId) : SplashEvent()
 
     /**
-     * 데이터 갱신
+     * 배송 국가 선택 화면으로 이동
      */
-    object Refresh : SplashEvent()
+    object ShowShippingPreferences : SplashEvent()
 
     data class CountrySelection(val shippingCountry: ShippingCountry) : SplashEvent()
 
@@ -29,22 +29,22 @@ sealed class SplashEvent : UiEvent {
     object Start : SplashEvent()
 
     /**
-     * 스플래시 완료 (이동)
+     * 알림 수신 거부
      */
-    object Finish : SplashEvent()
+    object DeclineNotifications : SplashEvent()
 
     /**
-     * 재시도 요청
+     * 권한 요청 완료 (홈으로 이동)
      */
-    object Retry : SplashEvent()
+    object PermissionsHandled : SplashEvent()
 
     /**
-     * 건너뛰기
+     * 다시 불러오기
      */
-    object Skip : SplashEvent()
+    object Reload : SplashEvent()
 
     /**
-     * 갱신 데이터 초기화
+     * 배송 국가 저장
      */
-    object Clear : SplashEvent()
+    object SaveShippingCountry : SplashEvent()
 }

@@ -37,7 +37,7 @@ class SplashViewModel(
     private val preferencesStorage: HostApi,
     private val signOutUseCase: SignOutUseCase, // 자동로그인 초기화 용
     private val amplitudeTracker: AmplitudeTracker
-) : BaseViewModel<SplashEvent, SplashState, LoginResult>() {
+) : BaseViewModel<SplashEvent, SplashState, SplashEffect>() {
 
     private suspend fun checkAppConfiguration(): Boolean {
         val result = loadAppConfigUseCase(Unit)
@@ -72,13 +72,13 @@ class SplashViewModel(
             if (preferencesStorage.isAutoLoginEnabled() == null) {
                 reduceState { copy(uiScreen = SplashPage.NOTIFICATION_PREFERENCES) }
             } else {
-                emitFailure()
+                requestPermissions()
             }
         }
     }
 
-    private fun emitFailure() {
-        setEffect { LoginResult.Failure }
+    private fun requestPermissions() {
+        setEffect { SplashEffect.RequestPermissions }
     }
 
     private fun checkShippingPreferences() {
@@ -136,10 +136,10 @@ class SplashViewModel(
 
     // 자동로그인 초기화
     private fun deleteAutoLogin(message: String?, continuation: Continuation<Unit>) {
-        // NotLogin is set before Success so the receiver gets the continuation first; sign-out
+        // NotLogin is set before SignOutSocialLogin so the receiver gets the continuation first; sign-out
         // runs in its own coroutine and is not awaited.
-        setEffect { LoginResult.NotLogin(message, continuation) }
-        setEffect { LoginResult.Success }
+        setEffect { SplashEffect.NotLogin(message, continuation) }
+        setEffect { SplashEffect.SignOutSocialLogin }
         viewModelScope.launch {
             signOutUseCase(Unit)
         }
@@ -157,7 +157,7 @@ class SplashViewModel(
 
                 if (data.hasLauncherImage.isFalse()) {
                     setEffect {
-                        LoginResult.Cancelled
+                        SplashEffect.DeleteSplashImage
                     }
                 }
 
@@ -206,7 +206,7 @@ class SplashViewModel(
                     countryCode = uiState.value.selectedCountry.code
                 )
             )
-            emitFailure()
+            requestPermissions()
         }
     }
 
@@ -223,18 +223,18 @@ class SplashViewModel(
         when (event) {
             is SplashEvent.CountrySelection -> reduceState { copy(selectedCountry = event.shippingCountry) }
             SplashEvent.Start -> checkShippingPreferences()
-            SplashEvent.Clear -> {
+            SplashEvent.SaveShippingCountry -> {
                 // The notification check does not wait for the country save launched just before
                 // it.
                 saveShippingPreferences(uiState.value.selectedCountry)
                 checkNotificationPreferences()
             }
-            SplashEvent.Reset -> saveAdvertisement(true)
-            SplashEvent.Finish -> saveAdvertisement(false)
-            SplashEvent.Retry -> setEffect { LoginResult.Loading }
-            SplashEvent.Refresh -> reduceState { copy(uiScreen = SplashPage.SHIPPING_PREFERENCES) }
+            SplashEvent.AcceptNotifications -> saveAdvertisement(true)
+            SplashEvent.DeclineNotifications -> saveAdvertisement(false)
+            SplashEvent.PermissionsHandled -> setEffect { SplashEffect.OpenHome }
+            SplashEvent.ShowShippingPreferences -> reduceState { copy(uiScreen = SplashPage.SHIPPING_PREFERENCES) }
             is SplashEvent.SetUserId -> amplitudeTracker.setUserId(event.userId)
-            SplashEvent.Skip -> loadData(0)
+            SplashEvent.Reload -> loadData(0)
         }
     }
 
@@ -246,7 +246,7 @@ class SplashViewModel(
         } else {
             // Clears any earlier error so a retry starts clean.
             reduceState { copy(error = Error.None) }
-            setEffect { LoginResult.Idle }
+            setEffect { SplashEffect.ShowSplashImage }
 
             val minDelay = flow {
                 delay(delayTime)
@@ -257,7 +257,7 @@ class SplashViewModel(
 
             // combine collects both flows together, so the config request runs during the delay;
             // with 1500 ms and a 400 ms request the block runs at 1500 ms, with a 2000 ms request
-            // at 2000 ms. Skip passes 0 for no minimum.
+            // at 2000 ms. Reload passes 0 for no minimum.
             combine(minDelay, appConfig) { _, isConfigured ->
                 if (isConfigured) {
                     checkStatus()

@@ -40,7 +40,7 @@ import com.syralor.global.ui.DeepLink
 import com.syralor.global.ui.components.InternetConnectionError
 import com.syralor.global.ui.components.ServiceConnectionError
 import com.syralor.global.ui.home.HomeActivity
-import com.syralor.global.ui.splash.LoginResult
+import com.syralor.global.ui.splash.SplashEffect
 import com.syralor.global.ui.splash.SplashEvent
 import com.syralor.global.ui.splash.SplashPage
 import com.syralor.global.ui.splash.SplashState
@@ -59,7 +59,7 @@ import cookie.CookieHelper
 @Composable
 fun SplashScreen(
     state: SplashState,
-    effectFlow: Flow<LoginResult>?,
+    effectFlow: Flow<SplashEffect>?,
     onEventSent: (event: SplashEvent) -> Unit,
     changeWindowLayoutToNormal: () -> Unit,
 ) {
@@ -70,9 +70,9 @@ fun SplashScreen(
     val context = LocalContext.current
     val permissionLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            // Retry is sent whatever the user answers, so startup continues even if permissions
+            // PermissionsHandled is sent whatever the user answers, so startup continues even if permissions
             // are denied.
-            onEventSent(SplashEvent.Retry)
+            onEventSent(SplashEvent.PermissionsHandled)
         }
     val (splashView, setSplashView) = remember { mutableStateOf<Bitmap?>(null) }
 
@@ -82,7 +82,7 @@ fun SplashScreen(
         // effectFlow means no effects are handled.
         effectFlow?.onEach { effect ->
             when {
-                effect is LoginResult.Idle -> {
+                effect is SplashEffect.ShowSplashImage -> {
                     // Decoding runs on the IO dispatcher. A missing or unreadable splash.png gives
                     // null rather than an error, so SplashImage then receives null.
                     val splashImageBitmap = withContext(Dispatchers.IO) {
@@ -97,7 +97,7 @@ fun SplashScreen(
                     setSplashView(splashImageBitmap)
                 }
 
-                effect is LoginResult.NotLogin -> {
+                effect is SplashEffect.NotLogin -> {
                     CookieHelper.getCookieManager()?.run {
                         // Both token cookies for the domain are overwritten with empty values
                         // before the failure dialog is shown.
@@ -114,8 +114,8 @@ fun SplashScreen(
                     notLoginResultDialog.value = SplashDialog(true, title, effect.cont)
                 }
 
-                effect is LoginResult.Loading -> {
-                    // Loading is ignored while the failure dialog is showing, so Home is not
+                effect is SplashEffect.OpenHome -> {
+                    // OpenHome is ignored while the failure dialog is showing, so Home is not
                     // opened over it.
                     if (notLoginResultDialog.value.isShow.not()) {
                         val deepLink = context.findActivity()?.intent?.let {
@@ -158,7 +158,7 @@ fun SplashScreen(
                     }
                 }
 
-                effect == LoginResult.Failure -> {
+                effect == SplashEffect.RequestPermissions -> {
                     context.findActivity()?.let {
                         val permissionsList = mutableListOf<String>()
 
@@ -175,17 +175,17 @@ fun SplashScreen(
                         }
 
                         // Below Android 13 notificationPermissions is empty, so this list stays
-                        // empty and Failure goes straight to Retry.
+                        // empty and RequestPermissions goes straight to PermissionsHandled.
                         if (permissionsList.isEmpty()) {
-                            onEventSent(SplashEvent.Retry)
+                            onEventSent(SplashEvent.PermissionsHandled)
                         } else {
                             permissionLauncher.launch(permissionsList.toTypedArray())
                         }
                     }
                 }
 
-                effect == LoginResult.Cancelled -> {
-                    // Cancelled deletes the cached splash image, so the next start has no custom
+                effect == SplashEffect.DeleteSplashImage -> {
+                    // DeleteSplashImage deletes the cached splash image, so the next start has no custom
                     // splash to show. Failures here are swallowed.
                     withContext(Dispatchers.IO) {
                         runCatching {
@@ -198,7 +198,7 @@ fun SplashScreen(
                     }
                 }
 
-                effect == LoginResult.Success -> {
+                effect == SplashEffect.SignOutSocialLogin -> {
                     context.findActivity()?.let {
                         SocialLoginManager(it as BaseActivity).restartSocialLogin()
                     }
@@ -209,7 +209,7 @@ fun SplashScreen(
 
     when (state.error) {
         Error.InternetConnection -> {
-            InternetConnectionError(onClickRefresh = { onEventSent(SplashEvent.Skip) })
+            InternetConnectionError(onClickRefresh = { onEventSent(SplashEvent.Reload) })
         }
 
         Error.NoWebViewInstalled -> {
@@ -220,7 +220,7 @@ fun SplashScreen(
         }
 
         Error.ServiceConnection -> {
-            ServiceConnectionError(onClickRefresh = { onEventSent(SplashEvent.Skip) },
+            ServiceConnectionError(onClickRefresh = { onEventSent(SplashEvent.Reload) },
                 onClickPrevious = {
                     GlobalApplication.instance
                         .resetUser(null)
@@ -264,7 +264,7 @@ fun SplashScreen(
                             )
                         },
                         onClickSave = {
-                            onEventSent(SplashEvent.Clear)
+                            onEventSent(SplashEvent.SaveShippingCountry)
                         }
                     )
                 }
@@ -277,7 +277,7 @@ fun SplashScreen(
                     // otherwise the default back behaviour applies.
                     BackHandler(state.countrySelectionEnabled) {
                         // 국가 선택 가능일때 백키 클릭 동작
-                        onEventSent(SplashEvent.Refresh)
+                        onEventSent(SplashEvent.ShowShippingPreferences)
                     }
 
                     NotificationPreferencesScreen(
@@ -291,7 +291,7 @@ fun SplashScreen(
                                 )
                             }
 
-                            onEventSent(SplashEvent.Reset)
+                            onEventSent(SplashEvent.AcceptNotifications)
                         },
                         onClickDisagree = {
                             Braze.getInstance(context).currentUser?.let {
@@ -301,10 +301,10 @@ fun SplashScreen(
                                 )
                             }
 
-                            onEventSent(SplashEvent.Finish)
+                            onEventSent(SplashEvent.DeclineNotifications)
                         },
                         onClickNavigationBack = {                                                                       // 국가 선택 클릭 리스너
-                            onEventSent(SplashEvent.Refresh)
+                            onEventSent(SplashEvent.ShowShippingPreferences)
                         },
                         languageCode = state.languageCode
                     )

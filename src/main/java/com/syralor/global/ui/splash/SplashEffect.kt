@@ -3,12 +3,12 @@ package com.syralor.global.ui.splash
 import com.syralor.global.base.UiEffect
 import kotlin.coroutines.Continuation
 
-sealed class LoginResult : UiEffect {
-    object Idle : LoginResult()
+sealed class SplashEffect : UiEffect {
+    object ShowSplashImage : SplashEffect()
 
-    object Loading : LoginResult()
+    object OpenHome : SplashEffect()
 
-    object Success : LoginResult()
+    object SignOutSocialLogin : SplashEffect()
 
     /**
      * Holds a suspended caller's continuation. It stays suspended until the handler resumes cont.
@@ -16,9 +16,9 @@ sealed class LoginResult : UiEffect {
     data class NotLogin(
         val message: String?,
         val cont: Continuation<Unit>,
-    ) : LoginResult()
+    ) : SplashEffect()
 
-    object Failure : LoginResult()
+    object RequestPermissions : SplashEffect()
 
-    object Cancelled : LoginResult()
+    object DeleteSplashImage : SplashEffect()
 }
