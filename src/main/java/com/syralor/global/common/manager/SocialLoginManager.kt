@@ -80,19 +80,19 @@ class SocialLoginManager(
     }
 
     /**
-     * Logs out of Facebook, then runs the Google client call. Only a failure of that call is
+     * Logs out of Facebook, then signs out of Google. Only a failure of the Google sign-out is
      * surfaced, as the error dialog.
      */
-    fun restartSocialLogin() {
+    fun signOutSocialLogin() {
         signOutFacebook()
-        startGoogleSignIn()
+        signOutGoogle()
     }
 
     private fun signOutFacebook() {
         LoginManager.getInstance().logOut()
     }
 
-    private fun startGoogleSignIn() {
+    private fun signOutGoogle() {
         // A new client is built on every call and, unlike googleSignInClient, without
         // requestEmail.
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

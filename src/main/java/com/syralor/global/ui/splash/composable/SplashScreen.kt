@@ -200,7 +200,7 @@ fun SplashScreen(
 
                 effect == SplashEffect.SignOutSocialLogin -> {
                     context.findActivity()?.let {
-                        SocialLoginManager(it as BaseActivity).restartSocialLogin()
+                        SocialLoginManager(it as BaseActivity).signOutSocialLogin()
                     }
                 }
             }

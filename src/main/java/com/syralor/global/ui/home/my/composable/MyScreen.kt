@@ -138,7 +138,7 @@ fun MyScreen(
                     context.findActivity()?.let {
                         // The host activity must be a BaseActivity, or this cast throws. If no
                         // activity is found, nothing happens.
-                        SocialLoginManager(it as BaseActivity).restartSocialLogin()
+                        SocialLoginManager(it as BaseActivity).signOutSocialLogin()
                     }
                 }
                 is MyEffect.ErrorToast -> {
