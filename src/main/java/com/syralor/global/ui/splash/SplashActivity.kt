@@ -39,7 +39,7 @@ class SplashActivity : Hilt_SplashActivity() {
         // Set before any content is shown; MaintenanceServiceActivity clears it again when it
         // closes.
         GlobalApplication.instance.isActive = true
-        setLocateByPreferences()
+        setLocaleByPreferences()
         setContent {
             GlobalComposeTheme {
                 Surface(
@@ -82,7 +82,7 @@ class SplashActivity : Hilt_SplashActivity() {
         WindowInsetsControllerCompat(window, window.decorView).show(WindowInsetsCompat.Type.systemBars())
     }
 
-    private fun setLocateByPreferences() {
+    private fun setLocaleByPreferences() {
         // Runs after setContent returns. Nothing changes when no shipping country or language code
         // is stored.
         CoroutineScope(Dispatchers.Main).launch {

@@ -29,7 +29,7 @@ import cookie.CookieHelper
 import tracking.AmplitudeTracker
 
 class SplashViewModel(
-    private val contextWrapper: SettingsApi,
+    private val settingsApi: SettingsApi,
     private val loadAppConfigUseCase: LoadAppConfigUseCase,
     private val checkStatusUseCase: CheckStatusUseCase,
     private val updateDeviceInformationUseCase: UpdateDeviceInformationUseCase,
@@ -56,7 +56,7 @@ class SplashViewModel(
     private fun updateConnectionError() {
         reduceState {
             copy(
-                error = if (contextWrapper.isFirstLaunch.isFalse()) {
+                error = if (settingsApi.isFirstLaunch.isFalse()) {
                     Error.InternetConnection
                 } else {
                     Error.ServiceConnection
@@ -87,7 +87,7 @@ class SplashViewModel(
             // automatically; with no match the picker is shown and the flow stops; an empty list
             // skips the picker entirely.
             if (preferencesStorage.getShippingCountry() == null) {
-                val preferredLanguage = contextWrapper.getLanguage()
+                val preferredLanguage = settingsApi.getLanguage()
                 val matchedCountry = uiState.value.countryList.find { it.code == preferredLanguage }
 
                 if (matchedCountry != null) {
@@ -241,7 +241,7 @@ class SplashViewModel(
     fun loadData(delayTime: Long = 1500L) {
         // When isDarkModeEnabled is false, only the NoWebViewInstalled error is set and nothing
         // loads.
-        if (!contextWrapper.isDarkModeEnabled) {
+        if (!settingsApi.isDarkModeEnabled) {
             reduceState { copy(error = Error.NoWebViewInstalled) }
         } else {
             // Clears any earlier error so a retry starts clean.
