@@ -43,7 +43,7 @@ import logging.Logger
 @AndroidEntryPoint
 class GlobalFirebaseMessagingService : Hilt_GlobalFirebaseMessagingService() {
 
-    private fun channelIdOf() = getString(R.string.default_notification_channel_id)
+    private fun notificationChannelId() = getString(R.string.default_notification_channel_id)
 
     private fun createContentIntent(messageData: Map<String, String>, requestCode: Int): PendingIntent {
         val intent = Intent(this, DeepLinkActivity::class.java).apply {
@@ -125,13 +125,13 @@ class GlobalFirebaseMessagingService : Hilt_GlobalFirebaseMessagingService() {
             }
             Logger.i("received push_fid = $pushFid")
             val builder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                val ch = NotificationChannel(
-                    channelIdOf(), "SYRALOR Notification", NotificationManager.IMPORTANCE_DEFAULT
+                val channel = NotificationChannel(
+                    notificationChannelId(), "SYRALOR Notification", NotificationManager.IMPORTANCE_DEFAULT
                 )
-                NotificationCompat.Builder(this@GlobalFirebaseMessagingService, channelIdOf()).also {
+                NotificationCompat.Builder(this@GlobalFirebaseMessagingService, notificationChannelId()).also {
                     // Creating a channel that already exists does not reset the user's settings
                     // for it.
-                    notificationManager.createNotificationChannel(ch)
+                    notificationManager.createNotificationChannel(channel)
                 }
             } else {
                 // Below API 26 the channel id is ignored.
@@ -171,7 +171,7 @@ class GlobalFirebaseMessagingService : Hilt_GlobalFirebaseMessagingService() {
             builder.setGroup(GROUP_KEY)
 
             val summaryBuilder =
-                NotificationCompat.Builder(this@GlobalFirebaseMessagingService, channelIdOf())
+                NotificationCompat.Builder(this@GlobalFirebaseMessagingService, notificationChannelId())
                     .setSmallIcon(R.drawable.ic_notification)  // Required!
                     .setContentTitle(title).setContentText(message).setGroup(GROUP_KEY)
                     .setGroupSummary(true).setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_ALL)
@@ -189,16 +189,16 @@ class GlobalFirebaseMessagingService : Hilt_GlobalFirebaseMessagingService() {
 
             val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
             if (!powerManager.isInteractive) {
-                val nLock = powerManager.newWakeLock(
+                val wakeLock = powerManager.newWakeLock(
                     PowerManager.ACQUIRE_CAUSES_WAKEUP or PowerManager.FULL_WAKE_LOCK or PowerManager.ON_AFTER_RELEASE,
                     "syralor:notificationLock"
                 )
 
                 // Acquire the lock to turn on the screen if necessary
-                nLock.acquire(3 * 1000L)
+                wakeLock.acquire(3 * 1000L)
 
                 // We can now release the wake lock object
-                nLock.release()
+                wakeLock.release()
             }
         }
     }
