@@ -32,19 +32,17 @@ class SlideUpInAppMessageView : ConstraintLayout {
      * itself as the parent of the inflated layout.
      */
     private fun inflateBinding(context: Context) {
-        val b = ViewSlideUpInAppMessageBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = ViewSlideUpInAppMessageBinding.inflate(LayoutInflater.from(context), this, true)
 
         // Keeps 75dp clear below the inflated content.
         setPadding(0, 0, 0, dpToPixelsInt(75))
-
-        binding = b
     }
 
-    fun setData(iInAppMessageSlideUp: InAppMessageSlideup) {
-        binding.message = iInAppMessageSlideUp
+    fun setData(inAppMessage: InAppMessageSlideup) {
+        binding.message = inAppMessage
 
-        // The thumbnail is hidden when y0() returns null or an empty string, and shown otherwise.
-        binding.imageViewMessage.visibility = if (iInAppMessageSlideUp.imageUrl.isNullOrEmpty()) {
+        // The thumbnail is hidden when imageUrl is null or an empty string, and shown otherwise.
+        binding.imageViewMessage.visibility = if (inAppMessage.imageUrl.isNullOrEmpty()) {
             GONE
         } else {
             VISIBLE
