@@ -8,12 +8,11 @@ import androidx.compose.runtime.Composable
  * 공통 테마 (단일 Light).
  */
 
-private
 /**
  * Only the primary, primaryVariant, secondary and onPrimary slots are overridden; all other colors
  * keep the lightColors defaults.
  */
-val colors =
+private val colors =
     lightColors(
         primary = AppColors.primary(),
         primaryVariant = AppColors.primaryVariant(),
