@@ -27,9 +27,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         // Local ids 1 to 6 select the switch cases. SparseIntArray.get returns 0 for a missing
         // key, which the callers treat as unknown.
-        SparseIntArray sparseIntArray = new SparseIntArray(6);
-        LAYOUT_IDS = sparseIntArray;
-        sparseIntArray.put(R.layout.activity_web, 1);
+        LAYOUT_IDS = new SparseIntArray(6);
+        LAYOUT_IDS.put(R.layout.activity_web, 1);
         LAYOUT_IDS.put(R.layout.view_loading_dots, 2);
         LAYOUT_IDS.put(R.layout.view_modal_in_app_message, 3);
         LAYOUT_IDS.put(R.layout.view_pull_to_refresh, 4);
@@ -65,9 +64,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public List<DataBinderMapper> collectDependencies() {
         // The only dependency is the data binding library's base adapters mapper.
-        ArrayList arrayList = new ArrayList(1);
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        return arrayList;
+        List<DataBinderMapper> dependencies = new ArrayList<>(1);
+        dependencies.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        return dependencies;
     }
 
     @Override
