@@ -49,14 +49,14 @@ class DialogManager(private val activity: Activity) {
                     // places where dialog is reset to null.
                     setCancelable(false)
                     setMessage(message)
-                    setPositiveButton(positiveMessage) { di, i ->
-                        positiveClickListener?.onClick(di, i)
+                    setPositiveButton(positiveMessage) { dialogInterface, which ->
+                        positiveClickListener?.onClick(dialogInterface, which)
                         dialog = null
                     }
                     // An empty negativeMessage gives a dialog with a single button.
                     if (negativeMessage.isNotEmpty()) {
-                        setNegativeButton(negativeMessage) { di, i ->
-                            negativeClickListener?.onClick(di, i)
+                        setNegativeButton(negativeMessage) { dialogInterface, which ->
+                            negativeClickListener?.onClick(dialogInterface, which)
                             dialog = null
                         }
                     }
