@@ -11,11 +11,11 @@ sealed class SplashEffect : UiEffect {
     object SignOutSocialLogin : SplashEffect()
 
     /**
-     * Holds a suspended caller's continuation. It stays suspended until the handler resumes cont.
+     * Holds a suspended caller's continuation. It stays suspended until the handler resumes continuation.
      */
     data class NotLogin(
         val message: String?,
-        val cont: Continuation<Unit>,
+        val continuation: Continuation<Unit>,
     ) : SplashEffect()
 
     object RequestPermissions : SplashEffect()

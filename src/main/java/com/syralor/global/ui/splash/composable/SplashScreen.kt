@@ -111,7 +111,7 @@ fun SplashScreen(
 
                     // The continuation is kept so that dismissing the dialog can resume the
                     // suspended caller. The OK button only hides the dialog and sends Start.
-                    notLoginResultDialog.value = SplashDialog(true, title, effect.cont)
+                    notLoginResultDialog.value = SplashDialog(true, title, effect.continuation)
                 }
 
                 effect is SplashEffect.OpenHome -> {
