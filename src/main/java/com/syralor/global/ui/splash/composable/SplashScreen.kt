@@ -1,5 +1,6 @@
 package com.syralor.global.ui.splash.composable
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Environment
@@ -363,6 +364,6 @@ private val notificationPermissions = mutableListOf<String>().apply {
     // POST_NOTIFICATIONS is a runtime permission only from Android 13, so older versions get an
     // empty array.
     if (BuildVersionUtil.isTiramisuOrAbove()) {
-        add("android.permission.POST_NOTIFICATIONS")
+        add(Manifest.permission.POST_NOTIFICATIONS)
     }
 }.toTypedArray()
