@@ -75,7 +75,7 @@ fun SplashScreen(
             // are denied.
             onEventSent(SplashEvent.PermissionsHandled)
         }
-    val (splashView, setSplashView) = remember { mutableStateOf<Bitmap?>(null) }
+    val (splashBitmap, setSplashBitmap) = remember { mutableStateOf<Bitmap?>(null) }
 
     // Handles the one-off effects emitted by the view model
     LaunchedEffect("side-effects_key") {
@@ -95,7 +95,7 @@ fun SplashScreen(
                         }.getOrNull()
                     }
 
-                    setSplashView(splashImageBitmap)
+                    setSplashBitmap(splashImageBitmap)
                 }
 
                 effect is SplashEffect.NotLogin -> {
@@ -165,13 +165,13 @@ fun SplashScreen(
 
                         // Only permissions that are not granted and have no rationale to show are
                         // requested.
-                        notificationPermissions.forEach { permissions ->
-                            if (it.hasPermission(permissions).not() && ActivityCompat.shouldShowRequestPermissionRationale(
+                        notificationPermissions.forEach { permission ->
+                            if (it.hasPermission(permission).not() && ActivityCompat.shouldShowRequestPermissionRationale(
                                     it,
-                                    permissions
+                                    permission
                                 ).not()
                             ) {
-                                permissionsList.add(permissions)
+                                permissionsList.add(permission)
                             }
                         }
 
@@ -249,7 +249,7 @@ fun SplashScreen(
         Error.None -> {
             when (state.uiScreen) {
                 SplashPage.SPLASH -> {
-                    SplashImage(bitmap = splashView)
+                    SplashImage(bitmap = splashBitmap)
                 }
 
                 SplashPage.SHIPPING_PREFERENCES -> {
