@@ -26,6 +26,4 @@ abstract class DebouncedClickListener(
             lastClickTime = now
         }
     }
-
-    companion object
 }

@@ -26,8 +26,6 @@ class SocialLoginManager(
     private val loginButton: LoginButton? = null,
     private val loginCallback: ((String, String) -> Unit)? = null
 ) {
-    companion object
-
     private var facebookLoginStarted = false
 
     /**
