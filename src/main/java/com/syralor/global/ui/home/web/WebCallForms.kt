@@ -6,10 +6,8 @@ import android.view.View
 import android.webkit.WebView
 import app.binding.ActivityWebBinding
 import app.network.api.SettingsApi
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.tasks.Task
 import com.syralor.global.GlobalApplication
-import com.syralor.global.common.areNotificationsEnabled2
+import com.syralor.global.common.areNotificationsEnabled
 import com.syralor.global.common.hasPermission
 import com.syralor.global.common.hideKeyboard
 import com.syralor.global.common.manager.AppSchemeRouter
@@ -45,7 +43,7 @@ internal fun hideKeyboard(view: View) = view.hideKeyboard()
 internal fun hasPermission(context: Context, permission: String) = context.hasPermission(permission)
 internal fun openAppSettings(context: Context) = context.openAppSettings()
 internal fun openMarket(context: Context, marketPackage: String) = context.openMarket(marketPackage)
-internal fun areNotificationsEnabled(context: Context) = context.areNotificationsEnabled2()
+internal fun areNotificationsEnabled(context: Context) = context.areNotificationsEnabled()
 internal fun WebView.scrollToTop() = scrollTo(0, 0)
 internal fun SimpleAnimatorListener(onEnd: () -> Unit) = com.syralor.global.common.AnimatorCallbacks(endAction = onEnd)
 internal val DeepLink.Scheme.value: String get() = stringValue
@@ -75,7 +73,6 @@ internal fun DialogManager.open(
 internal fun ToastManager.show(id: Int, withBottomMenu: Boolean) = showToastById(id, withBottomMenu)
 internal fun AppSchemeRouter.openUrl(appScheme: String, fallback: () -> Unit) = openUrl(appScheme, fallback, {})
 internal fun SocialLoginManager.loginWithGoogle() = startGoogleSignInIntent()
-internal fun SocialLoginManager.handleGoogleSignInResult(result: Task<GoogleSignInAccount>) = handleGoogleSignInResult2(result)
 
 internal val WebAction.Tracking.trackingType get() = type
 internal val WebState.isRefererLoaded: Boolean get() = refererLoaded

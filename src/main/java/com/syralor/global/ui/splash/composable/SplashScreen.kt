@@ -1,5 +1,6 @@
 package com.syralor.global.ui.splash.composable
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Environment
@@ -40,7 +41,7 @@ import com.syralor.global.ui.DeepLink
 import com.syralor.global.ui.components.InternetConnectionError
 import com.syralor.global.ui.components.ServiceConnectionError
 import com.syralor.global.ui.home.HomeActivity
-import com.syralor.global.ui.splash.LoginResult
+import com.syralor.global.ui.splash.SplashEffect
 import com.syralor.global.ui.splash.SplashEvent
 import com.syralor.global.ui.splash.SplashPage
 import com.syralor.global.ui.splash.SplashState
@@ -59,7 +60,7 @@ import cookie.CookieHelper
 @Composable
 fun SplashScreen(
     state: SplashState,
-    effectFlow: Flow<LoginResult>?,
+    effectFlow: Flow<SplashEffect>?,
     onEventSent: (event: SplashEvent) -> Unit,
     changeWindowLayoutToNormal: () -> Unit,
 ) {
@@ -70,11 +71,11 @@ fun SplashScreen(
     val context = LocalContext.current
     val permissionLauncher =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            // Retry is sent whatever the user answers, so startup continues even if permissions
+            // PermissionsHandled is sent whatever the user answers, so startup continues even if permissions
             // are denied.
-            onEventSent(SplashEvent.Retry)
+            onEventSent(SplashEvent.PermissionsHandled)
         }
-    val (splashView, setSplashView) = remember { mutableStateOf<Bitmap?>(null) }
+    val (splashBitmap, setSplashBitmap) = remember { mutableStateOf<Bitmap?>(null) }
 
     // Handles the one-off effects emitted by the view model
     LaunchedEffect("side-effects_key") {
@@ -82,7 +83,7 @@ fun SplashScreen(
         // effectFlow means no effects are handled.
         effectFlow?.onEach { effect ->
             when {
-                effect is LoginResult.Idle -> {
+                effect is SplashEffect.ShowSplashImage -> {
                     // Decoding runs on the IO dispatcher. A missing or unreadable splash.png gives
                     // null rather than an error, so SplashImage then receives null.
                     val splashImageBitmap = withContext(Dispatchers.IO) {
@@ -94,10 +95,10 @@ fun SplashScreen(
                         }.getOrNull()
                     }
 
-                    setSplashView(splashImageBitmap)
+                    setSplashBitmap(splashImageBitmap)
                 }
 
-                effect is LoginResult.NotLogin -> {
+                effect is SplashEffect.NotLogin -> {
                     CookieHelper.getCookieManager()?.run {
                         // Both token cookies for the domain are overwritten with empty values
                         // before the failure dialog is shown.
@@ -111,11 +112,11 @@ fun SplashScreen(
 
                     // The continuation is kept so that dismissing the dialog can resume the
                     // suspended caller. The OK button only hides the dialog and sends Start.
-                    notLoginResultDialog.value = SplashDialog(true, title, effect.cont)
+                    notLoginResultDialog.value = SplashDialog(true, title, effect.continuation)
                 }
 
-                effect is LoginResult.Loading -> {
-                    // Loading is ignored while the failure dialog is showing, so Home is not
+                effect is SplashEffect.OpenHome -> {
+                    // OpenHome is ignored while the failure dialog is showing, so Home is not
                     // opened over it.
                     if (notLoginResultDialog.value.isShow.not()) {
                         val deepLink = context.findActivity()?.intent?.let {
@@ -158,34 +159,34 @@ fun SplashScreen(
                     }
                 }
 
-                effect == LoginResult.Failure -> {
+                effect == SplashEffect.RequestPermissions -> {
                     context.findActivity()?.let {
                         val permissionsList = mutableListOf<String>()
 
                         // Only permissions that are not granted and have no rationale to show are
                         // requested.
-                        notificationPermissions.forEach { permissions ->
-                            if (it.hasPermission(permissions).not() && ActivityCompat.shouldShowRequestPermissionRationale(
+                        notificationPermissions.forEach { permission ->
+                            if (it.hasPermission(permission).not() && ActivityCompat.shouldShowRequestPermissionRationale(
                                     it,
-                                    permissions
+                                    permission
                                 ).not()
                             ) {
-                                permissionsList.add(permissions)
+                                permissionsList.add(permission)
                             }
                         }
 
                         // Below Android 13 notificationPermissions is empty, so this list stays
-                        // empty and Failure goes straight to Retry.
+                        // empty and RequestPermissions goes straight to PermissionsHandled.
                         if (permissionsList.isEmpty()) {
-                            onEventSent(SplashEvent.Retry)
+                            onEventSent(SplashEvent.PermissionsHandled)
                         } else {
                             permissionLauncher.launch(permissionsList.toTypedArray())
                         }
                     }
                 }
 
-                effect == LoginResult.Cancelled -> {
-                    // Cancelled deletes the cached splash image, so the next start has no custom
+                effect == SplashEffect.DeleteSplashImage -> {
+                    // DeleteSplashImage deletes the cached splash image, so the next start has no custom
                     // splash to show. Failures here are swallowed.
                     withContext(Dispatchers.IO) {
                         runCatching {
@@ -198,9 +199,9 @@ fun SplashScreen(
                     }
                 }
 
-                effect == LoginResult.Success -> {
+                effect == SplashEffect.SignOutSocialLogin -> {
                     context.findActivity()?.let {
-                        SocialLoginManager(it as BaseActivity).restartSocialLogin()
+                        SocialLoginManager(it as BaseActivity).signOutSocialLogin()
                     }
                 }
             }
@@ -209,7 +210,7 @@ fun SplashScreen(
 
     when (state.error) {
         Error.InternetConnection -> {
-            InternetConnectionError(onClickRefresh = { onEventSent(SplashEvent.Skip) })
+            InternetConnectionError(onClickRefresh = { onEventSent(SplashEvent.Reload) })
         }
 
         Error.NoWebViewInstalled -> {
@@ -220,7 +221,7 @@ fun SplashScreen(
         }
 
         Error.ServiceConnection -> {
-            ServiceConnectionError(onClickRefresh = { onEventSent(SplashEvent.Skip) },
+            ServiceConnectionError(onClickRefresh = { onEventSent(SplashEvent.Reload) },
                 onClickPrevious = {
                     GlobalApplication.instance
                         .resetUser(null)
@@ -248,7 +249,7 @@ fun SplashScreen(
         Error.None -> {
             when (state.uiScreen) {
                 SplashPage.SPLASH -> {
-                    SplashImage(bitmap = splashView)
+                    SplashImage(bitmap = splashBitmap)
                 }
 
                 SplashPage.SHIPPING_PREFERENCES -> {
@@ -264,7 +265,7 @@ fun SplashScreen(
                             )
                         },
                         onClickSave = {
-                            onEventSent(SplashEvent.Clear)
+                            onEventSent(SplashEvent.SaveShippingCountry)
                         }
                     )
                 }
@@ -277,7 +278,7 @@ fun SplashScreen(
                     // otherwise the default back behaviour applies.
                     BackHandler(state.countrySelectionEnabled) {
                         // 국가 선택 가능일때 백키 클릭 동작
-                        onEventSent(SplashEvent.Refresh)
+                        onEventSent(SplashEvent.ShowShippingPreferences)
                     }
 
                     NotificationPreferencesScreen(
@@ -291,7 +292,7 @@ fun SplashScreen(
                                 )
                             }
 
-                            onEventSent(SplashEvent.Reset)
+                            onEventSent(SplashEvent.AcceptNotifications)
                         },
                         onClickDisagree = {
                             Braze.getInstance(context).currentUser?.let {
@@ -301,10 +302,10 @@ fun SplashScreen(
                                 )
                             }
 
-                            onEventSent(SplashEvent.Finish)
+                            onEventSent(SplashEvent.DeclineNotifications)
                         },
                         onClickNavigationBack = {                                                                       // 국가 선택 클릭 리스너
-                            onEventSent(SplashEvent.Refresh)
+                            onEventSent(SplashEvent.ShowShippingPreferences)
                         },
                         languageCode = state.languageCode
                     )
@@ -363,6 +364,6 @@ private val notificationPermissions = mutableListOf<String>().apply {
     // POST_NOTIFICATIONS is a runtime permission only from Android 13, so older versions get an
     // empty array.
     if (BuildVersionUtil.isTiramisuOrAbove()) {
-        add("android.permission.POST_NOTIFICATIONS")
+        add(Manifest.permission.POST_NOTIFICATIONS)
     }
 }.toTypedArray()

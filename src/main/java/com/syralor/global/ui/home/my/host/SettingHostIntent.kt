@@ -1,10 +1,10 @@
 package com.syralor.global.ui.home.my.host
 
-import com.syralor.global.base.SplashEventBase
+import com.syralor.global.base.UiEvent
 import com.syralor.global.domain.model.home.my.DomainType
 import com.syralor.global.domain.model.home.my.SettingHostType
 
-sealed class SettingHostIntent : SplashEventBase {
+sealed class SettingHostIntent : UiEvent {
     /**
      * Apply and close are separate intents: apply asks for confirmation, close saves and restarts.
      */
