@@ -27,7 +27,6 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class HomeActivity : Hilt_HomeActivity() {
 
-    // HomeEntryPoint: A check country code, B clear refresh token, C load country code, D load splash image URL, E reset tracking user
     private val homeViewModel: HomeViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,8 +38,8 @@ class HomeActivity : Hilt_HomeActivity() {
                 homeViewModel.effects.collect(::handleEffect)
             }
         }
-        homeViewModel.handleEvent(HomeEntryPoint.HomeEntryPointC.INSTANCE)
-        homeViewModel.handleEvent(HomeEntryPoint.HomeEntryPointD.INSTANCE)
+        homeViewModel.handleEvent(HomeEvent.LoadCountryCode.INSTANCE)
+        homeViewModel.handleEvent(HomeEvent.LoadSplashImageUrl.INSTANCE)
         (intent?.getSerializableExtra(KEY_DEEP_LINK) as? DeepLink)?.let(::processDeepLink)
     }
 
@@ -57,7 +56,7 @@ class HomeActivity : Hilt_HomeActivity() {
 
     override fun onResume() {
         super.onResume()
-        homeViewModel.handleEvent(HomeEntryPoint.HomeEntryPointA.INSTANCE)
+        homeViewModel.handleEvent(HomeEvent.CheckCountryCode.INSTANCE)
     }
 
     /** True while the web view shows a home URL (of any country). */
@@ -72,7 +71,7 @@ class HomeActivity : Hilt_HomeActivity() {
         when (effect) {
             is HomeEffect.CheckedCountryCode -> if (effect.isDirty) {
                 // The shipping country changed elsewhere: show that country's home.
-                homeViewModel.handleEvent(HomeEntryPoint.HomeEntryPointC.INSTANCE)
+                homeViewModel.handleEvent(HomeEvent.LoadCountryCode.INSTANCE)
                 loadUrl(UrlManager.homeUrl)
             }
             is HomeEffect.CountryCode -> if (effect.value != UrlManager.getCountryCode()) {

@@ -10,19 +10,19 @@ import tracking.AmplitudeTracker2
 class HomeViewModel(
 	private val amplitudeTracker: AmplitudeTracker2,
 	private val preferencesStorage: PreferencesStorage
-) : BaseViewModel<HomeEntryPoint, State, HomeEffect>() {
+) : BaseViewModel<HomeEvent, State, HomeEffect>() {
 
 	override fun createInitialState(): State = State()
 
-	override fun handleEvent(event: HomeEntryPoint) {
+	override fun handleEvent(event: HomeEvent) {
 		when (event) {
-			is HomeEntryPoint.HomeEntryPointB -> {
+			is HomeEvent.ClearRefreshToken -> {
 				viewModelScope.launch {
 					preferencesStorage.saveRefreshToken("")
 				}
 			}
 
-			is HomeEntryPoint.HomeEntryPointA -> {
+			is HomeEvent.CheckCountryCode -> {
 				viewModelScope.launch {
 					// A missing shipping country gives "", the same as the initial
 					// previousCountryCode, so isDirty stays false until a country is stored or
@@ -34,11 +34,11 @@ class HomeViewModel(
 				}
 			}
 
-			is HomeEntryPoint.HomeEntryPointE -> {
+			is HomeEvent.ResetTrackingUser -> {
 				amplitudeTracker.setUserId(userId = UserId.EMPTY)
 			}
 
-			is HomeEntryPoint.HomeEntryPointC -> {
+			is HomeEvent.LoadCountryCode -> {
 				viewModelScope.launch {
 					val countryCode = preferencesStorage.getShippingCountry()?.code ?: ""
 					// State is updated before the effect is sent, so any later CheckCountryCode
@@ -50,7 +50,7 @@ class HomeViewModel(
 				}
 			}
 
-			is HomeEntryPoint.HomeEntryPointD -> {
+			is HomeEvent.LoadSplashImageUrl -> {
 				viewModelScope.launch {
 					val splashImageUrl = preferencesStorage.getDeviceToken()
 					setEffect { HomeEffect.SplashImageUrl(splashImageUrl) }

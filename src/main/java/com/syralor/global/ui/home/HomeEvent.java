@@ -1,0 +1,45 @@
+package com.syralor.global.ui.home;
+
+import com.syralor.global.base.SplashEventBase;
+
+/**
+ * Each nested class is a stateless singleton reached through INSTANCE. Private constructors keep
+ * INSTANCE the only object, so an identity check tells the variants apart.
+ */
+public interface HomeEvent extends SplashEventBase {
+
+    public final class CheckCountryCode implements HomeEvent {
+        public static final CheckCountryCode INSTANCE = new CheckCountryCode();
+
+        private CheckCountryCode() {
+        }
+    }
+
+    public final class ClearRefreshToken implements HomeEvent {
+        public static final ClearRefreshToken INSTANCE = new ClearRefreshToken();
+
+        private ClearRefreshToken() {
+        }
+    }
+
+    public final class LoadCountryCode implements HomeEvent {
+        public static final LoadCountryCode INSTANCE = new LoadCountryCode();
+
+        private LoadCountryCode() {
+        }
+    }
+
+    public final class LoadSplashImageUrl implements HomeEvent {
+        public static final LoadSplashImageUrl INSTANCE = new LoadSplashImageUrl();
+
+        private LoadSplashImageUrl() {
+        }
+    }
+
+    public final class ResetTrackingUser implements HomeEvent {
+        public static final ResetTrackingUser INSTANCE = new ResetTrackingUser();
+
+        private ResetTrackingUser() {
+        }
+    }
+}
