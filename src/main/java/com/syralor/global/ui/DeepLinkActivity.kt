@@ -69,7 +69,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
      * Replayed by releasePendingLink only when non-null, so a deferred call with a null position
      * is never replayed.
      */
-    private var pendingState: TaskPosition? = null
+    private var pendingPosition: TaskPosition? = null
     private var pendingData: Serializable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,9 +124,9 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
     private fun handleServiceState(service: MaintenanceService) {
         // Maintenance counts only when state is "ing" and both times are present. The message then
         // shows e.g. "10:00 ~ 12:00".
-        val state = service.state.isNotEmpty() && service.state == "ing"
-        val time = service.startTime.isNotEmpty() && service.endTime.isNotEmpty()
-        if (state && time) {
+        val isInMaintenance = service.state.isNotEmpty() && service.state == "ing"
+        val hasTimes = service.startTime.isNotEmpty() && service.endTime.isNotEmpty()
+        if (isInMaintenance && hasTimes) {
             val message = getString(R.string.error_maintenance_time, service.startTime + " ~ " + service.endTime)
             MaintenanceServiceActivity.start(this, message)
             finish()
@@ -165,8 +165,8 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
             var index = 0
             for (task in tasks ?: emptyList()) {
                 if (packageName == task.baseActivity?.packageName) {
-                    val isClassName = task.baseActivity!!.className == DeepLinkActivity::class.java.name
-                    if (isClassName.not()) {
+                    val isDeepLinkActivity = task.baseActivity!!.className == DeepLinkActivity::class.java.name
+                    if (isDeepLinkActivity.not()) {
                         return if (index == 0) TaskPosition.FOREGROUND else TaskPosition.BACKGROUND
                     }
                     index--
@@ -352,7 +352,7 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
         }
     }
 
-    private fun startTargetActivity(state: TaskPosition?, data: Serializable?) {
+    private fun startTargetActivity(position: TaskPosition?, data: Serializable?) {
         if (linkReady) {
             // With no live main task, or this being the only activity in the task, the main screen
             // opens directly. Otherwise a saved force-update preference also forces the main
@@ -376,14 +376,14 @@ class DeepLinkActivity : Hilt_DeepLinkActivity() {
             overridePendingTransition(0, 0)
             finish()
         } else {
-            pendingState = state
+            pendingPosition = position
             pendingData = data
         }
     }
 
     private fun releasePendingLink() {
         linkReady = true
-        pendingState?.let { startTargetActivity(it, pendingData)
+        pendingPosition?.let { startTargetActivity(it, pendingData)
         }
     }
 

@@ -8,14 +8,14 @@ import app.root.RootChecker
 import app.root.RootStatus
 
 class DeepLinkViewModel(
-    private val rootCheckable: RootChecker,
+    private val rootChecker: RootChecker,
 ) : BaseViewModel<DeepLinkEvent, DeepLinkState, DeepLinkEffect>() {
 
     override fun handleEvent(event: DeepLinkEvent) {
         when (event) {
             is DeepLinkEvent.CheckRoot -> {
                 viewModelScope.launch(Dispatchers.IO) {
-                    when (RootStatus.fromFlags(rootCheckable.hasTestKeys(), rootCheckable.canExecuteSu(), rootCheckable.hasSuFiles(event.binaryPath))) {
+                    when (RootStatus.fromFlags(rootChecker.hasTestKeys(), rootChecker.canExecuteSu(), rootChecker.hasSuFiles(event.binaryPath))) {
                         RootStatus.ROOT -> setEffect { DeepLinkEffect.ForgeryApp }
                         RootStatus.NONE -> setEffect { DeepLinkEffect.ProcessIntent }
                         else -> {
