@@ -99,7 +99,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     @Inject
     lateinit var contextWrapper: SettingsApi
     private var storagePermissionLauncher: ActivityResultLauncher<String>? = null
-    private var pendingSocialLogin: Pair<String, String>? = null
+    private var pendingDownload: Pair<String, String>? = null
 
     private val coroutineScope: JobRenewingScope = createJobScope(Dispatchers.Main + SupervisorJob())
     private val loginHelper: SocialLoginManager by lazy {
@@ -227,7 +227,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         storagePermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
                 if (granted) {
-                    pendingSocialLogin?.let { (url, contentDisposition) ->
+                    pendingDownload?.let { (url, contentDisposition) ->
                         requestDownload(
                             url,
                             contentDisposition
@@ -244,7 +244,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                         }
                         .show()
                 }
-                pendingSocialLogin = null
+                pendingDownload = null
             }
 
         with(binding) {
@@ -517,7 +517,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             !hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE).isTrue()
         ) {
             // 권한 확인 & 획득
-            pendingSocialLogin = url to contentDisposition
+            pendingDownload = url to contentDisposition
             storagePermissionLauncher?.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else {
             // 다운로드
