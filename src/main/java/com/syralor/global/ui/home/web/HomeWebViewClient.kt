@@ -46,10 +46,10 @@ class HomeWebViewClient : WebViewClient() {
     private var onReceivedErrorCallback: ((errorCode: Int, failingUrl: String?) -> Unit)? = null
     private var onHistoryUpdatedCallback: ((url: String?, isReload: Boolean) -> Unit)? = null
     // Set by SyralorWebView.setIsInterceptIntent: true intercepts intent links, which are then not launched.
-    private var allowIntentLaunch: Boolean = false
+    private var interceptIntent: Boolean = false
 
-    fun setAllowIntentLaunch(allow: Boolean) {
-        allowIntentLaunch = allow
+    fun setInterceptIntent(intercept: Boolean) {
+        interceptIntent = intercept
     }
 
     fun setCallbacks(
@@ -144,7 +144,7 @@ class HomeWebViewClient : WebViewClient() {
 
         if(overrideUrlPrimaryHandler?.invoke(url).isTrue()) return false
         if(overrideUrlSecondaryHandler?.invoke(url).isTrue()) return true
-        if(handleUrlOverride(allowIntentLaunch, view, url)) return true
+        if(handleUrlOverride(interceptIntent, view, url)) return true
 
         return overrideUrlFallbackHandler?.invoke(url).isTrue()
     }
@@ -152,7 +152,7 @@ class HomeWebViewClient : WebViewClient() {
     companion object {
 
         // 데이터 부분 처리
-        fun handleUrlOverride(allowIntentLaunch: Boolean, view: WebView?, url: String): Boolean {
+        fun handleUrlOverride(interceptIntent: Boolean, view: WebView?, url: String): Boolean {
             val context  = view?.context  ?: return true
             val uri : Uri = url.parseUri() ?: return true
             return try {
@@ -171,7 +171,7 @@ class HomeWebViewClient : WebViewClient() {
 
                 when {
                     "intent".equals(uri.scheme, ignoreCase = true) -> {
-                        if(allowIntentLaunch.isFalse()) {
+                        if(interceptIntent.isFalse()) {
                             val intent = try {
                                 Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null }
                             } catch (e: URISyntaxException) {

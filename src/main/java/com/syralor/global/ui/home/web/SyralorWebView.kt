@@ -244,7 +244,7 @@ class SyralorWebView(
     }
 
     fun setIsInterceptIntent(isIntercept: Boolean) {
-        webViewClient.setAllowIntentLaunch(isIntercept)
+        webViewClient.setInterceptIntent(isIntercept)
     }
 
     /**
