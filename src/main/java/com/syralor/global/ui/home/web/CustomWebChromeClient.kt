@@ -150,8 +150,7 @@ class CustomWebChromeClient : WebChromeClient() {
             // Without an intent or a launcher, the default chooser handling applies.
             if (intent != null && fileChooserHandler != null) {
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
-                // Mode 1 is FileChooserParams.MODE_OPEN_MULTIPLE.
-                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, 1 == params.mode)
+                intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, FileChooserParams.MODE_OPEN_MULTIPLE == params.mode)
                 fileChooserHandler?.launch(callback, intent)
                 true
             } else {

@@ -25,8 +25,8 @@ class FileChooserLauncher(
         // The page's callback is answered once; a later result must not reach it again.
         val filePathCallback = this.filePathCallback.also { this.filePathCallback = null }
 
-        // -1 is Activity.RESULT_OK. Cancelling returns an empty array so the page gets an answer.
-        if (resultCode != -1) {
+        // Cancelling returns an empty array so the page gets an answer.
+        if (resultCode != Activity.RESULT_OK) {
             filePathCallback?.onReceiveValue(emptyArray())
             return
         }

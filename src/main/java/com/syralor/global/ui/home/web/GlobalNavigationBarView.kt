@@ -9,6 +9,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.AbstractComposeView
 import com.syralor.global.GlobalStyleable
+import com.syralor.global.R
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.ui.components.GlobalNavigationBarComponents
 import mapper.BadgeMapper
@@ -65,7 +66,7 @@ class GlobalNavigationBarView @JvmOverloads constructor(
 
 	private fun setTypeArray(typedArray: TypedArray) {
 		// A result of -1 means the attribute is unset, which leaves type null.
-		typedArray.getInt(0, -1)
+		typedArray.getInt(R.styleable.GlobalNavigationBarView_gnbType, -1)
 			.takeIf { it != -1 }
 			?.also { type = GlobalNavigationBarType.getGlobalNavigationBarTypeByOrdinal(it) }
 		// The TypedArray is recycled and must not be read after this.

@@ -24,7 +24,7 @@ class LoadingView(
 		// If the attribute is absent, it defaults to true, which gives a transparent background.
 		transparent = context
 			.obtainStyledAttributes(attrs, GlobalStyleable.LoadingView)
-			.run { getBoolean(0, true).also { recycle() } }
+			.run { getBoolean(R.styleable.LoadingView_loadingTransparent, true).also { recycle() } }
 
 		ViewLoadingDotsBinding.inflate(LayoutInflater.from(context), this, true)
 
