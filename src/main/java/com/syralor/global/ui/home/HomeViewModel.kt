@@ -4,12 +4,12 @@ import androidx.lifecycle.viewModelScope
 import com.syralor.global.base.BaseViewModel
 import com.syralor.global.domain.model.UserId
 import kotlinx.coroutines.launch
-import repository.PreferencesRepository as PreferencesStorage
+import repository.PreferencesRepository
 import tracking.AmplitudeTracker2
 
 class HomeViewModel(
 	private val amplitudeTracker: AmplitudeTracker2,
-	private val preferencesStorage: PreferencesStorage
+	private val preferencesStorage: PreferencesRepository
 ) : BaseViewModel<HomeEvent, State, HomeEffect>() {
 
 	override fun createInitialState(): State = State()

@@ -15,7 +15,7 @@ import com.syralor.global.ui.components.InternetConnectionError
 import com.syralor.global.ui.components.ServiceConnectionError
 import com.syralor.global.ui.theme.AppColors
 import kotlinx.coroutines.flow.MutableStateFlow
-import logging.Logger as Logger2
+import logging.Logger
 
 /**
  * Compose host that shows ServiceConnectionError or InternetConnectionError on the app background.
@@ -83,7 +83,7 @@ class ExceptionView @JvmOverloads constructor(
      */
     private class DefaultRefreshClick private constructor() : () -> Unit {
         override fun invoke() {
-            Logger2.log("onClickRefresh not defined")
+            Logger.log("onClickRefresh not defined")
         }
 
         companion object {
@@ -93,7 +93,7 @@ class ExceptionView @JvmOverloads constructor(
 
     private class DefaultPreviousClick private constructor() : () -> Unit {
         override fun invoke() {
-            Logger2.log("onClickPrevious not defined")
+            Logger.log("onClickPrevious not defined")
         }
 
         companion object {

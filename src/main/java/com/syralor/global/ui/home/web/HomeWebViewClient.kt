@@ -16,14 +16,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.syralor.global.R
 import com.syralor.global.common.manager.ToastManager
-import com.syralor.global.common.openBrandWeb as openBrandWebDefaults
+import com.syralor.global.common.openBrandWeb
 import com.syralor.global.common.openCategoryWeb
 import com.syralor.global.common.openMarket
 import com.syralor.global.common.openMyActivity
 import com.syralor.global.common.openNotifications
-import com.syralor.global.common.showWebActivity as openUrlDefaults
+import com.syralor.global.common.showWebActivity
 import com.syralor.global.common.openWishWeb
-import com.syralor.global.common.fetchDynamicLink as resolveShortLink
+import com.syralor.global.common.fetchDynamicLink
 import com.syralor.global.domain.common.AppConfigurationManager
 import com.syralor.global.domain.common.DEBUGGABLE
 import com.syralor.global.domain.common.NativeType
@@ -33,7 +33,7 @@ import com.syralor.global.domain.common.isTrue
 import com.syralor.global.domain.common.orDefault
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.ui.home.HomeActivity
-import logging.Logger as Logger2
+import logging.Logger
 import java.net.URISyntaxException
 
 class HomeWebViewClient : WebViewClient() {
@@ -77,7 +77,7 @@ class HomeWebViewClient : WebViewClient() {
      */
     @Deprecated("Deprecated in Java")
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        Logger2.debug("onReceivedError errorCode: $errorCode, failingUrl : $failingUrl")
+        Logger.debug("onReceivedError errorCode: $errorCode, failingUrl : $failingUrl")
         onReceivedErrorCallback?.invoke(errorCode, failingUrl)
     }
 
@@ -130,7 +130,7 @@ class HomeWebViewClient : WebViewClient() {
      * HTTPS 관련 보안 에러나 권한창이 띄워지는 경우
      */
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        Logger2.error("ssl error : ${error?.url} // 해당 장애 발생시 서버 관련 담당자에게 알려주세요.")
+        Logger.error("ssl error : ${error?.url} // 해당 장애 발생시 서버 관련 담당자에게 알려주세요.")
         super.onReceivedSslError(view, handler, error)
     }
 
@@ -139,7 +139,7 @@ class HomeWebViewClient : WebViewClient() {
      */
     @Suppress("DEPRECATION")
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        Logger2.debug("shouldOverrideUrlLoading $url")
+        Logger.debug("shouldOverrideUrlLoading $url")
         if(url.isNullOrEmpty()) return true
 
         if(overrideUrlPrimaryHandler?.invoke(url).isTrue()) return false
@@ -190,10 +190,10 @@ class HomeWebViewClient : WebViewClient() {
                         // 결제 어플리케이션 미설치시 오류 발생(alipays 결제 어플리케이션 설치 유무체크)
                         try {
                             //결제 어플리케이션 설치 완료시
-                            Logger2.debug("alipays startActivity")
+                            Logger.debug("alipays startActivity")
                             context.startActivity(Intent(Intent.ACTION_VIEW, uri))
                         } catch (e: ActivityNotFoundException) {
-                            Logger2.debug("ActivityNotFoundException alipays")
+                            Logger.debug("ActivityNotFoundException alipays")
                             openMarket(context, "com.eg.android.AlipayGphone")
                         }catch (e: java.lang.Exception) {
                             return false
@@ -203,10 +203,10 @@ class HomeWebViewClient : WebViewClient() {
                     "line".equals(uri.scheme, ignoreCase = true) -> {
                         try {
                             //결제 어플리케이션 설치 완료시
-                            Logger2.debug("line startActivity")
+                            Logger.debug("line startActivity")
                             context.startActivity(Intent(Intent.ACTION_VIEW, uri))
                         } catch (e: ActivityNotFoundException) {
-                            Logger2.debug("ActivityNotFoundException line")
+                            Logger.debug("ActivityNotFoundException line")
                             openMarket(context, "jp.naver.line.android")
                         }catch (e: java.lang.Exception) {
                             return false
@@ -253,11 +253,11 @@ class HomeWebViewClient : WebViewClient() {
             return when (UrlManager.isDynamicLink(uri)) {
                 UrlManager.DynamicLinkType.LONG -> {
                     val linkStr = uri.getQueryParameter("link").orEmpty()
-                    context.openUrlDefaults(linkStr)
+                    context.showWebActivity(linkStr)
                     true
                 }
                 UrlManager.DynamicLinkType.SHORT -> {
-                    uri.resolveShortLink({ context.openUrlDefaults(it) })
+                    uri.fetchDynamicLink({ context.showWebActivity(it) })
                     true
                 }
                 UrlManager.DynamicLinkType.NONE -> false
@@ -274,7 +274,7 @@ class HomeWebViewClient : WebViewClient() {
                 // 네이티브 화면 처리 영역
                 when (UrlManager.isAppConfigNativeURL(uri).orDefault(NativeType.NONE)) {
                     NativeType.CATEGORY -> context.openCategoryWeb(uri.toString())
-                    NativeType.BRAND -> context.openBrandWebDefaults()
+                    NativeType.BRAND -> context.openBrandWeb()
                     NativeType.WISH -> context.openWishWeb(uri.toString())
                     NativeType.MY -> context.openMyActivity()
                     NativeType.NOTIFICATIONS -> context.openNotifications()

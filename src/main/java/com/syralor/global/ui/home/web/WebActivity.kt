@@ -45,11 +45,11 @@ import com.syralor.global.common.openBrandWeb
 import com.syralor.global.common.openCategoryWeb
 import com.syralor.global.common.openExternalUrl
 import com.syralor.global.common.openMyActivity
-import com.syralor.global.common.showWebActivity as openUrl
+import com.syralor.global.common.showWebActivity
 import com.syralor.global.common.openWishWeb
 import com.syralor.global.common.performHaptic
 import com.syralor.global.common.showShippingCountryActivity
-import com.syralor.global.common.animateProgressChanged as toProgressUpdater
+import com.syralor.global.common.animateProgressChanged
 import com.syralor.global.common.manager.AppSchemeRouter
 import com.syralor.global.common.manager.SocialLoginManager
 import com.syralor.global.common.manager.ToastManager
@@ -190,7 +190,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
     private val onExternalLink: (String) -> Unit = { url ->
         if (AppConfigurationManager.isOutLinkUrl(url).isFalse()) {
-            openUrl(url, navigationBarView.type)
+            showWebActivity(url, navigationBarView.type)
         }
     }
 
@@ -410,7 +410,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                 onCloseWindow = onCloseWindow,
                 onExternalLink = onExternalLink,
                 onCreateWindow = onCreateWindow,
-                onProgressChanged = binding.progressLoading.toProgressUpdater(),
+                onProgressChanged = binding.progressLoading.animateProgressChanged(),
                 onJsDialog = onJsDialog,
             )
 

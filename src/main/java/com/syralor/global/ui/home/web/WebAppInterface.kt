@@ -2,7 +2,6 @@ package com.syralor.global.ui.home.web
 
 import android.webkit.JavascriptInterface
 import com.syralor.global.common.optJsonString
-import com.syralor.global.domain.common.parseJson as parseJsonOrThrow
 import com.syralor.global.domain.model.home.web.BottomMenuData
 import com.syralor.global.domain.model.home.web.ClearWithUrlData
 import com.syralor.global.domain.model.home.web.LoginData

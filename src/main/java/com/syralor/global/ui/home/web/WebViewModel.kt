@@ -13,19 +13,19 @@ import com.syralor.global.domain.usecase.member.CheckPushUseCase
 import com.syralor.global.domain.usecase.preferences.IsLoginUseCase
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import repository.PreferencesRepository as PreferencesStorage
-import tracking.EventTracker as AmplitudeTracker
-import tracking.AnalyticsTracker as BrazeTracker
+import repository.PreferencesRepository
+import tracking.EventTracker
+import tracking.AnalyticsTracker
 import tracking.web.AttributeKey
 import tracking.web.EventTarget
 
 class WebViewModel(
-    private val preferencesStorage: PreferencesStorage,
+    private val preferencesStorage: PreferencesRepository,
     private val checkPushUseCase: CheckPushUseCase,
     private val signOutUseCase: SignOutUseCase,
-    private val appsflyerTracker: AmplitudeTracker,
-    private val amplitudeTracker: AmplitudeTracker,
-    private val brazeTracker: BrazeTracker,
+    private val appsflyerTracker: EventTracker,
+    private val amplitudeTracker: EventTracker,
+    private val brazeTracker: AnalyticsTracker,
     private val isLoginUseCase: IsLoginUseCase,
 ) : BaseViewModel<WebAction, WebState, GnbBadgeAction>() {
 

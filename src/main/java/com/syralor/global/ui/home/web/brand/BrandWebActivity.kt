@@ -3,7 +3,7 @@ package com.syralor.global.ui.home.web.brand
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.syralor.global.common.openBrandWeb as openBrandWebDefaults
+import com.syralor.global.common.openBrandWeb
 import com.syralor.global.domain.common.NativeType
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.isTrue
@@ -46,7 +46,7 @@ class BrandWebActivity: WebActivity() {
         if (isBrandWeb) {
             reloadPage()
         } else {
-            openBrandWebDefaults()
+            openBrandWeb()
         }
     }
 

@@ -3,7 +3,7 @@ package com.syralor.global.ui.home.web.category
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.syralor.global.common.openCategoryWeb as openCategoryWebDefaults
+import com.syralor.global.common.openCategoryWeb
 import com.syralor.global.domain.common.NativeType
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.isTrue
@@ -46,7 +46,7 @@ class CategoryWebActivity: WebActivity() {
         if (isCategoryWeb) {
             reloadPage()
         } else {
-            openCategoryWebDefaults()
+            openCategoryWeb()
         }
     }
 

@@ -12,7 +12,7 @@ import com.syralor.global.domain.common.parseUri
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import java.net.URISyntaxException
 import dagger.hilt.android.AndroidEntryPoint
-import logging.Logger as Logger2
+import logging.Logger
 import com.syralor.global.ui.home.web.error
 import com.syralor.global.ui.home.web.openMarket
 
@@ -72,7 +72,7 @@ class LoginWebActivity: Hilt_LoginWebActivity() {
                 try {
                     intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                 } catch (e: URISyntaxException) {
-                    Logger2.error("Invalid intent request", e)
+                    Logger.error("Invalid intent request", e)
 
                     return@intercept false
                 }
@@ -89,7 +89,7 @@ class LoginWebActivity: Hilt_LoginWebActivity() {
                     try {
                         openMarket(this@LoginWebActivity, intent.`package` ?: "")
                     } catch (e: URISyntaxException) {
-                        Logger2.error("Invalid intent request", e)
+                        Logger.error("Invalid intent request", e)
 
                         return@intercept false
                     }

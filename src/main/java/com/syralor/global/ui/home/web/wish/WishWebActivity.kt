@@ -3,7 +3,7 @@ package com.syralor.global.ui.home.web.wish
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.syralor.global.common.openWishWeb as openWishWebDefaults
+import com.syralor.global.common.openWishWeb
 import com.syralor.global.domain.common.NativeType
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.isTrue
@@ -46,7 +46,7 @@ class WishWebActivity: WebActivity() {
         if (isWishWeb) {
             reloadPage()
         } else {
-            openWishWebDefaults()
+            openWishWeb()
         }
     }
     
