@@ -181,7 +181,7 @@ class HomeWebViewClient : WebViewClient() {
                                 context.startActivity(intent.dataString?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }.orDefault(intent))
                             } catch (e: ActivityNotFoundException) {
                                 // 설치된 어플 미존재시.
-                                openMarket(context, intent.getPackage().orEmpty())
+                                context.openMarket(intent.getPackage().orEmpty())
                             }
                             return true
                         }
@@ -194,7 +194,7 @@ class HomeWebViewClient : WebViewClient() {
                             context.startActivity(Intent(Intent.ACTION_VIEW, uri))
                         } catch (e: ActivityNotFoundException) {
                             Logger.debug("ActivityNotFoundException alipays")
-                            openMarket(context, "com.eg.android.AlipayGphone")
+                            context.openMarket("com.eg.android.AlipayGphone")
                         }catch (e: java.lang.Exception) {
                             return false
                         }
@@ -207,7 +207,7 @@ class HomeWebViewClient : WebViewClient() {
                             context.startActivity(Intent(Intent.ACTION_VIEW, uri))
                         } catch (e: ActivityNotFoundException) {
                             Logger.debug("ActivityNotFoundException line")
-                            openMarket(context, "jp.naver.line.android")
+                            context.openMarket("jp.naver.line.android")
                         }catch (e: java.lang.Exception) {
                             return false
                         }
@@ -235,7 +235,7 @@ class HomeWebViewClient : WebViewClient() {
                     }
 
                     "play.google.com" == uri.getHost() -> {
-                        openMarket(context, uri.getQueryParameter("id").orEmpty())
+                        context.openMarket(uri.getQueryParameter("id").orEmpty())
                         return true
                     }
                     else -> {

@@ -87,7 +87,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     protected open val binding: ActivityWebBinding by lazy { ActivityWebBinding.inflate(layoutInflater) }
 
     protected val webView: SyralorWebView get() = binding.webView
-    private val pullToRefreshView: PullToRefreshView get() = binding.viewPullToRefresh
+    private val pullToRefreshView: PullToRefreshView get() = binding.viewRefreshLayout
 
     private val scrollPosition = ObservableInt(0)
     private val viewModel: WebViewModel by viewModels()
@@ -115,7 +115,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
         layerPopup = layerPopup.copy(isOpened = false)
         binding.textViewDebug.text = ""
-        hideKeyboard(window.decorView)
+        window.decorView.hideKeyboard()
         if (url.isNullOrEmpty()) webView.stopLoading()
         else bottomMenuData = BottomMenuData()
     }
@@ -133,12 +133,12 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
-            if (bottomMenuData.isNotSetBottomMenu && contextWrapper.isConnected()) {
+            if (bottomMenuData.isNotSetBottomMenu() && contextWrapper.isConnected()) {
                 coroutineScope.cancel()
                 coroutineScope.launch {
                     delay(1000L)
                     // 1초 뒤에도 하단 메뉴 정보가 없으면 숨김
-                    if (bottomMenuData.isNotSetBottomMenu && contextWrapper.isConnected()) {
+                    if (bottomMenuData.isNotSetBottomMenu() && contextWrapper.isConnected()) {
                         navigationBarView.visibility = View.GONE
                     }
                 }
@@ -240,7 +240,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                         Snackbar.LENGTH_LONG
                     )
                         .setAction(R.string.error_button_ok) {
-                            openAppSettings(this)
+                            openAppSettings()
                         }
                         .show()
                 }
@@ -249,11 +249,11 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
         with(binding) {
             setContentView(root)
-            this.scrollPosition = this@WebActivity.scrollPosition
-            with(viewPullToRefresh) {
+            setProgress(this@WebActivity.scrollPosition)
+            with(viewRefreshLayout) {
                 setOnHeightChangedListener {
                     this@WebActivity.scrollPosition.set(it)
-                    webView.setShowRefresh(it.isNonZero)
+                    webView.setShowRefresh(it.isNonZero())
                 }
                 setOnFinishedListener {
                     if (height >= upDiff) {
@@ -263,12 +263,12 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                     this@WebActivity.scrollPosition.set(0)
                 }
             }
-            progressBar.apply {
+            viewNetworkException.apply {
                 onClickRefresh = this@WebActivity::reload
                 onClickPrevious = this@WebActivity::onBackPressed
             }
             viewGlobalNavigationBar.apply {
-                setTabListeners(this@WebActivity::reSelectTab, this@WebActivity::processGlobalNavigationBar)
+                setCallbacks(this@WebActivity::reSelectTab, this@WebActivity::processGlobalNavigationBar)
                 setPrevSelectedType(intent.getSerializableExtra("gnbType") as? GlobalNavigationBarType)
             }
 
@@ -287,7 +287,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         }
 
         setupWebView()
-        viewModel.init()
+        viewModel.loadData()
         setupObserver()
     }
 
@@ -322,7 +322,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             evaluateScript(this.layerPopup.closeScript)
             this.layerPopup = this.layerPopup.copy(closeScript = "", isOpened = false)
         } else if (contextWrapper.isConnected().isFalse()) {
-            ToastManager.show(R.string.error_conn_toast, bottomMenuData.isShowBottomMenu)
+            ToastManager.showToastById(R.string.error_conn_toast, bottomMenuData.isShowBottomMenu)
         } else {
             if (!webView.canGoBack()) return false
             webView.goBack()
@@ -399,7 +399,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         webView.apply {
             // 1) 웹뷰 세팅 및 리스너 등록
             setFileSelectHelper(fileSelectHelper)
-            setOnPullToRefreshListener(pullToRefreshView.onPullToRefreshListener)
+            setOnPullToRefreshListener(pullToRefreshView.getOnPullToRefreshListener())
             setWebCallbacks(
                 onPageStarted = onPageStarted,
                 onPageFinished = onPageFinished,
@@ -471,7 +471,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private fun loginWithPlatform(type: String) {
         when (type) {
             "GOOGLE" -> {
-                loginHelper.loginWithGoogle()
+                loginHelper.startGoogleSignInIntent()
             }
 
             "FACEBOOK" -> {
@@ -514,7 +514,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         contentLength: Long,
     ) {
         if (!BuildVersionUtil.isScopedStorage() &&
-            !hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE).isTrue()
+            !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).isTrue()
         ) {
             // 권한 확인 & 획득
             pendingDownload = url to contentDisposition
@@ -585,7 +585,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onShippingCountryRequested(appScheme: String) {
-        AppSchemeRouter.openUrl(appScheme = appScheme, fallback = { showShippingCountryActivity() })
+        AppSchemeRouter.openUrl(appScheme, showShippingCountry = { showShippingCountryActivity() })
     }
 
     override fun onLoginRequested(loginData: LoginData) {
@@ -618,7 +618,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onOpenSettings() {
-        openAppSettings(this)
+        openAppSettings()
     }
 
     override fun onShareRequested(message: String) {
@@ -704,7 +704,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
     private fun requestDownload(url: String, contentDisposition: String) {
         // data:image/png;base64,...
-        if (url.startsWith(DeepLink.Scheme.HTTPS.value).not()) return
+        if (url.startsWith(DeepLink.Scheme.HTTPS.stringValue).not()) return
 
         lifecycleScope.launch(Dispatchers.IO) {
             val request = DownloadManager.Request(Uri.parse(url)).apply {
@@ -789,7 +789,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private fun setRefreshState(isShowError: Boolean, isConnected: Boolean) {
-        binding.progressBar.setState(isShowError, isConnected)
+        binding.viewNetworkException.setViewState(isShowError, isConnected)
     }
 
     fun reload() {
@@ -803,7 +803,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private fun animateScrollTo(onAnimFinish: () -> Unit) {
         ObjectAnimator.ofInt(webView, "scrollY", webView.scrollY, 0).apply {
             duration = 200
-            addListener(SimpleAnimatorListener(onEnd = onAnimFinish))
+            addListener(AnimatorCallbacks(endAction = onAnimFinish))
         }.start()
     }
 

@@ -122,7 +122,7 @@ class WebAppInterface(
         val data: BottomMenuData? = jsonString.parseJson()
         if (data != null) {
             callback.setBottomMenu(
-                data.copy(apply = true)
+                data.copy(isSetBottomMenu = true)
             )
         }
     }

@@ -73,10 +73,10 @@ class WebViewModel(
             }
 
             is WebAction.Tracking -> {
-                when (event.trackingType) {
-                    EventTarget.AMPLITUDE -> amplitudeTracker.track(event.jsonText)
-                    EventTarget.APPSFLYER -> appsflyerTracker.track(event.jsonText)
-                    EventTarget.BRAZE -> brazeTracker.track(event.jsonText)
+                when (event.type) {
+                    EventTarget.AMPLITUDE -> amplitudeTracker.trackJson(event.jsonText)
+                    EventTarget.APPSFLYER -> appsflyerTracker.trackJson(event.jsonText)
+                    EventTarget.BRAZE -> brazeTracker.trackJson(event.jsonText)
                 }
             }
 
@@ -86,7 +86,7 @@ class WebViewModel(
                     // Reset runs only while isRefererLoaded is false and the login state differs
                     // from the one stored. Storing the new isLogin keeps the same change from
                     // firing twice.
-                    if (!uiState.value.isRefererLoaded && uiState.value.isLogin != isLoggedIn) {
+                    if (!uiState.value.refererLoaded && uiState.value.isLogin != isLoggedIn) {
                         // 로그인 상태가 변경되는 경우 GNB 뱃지 초기화 후 WebView 새로고침
                         setEffect { GnbBadgeAction.GnbBadgeReset }
                         setState { copy(refererLoaded = false, isLogin = isLoggedIn) }
@@ -124,8 +124,8 @@ class WebViewModel(
             brazeTracker.setUserId(userId)
 
             // A null value falls back to false, so Braze always receives a boolean.
-            val agreementEventPush = orDefault(preferencesStorage.isAutoLoginEnabled(), false)
-            brazeTracker.setUserAttribute(AttributeKey.EVENT_NAME_MARKETING_EVENT_PUSH.key, agreementEventPush)
+            val agreementEventPush = preferencesStorage.isAutoLoginEnabled().orDefault(false)
+            brazeTracker.setAttribute(AttributeKey.EVENT_NAME_MARKETING_EVENT_PUSH.key, agreementEventPush)
 
             /**
              *  check 요청시 성공처리만 setPushEnabled 설정 처리
@@ -134,7 +134,7 @@ class WebViewModel(
             // On failure the Braze push setting is left unchanged.
             if (response is Result.Success) {
                 val checkPush = response.data
-                brazeTracker.setPushEnabled(checkPush.isReceivedPush)
+                brazeTracker.setPushOptIn(checkPush.isReceivedPush)
             }
         }
     }

@@ -10,8 +10,6 @@ import com.syralor.global.domain.common.isTrue
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.ui.home.web.WebActivity
-import com.syralor.global.ui.home.web.gnbView
-import com.syralor.global.ui.home.web.reloadPage
 
 /**
  * Brand tab screen. Both the intent extra and onCreate set the BRANDS navigation type.
@@ -36,7 +34,7 @@ class BrandWebActivity: WebActivity() {
         super.onCreate(savedInstanceState)
 
         // GNB 의 아이콘을 해당 탭으로 변경
-        gnbView.type = GlobalNavigationBarType.BRANDS
+        navigationBarView.type = GlobalNavigationBarType.BRANDS
     }
 
     override fun reSelectTab() {
@@ -44,7 +42,7 @@ class BrandWebActivity: WebActivity() {
         // the brand default.
         val isBrandWeb: Boolean = (webView.url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) } == NativeType.BRAND)
         if (isBrandWeb) {
-            reloadPage()
+            reload()
         } else {
             openBrandWeb()
         }

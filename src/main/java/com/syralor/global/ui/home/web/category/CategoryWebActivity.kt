@@ -10,8 +10,6 @@ import com.syralor.global.domain.common.isTrue
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.ui.home.web.WebActivity
-import com.syralor.global.ui.home.web.gnbView
-import com.syralor.global.ui.home.web.reloadPage
 
 /**
  * Category tab screen. It uses the SEARCH navigation type both in the intent extra and on the bar.
@@ -36,7 +34,7 @@ class CategoryWebActivity: WebActivity() {
         super.onCreate(savedInstanceState)
 
         // GNB 의 아이콘을 해당 탭으로 변경
-        gnbView.type = GlobalNavigationBarType.SEARCH
+        navigationBarView.type = GlobalNavigationBarType.SEARCH
     }
 
     override fun reSelectTab() {
@@ -44,7 +42,7 @@ class CategoryWebActivity: WebActivity() {
         // the category default.
         val isCategoryWeb: Boolean = (webView.url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) } == NativeType.CATEGORY)
         if (isCategoryWeb) {
-            reloadPage()
+            reload()
         } else {
             openCategoryWeb()
         }

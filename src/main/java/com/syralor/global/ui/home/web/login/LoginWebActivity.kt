@@ -14,7 +14,6 @@ import java.net.URISyntaxException
 import dagger.hilt.android.AndroidEntryPoint
 import logging.Logger
 import com.syralor.global.ui.home.web.error
-import com.syralor.global.ui.home.web.openMarket
 
 @AndroidEntryPoint
 class LoginWebActivity: Hilt_LoginWebActivity() {
@@ -87,7 +86,7 @@ class LoginWebActivity: Hilt_LoginWebActivity() {
                     this@LoginWebActivity.startActivity(intent)
                 } catch (e: Exception) {
                     try {
-                        openMarket(this@LoginWebActivity, intent.`package` ?: "")
+                        this@LoginWebActivity.openMarket(intent.`package` ?: "")
                     } catch (e: URISyntaxException) {
                         Logger.error("Invalid intent request", e)
 
