@@ -564,11 +564,11 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         if (url.isNotEmpty()) startActivity(this, url, navigationBarView.type)
     }
 
-    override fun onTargetScreenRequested(target: String) {
+    override fun onShowNewIconRequested(target: String) {
         viewModel.handleEvent(WebAction.ShowGnbBadge(target))
     }
 
-    override fun onTabRequested(target: String) {
+    override fun onHideNewIconRequested(target: String) {
         viewModel.handleEvent(WebAction.HideGnbBadge(target))
     }
 
@@ -648,7 +648,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         }
     }
 
-    override val isAppReady: Boolean
+    override val isNotificationEnabled: Boolean
         get() = areNotificationsEnabled(this)
 
     private fun showLayerPopup(isOpened: Boolean) {

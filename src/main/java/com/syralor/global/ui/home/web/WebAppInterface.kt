@@ -19,25 +19,25 @@ class WebAppInterface(
         // The three analytics methods differ only in EventTarget. The payload is passed on raw and
         // is not parsed here.
         Logger.log("amplitudeEventLog() jsonString: $jsonString")
-        callback.sendEventLog(EventTarget.AMPLITUDE, jsonString)
+        callback.onBridgeMessage(EventTarget.AMPLITUDE, jsonString)
     }
 
     @JavascriptInterface
     fun appsflyerCall(jsonString: String) {
         Logger.log("appsflyerCall() jsonString: $jsonString")
-        callback.sendEventLog(EventTarget.APPSFLYER, jsonString)
+        callback.onBridgeMessage(EventTarget.APPSFLYER, jsonString)
     }
 
     @JavascriptInterface
     fun brazeEventLog(jsonString: String) {
         Logger.log("brazeEventLog() $jsonString")
-        callback.sendEventLog(EventTarget.BRAZE, jsonString)
+        callback.onBridgeMessage(EventTarget.BRAZE, jsonString)
     }
 
     @JavascriptInterface
     fun checkNotifications(): Boolean {
         Logger.log("checkNotifications()")
-        return callback.checkNotifications()
+        return callback.isNotificationEnabled
     }
 
     @JavascriptInterface
@@ -46,7 +46,7 @@ class WebAppInterface(
         // Input that doesn't parse to ClearWithUrlData leaves data null and the call is dropped.
         val data: ClearWithUrlData? = jsonString.parseJson()
         if (data != null) {
-            callback.clearWithUrl(data)
+            callback.onClearWithUrlRequested(data)
         }
     }
 
@@ -54,33 +54,33 @@ class WebAppInterface(
     fun closeForLoginWithReferer(jsonString: String) {
         Logger.log("closeForLoginWithReferer : $jsonString")
         val url = jsonString.optJsonString(key = "url")
-        callback.closeForLoginWithReferer(url)
+        callback.onCloseWithUrl(url)
     }
 
     @JavascriptInterface
     fun closeWebView() {
         Logger.log("closeWebView()")
-        callback.closeWebView()
+        callback.onCloseRequested()
     }
 
     @JavascriptInterface
     fun hideNewIcon(jsonString: String) {
         Logger.log("hideNewIcon() jsonString: $jsonString")
         val target = jsonString.optJsonString(key = "target")
-        callback.hideNewIcon(target)
+        callback.onHideNewIconRequested(target)
     }
 
     @JavascriptInterface
     fun historyBack() {
         Logger.log("historyBack()")
-        callback.historyBack()
+        callback.onBackRequested()
 
     }
 
     @JavascriptInterface
     fun moveDeviceNotifications() {
         Logger.log("moveDeviceNotifications()")
-        callback.moveDeviceNotifications()
+        callback.onOpenSettings()
     }
 
     @JavascriptInterface
@@ -88,7 +88,7 @@ class WebAppInterface(
         Logger.log("popClosed()")
         // Closing always clears the close script to an empty string. popOpened stores the script
         // the page supplies.
-        callback.setPopState(false, "")
+        callback.onLayerPopupChanged(false, "")
     }
 
     @JavascriptInterface
@@ -97,14 +97,14 @@ class WebAppInterface(
         // The page supplies this script in its JSON, and the callback receives it with the open
         // state.
         val closeScript = jsonString.optJsonString(key = "closeScript")
-        callback.setPopState(true, closeScript)
+        callback.onLayerPopupChanged(true, closeScript)
     }
 
     @JavascriptInterface
     fun presentModalWebView(jsonString: String) {
         Logger.log("presentModalWebView() jsonString: $jsonString")
         val url = jsonString.optJsonString(key = "url")
-        callback.presentModalWebView(url)
+        callback.onModalWebViewRequested(url)
     }
 
     @JavascriptInterface
@@ -121,7 +121,7 @@ class WebAppInterface(
         // unchanged.
         val data: BottomMenuData? = jsonString.parseJson()
         if (data != null) {
-            callback.setBottomMenu(
+            callback.onBottomMenuUpdated(
                 data.copy(isSetBottomMenu = true)
             )
         }
@@ -130,12 +130,12 @@ class WebAppInterface(
     @JavascriptInterface
     fun setLoginData(jsonString: String) {
         Logger.log("setLoginData : $jsonString")
-        // Input that doesn't parse to LoginData leaves data null, so callback.setLoginData is
+        // Input that doesn't parse to LoginData leaves data null, so callback.onLoginRequested is
         // never reached.
         val data: LoginData? = jsonString.parseJson()
         if (data != null) {
             Logger.log("LoginData : $data")
-            callback.setLoginData(data)
+            callback.onLoginRequested(data)
         }
     }
 
@@ -143,33 +143,33 @@ class WebAppInterface(
     fun showNative(jsonString: String) {
         Logger.log("showNative() jsonString: $jsonString")
         val appScheme = jsonString.optJsonString(key = "appScheme")
-        callback.showNative(appScheme)
+        callback.onShippingCountryRequested(appScheme)
     }
 
     @JavascriptInterface
     fun showNewIcon(jsonString: String) {
         Logger.log("showNewIcon() jsonString: $jsonString")
         val target = jsonString.optJsonString(key = "target")
-        callback.showNewIcon(target)
+        callback.onShowNewIconRequested(target)
     }
 
     @JavascriptInterface
     fun showShare(url: String) {
         Logger.log("showShare() url: $url")
-        callback.showShare(url)
+        callback.onShareRequested(url)
     }
 
     @JavascriptInterface
     fun socialLogin(jsonString: String) {
         Logger.log("socialLogin() : $jsonString")
         val platform = jsonString.optJsonString(key = "platform")
-        callback.socialLogin(platform)
+        callback.onSocialLoginRequested(platform)
     }
 
     @JavascriptInterface
     fun vibrate() {
         Logger.log("vibrate()")
-        callback.vibrate()
+        callback.onVibrateRequested()
     }
 
 }
