@@ -186,11 +186,11 @@ class SyralorWebView(
         event?.let {
             when (it.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    val vc = MotionEvent.obtain(it)
-                    touchDownX = vc.x
-                    touchDownY = vc.y
+                    val motionEventCopy = MotionEvent.obtain(it)
+                    touchDownX = motionEventCopy.x
+                    touchDownY = motionEventCopy.y
                     pullDistance = 0f
-                    vc.recycle()
+                    motionEventCopy.recycle()
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val motionEventCopy = MotionEvent.obtain(it)
