@@ -36,15 +36,14 @@ class ExceptionView @JvmOverloads constructor(
     /**
      * true selects ServiceConnectionError and false selects InternetConnectionError.
      */
-    private val visibilityState = MutableStateFlow(true)
+    private val displayTipsState = MutableStateFlow(true)
 
     private var hasPreviousPage = true
 
     @Composable
     override fun Content() {
-        // The first composition uses false, which shows InternetConnectionError, until collection
-        // delivers the flow's current value.
-        val displayTips by visibilityState.collectAsState()
+        // The first composition already uses the flow's current value.
+        val displayTips by displayTipsState.collectAsState()
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -74,7 +73,7 @@ class ExceptionView @JvmOverloads constructor(
      */
     fun setViewState(visibility: Boolean, displayTips: Boolean) {
         setVisibility(if (visibility) VISIBLE else GONE)
-        visibilityState.value = displayTips
+        displayTipsState.value = displayTips
     }
 
     /**
