@@ -16,8 +16,6 @@ object CookieHelper {
         null
     }
 
-    fun cookieManager(): CookieManager? = getCookieManager()
-
     fun getAccessToken(): String = getCookie("app_atk")
 
     fun getRefreshToken(): String = getCookie("app_rtk")
@@ -27,5 +25,3 @@ object CookieHelper {
             .map { it.trim().split("=", limit = 2) }
             .firstOrNull { it.first() == name }?.getOrNull(1).orEmpty()
 }
-
-fun getCookieManager(): CookieManager? = CookieHelper.getCookieManager()

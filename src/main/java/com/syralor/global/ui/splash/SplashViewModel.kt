@@ -164,7 +164,7 @@ class SplashViewModel(
                 // The cookie is written only for a non-empty code, and skipped when no cookie
                 // manager is returned.
                 if (data.codeForCookie.isNotEmpty()) {
-                    val cookieManager = CookieHelper.cookieManager()
+                    val cookieManager = CookieHelper.getCookieManager()
                     cookieManager?.setCookie(".shop.example", "gcc=${data.codeForCookie}")
                 }
 

@@ -26,7 +26,7 @@ import com.syralor.global.ui.home.my.host.SettingHostIntent
 import com.syralor.global.ui.home.my.host.SettingHostState
 import com.syralor.global.ui.home.my.host.SettingHostViewModel
 
-import cookie.getCookieManager
+import cookie.CookieHelper
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
@@ -71,7 +71,7 @@ fun SettingHostScreen(
                     // The two token cookies are overwritten with empty values before the restart.
                     // If getCookieManager() returns null, this step is skipped and the restart
                     // still happens.
-                    getCookieManager()?.apply {
+                    CookieHelper.getCookieManager()?.apply {
                         setCookie(".shop.example", "app_atk=")
                         setCookie(".shop.example", "app_rtk=")
                     }
