@@ -134,10 +134,6 @@ class HomeActivity : Hilt_HomeActivity() {
             context.startActivity(intent(context, UrlManager.homeUrl, clearTop, clearTask))
         }
 
-        fun moveToHome(context: Context, reload: Boolean = false) = navigator.open(context, isReload = reload)
-
-        fun navigateHome(context: Context, clearTask: Boolean = false) = openHome(context, clearTask = clearTask)
-
         fun openUrl(context: Context, url: String) {
             context.startActivity(intent(context, url, clearTop = true))
         }

@@ -98,7 +98,7 @@ fun MyScreen(
         effectFlow?.onEach { effect ->
             when (effect) {
                 is MyEffect.MoveToHome -> {
-                    HomeActivity.moveToHome(context, reload = effect.isReload)
+                    HomeActivity.navigator.open(context, isReload = effect.isReload)
                 }
 
                 is MyEffect.MoveToCategory -> {

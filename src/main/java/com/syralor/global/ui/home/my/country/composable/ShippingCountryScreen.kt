@@ -51,7 +51,7 @@ fun ShippingCountryScreen(
         effectFlow?.onEach { effect ->
             when (effect) {
                 is ShippingCountryEffect.NoEffect -> {
-                    HomeActivity.navigateHome(context, clearTask = true)
+                    HomeActivity.openHome(context, clearTask = true)
                 }
 
                 is ShippingCountryEffect.CountryChangedToast -> {
