@@ -13,7 +13,7 @@ import com.syralor.global.common.manager.SocialLoginManager
 import com.syralor.global.domain.common.parseJson
 import logging.Logger
 
-// The call forms the web shell's files use, joined to the members that do the work.
+// Helpers the web shell's files share.
 
 internal fun Logger.debug(message: String) = d(message)
 internal fun Logger.error(message: String) = tag("SYRALOR").error(message)
