@@ -83,7 +83,7 @@ class WebViewModel(
             is WebAction.RefreshPage -> {
                 viewModelScope.launch {
                     val isLoggedIn = isLoginUseCase()
-                    // Reset runs only while isRefererLoaded is false and the login state differs
+                    // Reset runs only while refererLoaded is false and the login state differs
                     // from the one stored. Storing the new isLogin keeps the same change from
                     // firing twice.
                     if (!uiState.value.refererLoaded && uiState.value.isLogin != isLoggedIn) {
