@@ -78,7 +78,6 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.network.api.SettingsApi
 import tracking.web.EventTarget
-import java.util.regex.Pattern
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -177,7 +176,6 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private val onReceivedError:(Int, String?) -> Unit = { error, targetUrl ->
         Logger.error("onReceivedError : $targetUrl / $error")
         try {
-            val pattern = Pattern.compile("\\.musinsa\\.com\$")
             val host = targetUrl.parseUri()?.host
 
             if (isAppHost(host)) {
