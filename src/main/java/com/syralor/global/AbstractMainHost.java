@@ -1,6 +1,6 @@
 package com.syralor.global;
 
-import com.syralor.global.ui.ActivityInjector;
+import com.syralor.global.ui.DeepLinkActivityInjector;
 import com.syralor.global.ui.home.HomeActivityInjector;
 import com.syralor.global.ui.home.my.MyActivityInjector;
 import com.syralor.global.ui.home.my.country.ShippingCountryActivityInjector;
@@ -19,7 +19,7 @@ import dagger.hilt.internal.GeneratedComponent;
  * Gathers every activity injector interface, plus the further listed interfaces, into one type. It
  * declares no members, so a concrete subclass must implement all of their methods.
  */
-public abstract class AbstractMainHost implements ActivityInjector, HomeActivityInjector, MyActivityInjector,
+public abstract class AbstractMainHost implements DeepLinkActivityInjector, HomeActivityInjector, MyActivityInjector,
         ShippingCountryActivityInjector, SettingHostActivityInjector, NotificationsActivityInjector,
         WebActivityInjector, LoginActivityInjector, SplashActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint,
         HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint, GeneratedComponent {

@@ -52,7 +52,7 @@ public abstract class Hilt_DeepLinkActivity extends ComponentActivity implements
             return;
         }
         this.injected = true;
-        ((ActivityInjector) generatedComponent()).injectDeepLink((DeepLinkActivity) UnsafeCasts.unsafeCast(this));
+        ((DeepLinkActivityInjector) generatedComponent()).injectDeepLink((DeepLinkActivity) UnsafeCasts.unsafeCast(this));
     }
 
     Hilt_DeepLinkActivity() {
