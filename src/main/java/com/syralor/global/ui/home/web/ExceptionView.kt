@@ -15,7 +15,7 @@ import com.syralor.global.ui.components.InternetConnectionError
 import com.syralor.global.ui.components.ServiceConnectionError
 import com.syralor.global.ui.theme.AppColors
 import kotlinx.coroutines.flow.MutableStateFlow
-import logging.Logger as Logger2
+import logging.Logger
 
 /**
  * Compose host that shows ServiceConnectionError or InternetConnectionError on the app background.
@@ -36,15 +36,14 @@ class ExceptionView @JvmOverloads constructor(
     /**
      * true selects ServiceConnectionError and false selects InternetConnectionError.
      */
-    private val visibilityState = MutableStateFlow(true)
+    private val displayTipsState = MutableStateFlow(true)
 
     private var hasPreviousPage = true
 
     @Composable
     override fun Content() {
-        // The first composition uses false, which shows InternetConnectionError, until collection
-        // delivers the flow's current value.
-        val displayTips by visibilityState.collectAsState()
+        // The first composition already uses the flow's current value.
+        val displayTips by displayTipsState.collectAsState()
         Box(
             modifier = Modifier
                 .fillMaxSize()
@@ -74,7 +73,7 @@ class ExceptionView @JvmOverloads constructor(
      */
     fun setViewState(visibility: Boolean, displayTips: Boolean) {
         setVisibility(if (visibility) VISIBLE else GONE)
-        visibilityState.value = displayTips
+        displayTipsState.value = displayTips
     }
 
     /**
@@ -83,7 +82,7 @@ class ExceptionView @JvmOverloads constructor(
      */
     private class DefaultRefreshClick private constructor() : () -> Unit {
         override fun invoke() {
-            Logger2.log("onClickRefresh not defined")
+            Logger.log("onClickRefresh not defined")
         }
 
         companion object {
@@ -93,7 +92,7 @@ class ExceptionView @JvmOverloads constructor(
 
     private class DefaultPreviousClick private constructor() : () -> Unit {
         override fun invoke() {
-            Logger2.log("onClickPrevious not defined")
+            Logger.log("onClickPrevious not defined")
         }
 
         companion object {

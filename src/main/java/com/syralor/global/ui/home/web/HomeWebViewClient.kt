@@ -16,14 +16,14 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.syralor.global.R
 import com.syralor.global.common.manager.ToastManager
-import com.syralor.global.common.openBrandWeb as openBrandWebDefaults
+import com.syralor.global.common.openBrandWeb
 import com.syralor.global.common.openCategoryWeb
 import com.syralor.global.common.openMarket
 import com.syralor.global.common.openMyActivity
 import com.syralor.global.common.openNotifications
-import com.syralor.global.common.showWebActivity as openUrlDefaults
+import com.syralor.global.common.showWebActivity
 import com.syralor.global.common.openWishWeb
-import com.syralor.global.common.fetchDynamicLink as resolveShortLink
+import com.syralor.global.common.fetchDynamicLink
 import com.syralor.global.domain.common.AppConfigurationManager
 import com.syralor.global.domain.common.DEBUGGABLE
 import com.syralor.global.domain.common.NativeType
@@ -33,7 +33,7 @@ import com.syralor.global.domain.common.isTrue
 import com.syralor.global.domain.common.orDefault
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.ui.home.HomeActivity
-import logging.Logger as Logger2
+import logging.Logger
 import java.net.URISyntaxException
 
 class HomeWebViewClient : WebViewClient() {
@@ -46,10 +46,10 @@ class HomeWebViewClient : WebViewClient() {
     private var onReceivedErrorCallback: ((errorCode: Int, failingUrl: String?) -> Unit)? = null
     private var onHistoryUpdatedCallback: ((url: String?, isReload: Boolean) -> Unit)? = null
     // Set by SyralorWebView.setIsInterceptIntent: true intercepts intent links, which are then not launched.
-    private var allowIntentLaunch: Boolean = false
+    private var interceptIntent: Boolean = false
 
-    fun setAllowIntentLaunch(allow: Boolean) {
-        allowIntentLaunch = allow
+    fun setInterceptIntent(intercept: Boolean) {
+        interceptIntent = intercept
     }
 
     fun setCallbacks(
@@ -77,7 +77,7 @@ class HomeWebViewClient : WebViewClient() {
      */
     @Deprecated("Deprecated in Java")
     override fun onReceivedError(view: WebView?, errorCode: Int, description: String?, failingUrl: String?) {
-        Logger2.debug("onReceivedError errorCode: $errorCode, failingUrl : $failingUrl")
+        Logger.debug("onReceivedError errorCode: $errorCode, failingUrl : $failingUrl")
         onReceivedErrorCallback?.invoke(errorCode, failingUrl)
     }
 
@@ -130,7 +130,7 @@ class HomeWebViewClient : WebViewClient() {
      * HTTPS 관련 보안 에러나 권한창이 띄워지는 경우
      */
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-        Logger2.error("ssl error : ${error?.url} // 해당 장애 발생시 서버 관련 담당자에게 알려주세요.")
+        Logger.error("ssl error : ${error?.url} // 해당 장애 발생시 서버 관련 담당자에게 알려주세요.")
         super.onReceivedSslError(view, handler, error)
     }
 
@@ -139,12 +139,12 @@ class HomeWebViewClient : WebViewClient() {
      */
     @Suppress("DEPRECATION")
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        Logger2.debug("shouldOverrideUrlLoading $url")
+        Logger.debug("shouldOverrideUrlLoading $url")
         if(url.isNullOrEmpty()) return true
 
         if(overrideUrlPrimaryHandler?.invoke(url).isTrue()) return false
         if(overrideUrlSecondaryHandler?.invoke(url).isTrue()) return true
-        if(handleUrlOverride(allowIntentLaunch, view, url)) return true
+        if(handleUrlOverride(interceptIntent, view, url)) return true
 
         return overrideUrlFallbackHandler?.invoke(url).isTrue()
     }
@@ -152,7 +152,7 @@ class HomeWebViewClient : WebViewClient() {
     companion object {
 
         // 데이터 부분 처리
-        fun handleUrlOverride(allowIntentLaunch: Boolean, view: WebView?, url: String): Boolean {
+        fun handleUrlOverride(interceptIntent: Boolean, view: WebView?, url: String): Boolean {
             val context  = view?.context  ?: return true
             val uri : Uri = url.parseUri() ?: return true
             return try {
@@ -171,7 +171,7 @@ class HomeWebViewClient : WebViewClient() {
 
                 when {
                     "intent".equals(uri.scheme, ignoreCase = true) -> {
-                        if(allowIntentLaunch.isFalse()) {
+                        if(interceptIntent.isFalse()) {
                             val intent = try {
                                 Intent.parseUri(url, Intent.URI_INTENT_SCHEME).apply { addCategory(Intent.CATEGORY_BROWSABLE); component = null; selector = null }
                             } catch (e: URISyntaxException) {
@@ -181,7 +181,7 @@ class HomeWebViewClient : WebViewClient() {
                                 context.startActivity(intent.dataString?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }.orDefault(intent))
                             } catch (e: ActivityNotFoundException) {
                                 // 설치된 어플 미존재시.
-                                openMarket(context, intent.getPackage().orEmpty())
+                                context.openMarket(intent.getPackage().orEmpty())
                             }
                             return true
                         }
@@ -190,11 +190,11 @@ class HomeWebViewClient : WebViewClient() {
                         // 결제 어플리케이션 미설치시 오류 발생(alipays 결제 어플리케이션 설치 유무체크)
                         try {
                             //결제 어플리케이션 설치 완료시
-                            Logger2.debug("alipays startActivity")
+                            Logger.debug("alipays startActivity")
                             context.startActivity(Intent(Intent.ACTION_VIEW, uri))
                         } catch (e: ActivityNotFoundException) {
-                            Logger2.debug("ActivityNotFoundException alipays")
-                            openMarket(context, "com.eg.android.AlipayGphone")
+                            Logger.debug("ActivityNotFoundException alipays")
+                            context.openMarket("com.eg.android.AlipayGphone")
                         }catch (e: java.lang.Exception) {
                             return false
                         }
@@ -203,11 +203,11 @@ class HomeWebViewClient : WebViewClient() {
                     "line".equals(uri.scheme, ignoreCase = true) -> {
                         try {
                             //결제 어플리케이션 설치 완료시
-                            Logger2.debug("line startActivity")
+                            Logger.debug("line startActivity")
                             context.startActivity(Intent(Intent.ACTION_VIEW, uri))
                         } catch (e: ActivityNotFoundException) {
-                            Logger2.debug("ActivityNotFoundException line")
-                            openMarket(context, "jp.naver.line.android")
+                            Logger.debug("ActivityNotFoundException line")
+                            context.openMarket("jp.naver.line.android")
                         }catch (e: java.lang.Exception) {
                             return false
                         }
@@ -235,7 +235,7 @@ class HomeWebViewClient : WebViewClient() {
                     }
 
                     "play.google.com" == uri.getHost() -> {
-                        openMarket(context, uri.getQueryParameter("id").orEmpty())
+                        context.openMarket(uri.getQueryParameter("id").orEmpty())
                         return true
                     }
                     else -> {
@@ -253,11 +253,11 @@ class HomeWebViewClient : WebViewClient() {
             return when (UrlManager.isDynamicLink(uri)) {
                 UrlManager.DynamicLinkType.LONG -> {
                     val linkStr = uri.getQueryParameter("link").orEmpty()
-                    context.openUrlDefaults(linkStr)
+                    context.showWebActivity(linkStr)
                     true
                 }
                 UrlManager.DynamicLinkType.SHORT -> {
-                    uri.resolveShortLink({ context.openUrlDefaults(it) })
+                    uri.fetchDynamicLink({ context.showWebActivity(it) })
                     true
                 }
                 UrlManager.DynamicLinkType.NONE -> false
@@ -274,7 +274,7 @@ class HomeWebViewClient : WebViewClient() {
                 // 네이티브 화면 처리 영역
                 when (UrlManager.isAppConfigNativeURL(uri).orDefault(NativeType.NONE)) {
                     NativeType.CATEGORY -> context.openCategoryWeb(uri.toString())
-                    NativeType.BRAND -> context.openBrandWebDefaults()
+                    NativeType.BRAND -> context.openBrandWeb()
                     NativeType.WISH -> context.openWishWeb(uri.toString())
                     NativeType.MY -> context.openMyActivity()
                     NativeType.NOTIFICATIONS -> context.openNotifications()

@@ -45,11 +45,11 @@ import com.syralor.global.common.openBrandWeb
 import com.syralor.global.common.openCategoryWeb
 import com.syralor.global.common.openExternalUrl
 import com.syralor.global.common.openMyActivity
-import com.syralor.global.common.showWebActivity as openUrl
+import com.syralor.global.common.showWebActivity
 import com.syralor.global.common.openWishWeb
 import com.syralor.global.common.performHaptic
 import com.syralor.global.common.showShippingCountryActivity
-import com.syralor.global.common.animateProgressChanged as toProgressUpdater
+import com.syralor.global.common.animateProgressChanged
 import com.syralor.global.common.manager.AppSchemeRouter
 import com.syralor.global.common.manager.SocialLoginManager
 import com.syralor.global.common.manager.ToastManager
@@ -78,7 +78,6 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import app.network.api.SettingsApi
 import tracking.web.EventTarget
-import java.util.regex.Pattern
 import javax.inject.Inject
 
 @AndroidEntryPoint
@@ -87,7 +86,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     protected open val binding: ActivityWebBinding by lazy { ActivityWebBinding.inflate(layoutInflater) }
 
     protected val webView: SyralorWebView get() = binding.webView
-    private val pullToRefreshView: PullToRefreshView get() = binding.viewPullToRefresh
+    private val pullToRefreshView: PullToRefreshView get() = binding.viewRefreshLayout
 
     private val scrollPosition = ObservableInt(0)
     private val viewModel: WebViewModel by viewModels()
@@ -99,7 +98,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     @Inject
     lateinit var contextWrapper: SettingsApi
     private var storagePermissionLauncher: ActivityResultLauncher<String>? = null
-    private var pendingSocialLogin: Pair<String, String>? = null
+    private var pendingDownload: Pair<String, String>? = null
 
     private val coroutineScope: JobRenewingScope = createJobScope(Dispatchers.Main + SupervisorJob())
     private val loginHelper: SocialLoginManager by lazy {
@@ -115,7 +114,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
         layerPopup = layerPopup.copy(isOpened = false)
         binding.textViewDebug.text = ""
-        hideKeyboard(window.decorView)
+        window.decorView.hideKeyboard()
         if (url.isNullOrEmpty()) webView.stopLoading()
         else bottomMenuData = BottomMenuData()
     }
@@ -133,12 +132,12 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
-            if (bottomMenuData.isNotSetBottomMenu && contextWrapper.isConnected()) {
+            if (bottomMenuData.isNotSetBottomMenu() && contextWrapper.isConnected()) {
                 coroutineScope.cancel()
                 coroutineScope.launch {
                     delay(1000L)
                     // 1초 뒤에도 하단 메뉴 정보가 없으면 숨김
-                    if (bottomMenuData.isNotSetBottomMenu && contextWrapper.isConnected()) {
+                    if (bottomMenuData.isNotSetBottomMenu() && contextWrapper.isConnected()) {
                         navigationBarView.visibility = View.GONE
                     }
                 }
@@ -177,7 +176,6 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private val onReceivedError:(Int, String?) -> Unit = { error, targetUrl ->
         Logger.error("onReceivedError : $targetUrl / $error")
         try {
-            val pattern = Pattern.compile("\\.musinsa\\.com\$")
             val host = targetUrl.parseUri()?.host
 
             if (isAppHost(host)) {
@@ -190,7 +188,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
     private val onExternalLink: (String) -> Unit = { url ->
         if (AppConfigurationManager.isOutLinkUrl(url).isFalse()) {
-            openUrl(url, navigationBarView.type)
+            showWebActivity(url, navigationBarView.type)
         }
     }
 
@@ -227,7 +225,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         storagePermissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
                 if (granted) {
-                    pendingSocialLogin?.let { (url, contentDisposition) ->
+                    pendingDownload?.let { (url, contentDisposition) ->
                         requestDownload(
                             url,
                             contentDisposition
@@ -240,20 +238,20 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                         Snackbar.LENGTH_LONG
                     )
                         .setAction(R.string.error_button_ok) {
-                            openAppSettings(this)
+                            openAppSettings()
                         }
                         .show()
                 }
-                pendingSocialLogin = null
+                pendingDownload = null
             }
 
         with(binding) {
             setContentView(root)
-            this.scrollPosition = this@WebActivity.scrollPosition
-            with(viewPullToRefresh) {
+            setProgress(this@WebActivity.scrollPosition)
+            with(viewRefreshLayout) {
                 setOnHeightChangedListener {
                     this@WebActivity.scrollPosition.set(it)
-                    webView.setShowRefresh(it.isNonZero)
+                    webView.setShowRefresh(it.isNonZero())
                 }
                 setOnFinishedListener {
                     if (height >= upDiff) {
@@ -263,12 +261,12 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                     this@WebActivity.scrollPosition.set(0)
                 }
             }
-            progressBar.apply {
+            viewNetworkException.apply {
                 onClickRefresh = this@WebActivity::reload
                 onClickPrevious = this@WebActivity::onBackPressed
             }
             viewGlobalNavigationBar.apply {
-                setTabListeners(this@WebActivity::reSelectTab, this@WebActivity::processGlobalNavigationBar)
+                setCallbacks(this@WebActivity::reSelectTab, this@WebActivity::processGlobalNavigationBar)
                 setPrevSelectedType(intent.getSerializableExtra("gnbType") as? GlobalNavigationBarType)
             }
 
@@ -287,7 +285,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         }
 
         setupWebView()
-        viewModel.init()
+        viewModel.loadData()
         setupObserver()
     }
 
@@ -322,7 +320,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             evaluateScript(this.layerPopup.closeScript)
             this.layerPopup = this.layerPopup.copy(closeScript = "", isOpened = false)
         } else if (contextWrapper.isConnected().isFalse()) {
-            ToastManager.show(R.string.error_conn_toast, bottomMenuData.isShowBottomMenu)
+            ToastManager.showToastById(R.string.error_conn_toast, bottomMenuData.isShowBottomMenu)
         } else {
             if (!webView.canGoBack()) return false
             webView.goBack()
@@ -399,7 +397,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         webView.apply {
             // 1) 웹뷰 세팅 및 리스너 등록
             setFileSelectHelper(fileSelectHelper)
-            setOnPullToRefreshListener(pullToRefreshView.onPullToRefreshListener)
+            setOnPullToRefreshListener(pullToRefreshView.getOnPullToRefreshListener())
             setWebCallbacks(
                 onPageStarted = onPageStarted,
                 onPageFinished = onPageFinished,
@@ -410,7 +408,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                 onCloseWindow = onCloseWindow,
                 onExternalLink = onExternalLink,
                 onCreateWindow = onCreateWindow,
-                onProgressChanged = binding.progressLoading.toProgressUpdater(),
+                onProgressChanged = binding.progressLoading.animateProgressChanged(),
                 onJsDialog = onJsDialog,
             )
 
@@ -471,7 +469,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private fun loginWithPlatform(type: String) {
         when (type) {
             "GOOGLE" -> {
-                loginHelper.loginWithGoogle()
+                loginHelper.startGoogleSignInIntent()
             }
 
             "FACEBOOK" -> {
@@ -514,10 +512,10 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         contentLength: Long,
     ) {
         if (!BuildVersionUtil.isScopedStorage() &&
-            !hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE).isTrue()
+            !hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE).isTrue()
         ) {
             // 권한 확인 & 획득
-            pendingSocialLogin = url to contentDisposition
+            pendingDownload = url to contentDisposition
             storagePermissionLauncher?.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         } else {
             // 다운로드
@@ -564,11 +562,11 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         if (url.isNotEmpty()) startActivity(this, url, navigationBarView.type)
     }
 
-    override fun onTargetScreenRequested(target: String) {
+    override fun onShowNewIconRequested(target: String) {
         viewModel.handleEvent(WebAction.ShowGnbBadge(target))
     }
 
-    override fun onTabRequested(target: String) {
+    override fun onHideNewIconRequested(target: String) {
         viewModel.handleEvent(WebAction.HideGnbBadge(target))
     }
 
@@ -585,7 +583,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onShippingCountryRequested(appScheme: String) {
-        AppSchemeRouter.openUrl(appScheme = appScheme, fallback = { showShippingCountryActivity() })
+        AppSchemeRouter.openUrl(appScheme, showShippingCountry = { showShippingCountryActivity() })
     }
 
     override fun onLoginRequested(loginData: LoginData) {
@@ -618,7 +616,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     override fun onOpenSettings() {
-        openAppSettings(this)
+        openAppSettings()
     }
 
     override fun onShareRequested(message: String) {
@@ -648,7 +646,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         }
     }
 
-    override val isAppReady: Boolean
+    override val isNotificationEnabled: Boolean
         get() = areNotificationsEnabled(this)
 
     private fun showLayerPopup(isOpened: Boolean) {
@@ -704,7 +702,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
 
     private fun requestDownload(url: String, contentDisposition: String) {
         // data:image/png;base64,...
-        if (url.startsWith(DeepLink.Scheme.HTTPS.value).not()) return
+        if (url.startsWith(DeepLink.Scheme.HTTPS.stringValue).not()) return
 
         lifecycleScope.launch(Dispatchers.IO) {
             val request = DownloadManager.Request(Uri.parse(url)).apply {
@@ -789,7 +787,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private fun setRefreshState(isShowError: Boolean, isConnected: Boolean) {
-        binding.progressBar.setState(isShowError, isConnected)
+        binding.viewNetworkException.setViewState(isShowError, isConnected)
     }
 
     fun reload() {
@@ -803,7 +801,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private fun animateScrollTo(onAnimFinish: () -> Unit) {
         ObjectAnimator.ofInt(webView, "scrollY", webView.scrollY, 0).apply {
             duration = 200
-            addListener(SimpleAnimatorListener(onEnd = onAnimFinish))
+            addListener(AnimatorCallbacks(endAction = onAnimFinish))
         }.start()
     }
 

@@ -3,15 +3,13 @@ package com.syralor.global.ui.home.web.category
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.syralor.global.common.openCategoryWeb as openCategoryWebDefaults
+import com.syralor.global.common.openCategoryWeb
 import com.syralor.global.domain.common.NativeType
 import com.syralor.global.domain.common.UrlManager
 import com.syralor.global.domain.common.isTrue
 import com.syralor.global.domain.common.parseUri
 import com.syralor.global.domain.model.GlobalNavigationBarType
 import com.syralor.global.ui.home.web.WebActivity
-import com.syralor.global.ui.home.web.gnbView
-import com.syralor.global.ui.home.web.reloadPage
 
 /**
  * Category tab screen. It uses the SEARCH navigation type both in the intent extra and on the bar.
@@ -36,7 +34,7 @@ class CategoryWebActivity: WebActivity() {
         super.onCreate(savedInstanceState)
 
         // GNB 의 아이콘을 해당 탭으로 변경
-        gnbView.type = GlobalNavigationBarType.SEARCH
+        navigationBarView.type = GlobalNavigationBarType.SEARCH
     }
 
     override fun reSelectTab() {
@@ -44,9 +42,9 @@ class CategoryWebActivity: WebActivity() {
         // the category default.
         val isCategoryWeb: Boolean = (webView.url.parseUri()?.let { UrlManager.isAppConfigNativeURL(it) } == NativeType.CATEGORY)
         if (isCategoryWeb) {
-            reloadPage()
+            reload()
         } else {
-            openCategoryWebDefaults()
+            openCategoryWeb()
         }
     }
 
