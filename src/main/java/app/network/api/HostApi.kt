@@ -21,25 +21,25 @@ public interface HostApi {
 
     suspend fun getShippingCountry(): ShippingCountry?
 
-    suspend fun saveHostName(name: String)
+    suspend fun appendGnbBadge(type: String)
 
-    suspend fun getHostName(): String
+    suspend fun getFcmToken(): String
 
     /**
      * Unlike the other methods, this takes no Continuation and returns its value directly.
      */
-    fun hostNameFlow(): Flow<String>
+    fun gnbBadgeFlow(): Flow<String>
 
-    suspend fun saveHostToken(hostToken: String)
+    suspend fun saveSplashImageUrl(imageUrl: String)
 
-    suspend fun getHostToken(): String
+    suspend fun getUuid(): String
 
     /**
      * The boxed Boolean is passed through to storage as given.
      */
-    suspend fun saveAutoLoginEnabled(isEnabled: Boolean?)
+    suspend fun saveAdvertiseAgreement(isAgree: Boolean?)
 
-    suspend fun isAutoLoginEnabled(): Boolean?
+    suspend fun getAdvertiseAgreement(): Boolean?
 
     suspend fun saveAutoLogin(login: AutoLogin?)
 
@@ -49,17 +49,17 @@ public interface HostApi {
 
     suspend fun getHostAuth(): HostAuth
 
-    suspend fun isHostAuthEnabled(): Boolean
+    suspend fun getForceUpdate(): Boolean
 
-    suspend fun saveDeviceToken(deviceToken: String)
+    suspend fun removeGnbBadge(type: String)
 
-    suspend fun getDeviceToken(): String
+    suspend fun getSplashImageUrl(): String
 
-    suspend fun saveAccessToken(accessToken: String)
+    suspend fun saveFcmToken(fcmToken: String)
 
-    suspend fun getAccessToken(): String
+    suspend fun getGaClientId(): String
 
-    suspend fun saveRefreshToken(refreshToken: String)
+    suspend fun saveGaClientId(gaClientId: String)
 
-    suspend fun clearSession()
+    suspend fun clearGnbBadge()
 }

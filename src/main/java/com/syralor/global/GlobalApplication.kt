@@ -94,12 +94,12 @@ class GlobalApplication : Hilt_GlobalApplication() {
         onDone?.invoke()
     }
 
-    /** Drops the signed-in user: the token cookies, the stored auto sign-in and the stored session. */
+    /** Drops the signed-in user: the token cookies, the stored auto sign-in and the navigation-bar badges. */
     fun resetUser(onDone: (() -> Unit)?) {
         deleteAuthToken(null)
         appScope.launch {
             hostApi.saveAutoLogin(null)
-            hostApi.clearSession()
+            hostApi.clearGnbBadge()
             onDone?.invoke()
         }
     }

@@ -95,7 +95,7 @@ class GlobalFirebaseMessagingService : Hilt_GlobalFirebaseMessagingService() {
         Logger.d("sendRegistrationTokenToServer($token)")
         // Runs before the callback returns, since the service may be destroyed right after it.
         runBlocking {
-            preferencesStorage.saveAccessToken(token)
+            preferencesStorage.saveFcmToken(token)
             updateDeviceInformationUseCase(UpdateDeviceInformationUseCaseParams(token))
         }
         AppsFlyerLib.getInstance().updateServerUninstallToken(applicationContext, token)

@@ -126,7 +126,7 @@ class GlobalFirebaseMessagingServiceTest {
             Thread.sleep(50)
         }
         assertTrue(backend.devices.values.any { it.fcmKey == "fcm-token-1" })
-        assertEquals("fcm-token-1", runBlocking { app.hostApi.getHostName() })
+        assertEquals("fcm-token-1", runBlocking { app.hostApi.getFcmToken() })
         // AppsFlyer's own log of the uninstall token it was handed.
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("Firebase Refreshed Token = fcm-token-1") })
     }

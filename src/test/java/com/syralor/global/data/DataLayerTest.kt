@@ -124,7 +124,7 @@ class DataLayerTest {
         assertEquals("JP", contents.codeForCookie)
         assertEquals("JPY(¥)", prefs.getShippingCountry()!!.currency)
         assertFalse(contents.hasAdvertiseAgreement)
-        assertEquals("https://img.example/launch.png", prefs.getDeviceToken())
+        assertEquals("https://img.example/launch.png", prefs.getSplashImageUrl())
         version = "0.9"
         assertEquals(AppConfigState.Failure(SplashError.ForceUpdate("2.4.0")), LoadAppConfigUseCase(global, settings, prefs)(Unit).data())
         version = "9.9.9"
@@ -153,12 +153,12 @@ class DataLayerTest {
         assertTrue(IsLoginUseCase(prefs)())
         assertEquals("Demo User", MyAccountUseCase(member)(Unit).data().login.userName)
         assertEquals(2, GetCartCountUseCase(global)(Unit).data())
-        prefs.saveHostName("my")
+        prefs.appendGnbBadge("my")
         assertTrue(IsSuccessUseCase(member)(Unit).data().isSuccess)
         SignOutUseCase(prefs)(Unit)
         assertEquals(null, prefs.getAutoLogin())
         assertFalse(IsLoginUseCase(prefs)())
-        assertEquals("", prefs.hostNameFlow().first())
+        assertEquals("", prefs.gnbBadgeFlow().first())
         assertEquals("Sign in", MyAccountUseCase(member)(Unit).data().logout.name)
         assertEquals(0, GetCartCountUseCase(global)(Unit).data())
         prefs.saveAutoLogin(AutoLogin("enc-demo-user", "stale"))
@@ -166,9 +166,9 @@ class DataLayerTest {
     }
 
     @Test fun toggledChannelReadsBackAndTurningOnUpdatesDevice() = runBlocking {
-        prefs.saveAccessToken("fcm-1")
+        prefs.saveFcmToken("fcm-1")
         UpdateDeviceInformationUseCase(member, prefs)(UpdateDeviceInformationUseCaseParams("fcm-1", isReceivePush = true, countryCode = "KR"))
-        val device = stub.devices.getValue(prefs.getHostToken())
+        val device = stub.devices.getValue(prefs.getUuid())
         assertEquals(listOf("fcm-1", true, "KR"), listOf(device.fcmKey, device.receivePush, device.countryCode))
         assertTrue(CheckPushUseCase(member)(Unit).data().isReceivedPush)
         assertEquals("Korea", MyAccountUseCase(member)(Unit).data().linkList[1].country!!.title)
@@ -211,10 +211,10 @@ class DataLayerTest {
     }
 
     @Test fun marketingAgreementAndBadgesArePersisted() = runBlocking {
-        assertEquals(null, prefs.isAutoLoginEnabled())
-        prefs.saveAutoLoginEnabled(true)
-        assertEquals(true, prefs.isAutoLoginEnabled())
-        prefs.saveHostName("home"); prefs.saveHostName("MY"); prefs.saveDeviceToken("home")
-        assertEquals("my", prefs.hostNameFlow().first())
+        assertEquals(null, prefs.getAdvertiseAgreement())
+        prefs.saveAdvertiseAgreement(true)
+        assertEquals(true, prefs.getAdvertiseAgreement())
+        prefs.appendGnbBadge("home"); prefs.appendGnbBadge("MY"); prefs.removeGnbBadge("home")
+        assertEquals("my", prefs.gnbBadgeFlow().first())
     }
 }

@@ -34,51 +34,51 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
         return preferencesDataSource.getSettingHost()
     }
 
-    override suspend fun getHostToken(): String {
+    override suspend fun getUuid(): String {
         return preferencesDataSource.getHostToken()
     }
 
-    override suspend fun saveAccessToken(accessToken: String) {
-        preferencesDataSource.saveAccessToken(accessToken)
+    override suspend fun saveFcmToken(fcmToken: String) {
+        preferencesDataSource.saveAccessToken(fcmToken)
     }
 
-    override suspend fun isHostAuthEnabled(): Boolean {
+    override suspend fun getForceUpdate(): Boolean {
         return preferencesDataSource.isHostAuthEnabled()
     }
 
-    override suspend fun getHostName(): String {
+    override suspend fun getFcmToken(): String {
         return preferencesDataSource.getHostName()
     }
 
-    override suspend fun saveRefreshToken(refreshToken: String) {
-        preferencesDataSource.saveRefreshToken(refreshToken)
+    override suspend fun saveGaClientId(gaClientId: String) {
+        preferencesDataSource.saveRefreshToken(gaClientId)
     }
 
-    override suspend fun getAccessToken(): String {
+    override suspend fun getGaClientId(): String {
         return preferencesDataSource.getAccessToken()
     }
 
     /**
      * Null is passed through unchanged, and this layer gives it no default.
      */
-    override suspend fun saveAutoLoginEnabled(isEnabled: Boolean?) {
-        preferencesDataSource.saveAutoLoginEnabled(isEnabled)
+    override suspend fun saveAdvertiseAgreement(isAgree: Boolean?) {
+        preferencesDataSource.saveAutoLoginEnabled(isAgree)
     }
 
     /**
      * This is not suspend because it only returns the Flow. Values arrive once the caller collects
      * it.
      */
-    override fun hostNameFlow(): Flow<String> {
+    override fun gnbBadgeFlow(): Flow<String> {
         return preferencesDataSource.hostNameFlow()
     }
 
-    override suspend fun saveDeviceToken(deviceToken: String) {
-        preferencesDataSource.saveDeviceToken(deviceToken)
+    override suspend fun removeGnbBadge(type: String) {
+        preferencesDataSource.saveDeviceToken(type)
     }
 
-    override suspend fun saveHostToken(hostToken: String) {
-        preferencesDataSource.saveHostToken(hostToken)
+    override suspend fun saveSplashImageUrl(imageUrl: String) {
+        preferencesDataSource.saveHostToken(imageUrl)
     }
 
     override suspend fun getShippingCountry(): ShippingCountry? {
@@ -89,7 +89,7 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
         return preferencesDataSource.getAutoLogin()
     }
 
-    override suspend fun isAutoLoginEnabled(): Boolean? {
+    override suspend fun getAdvertiseAgreement(): Boolean? {
         return preferencesDataSource.isAutoLoginEnabled()
     }
 
@@ -102,19 +102,19 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
         UrlManager.setCurrentHost(host)
     }
 
-    override suspend fun saveHostName(name: String) {
-        preferencesDataSource.saveHostName(name)
+    override suspend fun appendGnbBadge(type: String) {
+        preferencesDataSource.saveHostName(type)
     }
 
-    override suspend fun getDeviceToken(): String {
+    override suspend fun getSplashImageUrl(): String {
         return preferencesDataSource.getDeviceToken()
     }
 
     /**
-     * This layer does no extra clearing of its own. What a session covers is decided by the data
+     * This layer does no extra clearing of its own. What is cleared is decided by the data
      * source.
      */
-    override suspend fun clearSession() {
+    override suspend fun clearGnbBadge() {
         preferencesDataSource.clearSession()
     }
 }

@@ -36,7 +36,7 @@ class LoadAppConfigUseCase(
                         // autoLoginEnabled is true for any stored value, since only null counts as
                         // disabled.
                         copy(
-                            hasAdvertiseAgreement = preferencesStorage.isAutoLoginEnabled() != null,
+                            hasAdvertiseAgreement = preferencesStorage.getAdvertiseAgreement() != null,
                         )
                     }
                 }
@@ -50,7 +50,7 @@ class LoadAppConfigUseCase(
         // An empty value writes nothing, so a previously saved value is left in place.
         if (launcherImg.isEmpty()) return
 
-        preferencesStorage.saveHostToken(launcherImg)
+        preferencesStorage.saveSplashImageUrl(launcherImg)
     }
 
     /**

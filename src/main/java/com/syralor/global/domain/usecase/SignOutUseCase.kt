@@ -7,8 +7,8 @@ class SignOutUseCase(
     private val preferencesStorage: HostApi,
 ) : ResultUseCase<Unit, Unit>() {
     override suspend fun execute(input: Unit) {
-        // Auto-login is cleared first; if this call throws, clearSession is not reached.
+        // Auto-login is cleared first; if this call throws, clearGnbBadge is not reached.
         preferencesStorage.saveAutoLogin(null)
-        preferencesStorage.clearSession()
+        preferencesStorage.clearGnbBadge()
     }
 }

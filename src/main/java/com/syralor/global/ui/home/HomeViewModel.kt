@@ -18,7 +18,7 @@ class HomeViewModel(
 		when (event) {
 			is HomeEntryPoint.HomeEntryPointB -> {
 				viewModelScope.launch {
-					preferencesStorage.saveRefreshToken("")
+					preferencesStorage.saveGaClientId("")
 				}
 			}
 
@@ -52,7 +52,7 @@ class HomeViewModel(
 
 			is HomeEntryPoint.HomeEntryPointD -> {
 				viewModelScope.launch {
-					val splashImageUrl = preferencesStorage.getDeviceToken()
+					val splashImageUrl = preferencesStorage.getSplashImageUrl()
 					setEffect { HomeEffect.SplashImageUrl(splashImageUrl) }
 				}
 			}

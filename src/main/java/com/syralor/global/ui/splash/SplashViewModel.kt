@@ -69,7 +69,7 @@ class SplashViewModel(
         viewModelScope.launch {
             // A null setting means the question was never answered, so the notification page is
             // shown; any stored answer ends the splash flow.
-            if (preferencesStorage.isAutoLoginEnabled() == null) {
+            if (preferencesStorage.getAdvertiseAgreement() == null) {
                 reduceState { copy(uiScreen = SplashPage.NOTIFICATION_PREFERENCES) }
             } else {
                 emitFailure()
@@ -199,7 +199,7 @@ class SplashViewModel(
         viewModelScope.launch {
             // The device update is sent after the answer is stored, and the flow ends only after
             // that update returns.
-            preferencesStorage.saveAutoLoginEnabled(isAgree)
+            preferencesStorage.saveAdvertiseAgreement(isAgree)
             updateDeviceInformationUseCase(
                 UpdateDeviceInformationUseCaseParams(
                     isReceivePush = isAgree,

@@ -84,7 +84,7 @@ class SplashFlowTest {
     fun firstRunStoresBothAnswersThenGoesHome() {
         backend()
         // The preference store outlives a test's application: clear what earlier tests answered.
-        runBlocking { app.hostApi.saveAutoLoginEnabled(null); app.hostApi.saveAutoLogin(null) }
+        runBlocking { app.hostApi.saveAdvertiseAgreement(null); app.hostApi.saveAutoLogin(null) }
         startSplash()
         until("shipping page") { shows(text(R.string.location_popup_title_app)) }
         click("United States (USD)")
@@ -96,7 +96,7 @@ class SplashFlowTest {
 
         assertEquals(HomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         assertEquals("JP", runBlocking { app.hostApi.getShippingCountry() }?.code)
-        assertEquals(true, runBlocking { app.hostApi.isAutoLoginEnabled() })
+        assertEquals(true, runBlocking { app.hostApi.getAdvertiseAgreement() })
         until("device update") { stub!!.devices.values.any { it.receivePush && it.countryCode == "JP" } }
     }
 
@@ -104,7 +104,7 @@ class SplashFlowTest {
     @Config(qualifiers = "ja-rJP")
     fun firstRunOnAPhoneSetToJapanStoresJapanWithoutThePicker() {
         backend()
-        runBlocking { app.hostApi.saveAutoLoginEnabled(null) }
+        runBlocking { app.hostApi.saveAdvertiseAgreement(null) }
         startSplash()
         until("notification page") { shows(text(R.string.notif_popup_title01)) }
         assertEquals("JP", runBlocking { app.hostApi.getShippingCountry() }?.code)
@@ -144,7 +144,7 @@ class SplashFlowTest {
         backend()
         runBlocking {
             app.hostApi.saveShippingCountry(ShippingCountry(code = "US", name = "United States", languageCode = "en", currencyCode = "USD"))
-            app.hostApi.saveAutoLoginEnabled(true)
+            app.hostApi.saveAdvertiseAgreement(true)
             app.hostApi.saveAutoLogin(AutoLogin("someone-else", "old-password"))
         }
         startSplash()

@@ -22,8 +22,8 @@ class CheckStatusUseCase(private val memberRepository: UserApi, private val pref
 
         return memberRepository.checkStatus(
             CheckStatusRequest(
-                appKey = preferencesStorage.getHostToken(),
-                fcmKey = preferencesStorage.getHostName(),
+                appKey = preferencesStorage.getUuid(),
+                fcmKey = preferencesStorage.getFcmToken(),
                 loginId = if (notEmptyId) encryptId else null,
                 appPassword = if (notEmptyId) password else null
             )

@@ -31,8 +31,8 @@ class SetNotificationsSettingUseCase(private val memberRepository: UserApi, priv
         // 디바이스 정보 업데이트
         memberRepository.updateDeviceInformation(
             UpdateDeviceInformationRequest(
-                hostToken = preferencesStorage.getHostToken(),
-                pushToken = preferencesStorage.getHostName(),
+                hostToken = preferencesStorage.getUuid(),
+                pushToken = preferencesStorage.getFcmToken(),
             )
         )
         // The device update result is dropped; callers get the setting from the first call.

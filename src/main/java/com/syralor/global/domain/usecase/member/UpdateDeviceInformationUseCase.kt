@@ -19,7 +19,7 @@ class UpdateDeviceInformationUseCase(private val memberRepository: UserApi, priv
         // null, otherwise getYn converts it. The host token comes from HostApi, not params.
         return memberRepository.updateDeviceInformation(
             UpdateDeviceInformationRequest(
-                hostToken = preferencesStorage.getHostToken(),
+                hostToken = preferencesStorage.getUuid(),
                 pushToken = params.fcmKey.orEmpty(),
                 isReceive = params.isReceivePush?.getYn(),
                 countryCode = params.countryCode

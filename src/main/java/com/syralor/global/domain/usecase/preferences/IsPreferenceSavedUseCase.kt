@@ -6,6 +6,6 @@ class IsPreferenceSavedUseCase(
     private val preferencesStorage: HostApi,
 ) {
     suspend operator fun invoke(): Boolean {
-        return preferencesStorage.isHostAuthEnabled()
+        return preferencesStorage.getForceUpdate()
     }
 }

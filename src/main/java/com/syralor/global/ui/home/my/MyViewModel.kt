@@ -83,7 +83,7 @@ class MyViewModel(
             if (isLoggedIn != currentLogin) {
                 isLoggedIn = currentLogin
                 updateDeviceInformationUseCase(
-                    UpdateDeviceInformationUseCaseParams(preferencesStorage.getHostName())
+                    UpdateDeviceInformationUseCaseParams(preferencesStorage.getFcmToken())
                 )
 
                 loadData()
@@ -143,7 +143,7 @@ class MyViewModel(
         accountJob = viewModelScope.launch {
             // This keeps collecting, so each host name emitted reapplies the same account result
             // with a recomputed navigation bar type.
-            preferencesStorage.hostNameFlow().collect { hostName ->
+            preferencesStorage.gnbBadgeFlow().collect { hostName ->
                 setState {
                     copy(
                         isLoading = false,

@@ -35,10 +35,10 @@ class WebViewModel(
         viewModelScope.launch {
             val isLoggedIn = isLoginUseCase()
             setState { copy(isLogin = isLoggedIn) }
-            // collect does not return while the host flow stays open, so this coroutine lives
+            // collect does not return while the badge flow stays open, so this coroutine lives
             // until viewModelScope is cancelled. Each host emitted rebuilds the badge list, stores
             // it in state and sends a refresh effect.
-            preferencesStorage.hostNameFlow().collect { host ->
+            preferencesStorage.gnbBadgeFlow().collect { host ->
                 val enabledGnbBadge = GlobalNavigationBarType.convertTo(host)
                 setState { copy(enabledGnbBadgeList = enabledGnbBadge) }
                 setEffect { GnbBadgeAction.RefreshGnbBadge(enabledGnbBadge) }
@@ -49,11 +49,11 @@ class WebViewModel(
     override fun handleEvent(event: WebAction) {
         when (event) {
             is WebAction.HideGnbBadge -> {
-                viewModelScope.launch { preferencesStorage.saveDeviceToken(event.type) }
+                viewModelScope.launch { preferencesStorage.removeGnbBadge(event.type) }
             }
 
             is WebAction.ShowGnbBadge -> {
-                viewModelScope.launch { preferencesStorage.saveHostName(event.type) }
+                viewModelScope.launch { preferencesStorage.appendGnbBadge(event.type) }
             }
 
             is WebAction.CheckLogin -> {
@@ -124,7 +124,7 @@ class WebViewModel(
             brazeTracker.setUserId(userId)
 
             // A null value falls back to false, so Braze always receives a boolean.
-            val agreementEventPush = orDefault(preferencesStorage.isAutoLoginEnabled(), false)
+            val agreementEventPush = orDefault(preferencesStorage.getAdvertiseAgreement(), false)
             brazeTracker.setUserAttribute(AttributeKey.EVENT_NAME_MARKETING_EVENT_PUSH.key, agreementEventPush)
 
             /**

@@ -36,24 +36,24 @@ class FakeHostApi : HostApi {
     override suspend fun getSettingHost() = settingHost
     override suspend fun saveShippingCountry(country: ShippingCountry) { this.country = country }
     override suspend fun getShippingCountry() = country
-    override suspend fun saveHostName(name: String) { hostName.value = name }
-    override suspend fun getHostName() = hostName.value
-    override fun hostNameFlow(): Flow<String> = hostName
-    override suspend fun saveHostToken(hostToken: String) = Unit
-    override suspend fun getHostToken() = "host-token"
-    override suspend fun saveAutoLoginEnabled(isEnabled: Boolean?) { autoLoginEnabled = isEnabled }
-    override suspend fun isAutoLoginEnabled() = autoLoginEnabled
+    override suspend fun appendGnbBadge(type: String) { hostName.value = type }
+    override suspend fun getFcmToken() = hostName.value
+    override fun gnbBadgeFlow(): Flow<String> = hostName
+    override suspend fun saveSplashImageUrl(imageUrl: String) = Unit
+    override suspend fun getUuid() = "host-token"
+    override suspend fun saveAdvertiseAgreement(isAgree: Boolean?) { autoLoginEnabled = isAgree }
+    override suspend fun getAdvertiseAgreement() = autoLoginEnabled
     override suspend fun saveAutoLogin(login: AutoLogin?) { autoLogin = login }
     override suspend fun getAutoLogin() = autoLogin
     override suspend fun saveHostAuth(auth: HostAuth) { hostAuth = auth }
     override suspend fun getHostAuth() = hostAuth
-    override suspend fun isHostAuthEnabled() = hostAuth.id.isNotEmpty()
-    override suspend fun saveDeviceToken(deviceToken: String) = Unit
-    override suspend fun getDeviceToken() = ""
-    override suspend fun saveAccessToken(accessToken: String) = Unit
-    override suspend fun getAccessToken() = ""
-    override suspend fun saveRefreshToken(refreshToken: String) = Unit
-    override suspend fun clearSession() { sessionCleared = true }
+    override suspend fun getForceUpdate() = hostAuth.id.isNotEmpty()
+    override suspend fun removeGnbBadge(type: String) = Unit
+    override suspend fun getSplashImageUrl() = ""
+    override suspend fun saveFcmToken(fcmToken: String) = Unit
+    override suspend fun getGaClientId() = ""
+    override suspend fun saveGaClientId(gaClientId: String) = Unit
+    override suspend fun clearGnbBadge() { sessionCleared = true }
 }
 
 /** Test stand-in for the member server: account, logout, device information, notification channels. */

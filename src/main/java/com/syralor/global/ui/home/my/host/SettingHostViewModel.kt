@@ -120,7 +120,7 @@ class SettingHostViewModel(
             // CompleteEffect is sent only after all three calls return.
             setHostTypeUseCase(uiState.value.settingHost)
             signOutUseCase(Unit)
-            preferencesStorage.saveAutoLoginEnabled(null)
+            preferencesStorage.saveAdvertiseAgreement(null)
             updateEffect {
                 SettingHostEffect.CompleteEffect
             }
