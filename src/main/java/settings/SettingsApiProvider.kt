@@ -14,25 +14,25 @@ object SettingsApiProvider {
 
     private class ContextSettings(private val context: Context) : SettingsApi {
         /** The device's country setting ("JP" on ja_JP), which the callers match with shipping-country codes. */
-        override fun getLanguage(): String = Locale.getDefault().country
+        override fun getCountry(): String = Locale.getDefault().country
 
         override fun getDeviceType(): String =
             if (context.resources.configuration.smallestScreenWidthDp >= 600) "tablet" else "phone"
 
-        /** The text of the bundled asset named [key], or "" when there is none. */
-        override fun getSettingValue(key: String): String =
-            runCatching { context.assets.open(key).bufferedReader().use { it.readText() } }.getOrDefault("")
+        /** The text of the bundled asset named [fileName], or "" when there is none. */
+        override fun readAsset(fileName: String): String =
+            runCatching { context.assets.open(fileName).bufferedReader().use { it.readText() } }.getOrDefault("")
 
         override fun isPushEnabled(): Boolean = NotificationManagerCompat.from(context).areNotificationsEnabled()
 
-        /** The splash screen reads this as "a WebView can be used": false when the WebView's cookie store is unavailable. */
-        override fun isDarkModeEnabled(): Boolean = CookieHelper.getCookieManager() != null
+        /** False when the WebView's cookie store is unavailable. */
+        override fun isWebViewAvailable(): Boolean = CookieHelper.getCookieManager() != null
 
         /**
          * The callers choose the internet-connection error when this is false and the service error
          * when it is true: it is the device's network check, [GlobalApplication.isConnectedNetwork].
          */
-        override fun isFirstLaunch(): Boolean = GlobalApplication.getInstance().isConnectedNetwork
+        override fun isNetworkConnected(): Boolean = GlobalApplication.getInstance().isConnectedNetwork
 
         override fun getAppVersion(): String =
             runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull().orEmpty()

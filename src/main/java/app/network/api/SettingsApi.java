@@ -4,11 +4,11 @@ package app.network.api;
  * Plain synchronous getters; unlike the other api interfaces, none of these take a Continuation.
  */
 public interface SettingsApi {
-    String getLanguage();
+    String getCountry();
     String getDeviceType();
-    String getSettingValue(String key);
+    String readAsset(String fileName);
     boolean isPushEnabled();
-    boolean isDarkModeEnabled();
-    boolean isFirstLaunch();
+    boolean isWebViewAvailable();
+    boolean isNetworkConnected();
     String getAppVersion();
 }

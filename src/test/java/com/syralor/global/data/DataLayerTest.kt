@@ -75,12 +75,12 @@ class DataLayerTest {
     private lateinit var meta: MetaRepositoryImplementation
     private var version = "2.4.0"
     private val settings = object : SettingsApi {
-        override fun getLanguage() = "JP"
+        override fun getCountry() = "JP"
         override fun getDeviceType() = "phone"
-        override fun getSettingValue(key: String) = ""
+        override fun readAsset(fileName: String) = ""
         override fun isPushEnabled() = true
-        override fun isDarkModeEnabled() = false
-        override fun isFirstLaunch() = true
+        override fun isWebViewAvailable() = false
+        override fun isNetworkConnected() = true
         override fun getAppVersion(): String = version
     }
 

@@ -35,7 +35,7 @@ class MemberRepositoryImplementation(
     override suspend fun myAccount(): MyAccount {
         val response =
             if (isMyAccountMocked()) {
-                val json = contextWrapper.getSettingValue("my_logout.json")
+                val json = contextWrapper.readAsset("my_logout.json")
 
                 // Malformed or mismatched JSON makes decodeFromString throw a
                 // SerializationException, which reaches the caller.
@@ -72,7 +72,7 @@ class MemberRepositoryImplementation(
     override suspend fun getNotificationsSettingList(): NotificationSetting {
         val response =
             if (isNotificationMocked()) {
-                val json = contextWrapper.getSettingValue("notifications.json")
+                val json = contextWrapper.readAsset("notifications.json")
 
                 Json.decodeFromString(NotificationsSettingResponse.serializer(), json)
             } else {
@@ -91,7 +91,7 @@ class MemberRepositoryImplementation(
         // was requested.
         val response =
             if (isNotificationMocked()) {
-                val json = contextWrapper.getSettingValue("notifications_receive.json")
+                val json = contextWrapper.readAsset("notifications_receive.json")
 
                 Json
                     .decodeFromString(NotificationsSettingResponse.serializer(), json)

@@ -67,7 +67,7 @@ class LoadAppConfigUseCase(
         return if (preferencesStorage.getShippingCountry() != null) {
             element
         } else {
-            val country = list.firstOrNull { it.code == contextWrapper.getLanguage() }
+            val country = list.firstOrNull { it.code == contextWrapper.getCountry() }
             if (country != null) {
                 UrlManager.setCountryCode(country.code)
                 // Saving here means the next launch takes the first branch.

@@ -56,7 +56,7 @@ class SplashViewModel(
     private fun updateConnectionError() {
         reduceState {
             copy(
-                error = if (contextWrapper.isFirstLaunch.isFalse()) {
+                error = if (contextWrapper.isNetworkConnected.isFalse()) {
                     Error.InternetConnection
                 } else {
                     Error.ServiceConnection
@@ -87,7 +87,7 @@ class SplashViewModel(
             // automatically; with no match the picker is shown and the flow stops; an empty list
             // skips the picker entirely.
             if (preferencesStorage.getShippingCountry() == null) {
-                val preferredLanguage = contextWrapper.getLanguage()
+                val preferredLanguage = contextWrapper.getCountry()
                 val matchedCountry = uiState.value.countryList.find { it.code == preferredLanguage }
 
                 if (matchedCountry != null) {
@@ -239,9 +239,9 @@ class SplashViewModel(
     }
 
     fun loadData(delayTime: Long = 1500L) {
-        // When isDarkModeEnabled is false, only the NoWebViewInstalled error is set and nothing
+        // When isWebViewAvailable is false, only the NoWebViewInstalled error is set and nothing
         // loads.
-        if (!contextWrapper.isDarkModeEnabled) {
+        if (!contextWrapper.isWebViewAvailable) {
             reduceState { copy(error = Error.NoWebViewInstalled) }
         } else {
             // Clears any earlier error so a retry starts clean.

@@ -127,7 +127,7 @@ class MyViewModel(
     private fun showError(error: Error) {
         // Without a network every error becomes InternetConnection and isLoading stays unchanged.
         // Only with one is the given error shown and loading cleared.
-        if (contextWrapper.isFirstLaunch.isFalse()) {
+        if (contextWrapper.isNetworkConnected.isFalse()) {
             setState {
                 copy(error = Error.InternetConnection)
             }

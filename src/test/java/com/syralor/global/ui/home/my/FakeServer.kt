@@ -105,12 +105,12 @@ class FakeShippingApi : ShippingApi {
 }
 
 class FakeSettings(var pushEnabled: Boolean = true, var firstLaunch: Boolean = true) : SettingsApi {
-    override fun getLanguage() = "en"
+    override fun getCountry() = "en"
     override fun getDeviceType() = "phone"
-    override fun getSettingValue(key: String) = ""
+    override fun readAsset(fileName: String) = ""
     override fun isPushEnabled() = pushEnabled
-    override fun isDarkModeEnabled() = false
-    override fun isFirstLaunch() = firstLaunch
+    override fun isWebViewAvailable() = false
+    override fun isNetworkConnected() = firstLaunch
     override fun getAppVersion() = "1.0"
 }
 

@@ -56,12 +56,12 @@ class WebShellTest {
     fun tearDown() = AppsFlyerSdk.reset()
 
     private class FakeSettings : SettingsApi {
-        override fun getLanguage() = "en"
+        override fun getCountry() = "en"
         override fun getDeviceType() = "android"
-        override fun getSettingValue(key: String?) = ""
+        override fun readAsset(fileName: String?) = ""
         override fun isPushEnabled() = true
-        override fun isDarkModeEnabled() = false
-        override fun isFirstLaunch() = false
+        override fun isWebViewAvailable() = false
+        override fun isNetworkConnected() = false
         override fun getAppVersion() = "1.0.0"
     }
 

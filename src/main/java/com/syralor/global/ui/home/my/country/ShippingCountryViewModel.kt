@@ -69,7 +69,7 @@ open class ShippingCountryViewModel(
 
     private fun showError(error: com.syralor.global.domain.common.Error) {
         // Without a network, the error passed in is replaced by InternetConnection.
-        if (contextWrapper.isFirstLaunch().isFalse()) {
+        if (contextWrapper.isNetworkConnected().isFalse()) {
             // Only the error changes here; the loading flag is left as it is.
             reduceState {
                 it.copy(

@@ -214,5 +214,5 @@ class NotificationsViewModel(
     }
 }
 
-/** SettingsApi answers the network check through isFirstLaunch (see SettingsApiProvider). */
-private fun SettingsApi.isNetworkAvailable(): Boolean = isFirstLaunch
+/** The network check of SettingsApi (see SettingsApiProvider). */
+private fun SettingsApi.isNetworkAvailable(): Boolean = isNetworkConnected
