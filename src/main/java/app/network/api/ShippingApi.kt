@@ -11,10 +11,10 @@ public interface ShippingApi {
     suspend fun fetchAppConfigurations(version: String, platform: String, deviceType: String): AppConfigurations =
         loadAppConfigurations(deviceType, platform, version)
     suspend fun getShippingCountries(): List<ShippingCountry> = getShippingCountryList()
-    suspend fun getCountryCount(): Int = getCartCount()
+    suspend fun fetchCartCount(): Int = getCartCount()
 
     // The implementation's names: the query keys are createKey, deviceKind and appVersion.
-    suspend fun loadAppConfigurations(key: String, accessToken: String, device: String): AppConfigurations
+    suspend fun loadAppConfigurations(createKey: String, deviceKind: String, appVersion: String): AppConfigurations
     suspend fun getShippingCountryList(): List<ShippingCountry>
     suspend fun getCartCount(): Int
 }

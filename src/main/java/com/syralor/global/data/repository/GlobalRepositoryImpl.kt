@@ -27,11 +27,11 @@ class GlobalRepositoryImpl(
     }
 
     override suspend fun loadAppConfigurations(
-        key: String,
-        accessToken: String,
-        device: String
+        createKey: String,
+        deviceKind: String,
+        appVersion: String
     ): AppConfigurations {
-        val response = globalDataSource.fetchAppConfigurations(key, accessToken, device)
+        val response = globalDataSource.fetchAppConfigurations(createKey, deviceKind, appVersion)
         return DataMappers.toAppConfigurations(response.data)
     }
 }

@@ -10,6 +10,6 @@ class GetCartCountUseCase(
      * Returns the ShippingApi count as is; the Unit input carries nothing.
      */
     override suspend fun execute(input: Unit): Int {
-        return globalRepository.getCountryCount()
+        return globalRepository.fetchCartCount()
     }
 }

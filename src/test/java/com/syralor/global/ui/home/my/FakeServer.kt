@@ -99,7 +99,7 @@ class FakeUserApi : UserApi {
 class FakeShippingApi : ShippingApi {
     var countries = listOf<ShippingCountry>()
     var cartCount = 0
-    override suspend fun loadAppConfigurations(key: String, accessToken: String, device: String) = TODO()
+    override suspend fun loadAppConfigurations(createKey: String, deviceKind: String, appVersion: String) = TODO()
     override suspend fun getShippingCountryList() = countries
     override suspend fun getCartCount() = cartCount
 }
