@@ -52,7 +52,7 @@ class ActivityLifecycleTracker(application: Application) :
                 // isInitialized is checked again under the lock because it may change between the
                 // first check and acquiring the lock.
                 synchronized(api) {
-                    if (TrackerLog.enabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.i("PelraLin.w", "START PelraLin : activity=$screenName")
                     }
                     if (api.isInitialized()) {
@@ -93,12 +93,12 @@ class ActivityLifecycleTracker(application: Application) :
                             Log.e("PelraLin.w", "failed to start PelraLin.", e)
                             api.stop("")
                         }
-                        if (TrackerLog.enabled) {
+                        if (TrackerLog.debugEnabled) {
                             Log.i("PelraLin.w", "PelraLin is started.")
                         }
                     }
                 }
-                if (TrackerLog.enabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.$tag", ">>>>> foreground")
                 }
             }
@@ -133,7 +133,7 @@ class ActivityLifecycleTracker(application: Application) :
             // stop receives the activity's simple class name, whereas the start-failure path
             // passes "".
             PelraLin.Api.stop(activity.javaClass.simpleName)
-            if (TrackerLog.enabled) {
+            if (TrackerLog.debugEnabled) {
                 Log.d("PelraLin.$tag", ">>>>> background")
             }
         }

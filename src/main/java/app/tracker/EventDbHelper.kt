@@ -17,7 +17,7 @@ class EventDbHelper(context: Context, dbName: String, eventStore: EventStore) : 
      */
     override fun onCreate(sqLiteDatabase: SQLiteDatabase) {
         try {
-            if (Logger.debugEnabled) Log.d("PelraLin.d", "onCreate : " + eventStore.tableName)
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.d", "onCreate : " + eventStore.tableName)
             sqLiteDatabase.execSQL(
                 "CREATE TABLE IF NOT EXISTS " + eventStore.tableName
                     + "(ID INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -34,7 +34,7 @@ class EventDbHelper(context: Context, dbName: String, eventStore: EventStore) : 
         n2: Int
     ) {
         try {
-            if (Logger.debugEnabled) Log.d("PelraLin.d", "onUpgrade : " + eventStore.tableName)
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.d", "onUpgrade : " + eventStore.tableName)
             sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + eventStore.tableName)
             onCreate(sqLiteDatabase)
         } catch (e: Exception) {

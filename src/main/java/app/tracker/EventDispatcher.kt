@@ -14,7 +14,7 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
 
     inner class DispatchTask: Runnable {
         override fun run() {
-            if (Logger2.debugEnabled) Log.d("PelraLin.j", ">>>>>>>> start dispatcher task <<<<<<<<")
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.j", ">>>>>>>> start dispatcher task <<<<<<<<")
             var ePayload: EventPayload
             var self: EventDispatcher
             while (!Thread.interrupted()) {
@@ -48,11 +48,11 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
                         }
                     }
                 } catch (e: InterruptedException) {
-                    if (Logger2.debugEnabled) Log.d("PelraLin.j", "dispatcher task thread interrupted")
+                    if (TrackerLog.debugEnabled) Log.d("PelraLin.j", "dispatcher task thread interrupted")
                     break
                 }
             }
-            if (Logger2.debugEnabled) Log.d("PelraLin.j", ">>>>>>>> exit dispatcher task <<<<<<<<")
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.j", ">>>>>>>> exit dispatcher task <<<<<<<<")
         }
     }
 
@@ -72,13 +72,13 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
     fun startDispatcher() {
         try {
             if (executor != null) {
-                if (Logger2.debugEnabled) Log.d("PelraLin.j", "dispatcher executor is not terminated")
+                if (TrackerLog.debugEnabled) Log.d("PelraLin.j", "dispatcher executor is not terminated")
                 return
             }
             executor = Executors.newSingleThreadExecutor()
             executor!!.execute(DispatchTask())
         } catch (ignored : Exception) {
         }
-        if (Logger2.debugEnabled) Log.d("PelraLin.j", "event dispatcher started!")
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.j", "event dispatcher started!")
     }
 }

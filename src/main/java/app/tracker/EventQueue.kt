@@ -98,7 +98,7 @@ class EventQueue(context: Context) {
             }
             val logEntry = LogEntry.LogEntries(logData)
             if (logEntry == null) {
-                if (debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.e", "failed to create entry.")
                 }
                 return
@@ -129,12 +129,12 @@ class EventQueue(context: Context) {
                 try {
                     storage.dbHelper!!.writableDatabase.delete(storage.tableName, null, null)
                     val message = "deleteAllEntries (${storage.tableName})"
-                    if (debugEnabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 } catch (e: Exception) {
                     val message = "exception : " + e.message
-                    if (debugEnabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 }
@@ -150,12 +150,12 @@ class EventQueue(context: Context) {
                     val where = "ID IN (SELECT ID FROM ${storage.tableName} LIMIT $limit )"
                     database.delete(storage.tableName, where, null)
                     val message = "truncate (${storage.tableName}) : $limit"
-                    if (debugEnabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 } catch (e: Exception) {
                     val message = "exception : " + e.message
-                    if (debugEnabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 }
@@ -165,7 +165,7 @@ class EventQueue(context: Context) {
         try {
             this.queue.addAll(storage.getEntries())
             val message = "load : ${queue.size}"
-            if (debugEnabled) {
+            if (TrackerLog.debugEnabled) {
                 Log.d("PelraLin.e", message)
             }
         } catch (_: Exception) {

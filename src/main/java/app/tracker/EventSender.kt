@@ -49,7 +49,7 @@ internal class EventSender(
       } catch (e : Exception) {
         throw RuntimeException("failed to make content of event request", e)
       }
-      if (Logger2.debugEnabled) Log.d("PelraLin.h", "send event request: $content")
+      if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "send event request: $content")
       val headers = listOfNotNull(
         tracker.connectionHeader to "close",
         tracker.userAgentHeader to tracker.userAgent
@@ -77,7 +77,7 @@ internal class EventSender(
           // Releases the deflater's native memory; it cannot be reused after this.
           deflater.end()
           val deflated = outputStream.toByteArray()
-          if (Logger2.debugEnabled) {
+          if (TrackerLog.debugEnabled) {
             Log.d("PelraLin." + HttpRequest.TAG, "deflated : ${data.size} -> ${deflated.size}")
           }
           request.data = deflated
@@ -89,7 +89,7 @@ internal class EventSender(
       val response = requestSender?.send(request) ?: throw RuntimeException("networkResponse is null.")
 
       if (response.shouldRetry()) {
-        if (Logger2.debugEnabled) Log.d("PelraLin.h", "sendRequest process success")
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "sendRequest process success")
       } else {
         val message = "sendRequest process failed : ${response.describe()}"
         Log.e("PelraLin.h", message)
@@ -105,9 +105,9 @@ internal class EventSender(
         // Sends only when events are queued and the network is connected. Otherwise it falls
         // through and blocks on condition.
         if (!eventStore.isEmpty() && NetworkUtils.isConnected(context)) {
-          if (Logger2.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> wake up <<<<<<<< ")
+          if (TrackerLog.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> wake up <<<<<<<< ")
           if (eventStore.isEmpty()) {
-            if (Logger2.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> emtpy <<<<<<<< ")
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> emtpy <<<<<<<< ")
             scheduleTask(this, delay = 2000)
             return
           }
@@ -130,7 +130,7 @@ internal class EventSender(
           break
         }
 
-        if (Logger2.debugEnabled) {
+        if (TrackerLog.debugEnabled) {
           Log.d("PelraLin.h", ">>>>>>>> start wait [${eventStore.size()}] <<<<<<<<")
         }
         try {
@@ -154,7 +154,7 @@ internal class EventSender(
   fun start() = startDelivery()
 
   fun registerNetworkCallback() {
-    if (Logger2.debugEnabled) Log.d("PelraLin.h", "registerDefaultNetworkCallback")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "registerDefaultNetworkCallback")
     val connectivityManager =
         context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     connectivityManager.registerDefaultNetworkCallback(networkCallback)
@@ -167,7 +167,7 @@ internal class EventSender(
   fun scheduleTask(task: Runnable?, delay: Long) {
     if (task == null) return
     if (executor == null || executor!!.isShutdown) {
-      if (Logger2.debugEnabled) Log.d("PelraLin.h", "scheduleTask : executor is shutdown.")
+      if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "scheduleTask : executor is shutdown.")
       return
     }
     try {
@@ -182,7 +182,7 @@ internal class EventSender(
   fun startDelivery() {
     try {
       if (executor != null) {
-        if (Logger2.debugEnabled) Log.d("PelraLin.h", "delivery executor is not terminated")
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "delivery executor is not terminated")
         return
       }
       registerNetworkCallback()
@@ -190,6 +190,6 @@ internal class EventSender(
       scheduleTask(DeliveryTask(), 1000)
     } catch (ignored: Exception) {
     }
-    if (Logger2.debugEnabled) Log.d("PelraLin.h", "event delivery started!")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "event delivery started!")
   }
 }

@@ -20,7 +20,7 @@ class EventStore(context: Context) {
         try {
             entries = DatabaseUtils.queryNumEntries(dbHelper!!.readableDatabase, tableName).toInt()
         } catch (e: Exception) {
-            if (Logger.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
         }
         return entries
     }
@@ -39,7 +39,7 @@ class EventStore(context: Context) {
             contentValues.put("JSONDATA", Base64.encodeToString(entry.payload.toByteArray(Charsets.UTF_8), Base64.NO_WRAP))
             result = writableDatabase.insert(tableName, null, contentValues)
         } catch (e: Exception) {
-            if (Logger.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
         }
         return result
     }
@@ -48,10 +48,10 @@ class EventStore(context: Context) {
         if (isUnavailable) return
         try {
             val idsJoined = TextUtils.join(", ", ids)
-            if (Logger.debugEnabled) Log.d("PelraLin.d", "deleteEntries (" + tableName + ") : " + ids.size)
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.d", "deleteEntries (" + tableName + ") : " + ids.size)
             dbHelper!!.writableDatabase.delete(tableName, "ID IN (" + idsJoined + ")", null)
         } catch (e: Exception) {
-            if (Logger.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
         }
     }
 
@@ -82,14 +82,14 @@ class EventStore(context: Context) {
                 } while (cursor.moveToNext())
             }
         } catch (e: Exception) {
-            if (Logger.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.d", "exception : " + e.message)
         } finally {
             cursor?.close()
             if (invalidIds.isNotEmpty()) {
                 deleteEntries(invalidIds)
             }
         }
-        if (Logger.debugEnabled) Log.d("PelraLin.d", "getEntries (" + tableName + ") : " + list.size)
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.d", "getEntries (" + tableName + ") : " + list.size)
         return list
     }
 

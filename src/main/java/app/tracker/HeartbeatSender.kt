@@ -21,7 +21,7 @@ internal class HeartbeatSender(
     // Counted even when the heartbeat is skipped because the device is offline.
     tracker.requestCounter.incrementAndGet()
     if (!NetworkUtils.isConnected(context)) {
-      if (Logger2.debugEnabled) Log.d("PelraLin.m", "Network is not available. Skip heartbeat.")
+      if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "Network is not available. Skip heartbeat.")
       return
     }
     val jsonArray = JSONArray()
@@ -40,7 +40,7 @@ internal class HeartbeatSender(
     } catch (e: Exception) {
       throw RuntimeException("failed to make content of event request", e)
     }
-    if (Logger2.debugEnabled) Log.d("PelraLin.m", "send heartbeat request: $body")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "send heartbeat request: $body")
 
     val headers = listOfNotNull(
       tracker.connectionHeader to "close",
@@ -57,7 +57,7 @@ internal class HeartbeatSender(
       // On success, the response body is stored as sampling info. commit = true writes it
       // synchronously before returning.
       if (response != null && response.statusCode in 200..299) {
-        if (Logger2.debugEnabled) Log.d("PelraLin.m", "heartbeat send success!")
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "heartbeat send success!")
         response.responseBody?.let {
           TrackerPrefs.sharedPreferences.edit(commit = true) {
             putString("PelraLin_SamplingInfo", it)
@@ -85,10 +85,10 @@ internal class HeartbeatSender(
       return
     }
     if (tracker.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
-      if (Logger2.debugEnabled) Log.d("PelraLin.m", "heartbeat collect disabled.")
+      if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "heartbeat collect disabled.")
       return
     }
-    if (Logger2.debugEnabled) Log.d("PelraLin.m", "start heartbeat")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "start heartbeat")
     timer = Timer()
     // The first heartbeat goes out after 100 ms, then one every 60 s on the Timer's thread.
     timer!!.scheduleAtFixedRate(object: TimerTask() {
@@ -102,7 +102,7 @@ internal class HeartbeatSender(
     // Production never created a timer, so there is nothing to cancel.
     if (tracker.useProduction) return
 
-    if (Logger2.debugEnabled) Log.d("PelraLin.m", "stop heartbeat")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "stop heartbeat")
     timer?.cancel()
     // Cleared so a later start() creates a fresh Timer.
     timer = null

@@ -59,19 +59,19 @@ class HttpResult {
                 // 400 and 413 return true like success. Their log text says the payload is not to
                 // be sent again.
                 HttpURLConnection.HTTP_BAD_REQUEST -> {
-                    if (TrackerLog.enabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.w("PelraLin.$tag", "bad request status received. some of event data may corrupted. do not resend.; statusCode = $statusCode")
                     }
                     return true
                 }
                 HttpURLConnection.HTTP_ENTITY_TOO_LARGE -> {
-                    if (TrackerLog.enabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.w("PelraLin.$tag", "payload too large. ignore retry.; statusCode = $statusCode")
                     }
                     return true
                 }
                 else -> {
-                    if (TrackerLog.enabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.d("PelraLin.$tag", "[HttpError] statusCode = $statusCode" + " responseMessage : $responseBody")
                     }
                     return false

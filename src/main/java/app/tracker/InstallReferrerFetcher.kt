@@ -73,7 +73,7 @@ internal object InstallReferrerFetcher {
         val fetchTime = TrackerPrefs.sharedPreferences.getLong("PelraLin_InstallReferrer_FetchTime", 0)
         // A positive fetch time means a fetch has finished. No new connection is made after that.
         if (fetchTime > 0L) {
-            if (Logger2.debugEnabled) Log.d("PelraLin.$TAG", "install referrer already fetched")
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.$TAG", "install referrer already fetched")
             // 이미 조회가 완료되었으면 설정에 저장되어 있는 값을 반환.
             val url = TrackerPrefs.sharedPreferences.getString("PelraLin_InstallReferrer_URL", "") ?: ""
             val clickTime = TrackerPrefs.sharedPreferences.getLong("PelraLin_InstallReferrer_Click_Time", 0)

@@ -62,12 +62,12 @@ class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long
                         }
                     } catch (ex: Exception) {
                         entry.dropped = true
-                        if (Logger2.debugEnabled) {
+                        if (TrackerLog.debugEnabled) {
                             Log.w("PelraLin.g", "invalid bytes of event received. ignore it.", ex)
                         }
                     }
                 }
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "toJSONArray : ${length()}")
                 }
             }
@@ -81,14 +81,14 @@ class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long
 
         fun create(timestamp: Long, payload: String, lastSendTime: Long, retryable: Boolean): LogEntry? {
             if (payload.isEmpty()) {
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "data is empty.")
                 }
                 return null
             }
 
             if(payload.length > MAX_DATA_SIZE) {
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "bytes is too long.")
                 }
                 return null
@@ -99,13 +99,13 @@ class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long
 
         fun fromBytes(bytes: ByteArray?) : LogEntry? {
             if (bytes == null) {
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "bytes is null.")
                 }
                 return null
             }
             if (bytes.size > MAX_DATA_SIZE) {
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "bytes is too long.")
                 }
                 return null

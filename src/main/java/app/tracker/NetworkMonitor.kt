@@ -7,7 +7,7 @@ import android.util.Log
 internal class NetworkMonitor(private val _owner: EventSender) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
-        if (Logger2.debugEnabled) Log.d("PelraLin.h", "network onAvailable")
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "network onAvailable")
         val owner = _owner
         // Uses the same check DeliveryTask makes before sending. signal() must be called while
         // holding owner.lock.
@@ -26,6 +26,6 @@ internal class NetworkMonitor(private val _owner: EventSender) : ConnectivityMan
 
     override fun onLost(network: Network) {
         super.onLost(network)
-        if (Logger2.debugEnabled) Log.d("PelraLin.h", "network onLost")
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "network onLost")
     }
 }

@@ -39,13 +39,13 @@ class PelraLin {
         val Api get() = Tracker.api
 
         private fun onAppSetIdFailed(complete: () -> Unit, e: Exception) {
-            if (Logger.debugEnabled) Log.i("PelraLin.r", "appSetID update failed.")
+            if (TrackerLog.debugEnabled) Log.i("PelraLin.r", "appSetID update failed.")
             complete.invoke()
         }
 
         private fun onAppSetIdReceived(tracker: PelraLin, complete: () -> Unit, info: AppSetIdInfo) {
             tracker.params["idfv"] = info.id
-            if (Logger.debugEnabled) {
+            if (TrackerLog.debugEnabled) {
                 Log.i(
                     "PelraLin.r",
                     "appSetID is " + info.id + " (scope: " + (if (info.scope == 1) "APP" else "DEVELOPER") + ")"
@@ -181,7 +181,7 @@ class PelraLin {
             val adid = AdvertisingIdFetcher.fetchAdvertisingId(appContext)?.id ?: ""
             this.adid = adid
             params["adid"] = adid
-            if (Logger.debugEnabled) Log.d("PelraLin.r", "ADID is $adid")
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.r", "ADID is $adid")
         }
     }
 

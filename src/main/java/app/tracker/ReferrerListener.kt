@@ -20,7 +20,7 @@ internal class ReferrerListener(
     override fun onInstallReferrerSetupFinished(responseCode: Int) {
         when (responseCode) {
             InstallReferrerClient.InstallReferrerResponse.OK -> {
-                if (Logger.enabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin." + InstallReferrerFetcher.TAG, "InstallReferrerClient.InstallReferrerResponse.OK")
                 }
                 try {
@@ -42,7 +42,7 @@ internal class ReferrerListener(
                 }
             }
             InstallReferrerResponse.FEATURE_NOT_SUPPORTED -> {
-                if (Logger.enabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin." + InstallReferrerFetcher.TAG, "InstallReferrerResponse.FEATURE_NOT_SUPPORTED")
                 }
                 // An unsupported device stores an empty record with zero timestamps, so a result
@@ -53,7 +53,7 @@ internal class ReferrerListener(
                 callback.onResult(null)
             }
             InstallReferrerResponse.SERVICE_UNAVAILABLE -> {
-                if (Logger.enabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin." + InstallReferrerFetcher.TAG, "InstallReferrerResponse.SERVICE_UNAVAILABLE")
                 }
                 // do not save
@@ -75,7 +75,7 @@ internal class ReferrerListener(
      * Only logs: there is no callback and no reconnect here.
      */
     override fun onInstallReferrerServiceDisconnected() {
-        if (Logger.enabled) {
+        if (TrackerLog.debugEnabled) {
             Log.d("PelraLin." + InstallReferrerFetcher.TAG, "onInstallReferrerServiceDisconnected")
         }
     }

@@ -17,7 +17,7 @@ class Tracker(
 
     init {
         val pelraLinBaseUrl = PelraLin.instance.getBaseUrl()
-        LoggerI("using collector $pelraLinBaseUrl")
+        TrackerLog.logInfo("using collector $pelraLinBaseUrl")
         eventSender = EventSender(context, pelraLinBaseUrl, httpTransport)
         heartbeat = HeartbeatSender(context, pelraLinBaseUrl, httpTransport)
         dispatcher = EventDispatcher(context, eventSender)
@@ -65,17 +65,17 @@ class Tracker(
             TrackerPrefs.appContext = context
             TrackerPrefs.sharedPreferences = context.getSharedPreferences("PelraLin_SharedPreference", Context.MODE_PRIVATE)
             if (isInitialized()) {
-                if (debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.w", "PelraLin is already initialized.")
                 }
                 return
             }
 
             val networkType = if (PelraLin.instance.useProduction) "external" else "internal"
-            LoggerI("-- PelraLin SDK Info ------------")
-            LoggerI("- version : 2.0.0 (${networkType})")
-            LoggerI("- appID :  ${appID} (corp: external, service: pelralin)")
-            LoggerI(
+            TrackerLog.logInfo("-- PelraLin SDK Info ------------")
+            TrackerLog.logInfo("- version : 2.0.0 (${networkType})")
+            TrackerLog.logInfo("- appID :  ${appID} (corp: external, service: pelralin)")
+            TrackerLog.logInfo(
                 "- phase : ${
                     when (phase) {
                         Phase.DEBUG -> "debug"
@@ -83,17 +83,17 @@ class Tracker(
                     }
                 }"
             )
-            LoggerI("- network : default")
-            LoggerI("---------------------------------")
+            TrackerLog.logInfo("- network : default")
+            TrackerLog.logInfo("---------------------------------")
 
             if (loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
-                if (debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.w("PelraLin.w", "DISABLE_APP_LIFECYCLE")
                 }
             }
 
             if (loggingOptions.contains(LoggingOption.DISABLE_ADID)) {
-                if (debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.w("PelraLin.w", "DISABLE_ADID")
                 }
             }
@@ -133,7 +133,7 @@ class Tracker(
 
         @Synchronized
         fun stop(activityName: String) {
-            if (debugEnabled) {
+            if (TrackerLog.debugEnabled) {
                 Log.i("PelraLin.w", "STOP PelraLin : activity=$activityName")
             }
             // The result is not used; stopping goes on either way.
@@ -168,7 +168,7 @@ class Tracker(
             } catch (e: Exception) {
                 Log.e("PelraLin.w", "failed to stop PelraLin. ", e)
             }
-            if (debugEnabled) {
+            if (TrackerLog.debugEnabled) {
                 Log.i("PelraLin.w", "PelraLin is stopped.")
             }
         }

@@ -29,7 +29,7 @@ internal object TrackerPrefs {
         // Only a positive time from "ace-param-repo" is adopted, and it is persisted, so this
         // lookup happens once.
         if (value > 0) {
-            if (Logger2.debugEnabled) {
+            if (TrackerLog.debugEnabled) {
                 Log.d("PelraLin.$TAG", "update init ts to $value (using ace time)")
             }
             with(sharedPreferences.edit()) {
@@ -41,7 +41,7 @@ internal object TrackerPrefs {
         }
         // 自生时间
         value = System.currentTimeMillis()
-        if (Logger2.debugEnabled) {
+        if (TrackerLog.debugEnabled) {
             Log.d("PelraLin.$TAG", "update init ts to $value")
         }
         with(sharedPreferences.edit()) {
@@ -57,7 +57,7 @@ internal object TrackerPrefs {
             // Each id is saved on its own. A parameter absent from this uri leaves the previously
             // stored value in place.
             uri.getQueryParameter("gfa_click_id")?.let {
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.$TAG", "update gfa_click_id : $it")
                 }
                 with(sharedPreferences.edit()) {
@@ -66,7 +66,7 @@ internal object TrackerPrefs {
                 }
             }
             uri.getQueryParameter("sa_click_id")?.let {
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.$TAG", "update sa_click_id : $it")
                 }
                 with(sharedPreferences.edit()) {
@@ -83,7 +83,7 @@ internal object TrackerPrefs {
 
     fun saveInstallReferrer(info: InstallReferrerFetcher.InstallReferrerInfo)
     {
-        if (Logger2.debugEnabled) {
+        if (TrackerLog.debugEnabled) {
             Log.d("PelraLin.$TAG", "update install referrer. ($info)")
         }
         with(sharedPreferences.edit()) {

@@ -35,22 +35,13 @@ class SamplingInfo(val bucket: Int) {
 /** Runs after the App Set ID step with the install referrer (null where the device has none). */
 internal open class ProdInitCallback(val tracker: PelraLin) : InstallReferrerFetcher.ReferrerCallback {
     override fun onResult(installReferrerInfo: InstallReferrerFetcher.InstallReferrerInfo?) {
-        if (Logger2.debugEnabled) Log.d("PelraLin.w", "install referrer : $installReferrerInfo")
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.w", "install referrer : $installReferrerInfo")
     }
 }
 
 internal class DevInitCallback(tracker: PelraLin) : ProdInitCallback(tracker)
 
 // Other names the tracker's files use for the debug flag, the logger, the network check and the state.
-internal object Logger {
-    val debugEnabled get() = Logger2.debugEnabled
-    val enabled get() = Logger2.debugEnabled
-}
-internal object TrackerLog {
-    val enabled get() = Logger2.debugEnabled
-}
-internal val debugEnabled get() = Logger2.debugEnabled
-internal fun LoggerI(msg: String) = Logger2.logInfo(msg)
 internal typealias NetworkUtils = NetworkUtil
 internal typealias LogEntries = LogEntry
 internal val tracker: PelraLin get() = PelraLin.instance

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.annotation.Keep
 import tracker.LoggingOption
-import app.tracker.Logger2
+import app.tracker.TrackerLog
 import tracker.Phase
 import app.tracker.Tracker
 import app.tracker.TrackerPrefs
@@ -48,13 +48,13 @@ class PelraLinExt {
     @JvmStatic fun trackInAppPurchaseEvent(items: Array<PelraLinConversionItem>) = trackConversionEvent(PelraLinConversionEvent.IN_APP_PURCHASE, null, items)
     @JvmStatic fun trackPurchaseEvent(items: Array<PelraLinConversionItem>) = trackConversionEvent(PelraLinConversionEvent.PURCHASE, null, items)
     @JvmStatic fun trackConversionEvent(name: PelraLinConversionEvent, items: Array<PelraLinConversionItem>?) = trackConversionEvent(name, null, items)
-    @JvmStatic @Synchronized fun enableDebugLog(enable: Boolean) { Logger2.debugEnabled = enable }
+    @JvmStatic @Synchronized fun enableDebugLog(enable: Boolean) { TrackerLog.debugEnabled = enable }
     @JvmStatic fun setInflow(uri: Uri?) {
       // Without configure, click ids are not saved and only an error is logged.
       if (uri == null) return
       if (Tracker.api.isInitialized()) {
         val msg = "setInflow API called successfully. (inflow uri - [$uri])"
-        if (Logger2.debugEnabled) Log.d("PelraLin.$TAG", msg)
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.$TAG", msg)
         TrackerPrefs.saveClickIds(uri)
         // Every accepted inflow also sends an app_open conversion with no parameters.
         Tracker.api.trackConversion("app_open", null)

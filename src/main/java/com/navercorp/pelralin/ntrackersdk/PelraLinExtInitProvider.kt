@@ -11,7 +11,7 @@ import android.os.SystemClock
 import android.util.Log
 import androidx.annotation.Keep
 import app.tracker.ActivityLifecycleTracker
-import app.tracker.Logger2
+import app.tracker.TrackerLog
 
 @Keep
 class PelraLinExtInitProvider : ContentProvider() {
@@ -22,7 +22,7 @@ class PelraLinExtInitProvider : ContentProvider() {
   private val appStartTime: Long = SystemClock.elapsedRealtime()
   override fun attachInfo(context: Context, info: ProviderInfo) {
     val msg = "authority name : ${info.authority}"
-    if (Logger2.debugEnabled) Log.d("PelraLin.$TAG", msg)
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.$TAG", msg)
     // The placeholder authority means the manifest authority was not built from the application
     // id. Throwing here fails at startup rather than later.
     if (EMPTY_APPLICATION_ID_PROVIDER_AUTHORITY == info.authority) throw IllegalStateException("Incorrect provider authority in manifest. Most likely due to a missing applicationId variable in application's build.gradle.")
@@ -35,7 +35,7 @@ class PelraLinExtInitProvider : ContentProvider() {
   override fun getType(uri: Uri): String? = null
   override fun insert(uri: Uri, values: ContentValues?): Uri? = null
   override fun onCreate(): Boolean {
-    if (Logger2.debugEnabled) Log.d("PelraLin.$TAG", "PelraLinExt Init Provider Create.")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.$TAG", "PelraLinExt Init Provider Create.")
     // This cast requires the provider context to be the Application. The tracker is created for
     // its side effects and is not kept.
     ActivityLifecycleTracker(context as Application)

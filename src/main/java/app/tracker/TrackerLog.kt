@@ -2,7 +2,7 @@ package app.tracker
 
 import android.util.Log
 
-internal object Logger2 {
+internal object TrackerLog {
   /**
    * Gates every debug log in the tracker. Info logs are always written.
    */
