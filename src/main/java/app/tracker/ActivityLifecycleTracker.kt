@@ -35,7 +35,7 @@ class ActivityLifecycleTracker(application: Application) :
         if (api.isInitialized()) {
             synchronized(api) {
                 if (api.isInitialized()) {
-                    TrackerState.loggingOptions.contains(LoggingOption.COLLECT_IAB)
+                    PelraLin.instance.loggingOptions.contains(LoggingOption.COLLECT_IAB)
                 }
             }
         }
@@ -57,7 +57,7 @@ class ActivityLifecycleTracker(application: Application) :
                     }
                     if (api.isInitialized()) {
                         try {
-                            val tracker = TrackerState
+                            val tracker = PelraLin.instance
                             // Each entry into the foreground gets a new session id.
                             tracker.refreshSessionId()
 

@@ -27,7 +27,7 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
                     // On the first payload, updateAdid runs once on this thread, before that
                     // payload is enqueued.
                     if (!self.running) {
-                        tracker.updateAdid()
+                        PelraLin.instance.updateAdid()
                         self.running = true
                     }
 
@@ -35,7 +35,7 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
                         ePayload.toBytes()?.let { eventStore.enqueue(it) }
                         // Non-immediate payloads stay queued until delivery next wakes or is
                         // rescheduled.
-                        if (ePayload.immediate && !eventStore.isEmpty() && NetworkUtils.isConnected(context)) {
+                        if (ePayload.immediate && !eventStore.isEmpty() && NetworkUtil.isConnected(context)) {
                             try {
                                 lock.lockInterruptibly()
                                 try {

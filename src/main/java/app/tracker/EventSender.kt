@@ -51,8 +51,8 @@ internal class EventSender(
       }
       if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "send event request: $content")
       val headers = listOfNotNull(
-        tracker.connectionHeader to "close",
-        tracker.userAgentHeader to tracker.userAgent
+        PelraLin.instance.connectionHeader to "close",
+        PelraLin.instance.userAgentHeader to PelraLin.instance.userAgent
       ).toMap().toMutableMap()
       if (TextUtils.isEmpty(content)) throw IllegalArgumentException("content")
       val request = HttpRequest(url, eventPath, headers, content)
@@ -104,7 +104,7 @@ internal class EventSender(
       while (true) {
         // Sends only when events are queued and the network is connected. Otherwise it falls
         // through and blocks on condition.
-        if (!eventStore.isEmpty() && NetworkUtils.isConnected(context)) {
+        if (!eventStore.isEmpty() && NetworkUtil.isConnected(context)) {
           if (TrackerLog.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> wake up <<<<<<<< ")
           if (eventStore.isEmpty()) {
             if (TrackerLog.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> emtpy <<<<<<<< ")

@@ -26,7 +26,7 @@ class EventStore(context: Context) {
     }
 
     @Synchronized
-    fun insert(entry: LogEntries): Long {
+    fun insert(entry: LogEntry): Long {
         // Returns -1 when unavailable or on failure, the same value SQLiteDatabase.insert uses for
         // failure.
         var result: Long = -1
@@ -55,8 +55,8 @@ class EventStore(context: Context) {
         }
     }
 
-    fun getEntries(): ArrayList<LogEntries> {
-        val list = ArrayList<LogEntries>()
+    fun getEntries(): ArrayList<LogEntry> {
+        val list = ArrayList<LogEntry>()
         val invalidIds = ArrayList<Long>()
         if (isUnavailable) return list
         var cursor: Cursor? = null
@@ -71,7 +71,7 @@ class EventStore(context: Context) {
                     val timestamp = cursor.getLong(1)
                     val decoded = Base64.decode(cursor.getString(2), Base64.NO_WRAP)
                     val data = String(decoded, Charsets.UTF_8)
-                    val entry = LogEntries.create(timestamp, data, id, true)
+                    val entry = LogEntry.create(timestamp, data, id, true)
                     if (entry != null) {
                         list.add(entry)
                     } else {

@@ -19,14 +19,14 @@ internal class HeartbeatSender(
 
   fun sendHeartbeat() {
     // Counted even when the heartbeat is skipped because the device is offline.
-    tracker.requestCounter.incrementAndGet()
-    if (!NetworkUtils.isConnected(context)) {
+    PelraLin.instance.requestCounter.incrementAndGet()
+    if (!NetworkUtil.isConnected(context)) {
       if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "Network is not available. Skip heartbeat.")
       return
     }
     val jsonArray = JSONArray()
     val item = EventPayload(
-      tracker,
+      PelraLin.instance,
       mapOf<String, Any>("type" to "heartbeat", "nlog_send_type" to 1),
       null,
       true,
@@ -43,8 +43,8 @@ internal class HeartbeatSender(
     if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "send heartbeat request: $body")
 
     val headers = listOfNotNull(
-      tracker.connectionHeader to "close",
-      tracker.userAgentHeader to tracker.userAgent
+      PelraLin.instance.connectionHeader to "close",
+      PelraLin.instance.userAgentHeader to PelraLin.instance.userAgent
     ).toMap().toMutableMap()
 
     val errMsg: String
@@ -77,14 +77,14 @@ internal class HeartbeatSender(
 
   fun start() {
     // Production sends a single heartbeat on a new thread and creates no timer.
-    if (tracker.useProduction) {
+    if (PelraLin.instance.useProduction) {
       val thread = Thread(Runnable {
         sendHeartbeat()
       })
       thread.start()
       return
     }
-    if (tracker.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
+    if (PelraLin.instance.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
       if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "heartbeat collect disabled.")
       return
     }
@@ -100,7 +100,7 @@ internal class HeartbeatSender(
 
   fun stop() {
     // Production never created a timer, so there is nothing to cancel.
-    if (tracker.useProduction) return
+    if (PelraLin.instance.useProduction) return
 
     if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "stop heartbeat")
     timer?.cancel()

@@ -11,7 +11,7 @@ internal class NetworkMonitor(private val _owner: EventSender) : ConnectivityMan
         val owner = _owner
         // Uses the same check DeliveryTask makes before sending. signal() must be called while
         // holding owner.lock.
-        if (!owner.eventStore.isEmpty() && NetworkUtils.isConnected(owner.context)) {
+        if (!owner.eventStore.isEmpty() && NetworkUtil.isConnected(owner.context)) {
             try {
                 owner.lock.lockInterruptibly()
                 try {

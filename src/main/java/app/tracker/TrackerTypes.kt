@@ -41,9 +41,4 @@ internal open class ProdInitCallback(val tracker: PelraLin) : InstallReferrerFet
 
 internal class DevInitCallback(tracker: PelraLin) : ProdInitCallback(tracker)
 
-// Other names the tracker's files use for the debug flag, the logger, the network check and the state.
-internal typealias NetworkUtils = NetworkUtil
-internal typealias LogEntries = LogEntry
-internal val tracker: PelraLin get() = PelraLin.instance
-internal val TrackerState: PelraLin get() = PelraLin.instance
 internal fun ArrayList<LogEntry>.toJsonArray() = LogEntry.LogEntries.toJsonArray(this)
