@@ -31,7 +31,7 @@ class ActivityLifecycleTracker(application: Application) :
     }
 
     override fun onActivityResumed(activity: Activity) {
-        val api = PelraLin.Api
+        val api = Tracker.api
         if (api.isInitialized()) {
             synchronized(api) {
                 if (api.isInitialized()) {
@@ -44,7 +44,7 @@ class ActivityLifecycleTracker(application: Application) :
     override fun onActivityStarted(activity: Activity) {
         startedCount++
         if (startedCount == 1) {
-            val api = PelraLin.Api
+            val api = Tracker.api
             if (api.isInitialized()) {
                 val javaClass = activity.javaClass
                 val screenName = javaClass.simpleName
@@ -61,8 +61,8 @@ class ActivityLifecycleTracker(application: Application) :
                             // Each entry into the foreground gets a new session id.
                             tracker.refreshSessionId()
 
-                            PelraLin.instance?.autoDispatchService?.start()
-                            PelraLin.instance?.onDemandDispatchService?.start()
+                            Tracker.current?.dispatcher?.startDispatcher()
+                            Tracker.current?.eventSender?.startDelivery()
 
                             if (tracker.useProduction) {
                                 // Only in production mode, and on a new thread rather than the
@@ -88,7 +88,7 @@ class ActivityLifecycleTracker(application: Application) :
                                 }
                             }
 
-                            PelraLin.instance?.heartbeatTask?.start()
+                            Tracker.current?.heartbeat?.start()
                         } catch (e: Exception) {
                             Log.e("PelraLin.w", "failed to start PelraLin.", e)
                             api.stop("")
@@ -108,7 +108,7 @@ class ActivityLifecycleTracker(application: Application) :
     override fun onActivityStopped(activity: Activity) {
         startedCount--
         if (startedCount == 0) {
-            val api = PelraLin.Api
+            val api = Tracker.api
             if (api.isInitialized()) {
                 val r = Runnable {
                     trackBackground(activity)
@@ -132,7 +132,7 @@ class ActivityLifecycleTracker(application: Application) :
         fun trackBackground(activity: Activity) {
             // stop receives the activity's simple class name, whereas the start-failure path
             // passes "".
-            PelraLin.Api.stop(activity.javaClass.simpleName)
+            Tracker.api.stop(activity.javaClass.simpleName)
             if (TrackerLog.debugEnabled) {
                 Log.d("PelraLin.$tag", ">>>>> background")
             }

@@ -62,9 +62,6 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
      */
     val logChannel: ArrayBlockingQueue<EventPayload> = ArrayBlockingQueue(256)
     var running: Boolean = false
-    val queue get() = logChannel
-
-    fun start() = startDispatcher()
 
     /**
      * Runs once: while executor is set, later calls return early.

@@ -44,10 +44,10 @@ internal class EventPayload(
         try {
             val appContext = pelraLinContext.appContext // 없는 경우 예외
             val devInfo = pelraLinContext.deviceInfo // non-null
-            val corpName = corp ?: pelraLinContext.nLogCorp
+            val corpName = corp ?: pelraLinContext.corp
             root.put("corp", corpName)
 
-            val svcName = service ?: pelraLinContext.nLogService
+            val svcName = service ?: pelraLinContext.service
             root.put("svc", svcName)
 
             val location = if (pelraLinContext.phase == Phase.RELEASE) "korea_real/korea" else "korea_test/korea"
@@ -73,7 +73,7 @@ internal class EventPayload(
             root.put("usr", JSONObject(usrParams))
 
             // env
-            val appId = appId ?: pelraLinContext.appID
+            val appId = appId ?: pelraLinContext.appId
             val env = mapOf(
                 "os_type" to "android",
                 "os_ver" to devInfo.osVersion, // from DeviceInfo

@@ -58,7 +58,7 @@ internal class EventSender(
       val request = HttpRequest(url, eventPath, headers, content)
 
       // large bodies are sent deflate-compressed
-      val data = request.data
+      val data = request.body
       // The threshold is 4096 bytes. If compression throws before data is replaced, the
       // uncompressed body goes out without the Content-Encoding header.
       if (data != null && data.size >= 4096) {
@@ -78,10 +78,10 @@ internal class EventSender(
           deflater.end()
           val deflated = outputStream.toByteArray()
           if (TrackerLog.debugEnabled) {
-            Log.d("PelraLin." + HttpRequest.TAG, "deflated : ${data.size} -> ${deflated.size}")
+            Log.d("PelraLin." + HttpRequest.tag, "deflated : ${data.size} -> ${deflated.size}")
           }
-          request.data = deflated
-          request.headers["Content-Encoding"] = "deflate"
+          request.body = deflated
+          request.headerFields["Content-Encoding"] = "deflate"
         } catch (ignored: Exception) {
         }
       }
@@ -150,8 +150,6 @@ internal class EventSender(
       }
     }
   }
-
-  fun start() = startDelivery()
 
   fun registerNetworkCallback() {
     if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "registerDefaultNetworkCallback")

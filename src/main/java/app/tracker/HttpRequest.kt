@@ -16,9 +16,6 @@ class HttpRequest(urlHost: String?,
 
         @JvmField
         val tag: String = HttpRequest::class.java.simpleName
-
-        @JvmField
-        val TAG: String = tag
     }
 
     val urlHost: String = urlHost ?: throw NullPointerException("urlHost")
@@ -35,11 +32,6 @@ class HttpRequest(urlHost: String?,
                 headerFields: MutableMap<String, String>,
                 body: String?) :
             this(urlHost, urlPath, headerFields, body?.toByteArray(UTF8))
-
-    var data: ByteArray?
-        get() = body
-        set(value) { body = value }
-    val headers: MutableMap<String, String> get() = headerFields
 
     val connectTimeout = 30000
     val readTimeout = 10000

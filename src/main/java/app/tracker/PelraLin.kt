@@ -36,8 +36,6 @@ class PelraLin {
             "https://event-collector.example/nlog/sdk/v1/"
         })
 
-        val Api get() = Tracker.api
-
         private fun onAppSetIdFailed(complete: () -> Unit, e: Exception) {
             if (TrackerLog.debugEnabled) Log.i("PelraLin.r", "appSetID update failed.")
             complete.invoke()
@@ -209,14 +207,7 @@ class PelraLin {
         }
     }
 
-    // Names the lifecycle tracker starts and feeds the pipeline by.
-    internal val autoDispatchService get() = Tracker.current?.dispatcher
-    internal val onDemandDispatchService get() = Tracker.current?.eventSender
-    internal val heartbeatTask get() = Tracker.current?.heartbeat
     internal fun trackEvent(payload: EventPayload) = Tracker.current?.let { Tracker.enqueueEvent(it, payload) }
-    val nLogCorp get() = corp
-    val nLogService get() = service
-    val appID get() = appId
 
     fun shouldSample(eventType: String): Boolean {
         val eventRate: Int = samplingInfo.eventRates[eventType] ?: 100

@@ -34,7 +34,7 @@ class Tracker(
          */
         internal fun enqueueEvent(tracker: Tracker, event: EventPayload) {
             try {
-                tracker.dispatcher.queue.offer(event)
+                tracker.dispatcher.logChannel.offer(event)
             } catch (e: Exception) {
                 Log.e("PelraLin.w", "failed to offer event to dispatcher.", e)
             }
@@ -231,7 +231,7 @@ class Tracker(
             // On a key clash the SDK fields win. A caller's "type" is replaced by
             // "custom.conversion".
             val result = params?.plus(eventMap) ?: eventMap
-            val payload = EventPayload(osUtil, result, mapOf("na.site_id" to osUtil.appID))
+            val payload = EventPayload(osUtil, result, mapOf("na.site_id" to osUtil.appId))
             current?.let { enqueueEvent(it, payload) }
         }
     }

@@ -57,10 +57,10 @@ class PelraLinTrackerTest {
     fun theDispatcherGoesOnPastAnEventWithNoJsonForm() {
         val app = initTracker()
         val sender = EventSender(app, "http://127.0.0.1", null)
-        val dispatcher = EventDispatcher(app, sender).apply { start() }
+        val dispatcher = EventDispatcher(app, sender).apply { startDispatcher() }
         // NaN has no JSON form, so this payload's bytes are null.
-        dispatcher.queue.offer(EventPayload(PelraLin.instance, mapOf("type" to "bad", "value" to Double.NaN)))
-        dispatcher.queue.offer(EventPayload(PelraLin.instance, mapOf("type" to "good")))
+        dispatcher.logChannel.offer(EventPayload(PelraLin.instance, mapOf("type" to "bad", "value" to Double.NaN)))
+        dispatcher.logChannel.offer(EventPayload(PelraLin.instance, mapOf("type" to "good")))
         assertTrue(waitFor(3_000) { sender.eventStore.size() == 1 })
     }
 
