@@ -6,7 +6,7 @@ import java.util.ArrayDeque
 import kotlin.math.max
 
 /**
- * Keeps pending log entries in memory, backed by EventStore. An entry's lastSendTime holds its
+ * Keeps pending log entries in memory, backed by EventStore. An entry's rowId holds its
  * storage row id once it is stored, and stays -1 or below until then.
  */
 class EventQueue(context: Context) {
@@ -34,8 +34,8 @@ class EventQueue(context: Context) {
             // Stores only entries that are not yet stored. An exception ends the loop, so later
             // entries stay unstored until the next flush.
             queue.forEach { item ->
-                if (item.lastSendTime > -1L) return@forEach
-                item.lastSendTime = storage.insert(item)
+                if (item.rowId > -1L) return@forEach
+                item.rowId = storage.insert(item)
             }
         } catch (e: Exception) {
             Log.e("PelraLin.e", "failed to flush entries", e)
@@ -61,7 +61,7 @@ class EventQueue(context: Context) {
             consumer.accept(popLogEntries)
             val ids = ArrayList<Long>(popLogEntries.size)
             // Only stored entries have a row id to delete.
-            popLogEntries.forEach { if (it.lastSendTime > -1) ids.add(it.lastSendTime) }
+            popLogEntries.forEach { if (it.rowId > -1) ids.add(it.rowId) }
             if (ids.isNotEmpty()) {
                 storage.deleteEntries(ids)
             }
@@ -185,8 +185,8 @@ class EventQueue(context: Context) {
         val ids = ArrayList<Long>(capacity)
         repeat(capacity) {
             val entry = this.queue.pop()
-            if (entry.lastSendTime > -1) {
-                ids.add(entry.lastSendTime)
+            if (entry.rowId > -1) {
+                ids.add(entry.rowId)
             }
         }
         if (ids.isNotEmpty()) {

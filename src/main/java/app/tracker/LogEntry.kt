@@ -11,19 +11,19 @@ import org.json.JSONObject
 /**
  * The constructor parameters shadow the fields; init copies them in.
  */
-class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long, retryable: Boolean) {
+class LogEntry(val timestamp: Long, val payload: String, rowId: Long, retryable: Boolean) {
     @Volatile
-    private var lastRetrySendTime = 0L
+    private var storedRowId = 0L
     var retryable: Boolean = false
     @Volatile
     var dropped: Boolean = false
 
-    var lastSendTime: Long
-        get() = lastRetrySendTime
-        set(value) { lastRetrySendTime = value }
+    var rowId: Long
+        get() = storedRowId
+        set(value) { storedRowId = value }
 
     init {
-        this.lastRetrySendTime = lastRetrySendTime
+        this.storedRowId = rowId
         this.retryable = retryable
     }
 
@@ -79,7 +79,7 @@ class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long
          */
         private const val MAX_DATA_SIZE = 1024*100
 
-        fun create(timestamp: Long, payload: String, lastSendTime: Long, retryable: Boolean): LogEntry? {
+        fun create(timestamp: Long, payload: String, rowId: Long, retryable: Boolean): LogEntry? {
             if (payload.isEmpty()) {
                 if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "data is empty.")
@@ -94,7 +94,7 @@ class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long
                 return null
             }
 
-            return LogEntry(timestamp, payload, lastSendTime, retryable)
+            return LogEntry(timestamp, payload, rowId, retryable)
         }
 
         fun fromBytes(bytes: ByteArray?) : LogEntry? {
@@ -111,7 +111,7 @@ class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long
                 return null
             }
             val currentTime = System.currentTimeMillis()
-            // The entry is stamped with the current time, has no last send time (-1) and is not
+            // The entry is stamped with the current time, has no row id (-1) and is not
             // retryable.
             return create(currentTime, String(bytes, CHARSET), -1, false)
         }
