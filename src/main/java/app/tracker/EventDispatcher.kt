@@ -7,35 +7,33 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * On one thread, moves payloads from logChannel into the owner's eventStore. Only immediate
+ * On one thread, moves payloads from logChannel into the owner's eventQueue. Only immediate
  * payloads wake delivery.
  */
-internal class EventDispatcher(_context: Context?, private val _owner: EventSender?) {
+internal class EventDispatcher(context: Context?, private val owner: EventSender?) {
 
     inner class DispatchTask: Runnable {
         override fun run() {
             if (TrackerLog.debugEnabled) Log.d("PelraLin.j", ">>>>>>>> start dispatcher task <<<<<<<<")
             var ePayload: EventPayload
-            var self: EventDispatcher
             while (!Thread.interrupted()) {
                 try {
-                    self = this@EventDispatcher
                     // Blocks while the channel is empty. An interrupt ends the loop and the
                     // thread.
-                    ePayload = self.logChannel.take()
+                    ePayload = logChannel.take()
 
                     // On the first payload, updateAdid runs once on this thread, before that
                     // payload is enqueued.
-                    if (!self.running) {
+                    if (!running) {
                         PelraLin.instance.updateAdid()
-                        self.running = true
+                        running = true
                     }
 
-                    self._owner?.run {
-                        ePayload.toBytes()?.let { eventStore.enqueue(it) }
+                    owner?.run {
+                        ePayload.toBytes()?.let { eventQueue.enqueue(it) }
                         // Non-immediate payloads stay queued until delivery next wakes or is
                         // rescheduled.
-                        if (ePayload.immediate && !eventStore.isEmpty() && NetworkUtil.isConnected(context)) {
+                        if (ePayload.immediate && !eventQueue.isEmpty() && NetworkUtil.isConnected(context)) {
                             try {
                                 lock.lockInterruptibly()
                                 try {

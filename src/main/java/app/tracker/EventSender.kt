@@ -28,7 +28,7 @@ internal class EventSender(
   private val eventPath: String = "/event"
   val lock: ReentrantLock = ReentrantLock()
   val condition: Condition = lock.newCondition()
-  val eventStore = EventQueue(context!!)
+  val eventQueue = EventQueue(context!!)
   private val networkCallback = NetworkMonitor(this)
 
   private var executor: ScheduledExecutorService? = null
@@ -104,16 +104,16 @@ internal class EventSender(
       while (true) {
         // Sends only when events are queued and the network is connected. Otherwise it falls
         // through and blocks on condition.
-        if (!eventStore.isEmpty() && NetworkUtil.isConnected(context)) {
+        if (!eventQueue.isEmpty() && NetworkUtil.isConnected(context)) {
           if (TrackerLog.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> wake up <<<<<<<< ")
-          if (eventStore.isEmpty()) {
+          if (eventQueue.isEmpty()) {
             if (TrackerLog.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> emtpy <<<<<<<< ")
             scheduleTask(this, delay = 2000)
             return
           }
 
           try {
-            eventStore.drainBatch(this)
+            eventQueue.drainBatch(this)
           } catch (e: InterruptedException) {
             // retry later with a growing delay, capped at 5 minutes
             val delay = backoff.delayMillis
@@ -131,7 +131,7 @@ internal class EventSender(
         }
 
         if (TrackerLog.debugEnabled) {
-          Log.d("PelraLin.h", ">>>>>>>> start wait [${eventStore.size()}] <<<<<<<<")
+          Log.d("PelraLin.h", ">>>>>>>> start wait [${eventQueue.size()}] <<<<<<<<")
         }
         try {
           // An interrupt here, such as from shutting down the executor, ends the task without

@@ -4,14 +4,13 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.util.Log
 
-internal class NetworkMonitor(private val _owner: EventSender) : ConnectivityManager.NetworkCallback() {
+internal class NetworkMonitor(private val owner: EventSender) : ConnectivityManager.NetworkCallback() {
     override fun onAvailable(network: Network) {
         super.onAvailable(network)
         if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "network onAvailable")
-        val owner = _owner
         // Uses the same check DeliveryTask makes before sending. signal() must be called while
         // holding owner.lock.
-        if (!owner.eventStore.isEmpty() && NetworkUtil.isConnected(owner.context)) {
+        if (!owner.eventQueue.isEmpty() && NetworkUtil.isConnected(owner.context)) {
             try {
                 owner.lock.lockInterruptibly()
                 try {

@@ -61,7 +61,7 @@ class PelraLinTrackerTest {
         // NaN has no JSON form, so this payload's bytes are null.
         dispatcher.logChannel.offer(EventPayload(PelraLin.instance, mapOf("type" to "bad", "value" to Double.NaN)))
         dispatcher.logChannel.offer(EventPayload(PelraLin.instance, mapOf("type" to "good")))
-        assertTrue(waitFor(3_000) { sender.eventStore.size() == 1 })
+        assertTrue(waitFor(3_000) { sender.eventQueue.size() == 1 })
     }
 
     @Test
