@@ -88,7 +88,7 @@ internal class EventSender(
 
       val response = requestSender?.send(request) ?: throw RuntimeException("networkResponse is null.")
 
-      if (response.shouldRetry()) {
+      if (response.isHandled()) {
         if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "sendRequest process success")
       } else {
         val message = "sendRequest process failed : ${response.describe()}"

@@ -48,7 +48,7 @@ class HttpResult {
     /**
      * True for 2xx, 400 and 413. False for exceptions and every other status, e.g. 404 or 503.
      */
-    fun shouldRetry(): Boolean {
+    fun isHandled(): Boolean {
         if (exception != null) {
             return false
         } else if (200 <= statusCode && statusCode < 300) {
