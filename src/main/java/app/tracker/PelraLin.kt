@@ -114,21 +114,19 @@ class PelraLin {
         val androidId: String = Settings.Secure.getString(context.contentResolver, "android_id") ?: ""
         // An empty hash is replaced by a fixed marker. Its last three characters are not hex, so
         // it falls into the Int.MAX_VALUE bucket.
-        val ssaid = HashUtils.hash(androidId).run {
+        deviceId = HashUtils.hash(androidId).run {
             if (isEmpty()) {
                 "CLIENT-ID_GENERATION-FAIL"
             } else {
                 this
             }
         }
-        deviceId = ssaid
 
         val bucket: Int = if (deviceId.isNotEmpty()) {
             try {
                 // NOTE: 디바이스 아이디의 마지막 3자리만 떼서 버킷계산
-                val lastBit = deviceId.takeLast(3)
-                val hex = Integer.parseInt(lastBit, 16).rem(100)
-                hex
+                val lastThreeChars = deviceId.takeLast(3)
+                Integer.parseInt(lastThreeChars, 16).rem(100)
             } catch (e: RuntimeException) {
                 Int.MAX_VALUE
             }
@@ -161,8 +159,7 @@ class PelraLin {
         // digits. The cap 33554431 is 32^5 - 1, so the suffix never exceeds five digits. Example:
         // 100 s elapsed gives "34", padded to "00034". startTime never changes, so every session
         // shares the prefix.
-        val elapsed = startTime.div(1000L).toString(32) + (abs((System.currentTimeMillis() - startTime) / 1000L).coerceAtMost(33554431L).toString(32).padStart(5, '0'))
-        sessionId = elapsed
+        sessionId = startTime.div(1000L).toString(32) + (abs((System.currentTimeMillis() - startTime) / 1000L).coerceAtMost(33554431L).toString(32).padStart(5, '0'))
     }
 
     /**

@@ -116,15 +116,15 @@ class Tracker(
             }
 
             try {
-                val osUtil = PelraLin.instance
-                osUtil.init(context, appID, loggingOptions, phase)
+                val pelraLin = PelraLin.instance
+                pelraLin.init(context, appID, loggingOptions, phase)
                 // If anything here throws, including fetchAppSetId, current goes back to null and
                 // isInitialized stays false.
                 current = Tracker(
                     context,
                     HttpClient()
                 )
-                osUtil.fetchAppSetId(InitTask(context, osUtil))
+                pelraLin.fetchAppSetId(InitTask(context, pelraLin))
             } catch (e: Exception) {
                 Log.e("PelraLin.w", "PelraLin initialization is failed. : ${e.message}")
                 current = null
@@ -139,23 +139,23 @@ class Tracker(
             // The result is not used; stopping goes on either way.
             isInitialized()
             try {
-                val osUtil = PelraLin.instance
-                if (osUtil.useProduction) {
+                val pelraLin = PelraLin.instance
+                if (pelraLin.useProduction) {
                     collectAdidOnce()
                 }
-                if (osUtil.loggingOptions.contains(LoggingOption.COLLECT_IAB)) {
+                if (pelraLin.loggingOptions.contains(LoggingOption.COLLECT_IAB)) {
                 }
 
-                if (osUtil.shouldSample("session_end") && !osUtil.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
+                if (pelraLin.shouldSample("session_end") && !pelraLin.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
                     // Whole seconds since start. 90500 ms gives 90.
                     val duration = (SystemClock.elapsedRealtime() - PelraLin.instance.startElapsedTime) / 1000
-                    current?.let { pelralin ->
+                    current?.let { tracker ->
                         enqueueEvent(
-                            pelralin, EventPayload(
-                                osUtil, mapOf(
+                            tracker, EventPayload(
+                                pelraLin, mapOf(
                                     "type" to "session_end",
                                     "nlog_send_type" to 1,
-                                    "heartbeat_cnt" to osUtil.requestCounter.get(),
+                                    "heartbeat_cnt" to pelraLin.requestCounter.get(),
                                     "session_duration" to duration,
                                     "screen_name" to activityName
                                 )
@@ -200,8 +200,8 @@ class Tracker(
                 return
             }
 
-            val osUtil = PelraLin.instance
-            if (!osUtil.shouldSample(convType)) return
+            val pelraLin = PelraLin.instance
+            if (!pelraLin.shouldSample(convType)) return
 
             val prefs = TrackerPrefs.sharedPreferences
             val gfaClickId = prefs.getString("PelraLin_GFA_Click_ID", null)
@@ -231,7 +231,7 @@ class Tracker(
             // On a key clash the SDK fields win. A caller's "type" is replaced by
             // "custom.conversion".
             val result = params?.plus(eventMap) ?: eventMap
-            val payload = EventPayload(osUtil, result, mapOf("na.site_id" to osUtil.appId))
+            val payload = EventPayload(pelraLin, result, mapOf("na.site_id" to pelraLin.appId))
             current?.let { enqueueEvent(it, payload) }
         }
     }
