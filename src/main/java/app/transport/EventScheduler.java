@@ -23,20 +23,16 @@ public class EventScheduler implements Scheduler {
 
     private final Executor executor;
     private final BackendRegistry backends;
-    /**
-     * Field names follow the constructor parameters, not the types: storage holds the
-     * WorkScheduler and workScheduler holds the SynchronizationGuard.
-     */
-    private final WorkScheduler storage;
+    private final WorkScheduler workScheduler;
     private final EventStore eventStore;
-    private final SynchronizationGuard workScheduler;
+    private final SynchronizationGuard guard;
 
-    public EventScheduler(Executor executor, BackendRegistry backends, WorkScheduler storage, EventStore eventStore, SynchronizationGuard workScheduler) {
+    public EventScheduler(Executor executor, BackendRegistry backends, WorkScheduler workScheduler, EventStore eventStore, SynchronizationGuard guard) {
         this.executor = executor;
         this.backends = backends;
-        this.storage = storage;
-        this.eventStore = eventStore;
         this.workScheduler = workScheduler;
+        this.eventStore = eventStore;
+        this.guard = guard;
     }
 
     @Override
@@ -63,7 +59,7 @@ public class EventScheduler implements Scheduler {
             final EventInternal transformedEvent = backend.decorate(event);
             // Persisting and scheduling run together under the guard. Success is reported only
             // after both return.
-            workScheduler.runCriticalSection(() -> storeEvent(transportContext, transformedEvent));
+            guard.runCriticalSection(() -> storeEvent(transportContext, transformedEvent));
             callback.onSchedule(null);
         } catch (Exception ex) {
             logger.warning("Error scheduling event " + ex.getMessage());
@@ -74,7 +70,7 @@ public class EventScheduler implements Scheduler {
     private Object storeEvent(TransportContext transportContext, EventInternal transformedEvent) {
         eventStore.persist(transportContext, transformedEvent);
         // Scheduling comes after persist, so scheduled work can find the event already stored.
-        storage.schedule(transportContext, 1);
+        workScheduler.schedule(transportContext, 1);
         // The critical section takes a value-returning block, and null satisfies it.
         return null;
     }

@@ -16,24 +16,23 @@ import java.util.concurrent.Executor;
 public final class EventSchedulerFactory implements Factory<EventScheduler> {
   private final Provider<Executor> executorProvider;
   private final Provider<BackendRegistry> backendsProvider;
-  private final Provider<WorkScheduler> storageProvider;
+  private final Provider<WorkScheduler> workSchedulerProvider;
   private final Provider<EventStore> eventStoreProvider;
-  private final Provider<SynchronizationGuard> workSchedulerProvider;
+  private final Provider<SynchronizationGuard> guardProvider;
 
   /**
    * The provider order must match the EventScheduler constructor: Executor, BackendRegistry,
-   * WorkScheduler, EventStore, SynchronizationGuard. Swapping the two scheduler-named arguments
-   * breaks type matching only if their types differ.
+   * WorkScheduler, EventStore, SynchronizationGuard.
    */
   public EventSchedulerFactory(
-      Provider<Executor> executor, Provider<BackendRegistry> backends, Provider<WorkScheduler> storage,
-          Provider<EventStore> eventsStore,
-      Provider<SynchronizationGuard> workScheduler) {
+      Provider<Executor> executor, Provider<BackendRegistry> backends, Provider<WorkScheduler> workScheduler,
+          Provider<EventStore> eventStore,
+      Provider<SynchronizationGuard> guard) {
     this.executorProvider = executor;
     this.backendsProvider = backends;
-    this.storageProvider = storage;
-    this.eventStoreProvider = eventsStore;
     this.workSchedulerProvider = workScheduler;
+    this.eventStoreProvider = eventStore;
+    this.guardProvider = guard;
   }
 
   @Override
@@ -41,9 +40,9 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
     return newInstance(
             executorProvider.get(),
         backendsProvider.get(),
-        storageProvider.get(),
+        workSchedulerProvider.get(),
         eventStoreProvider.get(),
-        workSchedulerProvider.get());
+        guardProvider.get());
   }
 
   /**
@@ -52,11 +51,11 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
   public static EventSchedulerFactory create(
       Provider<Executor> executor,
       Provider<BackendRegistry> backends,
-      Provider<WorkScheduler> storage,
-          Provider<EventStore> eventsStore,
-      Provider<SynchronizationGuard> workScheduler) {
+      Provider<WorkScheduler> workScheduler,
+          Provider<EventStore> eventStore,
+      Provider<SynchronizationGuard> guard) {
     return new EventSchedulerFactory(
-        executor, backends, storage, eventsStore, workScheduler);
+        executor, backends, workScheduler, eventStore, guard);
   }
 
   /**
@@ -65,10 +64,10 @@ public final class EventSchedulerFactory implements Factory<EventScheduler> {
   public static EventScheduler newInstance(
       Executor executor,
       BackendRegistry backends,
-      WorkScheduler storage,
-      EventStore eventsStore,
-      SynchronizationGuard workScheduler) {
+      WorkScheduler workScheduler,
+      EventStore eventStore,
+      SynchronizationGuard guard) {
     return new EventScheduler(
-        executor, backends, storage, eventsStore, workScheduler);
+        executor, backends, workScheduler, eventStore, guard);
   }
 }
