@@ -11,7 +11,7 @@ public abstract class RandomBase {
      * Returns an `Int` random value, uniformly distributed between [from] (inclusive) and [until] (exclusive).
      */
     public open fun nextInt(from: Int, until: Int): Int {
-        SdkInfo.checkIntRange(from, until)
+        RandomUtils.checkIntRange(from, until)
 
         val n = until - from
 
@@ -19,7 +19,7 @@ public abstract class RandomBase {
         // example -2^30 to 2^30. That value passes the power-of-2 test below.
         if (n > 0 || n == Int.MIN_VALUE) {
             if ((n and -n) == n) { // n is a power of 2
-                return from + nextBits(SdkInfo.fastLog2(n))
+                return from + nextBits(RandomUtils.fastLog2(n))
             }
 
             while (true) {
@@ -48,7 +48,7 @@ public abstract class RandomBase {
      * Returns a `Long` random value, uniformly distributed between [from] (inclusive) and [until] (exclusive).
      */
     public open fun nextLong(from: Long, until: Long): Long {
-        SdkInfo.checkLongRange(from, until)
+        RandomUtils.checkLongRange(from, until)
 
         val n = until - from
 
@@ -64,14 +64,14 @@ public abstract class RandomBase {
                     nLow != 0 -> {
                         // n fits into Int
 
-                        nextBits(SdkInfo.fastLog2(nLow)).toULong() and (0xFFFFFFFFL).toULong()
+                        nextBits(RandomUtils.fastLog2(nLow)).toULong() and (0xFFFFFFFFL).toULong()
                     }
                     // n = 2^k with 33 ≤ k ≤ 62: the high bits come from nextBits(k - 32), and 32
                     // random bits fill the low word.
                     nHigh != 1 -> {
                         // n fits into ULong but not into Long
 
-                        val high = nextBits(SdkInfo.fastLog2(nHigh)).toULong() shl 32
+                        val high = nextBits(RandomUtils.fastLog2(nHigh)).toULong() shl 32
                         val low = nextInt().toULong() and (0xFFFFFFFFL).toULong()
 
                         high + low

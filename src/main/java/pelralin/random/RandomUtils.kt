@@ -1,6 +1,6 @@
 package pelralin.random
 
-internal object SdkInfo {
+internal object RandomUtils {
     fun checkIntRange(from: Int, until: Int) = require(until > from) { "Random range is empty: [$from, $until)." }
 
     fun checkLongRange(from: Long, until: Long) = require(until > from) { "Random range is empty: [$from, $until)." }
@@ -17,5 +17,5 @@ internal abstract class AbstractPlatformRandom : RandomBase() {
     override fun nextBits(bitCount: Int): Int = impl.nextInt().ushr(32 - bitCount) and (-bitCount).shr(31)
     override fun nextInt(): Int = impl.nextInt()
     override fun nextRawLong(): Long = impl.nextLong()
-    override fun log2(value: Int): Int = SdkInfo.fastLog2(value)
+    override fun log2(value: Int): Int = RandomUtils.fastLog2(value)
 }
