@@ -9,14 +9,14 @@ import com.google.firebase.components.Dependency;
 
 public class HeartbeatInfoImpl implements HeartbeatInfo {
 
-    private final SdkInfo heartbeatSource;
+    private final HeartbeatRecordRegistry heartbeatSource;
     private final String heartbeatHeader;
 
     /**
      * The header string is built once here from the injected set; later changes to that set are
      * not seen. The source's records are read fresh on every getHeaderValue call.
      */
-    HeartbeatInfoImpl(Set<HeartbeatRecord> records, SdkInfo source) {
+    HeartbeatInfoImpl(Set<HeartbeatRecord> records, HeartbeatRecordRegistry source) {
         this.heartbeatHeader = serialize(records);
         this.heartbeatSource = source;
     }
@@ -35,7 +35,7 @@ public class HeartbeatInfoImpl implements HeartbeatInfo {
     private static HeartbeatInfo create(ComponentContainer container) {
         return new HeartbeatInfoImpl(
                 container.setOf(HeartbeatRecord.class),
-                SdkInfo.getInstance());
+                HeartbeatRecordRegistry.getInstance());
     }
 
     // Joins the records as "name/version" entries separated by spaces.

@@ -5,11 +5,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 /** Process-wide records outside the component container; HeartbeatInfoImpl reads them on each call. */
-public final class SdkInfo {
-    private static final SdkInfo INSTANCE = new SdkInfo();
+public final class HeartbeatRecordRegistry {
+    private static final HeartbeatRecordRegistry INSTANCE = new HeartbeatRecordRegistry();
     private final Set<HeartbeatRecord> records = Collections.synchronizedSet(new HashSet<>());
 
-    public static SdkInfo getInstance() {
+    public static HeartbeatRecordRegistry getInstance() {
         return INSTANCE;
     }
 
