@@ -2,8 +2,8 @@ package sdk;
 
 import android.content.Context;
 
-public final class SdkInfo {
-    private SdkInfo() {}
+public final class Preconditions {
+    private Preconditions() {}
 
     /** Returns the context, or throws when the provider gave none. */
     public static Context requireContext(Context context) {
