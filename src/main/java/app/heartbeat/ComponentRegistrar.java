@@ -38,7 +38,7 @@ public class ComponentRegistrar implements com.google.firebase.components.Compon
             final String name, final ContextFunction<Context> extractor) {
         return Component.intoSetBuilder(HeartbeatRecord.class)
                 .add(Dependency.required(Context.class))
-                .factory(container -> buildComponent(name, extractor, container))
+                .factory(container -> buildRecord(name, extractor, container))
                 .build();
     }
 
@@ -46,7 +46,7 @@ public class ComponentRegistrar implements com.google.firebase.components.Compon
         String apply(T t);
     }
 
-    private static HeartbeatRecord buildComponent(
+    private static HeartbeatRecord buildRecord(
             String name, ContextFunction extractor, ComponentContainer container) {
         final Context applicationContext = container.get(Context.class);
         // Whatever the extractor returns is used as the version unchanged.

@@ -39,14 +39,13 @@ public class HeartbeatInfoImpl implements HeartbeatInfo {
     }
 
     // Joins the records as "name/version" entries separated by spaces.
-    private static String serialize(Set<HeartbeatRecord> heartbeatInfos) {
+    private static String serialize(Set<HeartbeatRecord> records) {
         StringBuilder combinedValue = new StringBuilder();
 
-        // The raw Iterator makes the cast below necessary. Entry order follows the set's iteration
-        // order. An empty set yields "".
-        for (Iterator iterator = heartbeatInfos.iterator(); iterator.hasNext(); ) {
-            HeartbeatRecord heartbeatInfo = (HeartbeatRecord) iterator.next();
-            combinedValue.append(heartbeatInfo.getName()).append('/').append(heartbeatInfo.getVersion());
+        // Entry order follows the set's iteration order. An empty set yields "".
+        for (Iterator<HeartbeatRecord> iterator = records.iterator(); iterator.hasNext(); ) {
+            HeartbeatRecord record = iterator.next();
+            combinedValue.append(record.getName()).append('/').append(record.getVersion());
             // The space goes only between entries. For example, records a/1 and b/2 give "a/1
             // b/2", with no trailing space.
             if (iterator.hasNext()) {
