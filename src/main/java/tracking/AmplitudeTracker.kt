@@ -6,7 +6,7 @@ import com.syralor.global.domain.model.UserId
 import logging.Logger
 import tracking.web.AmplitudeWebEvent
 
-class AmplitudeTracker(private val amplitude: Amplitude) : WebEventTracker {
+class AmplitudeTracker(private val amplitude: Amplitude) : EventTracker {
     companion object {
         private const val TAG = "TRACKER-AMPLITUDE"
         private const val STRING_PAYMENT_PURCHASE = "purchase"

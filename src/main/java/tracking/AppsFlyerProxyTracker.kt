@@ -3,7 +3,7 @@ package tracking
 import com.syralor.global.domain.model.UserId
 import tracking.web.AppsflyerWebEvent
 
-internal class AppsFlyerProxyTracker(private val appsflyer: AppsFlyerTracker) : WebEventTracker {
+internal class AppsFlyerProxyTracker(private val appsflyer: AppsFlyerTracker) : EventTracker {
     override fun setUserId(userId: UserId) {
         // An empty id clears the customer id. A non-empty id sets it and then logs "af_login" with
         // no properties, so each such call counts as a login.

@@ -8,7 +8,7 @@ import tracking.web.AttributeKey
 import tracking.web.BrazeWebEvent
 import tracking.web.WebEventType
 
-class BrazeAppboyTracker(private val brazeTracker: BrazeTracker) : AttributeWebEventTracker {
+class BrazeAppboyTracker(private val brazeTracker: BrazeTracker) : AnalyticsTracker {
     override fun setUserId(userId: UserId) {
         // An empty id returns before anything else, so the last-device-id attribute is not written
         // either.

@@ -17,9 +17,3 @@ interface AnalyticsTracker : EventTracker {
 
     fun track(eventName: String, properties: Map<String, Any?>)
 }
-
-typealias WebEventTracker = EventTracker
-
-typealias AttributeWebEventTracker = AnalyticsTracker
-
-typealias AmplitudeTracker2 = EventTracker

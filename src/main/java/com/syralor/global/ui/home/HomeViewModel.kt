@@ -5,10 +5,10 @@ import com.syralor.global.base.BaseViewModel
 import com.syralor.global.domain.model.UserId
 import kotlinx.coroutines.launch
 import repository.PreferencesRepository as PreferencesStorage
-import tracking.AmplitudeTracker2
+import tracking.EventTracker
 
 class HomeViewModel(
-	private val amplitudeTracker: AmplitudeTracker2,
+	private val amplitudeTracker: EventTracker,
 	private val preferencesStorage: PreferencesStorage
 ) : BaseViewModel<HomeEntryPoint, State, HomeEffect>() {
 
