@@ -30,8 +30,8 @@ class EventDbHelper(context: Context, dbName: String, eventStore: EventStore) : 
 
     override fun onUpgrade(
         sqLiteDatabase: SQLiteDatabase,
-        n: Int,
-        n2: Int
+        oldVersion: Int,
+        newVersion: Int
     ) {
         try {
             if (TrackerLog.debugEnabled) Log.d("PelraLin.d", "onUpgrade : " + eventStore.tableName)
