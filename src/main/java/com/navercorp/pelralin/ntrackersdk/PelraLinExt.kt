@@ -31,15 +31,15 @@ class PelraLinExt {
       // Totals are summed over all items. For example, quantities 1 and 2 with amounts 1000 and
       // 500 give 3 and 1500.0. An empty array gives 0 and 0.0, and null items omit
       // conversion_info.
-      val adInfo = items?.let { mapOf("total_quantity" to it.sumOf { item -> item.quantity }, "total_pay_amount" to it.sumOf { item -> item.payAmount.toDouble() }) }
+      val conversionInfo = items?.let { mapOf("total_quantity" to it.sumOf { item -> item.quantity }, "total_pay_amount" to it.sumOf { item -> item.payAmount.toDouble() }) }
       // A non-finite value is sent as 0, and a null value omits conv_value.
-      val val_ = value?.let { if (it.toDouble().isNaN() || it.toDouble().isInfinite()) 0 else it }
+      val convValue = value?.let { if (it.toDouble().isNaN() || it.toDouble().isInfinite()) 0 else it }
       val itemsMapList = items?.map { it.toMap() }
       // With neither value nor items, an empty map is sent.
       val map: Map<String, Any> = listOfNotNull(
-        val_?.let { "conv_value" to it },
+        convValue?.let { "conv_value" to it },
         itemsMapList?.let { "items" to it },
-        adInfo?.let { "conversion_info" to it }
+        conversionInfo?.let { "conversion_info" to it }
       ).toMap()
       Tracker.api.trackConversion(name.eventName, map)
     }
