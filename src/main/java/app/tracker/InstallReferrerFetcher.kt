@@ -85,7 +85,7 @@ internal object InstallReferrerFetcher {
         } else {
             try {
                 val referrerClient = InstallReferrerClient.newBuilder(context).build()
-                referrerClient.startConnection(ReferrerListener(kotlin.jvm.internal.Ref.ObjectRef<InstallReferrerClient>().also { it.element = referrerClient }, callback))
+                referrerClient.startConnection(ReferrerListener(referrerClient, callback))
 
                 // 조회를 위해 ReferrerListener 를 통해 비동기로 Google Play install referrer library
                 // 를 사용하기 때문에 예외적으로 여기선 버로 callback.onResult() 를 호출하지 않고 리턴.

@@ -5,10 +5,9 @@ import android.util.Log
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResponse
 import com.android.installreferrer.api.InstallReferrerStateListener
-import kotlin.jvm.internal.Ref
 
 internal class ReferrerListener(
-    private val referrerClientRef: Ref.ObjectRef<InstallReferrerClient>,
+    private val referrerClient: InstallReferrerClient,
     private val callback: InstallReferrerFetcher.ReferrerCallback
 ) : InstallReferrerStateListener {
 
@@ -24,8 +23,7 @@ internal class ReferrerListener(
                     Log.d("PelraLin." + InstallReferrerFetcher.TAG, "InstallReferrerClient.InstallReferrerResponse.OK")
                 }
                 try {
-                    val client = referrerClientRef.element
-                    val response = client.installReferrer
+                    val response = referrerClient.installReferrer
                     val referrerUrl = response.installReferrer
                     val referrerClick = response.referrerClickTimestampSeconds
                     val appInstallTime = response.installBeginTimestampSeconds
@@ -64,8 +62,7 @@ internal class ReferrerListener(
         // Runs after every response code, including failures. Any error from closing is only
         // printed, so it never escapes this listener.
         try {
-            val client = referrerClientRef.element
-            client.endConnection()
+            referrerClient.endConnection()
         } catch (e: Exception) {
             e.printStackTrace()
         }
