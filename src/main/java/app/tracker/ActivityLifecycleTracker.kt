@@ -46,8 +46,7 @@ class ActivityLifecycleTracker(application: Application) :
         if (startedCount == 1) {
             val api = Tracker.api
             if (api.isInitialized()) {
-                val javaClass = activity.javaClass
-                val screenName = javaClass.simpleName
+                val screenName = activity.javaClass.simpleName
 
                 // isInitialized is checked again under the lock because it may change between the
                 // first check and acquiring the lock.

@@ -105,7 +105,7 @@ class EventStore(context: Context) {
     }
 
     init {
-        if (TextUtils.isEmpty("PELRALIN_EVENTS")) {
+        if (TextUtils.isEmpty(tableName)) {
             throw IllegalArgumentException("tableName")
         }
         var helper: EventDbHelper? = null
