@@ -7,11 +7,11 @@ enum class RootStatus {
 
     companion object {
         fun fromFlags(
-            testKeysValid: Boolean,
+            hasTestKeys: Boolean,
             canExecuteSu: Boolean,
             hasSuFiles: Boolean,
         ): RootStatus =
-            if (testKeysValid || canExecuteSu || hasSuFiles) {
+            if (hasTestKeys || canExecuteSu || hasSuFiles) {
                 ROOT
             } else {
                 NONE
