@@ -122,7 +122,6 @@ class EventQueue(context: Context) {
         }
         // Set before any work, so a failed load is never retried.
         loaded = true
-        val storage = this.storage
         // A far too large backlog is dropped whole; otherwise the oldest rows are cut.
         if (storage.count() > 8192) {
             if (!storage.isUnavailable) {

@@ -39,10 +39,9 @@ class LogEntry(val timestamp: Long, val payload: String, rowId: Long, retryable:
                     // call.
                     if (entry.dropped) continue
 
-                    val bytes = entry.payload
                     try {
                         // Edits go to a freshly parsed object, so payload itself never changes.
-                        val jsonObject = JSONObject(bytes)
+                        val jsonObject = JSONObject(entry.payload)
                         // An empty object "{}" counts as invalid and is dropped.
                         if (jsonObject.length() > 0) {
                             jsonObject.put("send_ts", currentTime)
