@@ -28,10 +28,10 @@ class FakeHostApi : HostApi {
     var settingHost = SettingHost()
     var country: ShippingCountry? = null
     val hostName = MutableStateFlow("")
-    var autoLoginEnabled: Boolean? = true
+    var advertiseAgreement: Boolean? = true
     var autoLogin: AutoLogin? = null
     var hostAuth = HostAuth()
-    var sessionCleared = false
+    var gnbBadgeCleared = false
     override suspend fun saveSettingHost(host: SettingHost) { settingHost = host }
     override suspend fun getSettingHost() = settingHost
     override suspend fun saveShippingCountry(country: ShippingCountry) { this.country = country }
@@ -41,8 +41,8 @@ class FakeHostApi : HostApi {
     override fun gnbBadgeFlow(): Flow<String> = hostName
     override suspend fun saveSplashImageUrl(imageUrl: String) = Unit
     override suspend fun getUuid() = "host-token"
-    override suspend fun saveAdvertiseAgreement(isAgree: Boolean?) { autoLoginEnabled = isAgree }
-    override suspend fun getAdvertiseAgreement() = autoLoginEnabled
+    override suspend fun saveAdvertiseAgreement(isAgree: Boolean?) { advertiseAgreement = isAgree }
+    override suspend fun getAdvertiseAgreement() = advertiseAgreement
     override suspend fun saveAutoLogin(login: AutoLogin?) { autoLogin = login }
     override suspend fun getAutoLogin() = autoLogin
     override suspend fun saveHostAuth(auth: HostAuth) { hostAuth = auth }
@@ -53,7 +53,7 @@ class FakeHostApi : HostApi {
     override suspend fun saveFcmToken(fcmToken: String) = Unit
     override suspend fun getGaClientId() = ""
     override suspend fun saveGaClientId(gaClientId: String) = Unit
-    override suspend fun clearGnbBadge() { sessionCleared = true }
+    override suspend fun clearGnbBadge() { gnbBadgeCleared = true }
 }
 
 /** Test stand-in for the member server: account, logout, device information, notification channels. */

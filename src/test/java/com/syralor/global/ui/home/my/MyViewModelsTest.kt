@@ -116,7 +116,7 @@ class MyViewModelsTest {
         assertEquals(MyEffect.MoveToHome(true), awaitFirst(vm.effects))
         assertEquals(1, user.logoutCalls)
         assertEquals(null, host.autoLogin)
-        assertTrue(host.sessionCleared)
+        assertTrue(host.gnbBadgeCleared)
     }
 
     @Test
@@ -128,7 +128,7 @@ class MyViewModelsTest {
         user.logoutError = IllegalStateException("offline")
         vm.setEvent(MyAction.Refresh)
         assertEquals(MyEffect.ErrorToast(""), awaitFirst(vm.effects))
-        assertFalse(host.sessionCleared)
+        assertFalse(host.gnbBadgeCleared)
     }
 
     @Test
@@ -255,8 +255,8 @@ class MyViewModelsTest {
         vm.setEvent(SettingHostIntent.CloseIntent)
         assertEquals(SettingHostEffect.CompleteEffect, awaitFirst(vm.effects))
         assertEquals(SettingHost(SettingHostType.ALPHA, global = "3"), host.settingHost)
-        assertEquals(null, host.autoLoginEnabled)
+        assertEquals(null, host.advertiseAgreement)
         assertEquals(null, host.autoLogin)
-        assertTrue(host.sessionCleared)
+        assertTrue(host.gnbBadgeCleared)
     }
 }
