@@ -11,5 +11,5 @@ open class MaintenanceServiceUseCase(private val metaRepository: MaintenanceApi)
 
 /** The maintenance window of the test channel (debug builds). */
 open class MaintenanceServiceTestUseCase(private val metaRepository: MaintenanceApi) : ResultUseCase<Unit, MaintenanceService>() {
-    override suspend fun execute(parameters: Unit): MaintenanceService = metaRepository.getMaintenanceStatus()
+    override suspend fun execute(parameters: Unit): MaintenanceService = metaRepository.getTestMaintenanceStatus()
 }

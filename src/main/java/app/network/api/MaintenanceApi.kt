@@ -6,7 +6,7 @@ import com.syralor.global.domain.model.MaintenanceService;
  * Both methods follow the suspend convention and deliver the same MaintenanceService type.
  */
 public interface MaintenanceApi {
-    suspend fun getMaintenanceStatus(): MaintenanceService = maintenceServiceTest()
+    suspend fun getTestMaintenanceStatus(): MaintenanceService = maintenceServiceTest()
     suspend fun fetchMaintenanceStatus(): MaintenanceService = maintenceService()
 
     suspend fun maintenceServiceTest(): MaintenanceService
