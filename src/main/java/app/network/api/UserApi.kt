@@ -23,7 +23,7 @@ public interface UserApi {
     suspend fun checkPush(): CheckPush
 
     /** The logout call. */
-    suspend fun verifySuccess(): IsSuccess = logout()
+    suspend fun requestLogout(): IsSuccess = logout()
 
     suspend fun getNotificationSetting(): NotificationSetting = getNotificationsSettingList()
 

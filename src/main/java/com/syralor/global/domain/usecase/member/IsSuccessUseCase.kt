@@ -9,7 +9,7 @@ import app.network.api.UserApi
  */
 class IsSuccessUseCase(private val memberRepository: UserApi) : ResultUseCase<Unit, IsSuccess>() {
     override suspend fun execute(params: Unit): IsSuccess {
-        // Takes no input and returns the verifySuccess result unchanged.
-        return memberRepository.verifySuccess()
+        // Takes no input and returns the requestLogout result unchanged.
+        return memberRepository.requestLogout()
     }
 }
