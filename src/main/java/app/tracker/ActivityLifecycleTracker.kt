@@ -56,27 +56,27 @@ class ActivityLifecycleTracker(application: Application) :
                     }
                     if (api.isInitialized()) {
                         try {
-                            val tracker = PelraLin.instance
+                            val pelraLin = PelraLin.instance
                             // Each entry into the foreground gets a new session id.
-                            tracker.refreshSessionId()
+                            pelraLin.refreshSessionId()
 
                             Tracker.current?.dispatcher?.startDispatcher()
                             Tracker.current?.eventSender?.startDelivery()
 
-                            if (tracker.useProduction) {
+                            if (pelraLin.useProduction) {
                                 // Only in production mode, and on a new thread rather than the
                                 // callback's thread.
-                                thread(block = AdidUpdateTask(tracker))
+                                thread(block = AdidUpdateTask(pelraLin))
                             }
-                            tracker.loggingOptions.contains(LoggingOption.COLLECT_IAB)
+                            pelraLin.loggingOptions.contains(LoggingOption.COLLECT_IAB)
                             // session_start is sent only when sampling admits it and
                             // DISABLE_APP_LIFECYCLE is not set.
-                            if (tracker.shouldSample("session_start") &&
-                                !tracker.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
+                            if (pelraLin.shouldSample("session_start") &&
+                                !pelraLin.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
                                 val instance = PelraLin.instance
                                 if (instance != null) {
                                     val payload = EventPayload(
-                                        tracker,
+                                        pelraLin,
                                         mapOf(
                                             "type" to "session_start",
                                             "nlog_send_type" to 1,

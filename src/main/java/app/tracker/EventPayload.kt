@@ -13,7 +13,7 @@ import org.json.JSONObject
  * payload carries the same time.
  */
 internal class EventPayload(
-    private val pelraLinContext: PelraLin,
+    private val pelraLin: PelraLin,
     private val event: Map<String, Any?>,
     private val tags: Map<String, Any?>? = null,
     val immediate: Boolean = true,
@@ -42,15 +42,15 @@ internal class EventPayload(
 
         // build root object
         try {
-            val appContext = pelraLinContext.appContext // 없는 경우 예외
-            val devInfo = pelraLinContext.deviceInfo // non-null
-            val corpName = corp ?: pelraLinContext.corp
+            val appContext = pelraLin.appContext // 없는 경우 예외
+            val devInfo = pelraLin.deviceInfo // non-null
+            val corpName = corp ?: pelraLin.corp
             root.put("corp", corpName)
 
-            val svcName = service ?: pelraLinContext.service
+            val svcName = service ?: pelraLin.service
             root.put("svc", svcName)
 
-            val location = if (pelraLinContext.phase == Phase.RELEASE) "korea_real/korea" else "korea_test/korea"
+            val location = if (pelraLin.phase == Phase.RELEASE) "korea_real/korea" else "korea_test/korea"
             root.put("location", location)
 
             if (tags != null) {
@@ -69,11 +69,11 @@ internal class EventPayload(
             // A missing or non-String "type" counts as not "perf_", so the required params are
             // included.
             val includeRequired = !useRawId && !(eventType?.startsWith("perf_") ?: false)
-            val usrParams = pelraLinContext.getParams(includeRequired)
+            val usrParams = pelraLin.getParams(includeRequired)
             root.put("usr", JSONObject(usrParams))
 
             // env
-            val appId = appId ?: pelraLinContext.appId
+            val appId = appId ?: pelraLin.appId
             val env = mapOf(
                 "os_type" to "android",
                 "os_ver" to devInfo.osVersion, // from DeviceInfo
@@ -106,7 +106,7 @@ internal class EventPayload(
         try {
             // For session "abc" and sequence 42 this gives "abc.000042". With useRawId the id is
             // the bare session id.
-            val nlogId = if (useRawId) pelraLinContext.sessionId else "${pelraLinContext.sessionId}.${sequenceNo.toString().padStart(6, '0')}"
+            val nlogId = if (useRawId) pelraLin.sessionId else "${pelraLin.sessionId}.${sequenceNo.toString().padStart(6, '0')}"
 
             val evts = JSONArray()
 
