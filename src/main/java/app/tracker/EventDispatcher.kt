@@ -15,12 +15,12 @@ internal class EventDispatcher(context: Context?, private val owner: EventSender
     inner class DispatchTask: Runnable {
         override fun run() {
             if (TrackerLog.debugEnabled) Log.d("PelraLin.j", ">>>>>>>> start dispatcher task <<<<<<<<")
-            var ePayload: EventPayload
+            var payload: EventPayload
             while (!Thread.interrupted()) {
                 try {
                     // Blocks while the channel is empty. An interrupt ends the loop and the
                     // thread.
-                    ePayload = logChannel.take()
+                    payload = logChannel.take()
 
                     // On the first payload, updateAdid runs once on this thread, before that
                     // payload is enqueued.
@@ -30,10 +30,10 @@ internal class EventDispatcher(context: Context?, private val owner: EventSender
                     }
 
                     owner?.run {
-                        ePayload.toBytes()?.let { eventQueue.enqueue(it) }
+                        payload.toBytes()?.let { eventQueue.enqueue(it) }
                         // Non-immediate payloads stay queued until delivery next wakes or is
                         // rescheduled.
-                        if (ePayload.immediate && !eventQueue.isEmpty() && NetworkUtil.isConnected(context)) {
+                        if (payload.immediate && !eventQueue.isEmpty() && NetworkUtil.isConnected(context)) {
                             try {
                                 lock.lockInterruptibly()
                                 try {

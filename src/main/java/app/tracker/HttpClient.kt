@@ -40,14 +40,14 @@ internal class HttpClient : HttpTransport {
         return stringBuffer.toString()
     }
 
-    override fun send(networkRequest: HttpRequest): HttpResult {
+    override fun send(request: HttpRequest): HttpResult {
         var httpURLConnection: HttpURLConnection? = null
         var bufferedInputStream: BufferedInputStream? = null
         var outputStream: OutputStream? = null
         try {
             // a malformed URL ends up as a null URL and fails below
             val url = try {
-                URL(networkRequest.urlHost + networkRequest.urlPath)
+                URL(request.urlHost + request.urlPath)
             } catch (e: Exception) {
                 null
             }
@@ -58,16 +58,16 @@ internal class HttpClient : HttpTransport {
             } else {
                 FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             }
-            httpURLConnection.connectTimeout = networkRequest.connectTimeout
-            httpURLConnection.readTimeout = networkRequest.readTimeout
+            httpURLConnection.connectTimeout = request.connectTimeout
+            httpURLConnection.readTimeout = request.readTimeout
             // Every request is a POST with a body. A null body throws at the !! below and comes
             // back as an error result.
             httpURLConnection.doOutput = true
             httpURLConnection.requestMethod = "POST"
-            for (hk in networkRequest.headerFields.keys) {
-                httpURLConnection.setRequestProperty(hk, networkRequest.headerFields[hk])
+            for (hk in request.headerFields.keys) {
+                httpURLConnection.setRequestProperty(hk, request.headerFields[hk])
             }
-            var bytes = networkRequest.body!!
+            var bytes = request.body!!
             // Fixed-length mode sends a Content-Length header and has to be set before
             // outputStream is opened.
             httpURLConnection.setFixedLengthStreamingMode(bytes.size)
@@ -87,10 +87,10 @@ internal class HttpClient : HttpTransport {
             // Only 200 reads inputStream. Every other code, including any other 2xx, reads
             // errorStream.
             bufferedInputStream = BufferedInputStream(if (responseCode == HttpURLConnection.HTTP_OK) httpURLConnection.inputStream else httpURLConnection.errorStream)
-            return HttpResult(networkRequest, responseCode, headerFields, readBody(bufferedInputStream))
+            return HttpResult(request, responseCode, headerFields, readBody(bufferedInputStream))
         } catch (ex: Exception) {
             ex.printStackTrace()
-            return HttpResult(networkRequest, ex)
+            return HttpResult(request, ex)
         } finally {
             // Each close has its own try, so one failure does not skip the others.
             try {
