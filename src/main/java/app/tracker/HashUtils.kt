@@ -7,8 +7,6 @@ internal object HashUtils {
     /**
      * Leading zero bits are dropped by toString(16), so the hex can be shorter than 32 characters.
      */
-    fun hash(input: String): String = md5Hex(input)
-
     fun md5Hex(input: String): String = MessageDigest.getInstance("MD5")
         .digest(input.toByteArray())
         .let { BigInteger(1, it).toString(16) }

@@ -114,7 +114,7 @@ class PelraLin {
         val androidId: String = Settings.Secure.getString(context.contentResolver, "android_id") ?: ""
         // An empty hash is replaced by a fixed marker. Its last three characters are not hex, so
         // it falls into the Int.MAX_VALUE bucket.
-        deviceId = HashUtils.hash(androidId).run {
+        deviceId = HashUtils.md5Hex(androidId).run {
             if (isEmpty()) {
                 "CLIENT-ID_GENERATION-FAIL"
             } else {
