@@ -31,11 +31,11 @@ class ActivityLifecycleTracker(application: Application) :
     }
 
     override fun onActivityResumed(activity: Activity) {
-        val api = PelraLin.Api
+        val api = Tracker.api
         if (api.isInitialized()) {
             synchronized(api) {
                 if (api.isInitialized()) {
-                    TrackerState.loggingOptions.contains(LoggingOption.COLLECT_IAB)
+                    PelraLin.instance.loggingOptions.contains(LoggingOption.COLLECT_IAB)
                 }
             }
         }
@@ -44,40 +44,39 @@ class ActivityLifecycleTracker(application: Application) :
     override fun onActivityStarted(activity: Activity) {
         startedCount++
         if (startedCount == 1) {
-            val api = PelraLin.Api
+            val api = Tracker.api
             if (api.isInitialized()) {
-                val javaClass = activity.javaClass
-                val screenName = javaClass.simpleName
+                val screenName = activity.javaClass.simpleName
 
                 // isInitialized is checked again under the lock because it may change between the
                 // first check and acquiring the lock.
                 synchronized(api) {
-                    if (TrackerLog.enabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.i("PelraLin.w", "START PelraLin : activity=$screenName")
                     }
                     if (api.isInitialized()) {
                         try {
-                            val tracker = TrackerState
+                            val pelraLin = PelraLin.instance
                             // Each entry into the foreground gets a new session id.
-                            tracker.refreshSessionId()
+                            pelraLin.refreshSessionId()
 
-                            PelraLin.instance?.autoDispatchService?.start()
-                            PelraLin.instance?.onDemandDispatchService?.start()
+                            Tracker.current?.dispatcher?.startDispatcher()
+                            Tracker.current?.eventSender?.startDelivery()
 
-                            if (tracker.useProduction) {
+                            if (pelraLin.useProduction) {
                                 // Only in production mode, and on a new thread rather than the
                                 // callback's thread.
-                                thread(block = AdidUpdateTask(tracker))
+                                thread(block = AdidUpdateTask(pelraLin))
                             }
-                            tracker.loggingOptions.contains(LoggingOption.COLLECT_IAB)
+                            pelraLin.loggingOptions.contains(LoggingOption.COLLECT_IAB)
                             // session_start is sent only when sampling admits it and
                             // DISABLE_APP_LIFECYCLE is not set.
-                            if (tracker.shouldSample("session_start") &&
-                                !tracker.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
+                            if (pelraLin.shouldSample("session_start") &&
+                                !pelraLin.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
                                 val instance = PelraLin.instance
                                 if (instance != null) {
                                     val payload = EventPayload(
-                                        tracker,
+                                        pelraLin,
                                         mapOf(
                                             "type" to "session_start",
                                             "nlog_send_type" to 1,
@@ -88,17 +87,17 @@ class ActivityLifecycleTracker(application: Application) :
                                 }
                             }
 
-                            PelraLin.instance?.heartbeatTask?.start()
+                            Tracker.current?.heartbeat?.start()
                         } catch (e: Exception) {
                             Log.e("PelraLin.w", "failed to start PelraLin.", e)
                             api.stop("")
                         }
-                        if (TrackerLog.enabled) {
+                        if (TrackerLog.debugEnabled) {
                             Log.i("PelraLin.w", "PelraLin is started.")
                         }
                     }
                 }
-                if (TrackerLog.enabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.$tag", ">>>>> foreground")
                 }
             }
@@ -108,7 +107,7 @@ class ActivityLifecycleTracker(application: Application) :
     override fun onActivityStopped(activity: Activity) {
         startedCount--
         if (startedCount == 0) {
-            val api = PelraLin.Api
+            val api = Tracker.api
             if (api.isInitialized()) {
                 val r = Runnable {
                     trackBackground(activity)
@@ -132,8 +131,8 @@ class ActivityLifecycleTracker(application: Application) :
         fun trackBackground(activity: Activity) {
             // stop receives the activity's simple class name, whereas the start-failure path
             // passes "".
-            PelraLin.Api.stop(activity.javaClass.simpleName)
-            if (TrackerLog.enabled) {
+            Tracker.api.stop(activity.javaClass.simpleName)
+            if (TrackerLog.debugEnabled) {
                 Log.d("PelraLin.$tag", ">>>>> background")
             }
         }

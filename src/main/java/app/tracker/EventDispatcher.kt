@@ -7,35 +7,33 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
- * On one thread, moves payloads from logChannel into the owner's eventStore. Only immediate
+ * On one thread, moves payloads from logChannel into the owner's eventQueue. Only immediate
  * payloads wake delivery.
  */
-internal class EventDispatcher(_context: Context?, private val _owner: EventSender?) {
+internal class EventDispatcher(context: Context?, private val owner: EventSender?) {
 
     inner class DispatchTask: Runnable {
         override fun run() {
-            if (Logger2.debugEnabled) Log.d("PelraLin.j", ">>>>>>>> start dispatcher task <<<<<<<<")
-            var ePayload: EventPayload
-            var self: EventDispatcher
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.j", ">>>>>>>> start dispatcher task <<<<<<<<")
+            var payload: EventPayload
             while (!Thread.interrupted()) {
                 try {
-                    self = this@EventDispatcher
                     // Blocks while the channel is empty. An interrupt ends the loop and the
                     // thread.
-                    ePayload = self.logChannel.take()
+                    payload = logChannel.take()
 
                     // On the first payload, updateAdid runs once on this thread, before that
                     // payload is enqueued.
-                    if (!self.running) {
-                        tracker.updateAdid()
-                        self.running = true
+                    if (!running) {
+                        PelraLin.instance.updateAdid()
+                        running = true
                     }
 
-                    self._owner?.run {
-                        ePayload.toBytes()?.let { eventStore.enqueue(it) }
+                    owner?.run {
+                        payload.toBytes()?.let { eventQueue.enqueue(it) }
                         // Non-immediate payloads stay queued until delivery next wakes or is
                         // rescheduled.
-                        if (ePayload.immediate && !eventStore.isEmpty() && NetworkUtils.isConnected(context)) {
+                        if (payload.immediate && !eventQueue.isEmpty() && NetworkUtil.isConnected(context)) {
                             try {
                                 lock.lockInterruptibly()
                                 try {
@@ -48,11 +46,11 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
                         }
                     }
                 } catch (e: InterruptedException) {
-                    if (Logger2.debugEnabled) Log.d("PelraLin.j", "dispatcher task thread interrupted")
+                    if (TrackerLog.debugEnabled) Log.d("PelraLin.j", "dispatcher task thread interrupted")
                     break
                 }
             }
-            if (Logger2.debugEnabled) Log.d("PelraLin.j", ">>>>>>>> exit dispatcher task <<<<<<<<")
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.j", ">>>>>>>> exit dispatcher task <<<<<<<<")
         }
     }
 
@@ -62,9 +60,6 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
      */
     val logChannel: ArrayBlockingQueue<EventPayload> = ArrayBlockingQueue(256)
     var running: Boolean = false
-    val queue get() = logChannel
-
-    fun start() = startDispatcher()
 
     /**
      * Runs once: while executor is set, later calls return early.
@@ -72,13 +67,13 @@ internal class EventDispatcher(_context: Context?, private val _owner: EventSend
     fun startDispatcher() {
         try {
             if (executor != null) {
-                if (Logger2.debugEnabled) Log.d("PelraLin.j", "dispatcher executor is not terminated")
+                if (TrackerLog.debugEnabled) Log.d("PelraLin.j", "dispatcher executor is not terminated")
                 return
             }
             executor = Executors.newSingleThreadExecutor()
             executor!!.execute(DispatchTask())
         } catch (ignored : Exception) {
         }
-        if (Logger2.debugEnabled) Log.d("PelraLin.j", "event dispatcher started!")
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.j", "event dispatcher started!")
     }
 }

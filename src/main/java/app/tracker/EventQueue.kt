@@ -6,7 +6,7 @@ import java.util.ArrayDeque
 import kotlin.math.max
 
 /**
- * Keeps pending log entries in memory, backed by EventStore. An entry's lastSendTime holds its
+ * Keeps pending log entries in memory, backed by EventStore. An entry's rowId holds its
  * storage row id once it is stored, and stays -1 or below until then.
  */
 class EventQueue(context: Context) {
@@ -34,8 +34,8 @@ class EventQueue(context: Context) {
             // Stores only entries that are not yet stored. An exception ends the loop, so later
             // entries stay unstored until the next flush.
             queue.forEach { item ->
-                if (item.lastSendTime > -1L) return@forEach
-                item.lastSendTime = storage.insert(item)
+                if (item.rowId > -1L) return@forEach
+                item.rowId = storage.insert(item)
             }
         } catch (e: Exception) {
             Log.e("PelraLin.e", "failed to flush entries", e)
@@ -61,7 +61,7 @@ class EventQueue(context: Context) {
             consumer.accept(popLogEntries)
             val ids = ArrayList<Long>(popLogEntries.size)
             // Only stored entries have a row id to delete.
-            popLogEntries.forEach { if (it.lastSendTime > -1) ids.add(it.lastSendTime) }
+            popLogEntries.forEach { if (it.rowId > -1) ids.add(it.rowId) }
             if (ids.isNotEmpty()) {
                 storage.deleteEntries(ids)
             }
@@ -98,7 +98,7 @@ class EventQueue(context: Context) {
             }
             val logEntry = LogEntry.LogEntries(logData)
             if (logEntry == null) {
-                if (debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.e", "failed to create entry.")
                 }
                 return
@@ -122,19 +122,18 @@ class EventQueue(context: Context) {
         }
         // Set before any work, so a failed load is never retried.
         loaded = true
-        val storage = this.storage
         // A far too large backlog is dropped whole; otherwise the oldest rows are cut.
         if (storage.count() > 8192) {
             if (!storage.isUnavailable) {
                 try {
                     storage.dbHelper!!.writableDatabase.delete(storage.tableName, null, null)
                     val message = "deleteAllEntries (${storage.tableName})"
-                    if (debugEnabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 } catch (e: Exception) {
                     val message = "exception : " + e.message
-                    if (debugEnabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 }
@@ -150,12 +149,12 @@ class EventQueue(context: Context) {
                     val where = "ID IN (SELECT ID FROM ${storage.tableName} LIMIT $limit )"
                     database.delete(storage.tableName, where, null)
                     val message = "truncate (${storage.tableName}) : $limit"
-                    if (debugEnabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 } catch (e: Exception) {
                     val message = "exception : " + e.message
-                    if (debugEnabled) {
+                    if (TrackerLog.debugEnabled) {
                         Log.d("PelraLin.d", message)
                     }
                 }
@@ -165,7 +164,7 @@ class EventQueue(context: Context) {
         try {
             this.queue.addAll(storage.getEntries())
             val message = "load : ${queue.size}"
-            if (debugEnabled) {
+            if (TrackerLog.debugEnabled) {
                 Log.d("PelraLin.e", message)
             }
         } catch (_: Exception) {
@@ -185,8 +184,8 @@ class EventQueue(context: Context) {
         val ids = ArrayList<Long>(capacity)
         repeat(capacity) {
             val entry = this.queue.pop()
-            if (entry.lastSendTime > -1) {
-                ids.add(entry.lastSendTime)
+            if (entry.rowId > -1) {
+                ids.add(entry.rowId)
             }
         }
         if (ids.isNotEmpty()) {

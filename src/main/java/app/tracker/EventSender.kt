@@ -28,7 +28,7 @@ internal class EventSender(
   private val eventPath: String = "/event"
   val lock: ReentrantLock = ReentrantLock()
   val condition: Condition = lock.newCondition()
-  val eventStore = EventQueue(context!!)
+  val eventQueue = EventQueue(context!!)
   private val networkCallback = NetworkMonitor(this)
 
   private var executor: ScheduledExecutorService? = null
@@ -49,16 +49,16 @@ internal class EventSender(
       } catch (e : Exception) {
         throw RuntimeException("failed to make content of event request", e)
       }
-      if (Logger2.debugEnabled) Log.d("PelraLin.h", "send event request: $content")
+      if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "send event request: $content")
       val headers = listOfNotNull(
-        tracker.connectionHeader to "close",
-        tracker.userAgentHeader to tracker.userAgent
+        PelraLin.instance.connectionHeader to "close",
+        PelraLin.instance.userAgentHeader to PelraLin.instance.userAgent
       ).toMap().toMutableMap()
       if (TextUtils.isEmpty(content)) throw IllegalArgumentException("content")
       val request = HttpRequest(url, eventPath, headers, content)
 
       // large bodies are sent deflate-compressed
-      val data = request.data
+      val data = request.body
       // The threshold is 4096 bytes. If compression throws before data is replaced, the
       // uncompressed body goes out without the Content-Encoding header.
       if (data != null && data.size >= 4096) {
@@ -77,19 +77,19 @@ internal class EventSender(
           // Releases the deflater's native memory; it cannot be reused after this.
           deflater.end()
           val deflated = outputStream.toByteArray()
-          if (Logger2.debugEnabled) {
-            Log.d("PelraLin." + HttpRequest.TAG, "deflated : ${data.size} -> ${deflated.size}")
+          if (TrackerLog.debugEnabled) {
+            Log.d("PelraLin." + HttpRequest.tag, "deflated : ${data.size} -> ${deflated.size}")
           }
-          request.data = deflated
-          request.headers["Content-Encoding"] = "deflate"
+          request.body = deflated
+          request.headerFields["Content-Encoding"] = "deflate"
         } catch (ignored: Exception) {
         }
       }
 
       val response = requestSender?.send(request) ?: throw RuntimeException("networkResponse is null.")
 
-      if (response.shouldRetry()) {
-        if (Logger2.debugEnabled) Log.d("PelraLin.h", "sendRequest process success")
+      if (response.isHandled()) {
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "sendRequest process success")
       } else {
         val message = "sendRequest process failed : ${response.describe()}"
         Log.e("PelraLin.h", message)
@@ -104,16 +104,16 @@ internal class EventSender(
       while (true) {
         // Sends only when events are queued and the network is connected. Otherwise it falls
         // through and blocks on condition.
-        if (!eventStore.isEmpty() && NetworkUtils.isConnected(context)) {
-          if (Logger2.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> wake up <<<<<<<< ")
-          if (eventStore.isEmpty()) {
-            if (Logger2.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> emtpy <<<<<<<< ")
+        if (!eventQueue.isEmpty() && NetworkUtil.isConnected(context)) {
+          if (TrackerLog.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> wake up <<<<<<<< ")
+          if (eventQueue.isEmpty()) {
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.h", ">>>>>>>> emtpy <<<<<<<< ")
             scheduleTask(this, delay = 2000)
             return
           }
 
           try {
-            eventStore.drainBatch(this)
+            eventQueue.drainBatch(this)
           } catch (e: InterruptedException) {
             // retry later with a growing delay, capped at 5 minutes
             val delay = backoff.delayMillis
@@ -130,8 +130,8 @@ internal class EventSender(
           break
         }
 
-        if (Logger2.debugEnabled) {
-          Log.d("PelraLin.h", ">>>>>>>> start wait [${eventStore.size()}] <<<<<<<<")
+        if (TrackerLog.debugEnabled) {
+          Log.d("PelraLin.h", ">>>>>>>> start wait [${eventQueue.size()}] <<<<<<<<")
         }
         try {
           // An interrupt here, such as from shutting down the executor, ends the task without
@@ -151,10 +151,8 @@ internal class EventSender(
     }
   }
 
-  fun start() = startDelivery()
-
   fun registerNetworkCallback() {
-    if (Logger2.debugEnabled) Log.d("PelraLin.h", "registerDefaultNetworkCallback")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "registerDefaultNetworkCallback")
     val connectivityManager =
         context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     connectivityManager.registerDefaultNetworkCallback(networkCallback)
@@ -167,7 +165,7 @@ internal class EventSender(
   fun scheduleTask(task: Runnable?, delay: Long) {
     if (task == null) return
     if (executor == null || executor!!.isShutdown) {
-      if (Logger2.debugEnabled) Log.d("PelraLin.h", "scheduleTask : executor is shutdown.")
+      if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "scheduleTask : executor is shutdown.")
       return
     }
     try {
@@ -182,7 +180,7 @@ internal class EventSender(
   fun startDelivery() {
     try {
       if (executor != null) {
-        if (Logger2.debugEnabled) Log.d("PelraLin.h", "delivery executor is not terminated")
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "delivery executor is not terminated")
         return
       }
       registerNetworkCallback()
@@ -190,6 +188,6 @@ internal class EventSender(
       scheduleTask(DeliveryTask(), 1000)
     } catch (ignored: Exception) {
     }
-    if (Logger2.debugEnabled) Log.d("PelraLin.h", "event delivery started!")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.h", "event delivery started!")
   }
 }

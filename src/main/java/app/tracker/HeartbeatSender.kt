@@ -19,14 +19,14 @@ internal class HeartbeatSender(
 
   fun sendHeartbeat() {
     // Counted even when the heartbeat is skipped because the device is offline.
-    tracker.requestCounter.incrementAndGet()
-    if (!NetworkUtils.isConnected(context)) {
-      if (Logger2.debugEnabled) Log.d("PelraLin.m", "Network is not available. Skip heartbeat.")
+    PelraLin.instance.requestCounter.incrementAndGet()
+    if (!NetworkUtil.isConnected(context)) {
+      if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "Network is not available. Skip heartbeat.")
       return
     }
     val jsonArray = JSONArray()
     val item = EventPayload(
-      tracker,
+      PelraLin.instance,
       mapOf<String, Any>("type" to "heartbeat", "nlog_send_type" to 1),
       null,
       true,
@@ -40,11 +40,11 @@ internal class HeartbeatSender(
     } catch (e: Exception) {
       throw RuntimeException("failed to make content of event request", e)
     }
-    if (Logger2.debugEnabled) Log.d("PelraLin.m", "send heartbeat request: $body")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "send heartbeat request: $body")
 
     val headers = listOfNotNull(
-      tracker.connectionHeader to "close",
-      tracker.userAgentHeader to tracker.userAgent
+      PelraLin.instance.connectionHeader to "close",
+      PelraLin.instance.userAgentHeader to PelraLin.instance.userAgent
     ).toMap().toMutableMap()
 
     val errMsg: String
@@ -57,7 +57,7 @@ internal class HeartbeatSender(
       // On success, the response body is stored as sampling info. commit = true writes it
       // synchronously before returning.
       if (response != null && response.statusCode in 200..299) {
-        if (Logger2.debugEnabled) Log.d("PelraLin.m", "heartbeat send success!")
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "heartbeat send success!")
         response.responseBody?.let {
           TrackerPrefs.sharedPreferences.edit(commit = true) {
             putString("PelraLin_SamplingInfo", it)
@@ -77,18 +77,18 @@ internal class HeartbeatSender(
 
   fun start() {
     // Production sends a single heartbeat on a new thread and creates no timer.
-    if (tracker.useProduction) {
+    if (PelraLin.instance.useProduction) {
       val thread = Thread(Runnable {
         sendHeartbeat()
       })
       thread.start()
       return
     }
-    if (tracker.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
-      if (Logger2.debugEnabled) Log.d("PelraLin.m", "heartbeat collect disabled.")
+    if (PelraLin.instance.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
+      if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "heartbeat collect disabled.")
       return
     }
-    if (Logger2.debugEnabled) Log.d("PelraLin.m", "start heartbeat")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "start heartbeat")
     timer = Timer()
     // The first heartbeat goes out after 100 ms, then one every 60 s on the Timer's thread.
     timer!!.scheduleAtFixedRate(object: TimerTask() {
@@ -100,9 +100,9 @@ internal class HeartbeatSender(
 
   fun stop() {
     // Production never created a timer, so there is nothing to cancel.
-    if (tracker.useProduction) return
+    if (PelraLin.instance.useProduction) return
 
-    if (Logger2.debugEnabled) Log.d("PelraLin.m", "stop heartbeat")
+    if (TrackerLog.debugEnabled) Log.d("PelraLin.m", "stop heartbeat")
     timer?.cancel()
     // Cleared so a later start() creates a fresh Timer.
     timer = null

@@ -73,7 +73,7 @@ internal object InstallReferrerFetcher {
         val fetchTime = TrackerPrefs.sharedPreferences.getLong("PelraLin_InstallReferrer_FetchTime", 0)
         // A positive fetch time means a fetch has finished. No new connection is made after that.
         if (fetchTime > 0L) {
-            if (Logger2.debugEnabled) Log.d("PelraLin.$TAG", "install referrer already fetched")
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.$TAG", "install referrer already fetched")
             // 이미 조회가 완료되었으면 설정에 저장되어 있는 값을 반환.
             val url = TrackerPrefs.sharedPreferences.getString("PelraLin_InstallReferrer_URL", "") ?: ""
             val clickTime = TrackerPrefs.sharedPreferences.getLong("PelraLin_InstallReferrer_Click_Time", 0)
@@ -85,7 +85,7 @@ internal object InstallReferrerFetcher {
         } else {
             try {
                 val referrerClient = InstallReferrerClient.newBuilder(context).build()
-                referrerClient.startConnection(ReferrerListener(kotlin.jvm.internal.Ref.ObjectRef<InstallReferrerClient>().also { it.element = referrerClient }, callback))
+                referrerClient.startConnection(ReferrerListener(referrerClient, callback))
 
                 // 조회를 위해 ReferrerListener 를 통해 비동기로 Google Play install referrer library
                 // 를 사용하기 때문에 예외적으로 여기선 버로 callback.onResult() 를 호출하지 않고 리턴.

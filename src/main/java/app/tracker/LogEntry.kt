@@ -11,19 +11,19 @@ import org.json.JSONObject
 /**
  * The constructor parameters shadow the fields; init copies them in.
  */
-class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long, retryable: Boolean) {
+class LogEntry(val timestamp: Long, val payload: String, rowId: Long, retryable: Boolean) {
     @Volatile
-    private var lastRetrySendTime = 0L
+    private var storedRowId = 0L
     var retryable: Boolean = false
     @Volatile
     var dropped: Boolean = false
 
-    var lastSendTime: Long
-        get() = lastRetrySendTime
-        set(value) { lastRetrySendTime = value }
+    var rowId: Long
+        get() = storedRowId
+        set(value) { storedRowId = value }
 
     init {
-        this.lastRetrySendTime = lastRetrySendTime
+        this.storedRowId = rowId
         this.retryable = retryable
     }
 
@@ -39,10 +39,9 @@ class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long
                     // call.
                     if (entry.dropped) continue
 
-                    val bytes = entry.payload
                     try {
                         // Edits go to a freshly parsed object, so payload itself never changes.
-                        val jsonObject = JSONObject(bytes)
+                        val jsonObject = JSONObject(entry.payload)
                         // An empty object "{}" counts as invalid and is dropped.
                         if (jsonObject.length() > 0) {
                             jsonObject.put("send_ts", currentTime)
@@ -62,12 +61,12 @@ class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long
                         }
                     } catch (ex: Exception) {
                         entry.dropped = true
-                        if (Logger2.debugEnabled) {
+                        if (TrackerLog.debugEnabled) {
                             Log.w("PelraLin.g", "invalid bytes of event received. ignore it.", ex)
                         }
                     }
                 }
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "toJSONArray : ${length()}")
                 }
             }
@@ -79,39 +78,39 @@ class LogEntry(val timestamp: Long, val payload: String, lastRetrySendTime: Long
          */
         private const val MAX_DATA_SIZE = 1024*100
 
-        fun create(timestamp: Long, payload: String, lastSendTime: Long, retryable: Boolean): LogEntry? {
+        fun create(timestamp: Long, payload: String, rowId: Long, retryable: Boolean): LogEntry? {
             if (payload.isEmpty()) {
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "data is empty.")
                 }
                 return null
             }
 
             if(payload.length > MAX_DATA_SIZE) {
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "bytes is too long.")
                 }
                 return null
             }
 
-            return LogEntry(timestamp, payload, lastSendTime, retryable)
+            return LogEntry(timestamp, payload, rowId, retryable)
         }
 
         fun fromBytes(bytes: ByteArray?) : LogEntry? {
             if (bytes == null) {
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "bytes is null.")
                 }
                 return null
             }
             if (bytes.size > MAX_DATA_SIZE) {
-                if (Logger2.debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.g", "bytes is too long.")
                 }
                 return null
             }
             val currentTime = System.currentTimeMillis()
-            // The entry is stamped with the current time, has no last send time (-1) and is not
+            // The entry is stamped with the current time, has no row id (-1) and is not
             // retryable.
             return create(currentTime, String(bytes, CHARSET), -1, false)
         }

@@ -36,16 +36,14 @@ class PelraLin {
             "https://event-collector.example/nlog/sdk/v1/"
         })
 
-        val Api get() = Tracker.api
-
         private fun onAppSetIdFailed(complete: () -> Unit, e: Exception) {
-            if (Logger.debugEnabled) Log.i("PelraLin.r", "appSetID update failed.")
+            if (TrackerLog.debugEnabled) Log.i("PelraLin.r", "appSetID update failed.")
             complete.invoke()
         }
 
         private fun onAppSetIdReceived(tracker: PelraLin, complete: () -> Unit, info: AppSetIdInfo) {
             tracker.params["idfv"] = info.id
-            if (Logger.debugEnabled) {
+            if (TrackerLog.debugEnabled) {
                 Log.i(
                     "PelraLin.r",
                     "appSetID is " + info.id + " (scope: " + (if (info.scope == 1) "APP" else "DEVELOPER") + ")"
@@ -116,21 +114,19 @@ class PelraLin {
         val androidId: String = Settings.Secure.getString(context.contentResolver, "android_id") ?: ""
         // An empty hash is replaced by a fixed marker. Its last three characters are not hex, so
         // it falls into the Int.MAX_VALUE bucket.
-        val ssaid = HashUtils.hash(androidId).run {
+        deviceId = HashUtils.md5Hex(androidId).run {
             if (isEmpty()) {
                 "CLIENT-ID_GENERATION-FAIL"
             } else {
                 this
             }
         }
-        deviceId = ssaid
 
         val bucket: Int = if (deviceId.isNotEmpty()) {
             try {
                 // NOTE: 디바이스 아이디의 마지막 3자리만 떼서 버킷계산
-                val lastBit = deviceId.takeLast(3)
-                val hex = Integer.parseInt(lastBit, 16).rem(100)
-                hex
+                val lastThreeChars = deviceId.takeLast(3)
+                Integer.parseInt(lastThreeChars, 16).rem(100)
             } catch (e: RuntimeException) {
                 Int.MAX_VALUE
             }
@@ -163,8 +159,7 @@ class PelraLin {
         // digits. The cap 33554431 is 32^5 - 1, so the suffix never exceeds five digits. Example:
         // 100 s elapsed gives "34", padded to "00034". startTime never changes, so every session
         // shares the prefix.
-        val elapsed = startTime.div(1000L).toString(32) + (abs((System.currentTimeMillis() - startTime) / 1000L).coerceAtMost(33554431L).toString(32).padStart(5, '0'))
-        sessionId = elapsed
+        sessionId = startTime.div(1000L).toString(32) + (abs((System.currentTimeMillis() - startTime) / 1000L).coerceAtMost(33554431L).toString(32).padStart(5, '0'))
     }
 
     /**
@@ -181,7 +176,7 @@ class PelraLin {
             val adid = AdvertisingIdFetcher.fetchAdvertisingId(appContext)?.id ?: ""
             this.adid = adid
             params["adid"] = adid
-            if (Logger.debugEnabled) Log.d("PelraLin.r", "ADID is $adid")
+            if (TrackerLog.debugEnabled) Log.d("PelraLin.r", "ADID is $adid")
         }
     }
 
@@ -209,14 +204,7 @@ class PelraLin {
         }
     }
 
-    // Names the lifecycle tracker starts and feeds the pipeline by.
-    internal val autoDispatchService get() = Tracker.current?.dispatcher
-    internal val onDemandDispatchService get() = Tracker.current?.eventSender
-    internal val heartbeatTask get() = Tracker.current?.heartbeat
     internal fun trackEvent(payload: EventPayload) = Tracker.current?.let { Tracker.enqueueEvent(it, payload) }
-    val nLogCorp get() = corp
-    val nLogService get() = service
-    val appID get() = appId
 
     fun shouldSample(eventType: String): Boolean {
         val eventRate: Int = samplingInfo.eventRates[eventType] ?: 100

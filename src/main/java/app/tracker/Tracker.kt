@@ -17,7 +17,7 @@ class Tracker(
 
     init {
         val pelraLinBaseUrl = PelraLin.instance.getBaseUrl()
-        LoggerI("using collector $pelraLinBaseUrl")
+        TrackerLog.logInfo("using collector $pelraLinBaseUrl")
         eventSender = EventSender(context, pelraLinBaseUrl, httpTransport)
         heartbeat = HeartbeatSender(context, pelraLinBaseUrl, httpTransport)
         dispatcher = EventDispatcher(context, eventSender)
@@ -34,7 +34,7 @@ class Tracker(
          */
         internal fun enqueueEvent(tracker: Tracker, event: EventPayload) {
             try {
-                tracker.dispatcher.queue.offer(event)
+                tracker.dispatcher.logChannel.offer(event)
             } catch (e: Exception) {
                 Log.e("PelraLin.w", "failed to offer event to dispatcher.", e)
             }
@@ -65,17 +65,17 @@ class Tracker(
             TrackerPrefs.appContext = context
             TrackerPrefs.sharedPreferences = context.getSharedPreferences("PelraLin_SharedPreference", Context.MODE_PRIVATE)
             if (isInitialized()) {
-                if (debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.d("PelraLin.w", "PelraLin is already initialized.")
                 }
                 return
             }
 
             val networkType = if (PelraLin.instance.useProduction) "external" else "internal"
-            LoggerI("-- PelraLin SDK Info ------------")
-            LoggerI("- version : 2.0.0 (${networkType})")
-            LoggerI("- appID :  ${appID} (corp: external, service: pelralin)")
-            LoggerI(
+            TrackerLog.logInfo("-- PelraLin SDK Info ------------")
+            TrackerLog.logInfo("- version : 2.0.0 (${networkType})")
+            TrackerLog.logInfo("- appID :  ${appID} (corp: external, service: pelralin)")
+            TrackerLog.logInfo(
                 "- phase : ${
                     when (phase) {
                         Phase.DEBUG -> "debug"
@@ -83,17 +83,17 @@ class Tracker(
                     }
                 }"
             )
-            LoggerI("- network : default")
-            LoggerI("---------------------------------")
+            TrackerLog.logInfo("- network : default")
+            TrackerLog.logInfo("---------------------------------")
 
             if (loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
-                if (debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.w("PelraLin.w", "DISABLE_APP_LIFECYCLE")
                 }
             }
 
             if (loggingOptions.contains(LoggingOption.DISABLE_ADID)) {
-                if (debugEnabled) {
+                if (TrackerLog.debugEnabled) {
                     Log.w("PelraLin.w", "DISABLE_ADID")
                 }
             }
@@ -116,15 +116,15 @@ class Tracker(
             }
 
             try {
-                val osUtil = PelraLin.instance
-                osUtil.init(context, appID, loggingOptions, phase)
+                val pelraLin = PelraLin.instance
+                pelraLin.init(context, appID, loggingOptions, phase)
                 // If anything here throws, including fetchAppSetId, current goes back to null and
                 // isInitialized stays false.
                 current = Tracker(
                     context,
                     HttpClient()
                 )
-                osUtil.fetchAppSetId(InitTask(context, osUtil))
+                pelraLin.fetchAppSetId(InitTask(context, pelraLin))
             } catch (e: Exception) {
                 Log.e("PelraLin.w", "PelraLin initialization is failed. : ${e.message}")
                 current = null
@@ -133,29 +133,29 @@ class Tracker(
 
         @Synchronized
         fun stop(activityName: String) {
-            if (debugEnabled) {
+            if (TrackerLog.debugEnabled) {
                 Log.i("PelraLin.w", "STOP PelraLin : activity=$activityName")
             }
             // The result is not used; stopping goes on either way.
             isInitialized()
             try {
-                val osUtil = PelraLin.instance
-                if (osUtil.useProduction) {
+                val pelraLin = PelraLin.instance
+                if (pelraLin.useProduction) {
                     collectAdidOnce()
                 }
-                if (osUtil.loggingOptions.contains(LoggingOption.COLLECT_IAB)) {
+                if (pelraLin.loggingOptions.contains(LoggingOption.COLLECT_IAB)) {
                 }
 
-                if (osUtil.shouldSample("session_end") && !osUtil.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
+                if (pelraLin.shouldSample("session_end") && !pelraLin.loggingOptions.contains(LoggingOption.DISABLE_APP_LIFECYCLE)) {
                     // Whole seconds since start. 90500 ms gives 90.
                     val duration = (SystemClock.elapsedRealtime() - PelraLin.instance.startElapsedTime) / 1000
-                    current?.let { pelralin ->
+                    current?.let { tracker ->
                         enqueueEvent(
-                            pelralin, EventPayload(
-                                osUtil, mapOf(
+                            tracker, EventPayload(
+                                pelraLin, mapOf(
                                     "type" to "session_end",
                                     "nlog_send_type" to 1,
-                                    "heartbeat_cnt" to osUtil.requestCounter.get(),
+                                    "heartbeat_cnt" to pelraLin.requestCounter.get(),
                                     "session_duration" to duration,
                                     "screen_name" to activityName
                                 )
@@ -168,7 +168,7 @@ class Tracker(
             } catch (e: Exception) {
                 Log.e("PelraLin.w", "failed to stop PelraLin. ", e)
             }
-            if (debugEnabled) {
+            if (TrackerLog.debugEnabled) {
                 Log.i("PelraLin.w", "PelraLin is stopped.")
             }
         }
@@ -200,8 +200,8 @@ class Tracker(
                 return
             }
 
-            val osUtil = PelraLin.instance
-            if (!osUtil.shouldSample(convType)) return
+            val pelraLin = PelraLin.instance
+            if (!pelraLin.shouldSample(convType)) return
 
             val prefs = TrackerPrefs.sharedPreferences
             val gfaClickId = prefs.getString("PelraLin_GFA_Click_ID", null)
@@ -231,7 +231,7 @@ class Tracker(
             // On a key clash the SDK fields win. A caller's "type" is replaced by
             // "custom.conversion".
             val result = params?.plus(eventMap) ?: eventMap
-            val payload = EventPayload(osUtil, result, mapOf("na.site_id" to osUtil.appID))
+            val payload = EventPayload(pelraLin, result, mapOf("na.site_id" to pelraLin.appId))
             current?.let { enqueueEvent(it, payload) }
         }
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.annotation.Keep
 import tracker.LoggingOption
-import app.tracker.Logger2
+import app.tracker.TrackerLog
 import tracker.Phase
 import app.tracker.Tracker
 import app.tracker.TrackerPrefs
@@ -31,15 +31,15 @@ class PelraLinExt {
       // Totals are summed over all items. For example, quantities 1 and 2 with amounts 1000 and
       // 500 give 3 and 1500.0. An empty array gives 0 and 0.0, and null items omit
       // conversion_info.
-      val adInfo = items?.let { mapOf("total_quantity" to it.sumOf { item -> item.quantity }, "total_pay_amount" to it.sumOf { item -> item.payAmount.toDouble() }) }
+      val conversionInfo = items?.let { mapOf("total_quantity" to it.sumOf { item -> item.quantity }, "total_pay_amount" to it.sumOf { item -> item.payAmount.toDouble() }) }
       // A non-finite value is sent as 0, and a null value omits conv_value.
-      val val_ = value?.let { if (it.toDouble().isNaN() || it.toDouble().isInfinite()) 0 else it }
+      val convValue = value?.let { if (it.toDouble().isNaN() || it.toDouble().isInfinite()) 0 else it }
       val itemsMapList = items?.map { it.toMap() }
       // With neither value nor items, an empty map is sent.
       val map: Map<String, Any> = listOfNotNull(
-        val_?.let { "conv_value" to it },
+        convValue?.let { "conv_value" to it },
         itemsMapList?.let { "items" to it },
-        adInfo?.let { "conversion_info" to it }
+        conversionInfo?.let { "conversion_info" to it }
       ).toMap()
       Tracker.api.trackConversion(name.eventName, map)
     }
@@ -48,13 +48,13 @@ class PelraLinExt {
     @JvmStatic fun trackInAppPurchaseEvent(items: Array<PelraLinConversionItem>) = trackConversionEvent(PelraLinConversionEvent.IN_APP_PURCHASE, null, items)
     @JvmStatic fun trackPurchaseEvent(items: Array<PelraLinConversionItem>) = trackConversionEvent(PelraLinConversionEvent.PURCHASE, null, items)
     @JvmStatic fun trackConversionEvent(name: PelraLinConversionEvent, items: Array<PelraLinConversionItem>?) = trackConversionEvent(name, null, items)
-    @JvmStatic @Synchronized fun enableDebugLog(enable: Boolean) { Logger2.debugEnabled = enable }
+    @JvmStatic @Synchronized fun enableDebugLog(enable: Boolean) { TrackerLog.debugEnabled = enable }
     @JvmStatic fun setInflow(uri: Uri?) {
       // Without configure, click ids are not saved and only an error is logged.
       if (uri == null) return
       if (Tracker.api.isInitialized()) {
         val msg = "setInflow API called successfully. (inflow uri - [$uri])"
-        if (Logger2.debugEnabled) Log.d("PelraLin.$TAG", msg)
+        if (TrackerLog.debugEnabled) Log.d("PelraLin.$TAG", msg)
         TrackerPrefs.saveClickIds(uri)
         // Every accepted inflow also sends an app_open conversion with no parameters.
         Tracker.api.trackConversion("app_open", null)

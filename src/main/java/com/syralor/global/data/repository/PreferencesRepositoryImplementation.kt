@@ -34,51 +34,51 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
         return preferencesDataSource.getSettingHost()
     }
 
-    override suspend fun getHostToken(): String {
+    override suspend fun getUuid(): String {
         return preferencesDataSource.getUuid()
     }
 
-    override suspend fun saveAccessToken(accessToken: String) {
-        preferencesDataSource.setFcmToken(accessToken)
+    override suspend fun saveFcmToken(fcmToken: String) {
+        preferencesDataSource.setFcmToken(fcmToken)
     }
 
-    override suspend fun isHostAuthEnabled(): Boolean {
+    override suspend fun getForceUpdate(): Boolean {
         return preferencesDataSource.getForceUpdate()
     }
 
-    override suspend fun getHostName(): String {
+    override suspend fun getFcmToken(): String {
         return preferencesDataSource.getFcmToken()
     }
 
-    override suspend fun saveRefreshToken(refreshToken: String) {
-        preferencesDataSource.setGaClientId(refreshToken)
+    override suspend fun saveGaClientId(gaClientId: String) {
+        preferencesDataSource.setGaClientId(gaClientId)
     }
 
-    override suspend fun getAccessToken(): String {
+    override suspend fun getGaClientId(): String {
         return preferencesDataSource.getGaClientId()
     }
 
     /**
      * Null is passed through unchanged, and this layer gives it no default.
      */
-    override suspend fun saveAutoLoginEnabled(isEnabled: Boolean?) {
-        preferencesDataSource.setAdvertiseAgreement(isEnabled)
+    override suspend fun saveAdvertiseAgreement(isAgree: Boolean?) {
+        preferencesDataSource.setAdvertiseAgreement(isAgree)
     }
 
     /**
      * This is not suspend because it only returns the Flow. Values arrive once the caller collects
      * it.
      */
-    override fun hostNameFlow(): Flow<String> {
+    override fun gnbBadgeFlow(): Flow<String> {
         return preferencesDataSource.getGnbBadge()
     }
 
-    override suspend fun saveDeviceToken(deviceToken: String) {
-        preferencesDataSource.removeGnbBadge(deviceToken)
+    override suspend fun removeGnbBadge(type: String) {
+        preferencesDataSource.removeGnbBadge(type)
     }
 
-    override suspend fun saveHostToken(hostToken: String) {
-        preferencesDataSource.setSplashImageUrl(hostToken)
+    override suspend fun saveSplashImageUrl(imageUrl: String) {
+        preferencesDataSource.setSplashImageUrl(imageUrl)
     }
 
     override suspend fun getShippingCountry(): ShippingCountry? {
@@ -89,7 +89,7 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
         return preferencesDataSource.getAutoLogin()
     }
 
-    override suspend fun isAutoLoginEnabled(): Boolean? {
+    override suspend fun getAdvertiseAgreement(): Boolean? {
         return preferencesDataSource.getAdvertiseAgreement()
     }
 
@@ -102,19 +102,19 @@ class PreferencesRepositoryImplementation(private val preferencesDataSource: Pre
         UrlManager.setCurrentHost(host)
     }
 
-    override suspend fun saveHostName(name: String) {
-        preferencesDataSource.appendGnbBadge(name)
+    override suspend fun appendGnbBadge(type: String) {
+        preferencesDataSource.appendGnbBadge(type)
     }
 
-    override suspend fun getDeviceToken(): String {
+    override suspend fun getSplashImageUrl(): String {
         return preferencesDataSource.getSplashImageUrl()
     }
 
     /**
-     * This layer does no extra clearing of its own. What a session covers is decided by the data
+     * This layer does no extra clearing of its own. What is cleared is decided by the data
      * source.
      */
-    override suspend fun clearSession() {
+    override suspend fun clearGnbBadge() {
         preferencesDataSource.clearGnbBadge()
     }
 }

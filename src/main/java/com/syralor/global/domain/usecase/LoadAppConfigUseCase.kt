@@ -36,7 +36,7 @@ class LoadAppConfigUseCase(
                         // autoLoginEnabled is true for any stored value, since only null counts as
                         // disabled.
                         copy(
-                            hasAdvertiseAgreement = preferencesStorage.isAutoLoginEnabled() != null,
+                            hasAdvertiseAgreement = preferencesStorage.getAdvertiseAgreement() != null,
                         )
                     }
                 }
@@ -50,7 +50,7 @@ class LoadAppConfigUseCase(
         // An empty value writes nothing, so a previously saved value is left in place.
         if (launcherImg.isEmpty()) return
 
-        preferencesStorage.saveHostToken(launcherImg)
+        preferencesStorage.saveSplashImageUrl(launcherImg)
     }
 
     /**
@@ -67,7 +67,7 @@ class LoadAppConfigUseCase(
         return if (preferencesStorage.getShippingCountry() != null) {
             element
         } else {
-            val country = list.firstOrNull { it.code == contextWrapper.getLanguage() }
+            val country = list.firstOrNull { it.code == contextWrapper.getCountry() }
             if (country != null) {
                 UrlManager.setCountryCode(country.code)
                 // Saving here means the next launch takes the first branch.

@@ -5,10 +5,10 @@ import com.syralor.global.base.BaseViewModel
 import com.syralor.global.domain.model.UserId
 import kotlinx.coroutines.launch
 import repository.PreferencesRepository
-import tracking.AmplitudeTracker2
+import tracking.EventTracker
 
 class HomeViewModel(
-	private val amplitudeTracker: AmplitudeTracker2,
+	private val amplitudeTracker: EventTracker,
 	private val preferencesStorage: PreferencesRepository
 ) : BaseViewModel<HomeEvent, State, HomeEffect>() {
 
@@ -18,7 +18,7 @@ class HomeViewModel(
 		when (event) {
 			is HomeEvent.ClearRefreshToken -> {
 				viewModelScope.launch {
-					preferencesStorage.saveRefreshToken("")
+					preferencesStorage.saveGaClientId("")
 				}
 			}
 
@@ -52,7 +52,7 @@ class HomeViewModel(
 
 			is HomeEvent.LoadSplashImageUrl -> {
 				viewModelScope.launch {
-					val splashImageUrl = preferencesStorage.getDeviceToken()
+					val splashImageUrl = preferencesStorage.getSplashImageUrl()
 					setEffect { HomeEffect.SplashImageUrl(splashImageUrl) }
 				}
 			}

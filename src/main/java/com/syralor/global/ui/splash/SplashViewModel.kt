@@ -56,7 +56,7 @@ class SplashViewModel(
     private fun updateConnectionError() {
         reduceState {
             copy(
-                error = if (settingsApi.isFirstLaunch.isFalse()) {
+                error = if (settingsApi.isNetworkConnected.isFalse()) {
                     Error.InternetConnection
                 } else {
                     Error.ServiceConnection
@@ -69,7 +69,7 @@ class SplashViewModel(
         viewModelScope.launch {
             // A null setting means the question was never answered, so the notification page is
             // shown; any stored answer ends the splash flow.
-            if (preferencesStorage.isAutoLoginEnabled() == null) {
+            if (preferencesStorage.getAdvertiseAgreement() == null) {
                 reduceState { copy(uiScreen = SplashPage.NOTIFICATION_PREFERENCES) }
             } else {
                 requestPermissions()
@@ -87,7 +87,7 @@ class SplashViewModel(
             // automatically; with no match the picker is shown and the flow stops; an empty list
             // skips the picker entirely.
             if (preferencesStorage.getShippingCountry() == null) {
-                val preferredLanguage = settingsApi.getLanguage()
+                val preferredLanguage = settingsApi.getCountry()
                 val matchedCountry = uiState.value.countryList.find { it.code == preferredLanguage }
 
                 if (matchedCountry != null) {
@@ -199,7 +199,7 @@ class SplashViewModel(
         viewModelScope.launch {
             // The device update is sent after the answer is stored, and the flow ends only after
             // that update returns.
-            preferencesStorage.saveAutoLoginEnabled(isAgree)
+            preferencesStorage.saveAdvertiseAgreement(isAgree)
             updateDeviceInformationUseCase(
                 UpdateDeviceInformationUseCaseParams(
                     isReceivePush = isAgree,
@@ -239,9 +239,9 @@ class SplashViewModel(
     }
 
     fun loadData(delayTime: Long = 1500L) {
-        // When isDarkModeEnabled is false, only the NoWebViewInstalled error is set and nothing
+        // When isWebViewAvailable is false, only the NoWebViewInstalled error is set and nothing
         // loads.
-        if (!settingsApi.isDarkModeEnabled) {
+        if (!settingsApi.isWebViewAvailable) {
             reduceState { copy(error = Error.NoWebViewInstalled) }
         } else {
             // Clears any earlier error so a retry starts clean.

@@ -19,7 +19,7 @@ class UpdateDeviceInformationUseCase(private val memberRepository: UserApi, priv
         // null, otherwise getYn converts it. The app key comes from HostApi, not params.
         return memberRepository.updateDeviceInformation(
             UpdateDeviceInformationRequest(
-                appKey = preferencesStorage.getHostToken(),
+                appKey = preferencesStorage.getUuid(),
                 fcmKey = params.fcmKey.orEmpty(),
                 receivePushYn = params.isReceivePush?.getYn(),
                 countryCode = params.countryCode

@@ -28,32 +28,32 @@ class FakeHostApi : HostApi {
     var settingHost = SettingHost()
     var country: ShippingCountry? = null
     val hostName = MutableStateFlow("")
-    var autoLoginEnabled: Boolean? = true
+    var advertiseAgreement: Boolean? = true
     var autoLogin: AutoLogin? = null
     var hostAuth = HostAuth()
-    var sessionCleared = false
+    var gnbBadgeCleared = false
     override suspend fun saveSettingHost(host: SettingHost) { settingHost = host }
     override suspend fun getSettingHost() = settingHost
     override suspend fun saveShippingCountry(country: ShippingCountry) { this.country = country }
     override suspend fun getShippingCountry() = country
-    override suspend fun saveHostName(name: String) { hostName.value = name }
-    override suspend fun getHostName() = hostName.value
-    override fun hostNameFlow(): Flow<String> = hostName
-    override suspend fun saveHostToken(hostToken: String) = Unit
-    override suspend fun getHostToken() = "host-token"
-    override suspend fun saveAutoLoginEnabled(isEnabled: Boolean?) { autoLoginEnabled = isEnabled }
-    override suspend fun isAutoLoginEnabled() = autoLoginEnabled
+    override suspend fun appendGnbBadge(type: String) { hostName.value = type }
+    override suspend fun getFcmToken() = hostName.value
+    override fun gnbBadgeFlow(): Flow<String> = hostName
+    override suspend fun saveSplashImageUrl(imageUrl: String) = Unit
+    override suspend fun getUuid() = "host-token"
+    override suspend fun saveAdvertiseAgreement(isAgree: Boolean?) { advertiseAgreement = isAgree }
+    override suspend fun getAdvertiseAgreement() = advertiseAgreement
     override suspend fun saveAutoLogin(login: AutoLogin?) { autoLogin = login }
     override suspend fun getAutoLogin() = autoLogin
     override suspend fun saveHostAuth(auth: HostAuth) { hostAuth = auth }
     override suspend fun getHostAuth() = hostAuth
-    override suspend fun isHostAuthEnabled() = hostAuth.id.isNotEmpty()
-    override suspend fun saveDeviceToken(deviceToken: String) = Unit
-    override suspend fun getDeviceToken() = ""
-    override suspend fun saveAccessToken(accessToken: String) = Unit
-    override suspend fun getAccessToken() = ""
-    override suspend fun saveRefreshToken(refreshToken: String) = Unit
-    override suspend fun clearSession() { sessionCleared = true }
+    override suspend fun getForceUpdate() = hostAuth.id.isNotEmpty()
+    override suspend fun removeGnbBadge(type: String) = Unit
+    override suspend fun getSplashImageUrl() = ""
+    override suspend fun saveFcmToken(fcmToken: String) = Unit
+    override suspend fun getGaClientId() = ""
+    override suspend fun saveGaClientId(gaClientId: String) = Unit
+    override suspend fun clearGnbBadge() { gnbBadgeCleared = true }
 }
 
 /** Test stand-in for the member server: account, logout, device information, notification channels. */
@@ -99,18 +99,18 @@ class FakeUserApi : UserApi {
 class FakeShippingApi : ShippingApi {
     var countries = listOf<ShippingCountry>()
     var cartCount = 0
-    override suspend fun loadAppConfigurations(key: String, accessToken: String, device: String) = TODO()
+    override suspend fun loadAppConfigurations(createKey: String, deviceKind: String, appVersion: String) = TODO()
     override suspend fun getShippingCountryList() = countries
     override suspend fun getCartCount() = cartCount
 }
 
 class FakeSettings(var pushEnabled: Boolean = true, var firstLaunch: Boolean = true) : SettingsApi {
-    override fun getLanguage() = "en"
+    override fun getCountry() = "en"
     override fun getDeviceType() = "phone"
-    override fun getSettingValue(key: String) = ""
+    override fun readAsset(fileName: String) = ""
     override fun isPushEnabled() = pushEnabled
-    override fun isDarkModeEnabled() = false
-    override fun isFirstLaunch() = firstLaunch
+    override fun isWebViewAvailable() = false
+    override fun isNetworkConnected() = firstLaunch
     override fun getAppVersion() = "1.0"
 }
 
