@@ -15,10 +15,10 @@ public interface HomeEvent extends UiEvent {
         }
     }
 
-    public final class ClearRefreshToken implements HomeEvent {
-        public static final ClearRefreshToken INSTANCE = new ClearRefreshToken();
+    public final class ClearGaClientId implements HomeEvent {
+        public static final ClearGaClientId INSTANCE = new ClearGaClientId();
 
-        private ClearRefreshToken() {
+        private ClearGaClientId() {
         }
     }
 

@@ -16,7 +16,7 @@ class HomeViewModel(
 
 	override fun handleEvent(event: HomeEvent) {
 		when (event) {
-			is HomeEvent.ClearRefreshToken -> {
+			is HomeEvent.ClearGaClientId -> {
 				viewModelScope.launch {
 					preferencesStorage.saveGaClientId("")
 				}

@@ -87,8 +87,8 @@ class SplashViewModel(
             // automatically; with no match the picker is shown and the flow stops; an empty list
             // skips the picker entirely.
             if (preferencesStorage.getShippingCountry() == null) {
-                val preferredLanguage = settingsApi.getCountry()
-                val matchedCountry = uiState.value.countryList.find { it.code == preferredLanguage }
+                val preferredCountry = settingsApi.getCountry()
+                val matchedCountry = uiState.value.countryList.find { it.code == preferredCountry }
 
                 if (matchedCountry != null) {
                     saveShippingPreferences(matchedCountry)

@@ -141,9 +141,9 @@ class MyViewModel(
     private fun applyAccountState(isLogin: Boolean, result: Result.Success<MyAccount>) {
         accountJob?.cancel()
         accountJob = viewModelScope.launch {
-            // This keeps collecting, so each host name emitted reapplies the same account result
+            // This keeps collecting, so each badge value emitted reapplies the same account result
             // with a recomputed navigation bar type.
-            preferencesStorage.gnbBadgeFlow().collect { hostName ->
+            preferencesStorage.gnbBadgeFlow().collect { gnbBadge ->
                 setState {
                     copy(
                         isLoading = false,
@@ -153,7 +153,7 @@ class MyViewModel(
                         profileLogout = result.data.logout,
                         linkList = result.data.linkList,
                         enabledGnbBadgeList = GlobalNavigationBarType.convertTo(
-                            hostName
+                            gnbBadge
                         )
                     )
                 }

@@ -36,10 +36,10 @@ class WebViewModel(
             val isLoggedIn = isLoginUseCase()
             setState { copy(isLogin = isLoggedIn) }
             // collect does not return while the badge flow stays open, so this coroutine lives
-            // until viewModelScope is cancelled. Each host emitted rebuilds the badge list, stores
+            // until viewModelScope is cancelled. Each badge value emitted rebuilds the badge list, stores
             // it in state and sends a refresh effect.
-            preferencesStorage.gnbBadgeFlow().collect { host ->
-                val enabledGnbBadge = GlobalNavigationBarType.convertTo(host)
+            preferencesStorage.gnbBadgeFlow().collect { gnbBadge ->
+                val enabledGnbBadge = GlobalNavigationBarType.convertTo(gnbBadge)
                 setState { copy(enabledGnbBadgeList = enabledGnbBadge) }
                 setEffect { GnbBadgeAction.RefreshGnbBadge(enabledGnbBadge) }
             }

@@ -104,13 +104,13 @@ class FakeShippingApi : ShippingApi {
     override suspend fun getCartCount() = cartCount
 }
 
-class FakeSettings(var pushEnabled: Boolean = true, var firstLaunch: Boolean = true) : SettingsApi {
+class FakeSettings(var pushEnabled: Boolean = true, var networkConnected: Boolean = true) : SettingsApi {
     override fun getCountry() = "en"
     override fun getDeviceType() = "phone"
     override fun readAsset(fileName: String) = ""
     override fun isPushEnabled() = pushEnabled
     override fun isWebViewAvailable() = false
-    override fun isNetworkConnected() = firstLaunch
+    override fun isNetworkConnected() = networkConnected
     override fun getAppVersion() = "1.0"
 }
 
