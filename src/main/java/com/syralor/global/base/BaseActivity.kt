@@ -5,5 +5,5 @@ import com.syralor.global.common.manager.DialogManager
 
 /** Base of the app's screens: a ComponentActivity with its own [DialogManager]. */
 abstract class BaseActivity : ComponentActivity() {
-    val manager: DialogManager by lazy { DialogManager(this) }
+    val dialogManager: DialogManager by lazy { DialogManager(this) }
 }

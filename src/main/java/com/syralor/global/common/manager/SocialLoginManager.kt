@@ -59,7 +59,7 @@ class SocialLoginManager(
 
                 override fun onError(error: FacebookException) {
                     Logger.log("onError() $error")
-                    activity.manager.showErrorDialog(R.string.error_social_signin)
+                    activity.dialogManager.showErrorDialog(R.string.error_social_signin)
                 }
 
                 override fun onSuccess(result: LoginResult) {
@@ -100,7 +100,7 @@ class SocialLoginManager(
         val signOutClient = GoogleSignIn.getClient(activity, gso)
         signOutClient.signOut()
             .addOnFailureListener { _ ->
-                activity.manager.showErrorDialog(R.string.error_social_signin)
+                activity.dialogManager.showErrorDialog(R.string.error_social_signin)
             }
     }
 
@@ -124,12 +124,12 @@ class SocialLoginManager(
             // An account without an id token counts as a failure and shows the error dialog.
             account.idToken?.let { idToken ->
                 loginCallback?.invoke("GOOGLE", idToken)
-            } ?: activity.manager.showErrorDialog(R.string.error_social_signin)
+            } ?: activity.dialogManager.showErrorDialog(R.string.error_social_signin)
         } catch (e: ApiException) {
             Logger.log("handleGoogleSignInResult() failed code=${e.statusCode}")
             // 사용자가 로그인을 취소한 경우(12501)는 오류를 표시하지 않음
             if (e.statusCode != GoogleSignInStatusCodes.SIGN_IN_CANCELLED) {
-                activity.manager.showErrorDialog(R.string.error_social_signin)
+                activity.dialogManager.showErrorDialog(R.string.error_social_signin)
             }
         }
     }

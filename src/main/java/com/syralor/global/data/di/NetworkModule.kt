@@ -99,17 +99,17 @@ object NetworkModule {
         }.asConverterFactory("application/json".toMediaType())
     }
 
-    fun provideUserAgentInterceptor(contextWrapper: SettingsApi): Interceptor {
-        class UserAgentInterceptor(private val contextWrapper: SettingsApi) : Interceptor {
+    fun provideUserAgentInterceptor(settingsApi: SettingsApi): Interceptor {
+        class UserAgentInterceptor(private val settingsApi: SettingsApi) : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 // This produces "ShopApp-android/<appVersion>; <device model>".
                 return chain.proceed(chain.request().newBuilder()
-                    .header("User-Agent", "ShopApp-android/${contextWrapper.appVersion}; " + Build.MODEL)
+                    .header("User-Agent", "ShopApp-android/${settingsApi.appVersion}; " + Build.MODEL)
                     .build(),
                 )
             }
         }
-        return UserAgentInterceptor(contextWrapper)
+        return UserAgentInterceptor(settingsApi)
     }
 
     /**

@@ -26,16 +26,16 @@ import data.toUpdateDeviceInformation
 
 /**
  * Implements UserApi by choosing, on each call, between the member data source and bundled JSON
- * read through contextWrapper, then mapping the response to a domain model.
+ * read through settingsApi, then mapping the response to a domain model.
  */
 class MemberRepositoryImplementation(
     private val memberDataSource: MemberDataSource,
-    private val contextWrapper: SettingsApi
+    private val settingsApi: SettingsApi
 ) : MemberRepository {
     override suspend fun myAccount(): MyAccount {
         val response =
             if (isMyAccountMocked()) {
-                val json = contextWrapper.readAsset("my_logout.json")
+                val json = settingsApi.readAsset("my_logout.json")
 
                 // Malformed or mismatched JSON makes decodeFromString throw a
                 // SerializationException, which reaches the caller.
@@ -72,7 +72,7 @@ class MemberRepositoryImplementation(
     override suspend fun getNotificationsSettingList(): NotificationSetting {
         val response =
             if (isNotificationMocked()) {
-                val json = contextWrapper.readAsset("notifications.json")
+                val json = settingsApi.readAsset("notifications.json")
 
                 Json.decodeFromString(NotificationsSettingResponse.serializer(), json)
             } else {
@@ -91,7 +91,7 @@ class MemberRepositoryImplementation(
         // was requested.
         val response =
             if (isNotificationMocked()) {
-                val json = contextWrapper.readAsset("notifications_receive.json")
+                val json = settingsApi.readAsset("notifications_receive.json")
 
                 Json
                     .decodeFromString(NotificationsSettingResponse.serializer(), json)

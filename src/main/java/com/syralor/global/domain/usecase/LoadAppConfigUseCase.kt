@@ -11,14 +11,14 @@ import app.network.api.ShippingApi
 
 class LoadAppConfigUseCase(
     private val globalRepository: ShippingApi,
-    private val contextWrapper: SettingsApi,
+    private val settingsApi: SettingsApi,
     private val preferencesStorage: HostApi,
 ) : ResultUseCase<Unit, AppConfigState>() {
     override suspend fun execute(input: Unit): AppConfigState {
         val appConfiguration = globalRepository.fetchAppConfigurations(
-            version = contextWrapper.getAppVersion(),
+            version = settingsApi.getAppVersion(),
             platform = "android",
-            deviceType = contextWrapper.getDeviceType(),
+            deviceType = settingsApi.getDeviceType(),
         )
         // Stored before the state is derived, so the configurations are kept even when the result
         // is Failure.
@@ -67,7 +67,7 @@ class LoadAppConfigUseCase(
         return if (preferencesStorage.getShippingCountry() != null) {
             element
         } else {
-            val country = list.firstOrNull { it.code == contextWrapper.getCountry() }
+            val country = list.firstOrNull { it.code == settingsApi.getCountry() }
             if (country != null) {
                 UrlManager.setCountryCode(country.code)
                 // Saving here means the next launch takes the first branch.

@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import sb.DebugLogger
 
 class MyViewModel(
-    private val contextWrapper: SettingsApi,
+    private val settingsApi: SettingsApi,
     private val getCartCountUseCase: GetCartCountUseCase,
     private val myAccountUseCase: MyAccountUseCase,
     private val isLoginUseCase: IsLoginUseCase,
@@ -127,7 +127,7 @@ class MyViewModel(
     private fun showError(error: Error) {
         // Without a network every error becomes InternetConnection and isLoading stays unchanged.
         // Only with one is the given error shown and loading cleared.
-        if (contextWrapper.isNetworkConnected.isFalse()) {
+        if (settingsApi.isNetworkConnected.isFalse()) {
             setState {
                 copy(error = Error.InternetConnection)
             }

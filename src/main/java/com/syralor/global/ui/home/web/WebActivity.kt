@@ -96,7 +96,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     private var clearHistoryOnLoad = false
 
     @Inject
-    lateinit var contextWrapper: SettingsApi
+    lateinit var settingsApi: SettingsApi
     private var storagePermissionLauncher: ActivityResultLauncher<String>? = null
     private var pendingDownload: Pair<String, String>? = null
 
@@ -132,12 +132,12 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             } else {
                 window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
-            if (bottomMenuData.isNotSetBottomMenu() && contextWrapper.isConnected()) {
+            if (bottomMenuData.isNotSetBottomMenu() && settingsApi.isConnected()) {
                 coroutineScope.cancel()
                 coroutineScope.launch {
                     delay(1000L)
                     // 1초 뒤에도 하단 메뉴 정보가 없으면 숨김
-                    if (bottomMenuData.isNotSetBottomMenu() && contextWrapper.isConnected()) {
+                    if (bottomMenuData.isNotSetBottomMenu() && settingsApi.isConnected()) {
                         navigationBarView.visibility = View.GONE
                     }
                 }
@@ -159,7 +159,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         Logger.debug("shouldOverrideUrlLoading : $url")
         val uri = url.parseUri()
         when {
-            contextWrapper.isConnected().isFalse() -> {
+            settingsApi.isConnected().isFalse() -> {
                 true.also { handleReceivedError(WebViewClient.ERROR_CONNECT) }
             }
 
@@ -255,7 +255,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
                 }
                 setOnFinishedListener {
                     if (height >= upDiff) {
-                        if (contextWrapper.isConnected()) reload()
+                        if (settingsApi.isConnected()) reload()
                         else setRefreshState(true, false)
                     }
                     this@WebActivity.scrollPosition.set(0)
@@ -319,7 +319,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
         if (layerPopup.isOpened && layerPopup.closeScript.isNotEmpty()) {
             evaluateScript(this.layerPopup.closeScript)
             this.layerPopup = this.layerPopup.copy(closeScript = "", isOpened = false)
-        } else if (contextWrapper.isConnected().isFalse()) {
+        } else if (settingsApi.isConnected().isFalse()) {
             ToastManager.showToastById(R.string.error_conn_toast, bottomMenuData.isShowBottomMenu)
         } else {
             if (!webView.canGoBack()) return false
@@ -780,7 +780,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     private fun callOnPageReady() {
-        if (contextWrapper.isConnected()) {
+        if (settingsApi.isConnected()) {
             setRefreshState(false, true)
         }
         hideLoading()
@@ -791,7 +791,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
     }
 
     fun reload() {
-        val isConnected = contextWrapper.isConnected()
+        val isConnected = settingsApi.isConnected()
         setRefreshState(isConnected.isFalse(), isConnected)
         animateScrollTo {
             webView.reload()
@@ -830,7 +830,7 @@ open class WebActivity : Hilt_WebActivity(), WebEventListener {
             WebViewClient.ERROR_HOST_LOOKUP, WebViewClient.ERROR_CONNECT -> {
                 run {
                     webView.stopLoading()
-                    setRefreshState(true, contextWrapper.isConnected())
+                    setRefreshState(true, settingsApi.isConnected())
                 }
             }
         }

@@ -25,7 +25,6 @@ internal inline fun <reified T : Any> String.parseJson(): T? = runCatching { par
 internal fun areNotificationsEnabled(context: Context) = context.areNotificationsEnabled()
 internal fun WebView.scrollToTop() = scrollTo(0, 0)
 
-internal val WebActivity.dialogManager: DialogManager get() = manager
 internal fun DialogManager.open(
     title: String,
     message: String,

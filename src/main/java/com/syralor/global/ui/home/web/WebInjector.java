@@ -7,6 +7,6 @@ import app.network.api.SettingsApi;
  */
 public final class WebInjector {
     public static void injectSettingsApi(WebActivity instance, SettingsApi settingsApi) {
-        instance.contextWrapper = settingsApi;
+        instance.settingsApi = settingsApi;
     }
 }

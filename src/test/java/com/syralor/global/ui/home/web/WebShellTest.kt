@@ -69,7 +69,7 @@ class WebShellTest {
         val intent = Intent(Intent.ACTION_VIEW).setClassName("com.syralor.global", WebActivity::class.java.name)
         url?.let { intent.putExtra("url", it) }
         return Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
-            .also { it.contextWrapper = FakeSettings() }
+            .also { it.settingsApi = FakeSettings() }
     }
 
     private fun WebActivity.web(): ShadowWebView = shadowOf(findViewById<SyralorWebView>(R.id.web_view))
@@ -292,8 +292,8 @@ class WebShellTest {
     @Test
     fun errorDialogIsNotStackedOnAShowingOne() {
         val activity = start()
-        activity.manager.showErrorDialog(R.string.error_social_signin)
-        activity.manager.showErrorDialog(R.string.error_social_signin)
+        activity.dialogManager.showErrorDialog(R.string.error_social_signin)
+        activity.dialogManager.showErrorDialog(R.string.error_social_signin)
         idle()
         assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
     }

@@ -15,7 +15,7 @@ import com.syralor.global.domain.usecase.preferences.SetShippingCountryUseCase
 import kotlinx.coroutines.launch
 
 open class ShippingCountryViewModel(
-    private val contextWrapper: SettingsApi,
+    private val settingsApi: SettingsApi,
     private val shippingCountryListUseCase: GetShippingCountriesUseCase,
     private val getShippingCountryUseCase: GetShippingCountryUseCase,
     private val setShippingCountryUseCase: SetShippingCountryUseCase,
@@ -69,7 +69,7 @@ open class ShippingCountryViewModel(
 
     private fun showError(error: Error) {
         // Without a network, the error passed in is replaced by InternetConnection.
-        if (contextWrapper.isNetworkConnected().isFalse()) {
+        if (settingsApi.isNetworkConnected().isFalse()) {
             // Only the error changes here; the loading flag is left as it is.
             reduceState {
                 it.copy(

@@ -19,7 +19,7 @@ import uimodel.NotificationReceiveItem
 import java.util.Date
 
 class NotificationsViewModel(
-    private val contextWrapper: SettingsApi,
+    private val settingsApi: SettingsApi,
     private val notificationsSettingListUseCase: NotificationSettingUseCase,
     private val setNotificationsSettingUseCase: SetNotificationsSettingUseCase,
     private val preferencesStorage: HostApi,
@@ -137,7 +137,7 @@ class NotificationsViewModel(
                 notificationList = data.notificationReceiveList.map {
                     // Push permission is read while mapping, so each item shows the device state
                     // at load time.
-                    NotificationReceiveItem.fromDomain(it, contextWrapper.isPushEnabled())
+                    NotificationReceiveItem.fromDomain(it, settingsApi.isPushEnabled())
                 },
             )
         }
@@ -150,7 +150,7 @@ class NotificationsViewModel(
         if (NotificationReceiveItem.isPushChannel(channel).isFalse) {
             changeReceive(channel, isReceive)
         } else {
-            if (contextWrapper.isPushEnabled()) {
+            if (settingsApi.isPushEnabled()) {
                 changeReceive(channel, isReceive)
             } else {
                 setEffect { NotificationsEffect.ShowDeviceNotificationDialog }
@@ -190,7 +190,7 @@ class NotificationsViewModel(
         setState {
             copy(
                 isLoading = false,
-                error = if (contextWrapper.isNetworkAvailable().isFalse()) {
+                error = if (settingsApi.isNetworkConnected.isFalse()) {
                     Error.InternetConnection
                 } else {
                     Error.ServiceConnection
@@ -213,6 +213,3 @@ class NotificationsViewModel(
         }
     }
 }
-
-/** The network check of SettingsApi (see SettingsApiProvider). */
-private fun SettingsApi.isNetworkAvailable(): Boolean = isNetworkConnected
